@@ -1,0 +1,19 @@
+package androidx.lifecycle.runtime;
+
+public final class R {
+
+  private R() {}
+
+  /** R.id subclass */
+  public static final class id {
+
+    private id() {}
+
+    public static final int view_tree_lifecycle_owner;
+
+    static {
+      view_tree_lifecycle_owner = 0x7f08088f;
+    }
+  }
+
+}

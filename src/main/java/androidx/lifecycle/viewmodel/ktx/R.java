@@ -1,0 +1,14 @@
+package androidx.lifecycle.viewmodel.ktx;
+
+public final class R {
+
+  private R() {}
+
+  /** R.id subclass */
+  public static final class id {
+
+    private id() {}
+
+    public static final int view_tree_view_model_store_owner = 0x7f080891;
+  }
+}

@@ -1,0 +1,16 @@
+package androidx.lifecycle.viewmodel.savedstate;
+
+public final class R {
+
+  private R() {}
+
+  /** R.id subclass */
+  public static final class id {
+
+    private id() {}
+
+    public static final int view_tree_saved_state_registry_owner = 0x7f080890;
+
+    public static final int view_tree_view_model_store_owner = 0x7f080891;
+  }
+}

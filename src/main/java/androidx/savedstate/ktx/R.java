@@ -1,0 +1,14 @@
+package androidx.savedstate.ktx;
+
+public final class R {
+
+  private R() {}
+
+  /** R.id subclass */
+  public static final class id {
+
+    private id() {}
+
+    public static final int view_tree_saved_state_registry_owner = 0x7f080890;
+  }
+}

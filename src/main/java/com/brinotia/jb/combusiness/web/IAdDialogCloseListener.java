@@ -1,0 +1,5 @@
+package com.brinotia.jb.combusiness.web;
+
+public interface IAdDialogCloseListener {
+    void onAdDialogClosed();
+}

@@ -1,0 +1,5 @@
+package com.brinotia.jb.hybrids.ui.pig;
+
+public class SuperReceiverCoinData {
+    public int coin;
+}

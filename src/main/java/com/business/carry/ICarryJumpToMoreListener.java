@@ -1,0 +1,8 @@
+package com.business.carry;
+
+/**
+ * Single callback with no arguments, so the jump carries no data.
+ */
+public interface ICarryJumpToMoreListener {
+    void onJumpToCarryMiddle();
+}

@@ -1,0 +1,8 @@
+package com.fennetec.extend;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.fennetec.extend";
+  public static final String BUILD_TYPE = "release";
+  public static final String EMOTION_URL = "";
+}

@@ -1,0 +1,42 @@
+package com.qualavel.client.homenews.welfare;
+
+import androidx.fragment.app.Fragment;
+
+import com.brinotia.jb.hybrids.ui.welfare.WelfareFragment;
+import com.qualavel.client.R;
+import com.qualavel.client.homenews.HomeTabView;
+import com.qualavel.client.homenews.IHomeTab;
+
+public class WelfareTab implements IHomeTab {
+
+    public static final String NAME = "welfare";
+
+    private HomeTabView homeTabView;
+
+    @Override
+    public Fragment getFragment() {
+        return new WelfareFragment();
+    }
+
+    @Override
+    public void decorateBottomTab(HomeTabView tabView) {
+        // The view is kept so setTabIcon can swap in remote icons later.
+        homeTabView = tabView;
+        tabView.setTabText("天天乐");
+        tabView.setTabIcon(R.drawable.sel_tab_welfare);
+    }
+
+    @Override
+    public void setTabIcon(String iconUrlSelected, String iconUrlNormal) {
+        // Icon URLs that arrive before decorateBottomTab are dropped, not queued.
+        if (homeTabView != null) {
+            homeTabView.setTabIcon(iconUrlSelected, iconUrlNormal);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+}

@@ -1,0 +1,9 @@
+package common.support.push;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * 极光推送服务
+ */
+public class JPushService extends JCommonService {
+}
