@@ -4,48 +4,48 @@ public final class R {
   private R() {}
 
   public static final class anim {
-    public static final int __widget_anim_bottom_in = 0x7F010000;
-    public static final int __widget_anim_bottom_out = 0x7F010001;
-    public static final int __widget_anim_no = 0x7F010002;
-    public static final int __widget_dialog_in_bottom = 0x7F010003;
-    public static final int __widget_dialog_in_left = 0x7F010004;
-    public static final int __widget_dialog_in_right = 0x7F010005;
-    public static final int __widget_dialog_in_top = 0x7F010006;
-    public static final int __widget_dialog_out_bottom = 0x7F010007;
-    public static final int __widget_dialog_out_left = 0x7F010008;
-    public static final int __widget_dialog_out_right = 0x7F010009;
-    public static final int __widget_dialog_out_top = 0x7F01000A;
-    public static final int __widget_enter_bottom_menu = 0x7F01000B;
-    public static final int __widget_exit_bottom_menu = 0x7F01000C;
-    public static final int __widget_scale_dialog_in = 0x7F01000D;
-    public static final int __widget_scale_dialog_in_anim = 0x7F01000E;
-    public static final int __widget_scale_dialog_out = 0x7F01000F;
-    public static final int __widget_scale_dialog_out_anim = 0x7F010010;
+    public static final int __widget_anim_bottom_in = 0x7F020000;
+    public static final int __widget_anim_bottom_out = 0x7F020001;
+    public static final int __widget_anim_no = 0x7F020002;
+    public static final int __widget_dialog_in_bottom = 0x7F020003;
+    public static final int __widget_dialog_in_left = 0x7F020004;
+    public static final int __widget_dialog_in_right = 0x7F020005;
+    public static final int __widget_dialog_in_top = 0x7F020006;
+    public static final int __widget_dialog_out_bottom = 0x7F020007;
+    public static final int __widget_dialog_out_left = 0x7F020008;
+    public static final int __widget_dialog_out_right = 0x7F020009;
+    public static final int __widget_dialog_out_top = 0x7F02000A;
+    public static final int __widget_enter_bottom_menu = 0x7F02000B;
+    public static final int __widget_exit_bottom_menu = 0x7F02000C;
+    public static final int __widget_scale_dialog_in = 0x7F02000D;
+    public static final int __widget_scale_dialog_in_anim = 0x7F02000E;
+    public static final int __widget_scale_dialog_out = 0x7F02000F;
+    public static final int __widget_scale_dialog_out_anim = 0x7F020010;
     private anim() {}
   }
 
   public static final class attr {
-    public static final int autoPlaying = 0x7F030073;
-    public static final int centerScale = 0x7F0300DA;
-    public static final int cp_color = 0x7F03017B;
-    public static final int cp_color_bg = 0x7F03017C;
-    public static final int cp_progress = 0x7F03017D;
-    public static final int cp_start_angle = 0x7F03017E;
-    public static final int cp_stroke_width = 0x7F03017F;
-    public static final int interval = 0x7F0302AF;
-    public static final int itemSpace = 0x7F0302E1;
-    public static final int moveSpeed = 0x7F0303CF;
-    public static final int my_progressbar_bg_color = 0x7F0303DA;
-    public static final int my_progressbar_color = 0x7F0303DB;
-    public static final int my_progressbar_enable = 0x7F0303DC;
-    public static final int my_progressbar_orientation = 0x7F0303DD;
-    public static final int orientation = 0x7F0303F2;
-    public static final int settingIcon = 0x7F0304B6;
-    public static final int settingIconVisible = 0x7F0304B7;
-    public static final int settingSwitch = 0x7F0304B8;
-    public static final int settingTitle = 0x7F0304B9;
-    public static final int showIndicator = 0x7F0304CF;
-    public static final int triangle_color = 0x7F03060C;
+    public static final int autoPlaying = 0x7F01038E;
+    public static final int centerScale = 0x7F01038F;
+    public static final int cp_color = 0x7F010390;
+    public static final int cp_color_bg = 0x7F010391;
+    public static final int cp_progress = 0x7F010392;
+    public static final int cp_start_angle = 0x7F010393;
+    public static final int cp_stroke_width = 0x7F010394;
+    public static final int interval = 0x7F010395;
+    public static final int itemSpace = 0x7F010396;
+    public static final int moveSpeed = 0x7F010397;
+    public static final int my_progressbar_bg_color = 0x7F010398;
+    public static final int my_progressbar_color = 0x7F010399;
+    public static final int my_progressbar_enable = 0x7F01039A;
+    public static final int my_progressbar_orientation = 0x7F01039B;
+    public static final int orientation = 0x7F01039C;
+    public static final int settingIcon = 0x7F01039D;
+    public static final int settingIconVisible = 0x7F01039E;
+    public static final int settingSwitch = 0x7F01039F;
+    public static final int settingTitle = 0x7F0103A0;
+    public static final int showIndicator = 0x7F0103A1;
+    public static final int triangle_color = 0x7F0103A2;
     private attr() {}
   }
 
@@ -259,8 +259,8 @@ public final class R {
      * @see #BannerLayout_showIndicator
      */
     public static final int[] BannerLayout = {
-      0x7F030073, 0x7F0300DA, 0x7F0302AF, 0x7F0302E1,
-      0x7F0303CF, 0x7F0303F2, 0x7F0304CF
+      0x7F01038E, 0x7F01038F, 0x7F010395, 0x7F010396,
+      0x7F010397, 0x7F01039C, 0x7F0103A1
     };
 
     /**
@@ -279,11 +279,11 @@ public final class R {
      * @see #CircleProgress_cp_stroke_width
      */
     public static final int[] CircleProgress = {
-      0x7F03017B, 0x7F03017C, 0x7F03017D, 0x7F03017E,
-      0x7F03017F
+      0x7F010390, 0x7F010391, 0x7F010392, 0x7F010393,
+      0x7F010394
     };
     public static final int[] LeftTriangleView = {
-      0x7F03060C
+      0x7F0103A2
     };
 
     /**
@@ -301,7 +301,7 @@ public final class R {
      * @see #MyProgressBar_my_progressbar_orientation
      */
     public static final int[] MyProgressBar = {
-      0x7F0303DA, 0x7F0303DB, 0x7F0303DC, 0x7F0303DD
+      0x7F010398, 0x7F010399, 0x7F01039A, 0x7F01039B
     };
 
     /**
@@ -319,7 +319,7 @@ public final class R {
      * @see #SettingItem_settingTitle
      */
     public static final int[] SettingItem = {
-      0x7F0304B6, 0x7F0304B7, 0x7F0304B8, 0x7F0304B9
+      0x7F01039D, 0x7F01039E, 0x7F01039F, 0x7F0103A0
     };
 
     private styleable() {}
