@@ -146,7 +146,7 @@ public class StyleNativeAd implements ToNativeAd {
         // A fresh container starts without state. Once a download has finished, it is handed the
         // saved id and state so it resumes there and does not restart.
         if (this.adState.compareTo(AdState.AD_STATE_DOWNLOADED) >= 0) {
-            ((AppAdDownloader) this.adContainer).onDownloadStateChanged(this.downloadId, this.adState);
+            ((AppAdDownloader) this.adContainer).onDownloadStateChanged(this.downloadId, app.sdk.core.state.AdState.valueOf(this.adState.name()));
         }
     }
 

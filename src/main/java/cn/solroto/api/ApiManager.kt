@@ -41,14 +41,17 @@ object ApiManager {
     lateinit var channel: String
     lateinit var host: String
     lateinit var context: Context
+    @set:JvmName("updateDebug")
     var isDebug = false
+
+    fun setDebug(debug: Boolean) { isDebug = debug }
 
     /**
      * lazy so that defaultMMKV is first reached after MMKV.initialize in init(). Touching kv
      * earlier fails.
      */
     private val kv: MMKV by lazy {
-        MMKV.defaultMMKV()
+        MMKV.mmkvWithID("cn.solroto.api", MMKV.MULTI_PROCESS_MODE)
     }
     private val MEDIA_TYPE = "application/json; charset=UTF-8".toMediaType()
     private val okHttpClient: OkHttpClient

@@ -34,7 +34,7 @@ object HeaderUtils {
     fun getVerName(context: Context): String {
         var verName: String = ""
         try {
-            verName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            verName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

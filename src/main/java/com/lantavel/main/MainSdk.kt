@@ -86,7 +86,7 @@ object MainSdk {
 
     interface Repo {
         
-        suspend fun currentUseSkin(): SkinData
+        suspend fun currentUseSkin(): SkinData?
 
         suspend fun addSkinData(data: SkinData): Boolean
         
@@ -96,7 +96,7 @@ object MainSdk {
         
         suspend fun mySkinList(): List<SkinData>
         
-        suspend fun updateUseSkin(data: SkinData): Boolean
+        suspend fun updateUseSkin(data: SkinData?): Boolean
 
         suspend fun emotionPageData(): List<Any>
 

@@ -27,7 +27,8 @@ class InputMethodSdkCallback : InputMethodSdk.Callback {
         context.startActivity(intent)
     }
 
-    override fun navMoreDouTu(context: Context) {
+    override fun navMoreDouTu(context: Context?) {
+        if (context == null) return
         val intent = Intent(context, EmotionDouTuActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)

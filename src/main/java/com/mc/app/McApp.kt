@@ -24,7 +24,7 @@ object McApp {
     /**
      * 接口请求域名
      */
-    private fun mcApiHost() = "http://api.example/"
+    private fun mcApiHost() = System.getProperty("mc.api.host") ?: System.getProperty("qualavel.api.host") ?: "http://api.example/"
 
     /**
      * 数据上报域名

@@ -1,5 +1,6 @@
 package com.mc.net
 
+import com.lantavel.main.MainSdk
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -7,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 val mcApi: McApi by lazy {
     // Built on first access; the interceptor adds the same three headers to every request.
     Retrofit.Builder()
-        .baseUrl("https://api.example/")
+        .baseUrl(MainSdk.hostUrl)
         .client(
             OkHttpClient.Builder()
                 .addInterceptor { chain ->

@@ -190,11 +190,11 @@ class MainSdkRepo : MainSdk.Repo {
         return SkinRepo.remove(data)
     }
 
-    override suspend fun updateUseSkin(data: SkinData): Boolean  {
+    override suspend fun updateUseSkin(data: SkinData?): Boolean  {
         return SkinRepo.updateUseSkin(data)
     }
 
-    override suspend fun currentUseSkin(): SkinData  {
+    override suspend fun currentUseSkin(): SkinData?  {
         return SkinRepo.currentUseSkin()
     }
 

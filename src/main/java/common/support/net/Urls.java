@@ -104,7 +104,8 @@ public class Urls {
      */
     public static void initBaseUrlManager(Context context) {
         CountUtil.debugSaveFile = false;
-        baseUrl = "https:";
+        mBaseUrlManager = new common.support.swienvironment.BaseUrlManager(context, HOST_PRODUCT_URL);
+        baseUrl = mBaseUrlManager.getBaseUrl();
         Logger.i("baseUrl :"+baseUrl);
     }
 
@@ -160,11 +161,11 @@ public class Urls {
      * holds. The test and pre constants above are not read by any of them.
      */
     public static String getAdApi(){
-        return Urls.HOST_PRODUCT_AD;
+        return resolve(Urls.HOST_PRODUCT_AD);
     }
 
     public static String getBaseBusUrl() {
-        return HOST_PRODUCT_BUS_URL;
+        return resolve(HOST_PRODUCT_BUS_URL);
     }
 
     public static String getDictUrl() {
@@ -176,19 +177,19 @@ public class Urls {
     }
 
     public static String getUserLoginUrl() {
-        return HOST_PRODUCT_LOGIN;
+        return resolve(HOST_PRODUCT_LOGIN);
     }
 
     public static String getBusUrl() {
-        return HOST_BUS_PRODUCT;
+        return resolve(HOST_BUS_PRODUCT);
     }
 
     public static String getEmotionUrl() {
-        return HOST_PRODUCT_EMOTION;
+        return resolve(HOST_PRODUCT_EMOTION);
     }
 
     public static String getEmotionUploadUrl() {
-        return HOST_EMOTION_UPLOAD;
+        return resolve(HOST_EMOTION_UPLOAD);
     }
 
 
@@ -202,10 +203,14 @@ public class Urls {
     }
 
     public static String getUserMessageUrl() {
-        return Urls.HOST_USER_PRODUCT_URL;
+        return resolve(Urls.HOST_USER_PRODUCT_URL);
 
     }
 
     public static String tk;
+
+    private static String resolve(String url) {
+        return mBaseUrlManager != null ? mBaseUrlManager.resolve(url) : url;
+    }
 
 }

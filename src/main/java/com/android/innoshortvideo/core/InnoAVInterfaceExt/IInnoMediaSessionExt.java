@@ -23,7 +23,7 @@ import sdk.android.innshortvideo.innimageprocess.filter.BasicFilter;
 import sdk.android.innshortvideo.innimageprocess.input.GLBaseRender;
 import sdk.android.innshortvideo.innimageprocess.input.ImageProcessAudioSource;
 import sdk.android.innshortvideo.innimageprocess.listener.WriteListener;
-import sdk.android.innshortvideo.innimageprocess.manager.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.output.ImageProcessBufferOut;
 import sdk.android.innshortvideo.innimageprocess.output.ImageProcessRecordOutput;
 

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.android.innshortvideo.innimageprocess.core.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.filter.BasicFilter;
 import sdk.android.innshortvideo.innimageprocess.filter.engine.EngineFilter;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumInput;
@@ -39,7 +39,7 @@ import sdk.android.innshortvideo.innimageprocess.input.ImageInput;
 import sdk.android.innshortvideo.innimageprocess.input.GLInputBase;
 import sdk.android.innshortvideo.innimageprocess.input.VideoInput;
 import sdk.android.innshortvideo.innimageprocess.input.GLBaseRender;
-import sdk.android.innshortvideo.innimageprocess.model.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 
 /**
  * Base for sessions that run one render source through a filter chain. The last filter in the

@@ -25,7 +25,7 @@ import sdk.android.innshortvideo.innimageprocess.filter.BasicFilter;
 import sdk.android.innshortvideo.innimageprocess.input.CameraImageInput;
 import sdk.android.innshortvideo.innimageprocess.input.ImageProcessAudioSource;
 import sdk.android.innshortvideo.innimageprocess.listener.IGLCameraListener;
-import sdk.android.innshortvideo.innimageprocess.manager.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.output.IImageProcessAudioEncodeTarget;
 import sdk.android.innshortvideo.innimageprocess.output.ImageProcessBufferOut;
 import sdk.android.innshortvideo.innimageprocess.output.ImageProcessTextureOut;

@@ -14,7 +14,7 @@ import com.brinotia.media.core.MediaCoreExport;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import sdk.android.innshortvideo.innimageprocess.core.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.filter.BasicFilter;
 import sdk.android.innshortvideo.innimageprocess.input.BaseVideoInput;
 import sdk.android.innshortvideo.innimageprocess.listener.ExportListener;

@@ -8,7 +8,7 @@ import com.android.innoshortvideo.core.InnoMediaView.InnoMediaVideoView;
 
 import java.util.ArrayList;
 
-import sdk.android.innshortvideo.innimageprocess.core.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.filter.BasicFilter;
 import sdk.android.innshortvideo.innimageprocess.input.ImageInput;
 import sdk.android.innshortvideo.innimageprocess.output.ImageProcessBufferOut;

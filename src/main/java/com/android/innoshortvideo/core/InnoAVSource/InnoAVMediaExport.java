@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.android.innshortvideo.innimageprocess.clip.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumExporter;
 import sdk.android.innshortvideo.innimageprocess.input.BaseVideoInput;
 import sdk.android.innshortvideo.innimageprocess.input.GifExportInput;

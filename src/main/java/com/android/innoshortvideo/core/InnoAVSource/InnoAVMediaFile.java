@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.android.innshortvideo.innimageprocess.clip.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 import sdk.android.innshortvideo.innimageprocess.input.AlbumInput;
 import sdk.android.innshortvideo.innimageprocess.input.GifPlaybackInput;
 import sdk.android.innshortvideo.innimageprocess.input.GLBaseRender;

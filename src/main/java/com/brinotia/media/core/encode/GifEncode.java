@@ -278,7 +278,9 @@ public class GifEncode implements VideoEncode{
                     }
 
                     GLES20.glReadPixels(0, 0, mEncodeWidth, mEncodeHeigth, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, mImageBuffer);
-                    Bitmap bmp = Bitmap.createBitmap(mImagePixels, mEncodeWidth, mEncodeHeigth, Bitmap.Config.ARGB_8888);
+                    // plain path: a CPU texture is read directly
+                    Bitmap cpuFrame = OpenGLHelper.readTexture(textureId, mEncodeWidth, mEncodeHeigth);
+                    Bitmap bmp = cpuFrame != null ? cpuFrame : Bitmap.createBitmap(mImagePixels, mEncodeWidth, mEncodeHeigth, Bitmap.Config.ARGB_8888);
                     if (bmp == null)
                         return;
                     if(mGifEncode != null) {

@@ -9,7 +9,7 @@ import com.xiaofan.adapter.AppBinder
 import com.xiaofan.extension.delayClick
 import com.xiaofan.extension.getDp
 
-private class EmotionHotPackBinder :
+class EmotionHotPackBinder :
 	AppBinder<EmotionHotPackData, MainItemEmotionHotPackBinding>() {
 	override fun convert(
 		holder: QuickViewBindingItemBinder.BinderVBHolder<MainItemEmotionHotPackBinding>,

@@ -44,7 +44,7 @@ class EmotionHotPackBinder2 : AppBinder<EmotionHotPackData, MainItemEmotionHotPa
             //未收藏则拉取详情后添加，已收藏则移除
             tvUse.delayClick {
                 (getPageInterface() as LifecycleOwner).lifecycleScope.launch {
-                    val repo = MainSdk.getRepo()
+                    val repo = MainSdk.repo
                     if (!repo.isEmotionHotPackCollected(data)) {
                         // Pictures are fetched and stored on the item before adding, so the saved
                         // pack carries its list.

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lantavel.main.MainSdk
 import com.lantavel.main.databinding.MainFragmentFastReplyBinding
 import com.solroto.base.stateful.StatefulFragment
 import com.xiaofan.adapter.AppAdapter
@@ -59,6 +60,8 @@ class FastReplyFragment : StatefulFragment<MainFragmentFastReplyBinding, List<Fa
 
         loadData(StatefulRequest.showDataLoading)
     }
+
+    override suspend fun requestData() = MainSdk.repo.fastReplyList()
 
     override fun updateUI(data: List<FastReplyFirstData>?) {
         // A null result is treated as an empty list, which clears the titles and skips the

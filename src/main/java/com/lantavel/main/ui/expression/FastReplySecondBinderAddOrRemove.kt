@@ -18,7 +18,7 @@ internal suspend fun FastReplySecondBinder.addOrRemoveFastReply(
         // The host page must be a FastReplyFragment or this cast throws. The reply is stored under
         // the title selected at this moment.
         val parentTitle = (this.pageInterface as FastReplyFragment).currentTitle()
-        if (repo.addFastReply(parentTitle = parentTitle, data = data)) {
+        if (repo.addFastReply(classification = parentTitle, data = data)) {
             toast("添加成功，可在输入法-语弹内查看")
             data.isCollect = true
         }

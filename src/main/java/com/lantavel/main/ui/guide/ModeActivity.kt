@@ -18,21 +18,21 @@ class ModeActivity : BindingActivity<MainActivityModeBinding>() {
             "您可自主选择输入法模式，我们均会保护您的个人信息和隐私，请您仔细阅读《用户协议》《隐私协议》".toSpannable()
         spannableString.setClickSpan(
             "《用户协议》",
-            MainSdk.getMainColor(),
+            MainSdk.mainColor,
             false,
             1f
         ) {
             // 用户协议
-            PrivacyWebViewActivity.launcher(this@ModeActivity, "用户协议", MainSdk.getUserUrl())
+            PrivacyWebViewActivity.launcher(this@ModeActivity, "用户协议", MainSdk.userUrl)
         }
         spannableString.setClickSpan(
             "《隐私协议》",
-            MainSdk.getMainColor(),
+            MainSdk.mainColor,
             false,
             1f
         ) {
             // 隐私协议
-            PrivacyWebViewActivity.launcher(this@ModeActivity, "隐私协议", MainSdk.getPrivacyUrl())
+            PrivacyWebViewActivity.launcher(this@ModeActivity, "隐私协议", MainSdk.privacyUrl)
         }
         binding.tvContent.setClickSpan(spannableString)
 

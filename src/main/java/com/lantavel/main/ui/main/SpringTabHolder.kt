@@ -8,7 +8,7 @@ import com.xiaofan.tabbar.TabHolder
 
 class SpringTabHolder(parent: ViewGroup) : TabHolder(parent, R.layout.__main_item_tab) {
 
-    private val tabLabel = itemView.findViewById<TextView>(R.id.tabLabel)
+    private val tabLabel = itemView.findViewById<TextView>(R.id.tabLabel)!!
 
     override fun convert(tab: ITabData) {
         // Throws ClassCastException for any tab that is not a SpringTabData.

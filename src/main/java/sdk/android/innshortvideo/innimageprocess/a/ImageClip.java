@@ -73,4 +73,10 @@ public class ImageClip {
     public Bitmap getBitmap() {
         return bitmap;
     }
+
+    // the names the callers use: source is the path, min/max size the start/end time, scale the volume
+    public String getPath() { return getSource(); }
+    public int getStartTime() { return getMinSize(); }
+    public int getEndTime() { return getMaxSize(); }
+    public float getVolume() { return getScale(); }
 }

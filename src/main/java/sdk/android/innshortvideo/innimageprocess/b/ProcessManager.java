@@ -201,6 +201,26 @@ public class ProcessManager {
         return queue.offer(block);
     }
 
+    // The names the sessions, filters and outputs call this class by.
+    public static ProcessManager getInstance() { return getShared(); }
+    public void release(GLRenderer renderer) { destroyRenderer(renderer); }
+    public void runSync(ProcessQueue.ExecuteBlock block) { queue.runSync(block); }
+    public boolean runAsync(ProcessQueue.ExecuteBlock block) { return submitOrDefer(block); }
+    public void makeCurrent() { bindCurrent(); }
+    /** This instance's own EGL context, once the queue has created it. */
+    public EGLContext getEglContext() {
+        final EGLContext[] ctx = new EGLContext[1];
+        runSync(new ProcessQueue.ExecuteBlock() { @Override public void execute() { ctx[0] = eglContext; } });
+        return ctx[0];
+    }
+    /** Creates the pbuffer surface (after setSharedContext made the context); 0 or the error code. */
+    public int initContext() {
+        recreatePbufferSurface();
+        runSync(new ProcessQueue.ExecuteBlock() { @Override public void execute() { } });
+        return consumeErrorCode();
+    }
+    public boolean isContextReady() { return surface != EGL14.EGL_NO_SURFACE && eglContext != EGL14.EGL_NO_CONTEXT; }
+
     public long getThreadId() {
         return queue.getThreadId();
     }

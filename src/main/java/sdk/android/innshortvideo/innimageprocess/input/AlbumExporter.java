@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import sdk.android.innshortvideo.innimageprocess.model.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 import sdk.android.innshortvideo.innimageprocess.helper.ProcessQueue;
 import sdk.android.innshortvideo.innimageprocess.listener.ExportListener;
 import sdk.android.innshortvideo.innimageprocess.output.IImageProcessAudioEncodeTarget;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sdk.android.innshortvideo.innimageprocess.model.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 import sdk.android.innshortvideo.innimageprocess.helper.ProcessQueue;
 import sdk.android.innshortvideo.innimageprocess.listener.PlayerProgressListener;
 

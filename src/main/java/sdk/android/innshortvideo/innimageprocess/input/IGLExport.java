@@ -3,7 +3,7 @@ package sdk.android.innshortvideo.innimageprocess.input;
 import java.util.List;
 
 import sdk.android.innshortvideo.innimageprocess.listener.ExportListener;
-import sdk.android.innshortvideo.innimageprocess.media.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 
 /**
  * Exports the clip list at width x height; the outcome is reported through exportListener as well

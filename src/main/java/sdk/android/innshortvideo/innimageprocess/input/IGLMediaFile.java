@@ -3,7 +3,7 @@ package sdk.android.innshortvideo.innimageprocess.input;
 import java.util.List;
 
 import sdk.android.innshortvideo.innimageprocess.listener.PlayerProgressListener;
-import sdk.android.innshortvideo.innimageprocess.media.ImageClip;
+import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
 
 /**
  * Source that plays a list of ImageClip items: init loads the list, update replaces it,

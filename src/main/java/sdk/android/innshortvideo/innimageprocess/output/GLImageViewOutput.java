@@ -3,8 +3,8 @@ package sdk.android.innshortvideo.innimageprocess.output;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import sdk.android.innshortvideo.innimageprocess.gl.GLRenderer;
-import sdk.android.innshortvideo.innimageprocess.gl.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.GLRenderer;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.helper.ProcessQueue;
 import sdk.android.innshortvideo.innimageprocess.input.GLBaseRender;
 

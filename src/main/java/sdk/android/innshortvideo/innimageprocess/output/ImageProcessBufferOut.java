@@ -9,7 +9,7 @@ import android.util.Log;
 import java.nio.IntBuffer;
 
 import sdk.android.innshortvideo.innimageprocess.filter.BasicFilter;
-import sdk.android.innshortvideo.innimageprocess.gl.ProcessManager;
+import sdk.android.innshortvideo.innimageprocess.b.ProcessManager;
 import sdk.android.innshortvideo.innimageprocess.helper.ProcessQueue;
 import sdk.android.innshortvideo.innimageprocess.input.GLBaseRender;
 
@@ -158,6 +158,9 @@ public class ImageProcessBufferOut extends BasicFilter {
     }
 
     private Bitmap readBitmap() {
+        // plain path: the frame drawn on the CPU
+        Bitmap cpuFrame = texture_out == null ? null : com.brinotia.media.core.glutils.OpenGLHelper.getTexture(texture_out[0]);
+        if (cpuFrame != null) return cpuFrame.copy(Bitmap.Config.ARGB_8888, false);
         int bitmapWidth = getWidth();
         int bitmapHeight = getHeight();
         int length = bitmapHeight * bitmapWidth;

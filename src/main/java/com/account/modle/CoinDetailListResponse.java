@@ -1,0 +1,40 @@
+package com.account.modle;
+
+import common.support.model.BaseResponse;
+import java.util.List;
+
+/**
+ * A page of the coin history of one day.
+ */
+public class CoinDetailListResponse extends BaseResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private int day;
+        private List<CoinDetail> list;
+
+        public int getDay() {
+            return day;
+        }
+
+        public void setDay(int day) {
+            this.day = day;
+        }
+
+        public List<CoinDetail> getList() {
+            return list;
+        }
+
+        public void setList(List<CoinDetail> list) {
+            this.list = list;
+        }
+    }
+}

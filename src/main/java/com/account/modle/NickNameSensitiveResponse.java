@@ -1,0 +1,19 @@
+package com.account.modle;
+
+import common.support.model.BaseResponse;
+import java.util.List;
+
+/**
+ * Sensitive or taken words found in a nickname (empty = accepted).
+ */
+public class NickNameSensitiveResponse extends BaseResponse {
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public void setData(List<String> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,8 @@
+package com.brinotia.media.core.encode;
+
+/** Kind of an encoded video frame. */
+public enum FrameType {
+    CONFIG,
+    IDR,
+    NORMAL
+}

@@ -1,0 +1,20 @@
+package com.fennetec.modle.response;
+
+import com.fennetec.modle.bean.EmotionBean;
+import common.support.model.BaseResponse;
+import java.util.List;
+
+/**
+ * A list of emotions (collected, recent, recommended, searched).
+ */
+public class EmotionResponse extends BaseResponse {
+    private List<EmotionBean> data;
+
+    public List<EmotionBean> getData() {
+        return data;
+    }
+
+    public void setData(List<EmotionBean> data) {
+        this.data = data;
+    }
+}

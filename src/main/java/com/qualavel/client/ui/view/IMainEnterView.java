@@ -1,0 +1,8 @@
+package com.qualavel.client.ui.view;
+
+/** The home screen as others see it. */
+public interface IMainEnterView {
+
+    /** The tracking code of the tab shown now. */
+    int getCurrentTabTracker();
+}

@@ -1,0 +1,5 @@
+package common.biz.event;
+
+/** Asks the make-money page to reload its home data. */
+public class DriveHomeRefreshEvent {
+}

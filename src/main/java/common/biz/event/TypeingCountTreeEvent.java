@@ -1,0 +1,5 @@
+package common.biz.event;
+
+/** The typed-characters count changed (the make-money page refreshes its typing tree). */
+public class TypeingCountTreeEvent {
+}

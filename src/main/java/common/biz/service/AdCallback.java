@@ -1,0 +1,6 @@
+package common.biz.service;
+
+/** Told when an ad popup has closed. */
+public interface AdCallback {
+    void OnAdClosed();
+}

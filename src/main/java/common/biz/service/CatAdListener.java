@@ -1,0 +1,5 @@
+package common.biz.service;
+
+/** Listener of a shown native render ad. */
+public interface CatAdListener {
+}

@@ -1,0 +1,5 @@
+package common.biz.service;
+
+/** Listener of a loading native render ad. */
+public interface CatAdLoadListener {
+}

@@ -1,0 +1,5 @@
+package common.support.base;
+
+/** The page a presenter reports back to. */
+public interface IBaseView {
+}

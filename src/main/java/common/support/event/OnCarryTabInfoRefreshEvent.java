@@ -1,0 +1,7 @@
+package common.support.event;
+
+/**
+ * EventBus event: The withdrawal tab's info must be reloaded.
+ */
+public class OnCarryTabInfoRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package common.support.event;
+
+/**
+ * EventBus event: The wallet's withdrawable amount changed; cash screens refresh.
+ */
+public class OnCashCarryChangeEvent {
+}

@@ -1,0 +1,7 @@
+package common.support.event;
+
+/**
+ * EventBus event: Asks the keyboard to show its settings panel.
+ */
+public class OnShowSettingKeyEvent {
+}

@@ -1,0 +1,27 @@
+package common.support.model;
+
+import java.util.List;
+
+/**
+ * Coin settings handed to the H5 page: exchange rate and the levels of a task.
+ */
+public class CoinConfig {
+    private int rate;
+    private List<CoinLevel> levels;
+
+    public int getRate() {
+        return rate;
+    }
+
+    public void setRate(int rate) {
+        this.rate = rate;
+    }
+
+    public List<CoinLevel> getLevels() {
+        return levels;
+    }
+
+    public void setLevels(List<CoinLevel> levels) {
+        this.levels = levels;
+    }
+}

@@ -1,0 +1,25 @@
+package common.support.model;
+
+/**
+ * Coin result handed back to the H5 page.
+ */
+public class CoinResult {
+    private int code;
+    private int coin;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public void setCoin(int coin) {
+        this.coin = coin;
+    }
+}

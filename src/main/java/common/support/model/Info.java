@@ -1,0 +1,88 @@
+package common.support.model;
+
+/**
+ * A daily task with its progress (status 1 = open, 2 = done not claimed, 3 = claimed).
+ */
+public class Info {
+    private int taskId;
+    private String title;
+    private String subTitle;
+    private int status;
+    private int prize;
+    private int maxNum;
+    private int finishNum;
+    private int duration = -1;
+    private UserTask coinTask;
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getPrize() {
+        return prize;
+    }
+
+    public void setPrize(int prize) {
+        this.prize = prize;
+    }
+
+    public int getMaxNum() {
+        return maxNum;
+    }
+
+    public void setMaxNum(int maxNum) {
+        this.maxNum = maxNum;
+    }
+
+    public int getFinishNum() {
+        return finishNum;
+    }
+
+    public void setFinishNum(int finishNum) {
+        this.finishNum = finishNum;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public UserTask getCoinTask() {
+        return coinTask;
+    }
+
+    public void setCoinTask(UserTask coinTask) {
+        this.coinTask = coinTask;
+    }
+}

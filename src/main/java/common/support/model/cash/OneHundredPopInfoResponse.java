@@ -1,0 +1,7 @@
+package common.support.model.cash;
+
+import common.support.model.BaseResponse;
+
+public class OneHundredPopInfoResponse extends BaseResponse {
+    public OneHundredPopInfo data;
+}

@@ -1,0 +1,5 @@
+package common.support.model.cpc;
+
+public class ApkOrderConfig {
+    public String name;
+}

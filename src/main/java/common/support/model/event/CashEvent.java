@@ -1,0 +1,7 @@
+package common.support.model.event;
+
+/**
+ * Posted after a withdrawal on the classic cash page.
+ */
+public class CashEvent {
+}

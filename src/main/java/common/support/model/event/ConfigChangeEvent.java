@@ -1,0 +1,7 @@
+package common.support.model.event;
+
+/**
+ * Posted when settings change.
+ */
+public class ConfigChangeEvent {
+}

@@ -1,0 +1,7 @@
+package common.support.model.event;
+
+/**
+ * Posted when a home dialog is dismissed.
+ */
+public class DialogDismissEvent {
+}

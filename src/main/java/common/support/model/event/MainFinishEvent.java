@@ -1,0 +1,7 @@
+package common.support.model.event;
+
+/**
+ * Asks the home screen to finish.
+ */
+public class MainFinishEvent {
+}

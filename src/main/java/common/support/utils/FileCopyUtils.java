@@ -1,0 +1,14 @@
+package common.support.utils;
+
+import java.io.File;
+
+public class FileCopyUtils {
+
+    public static boolean copyFile(File from, File to) {
+        return FileUtils.copyFile(from, to);
+    }
+
+    public static boolean copyFile(String from, String to) {
+        return FileUtils.copyFile(from, to);
+    }
+}

@@ -1,0 +1,20 @@
+package common.support.utils;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public class ResUtil {
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static String getString(Context context, int resId, Object... args) {
+        return context.getString(resId, args);
+    }
+
+    public static int getColor(Context context, int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+}

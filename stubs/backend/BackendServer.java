@@ -1,0 +1,416 @@
+/*
+ * Stand-in for the app's backend (kb-app, kb-bus, kb-user, kb-advertise, kb-emotion, kb-letter
+ * services and the track host of cn.solroto.api), which cannot be reached. A small HTTP server on
+ * 127.0.0.1 with in-memory state that the requests change; answers are computed from what was sent
+ * and stored. The app reaches it through the host setting (BaseUrlUtil: system property
+ * "qualavel.api.host" or the environment preference).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Legacy services answer in the envelope {code, message, data}: 200 success, 401 unknown token,
+ * 404 unknown endpoint, 1001 wrong SMS code, 6001 phone account on another device (retry with
+ * continueCode 6001), 6002 third-party account without a phone (bind it). Requests carry the
+ * headers token and deviceId.
+ * <p>
+ * The cn.solroto.api side (POST /track/events and any other path called through ApiManager) is
+ * checked as {@link ApiProtocol} describes: Client-Info decrypted, signature verified, body
+ * decrypted; a changed body or signature is refused with HTTP 400.
+ */
+public class BackendServer {
+
+    public static final int CODE_OK = 200;
+    public static final int CODE_BAD_TOKEN = 401;
+    public static final int CODE_UNKNOWN = 404;
+    public static final int CODE_BAD_SMS = 1001;
+    public static final int CODE_CONFIRM_PHONE = 6001;
+    public static final int CODE_BIND_PHONE = 6002;
+
+
+    private final HttpServer server;
+    private final ApiProtocol api;
+
+    // ---- state ----
+    /** Users by id. */
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    final Map<String, String> userByToken = new ConcurrentHashMap<>();
+    final Map<String, String> visitorByDevice = new ConcurrentHashMap<>();
+    final Map<String, String> userByMobile = new ConcurrentHashMap<>();
+    final Map<String, String> userByOpenId = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** ticket -> {userId, coin} of add-coin requests not confirmed yet. */
+    final Map<String, String[]> tickets = new ConcurrentHashMap<>();
+    /** The parameter configuration answered by getConfig; tests may change it. */
+    public final JsonObject config = new JsonObject();
+    /** Track events received, in order. */
+    public final List<JsonObject> trackEvents = Collections.synchronizedList(new ArrayList<>());
+    /** Client-Info headers received through the API protocol, decrypted. */
+    public final List<JsonObject> clientInfos = Collections.synchronizedList(new ArrayList<>());
+    /** Every request path received, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private final SecureRandom random = new SecureRandom();
+
+    static class User {
+        String userId;
+        String token;
+        String mobile = "";
+        String openId = "";
+        String nickName;
+        String headImg = "";
+        String deviceId = "";
+        boolean visitor;
+        long balance;
+        long coinToday;
+        double cashBalance;
+        final List<JsonObject> coinLog = new ArrayList<>();
+        final List<JsonObject> notices = new ArrayList<>();
+    }
+
+    public BackendServer(int port, String appId) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        api = new ApiProtocol(appId);
+        config.addProperty("coinExchangeRate", 10000);
+        config.addProperty("dailyCoinLimit", 10000);
+        config.addProperty("thirtyCentStatus", 0);
+        config.addProperty("emojiVersion", 1);
+        config.addProperty("qqGroupNum", "");
+        config.addProperty("ossEndpoint", "");
+        config.addProperty("ossBucket", "");
+        config.addProperty("ossAccessKeyId", "");
+        config.addProperty("ossAccessKeySecret", "");
+    }
+
+    public static BackendServer start(int port, String appId) throws IOException {
+        BackendServer s = new BackendServer(port, appId);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port", the value for the host setting. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Runs the stand-in alone: BackendServer [port] [appId]. Prints its address. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        String appId = args.length > 1 ? args[1] : "YOUR_APP_ID";
+        BackendServer s = start(port, appId);
+        System.out.println(s.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    /** The SMS code last sent to a phone (what the user would read on it). */
+    public String smsCodeFor(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            requests.add(ex.getRequestMethod() + " " + path);
+            byte[] body = readAll(ex.getRequestBody());
+            if (ex.getRequestHeaders().getFirst("Client-Info") != null) {
+                api.handle(this, ex, path, body);
+                return;
+            }
+            Map<String, Object> params = params(ex, body);
+            String route = route(path);
+            JsonObject answer = legacy(route, params, ex.getRequestHeaders().getFirst("token"),
+                    ex.getRequestHeaders().getFirst("deviceId"));
+            send(ex, 200, answer.toString());
+        } catch (Exception e) {
+            send(ex, 500, envelope(500, "stand-in error: " + e, null).toString());
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The service-relative part of a path: "/kb-user/user/login/mobile" gives "/user/login/mobile". */
+    static String route(String path) {
+        String p = path;
+        for (String prefix : new String[]{"/kb-emotion/bq", "/kb-emotion", "/kb-app", "/kb-bus", "/kb-user", "/kb-advertise", "/kb-letter"}) {
+            if (p.startsWith(prefix + "/")) return p.substring(prefix.length());
+        }
+        return p;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static Map<String, Object> params(HttpExchange ex, byte[] body) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) {
+            for (String pair : q.split("&")) {
+                if (pair.isEmpty()) continue;
+                int i = pair.indexOf('=');
+                String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+                String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+                out.put(k, v);
+            }
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.length > 0 && type != null && type.startsWith("application/json")) {
+            JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            if (e.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                    JsonElement v = m.getValue();
+                    out.put(m.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v);
+                }
+            }
+        }
+        return out;
+    }
+
+    static void send(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    private static String str(Map<String, Object> p, String k) {
+        Object v = p.get(k);
+        return v == null ? "" : v instanceof JsonElement ? ((JsonElement) v).toString() : String.valueOf(v);
+    }
+
+    // ------------------------------------------------------------------ legacy services
+
+    JsonObject legacy(String route, Map<String, Object> p, String token, String deviceId) {
+        String device = deviceId == null ? "" : deviceId;
+        switch (route) {
+            case "/checkcode/send":
+                return sendSms(str(p, "mobile"));
+            case "/user/login/mobile":
+                return loginMobile(p, device);
+            case "/third/party/user/login":
+                return thirdPartyLogin(p, device);
+            case "/get/config":
+                return envelope(CODE_OK, "ok", config.deepCopy());
+            default:
+                break;
+        }
+        // everything else acts for a known user
+        User u = token == null || token.isEmpty() ? null : userOf(token);
+        if (u == null) return envelope(CODE_BAD_TOKEN, "登录已失效，请重新登录", null);
+        switch (route) {
+            case "/update/user/info":
+                return envelope(CODE_OK, "ok", loginData(u));
+            case "/sub/mit/user/info":
+                if (!str(p, "nickName").isEmpty()) u.nickName = str(p, "nickName");
+                return envelope(CODE_OK, "ok", null);
+            case "/coin/add":
+                return addCoin(u, str(p, "eventId"));
+            case "/coin/confirm":
+                return confirmCoin(u, str(p, "ticket"));
+            case "/get/pocket/info":
+                return pocketInfo(u);
+            case "/get/notice/count":
+                return noticeCount(u);
+            default:
+                return envelope(CODE_UNKNOWN, "unknown endpoint " + route, null);
+        }
+    }
+
+    User userOf(String token) {
+        String id = userByToken.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    private User newUser(String device, boolean visitor) {
+        User u = new User();
+        u.userId = String.valueOf(100000 + users.size() + 1);
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.deviceId = device;
+        u.visitor = visitor;
+        u.nickName = (visitor ? "游客" : "用户") + u.userId;
+        users.put(u.userId, u);
+        userByToken.put(u.token, u.userId);
+        return u;
+    }
+
+    private JsonObject sendSms(String mobile) {
+        if (!mobile.matches("1\\d{10}")) return envelope(1002, "手机号格式不正确", null);
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(mobile, code);
+        return envelope(CODE_OK, "验证码已发送", null);
+    }
+
+    private JsonObject loginMobile(Map<String, Object> p, String device) {
+        if ("1".equals(str(p, "isVisitor"))) {
+            String id = visitorByDevice.get(device);
+            User u = id == null ? null : users.get(id);
+            if (u == null) {
+                u = newUser(device, true);
+                visitorByDevice.put(device, u.userId);
+            }
+            return envelope(CODE_OK, "ok", loginData(u));
+        }
+        String mobile = str(p, "mobile");
+        String sent = smsCodes.get(mobile);
+        if (sent == null || !sent.equals(str(p, "checkcode"))) return envelope(CODE_BAD_SMS, "验证码错误", null);
+        String id = userByMobile.get(mobile);
+        User u = id == null ? null : users.get(id);
+        if (u != null && !u.deviceId.equals(device) && !String.valueOf(CODE_CONFIRM_PHONE).equals(str(p, "continueCode"))) {
+            return envelope(CODE_CONFIRM_PHONE, "该手机号已在其他设备登录，是否继续登录？", null);
+        }
+        smsCodes.remove(mobile);
+        if (u == null) {
+            u = newUser(device, false);
+            u.mobile = mobile;
+            userByMobile.put(mobile, u.userId);
+        }
+        u.deviceId = device;
+        return envelope(CODE_OK, "ok", loginData(u));
+    }
+
+    private JsonObject thirdPartyLogin(Map<String, Object> p, String device) {
+        String openId = str(p, "mobile");
+        if (openId.isEmpty()) return envelope(1003, "授权信息缺失", null);
+        String id = userByOpenId.get(openId);
+        User u = id == null ? null : users.get(id);
+        if (u == null) {
+            String phone = str(p, "phone");
+            String sent = phone.isEmpty() ? null : smsCodes.get(phone);
+            if (sent == null || !sent.equals(str(p, "checkcode"))) {
+                return envelope(CODE_BIND_PHONE, "请先绑定手机号", null);
+            }
+            String existing = userByMobile.get(phone);
+            u = existing != null ? users.get(existing) : newUser(device, false);
+            u.mobile = phone;
+            userByMobile.put(phone, u.userId);
+            u.openId = openId;
+            userByOpenId.put(openId, u.userId);
+        }
+        u.deviceId = device;
+        return envelope(CODE_OK, "ok", loginData(u));
+    }
+
+    JsonObject loginData(User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("token", u.token);
+        d.addProperty("userId", u.userId);
+        d.addProperty("nickName", u.nickName);
+        d.addProperty("headImg", u.headImg);
+        d.addProperty("mobile", u.mobile);
+        d.add("account", account(u));
+        return d;
+    }
+
+    private JsonObject account(User u) {
+        JsonObject a = new JsonObject();
+        a.addProperty("balance", String.valueOf(u.balance));
+        a.addProperty("coinToday", String.valueOf(u.coinToday));
+        a.addProperty("cashBalance", u.cashBalance);
+        a.addProperty("hasBind", u.mobile.isEmpty() ? 0 : 1);
+        return a;
+    }
+
+    /** A ticket worth the event's coins: the number in the event id (at least 1), capped by the daily limit. */
+    private JsonObject addCoin(User u, String eventId) {
+        if (eventId.isEmpty()) return envelope(1004, "缺少事件", null);
+        long limit = config.has("dailyCoinLimit") ? config.get("dailyCoinLimit").getAsLong() : Long.MAX_VALUE;
+        if (u.coinToday >= limit) return envelope(1005, "今日金币已达上限", null);
+        String digits = eventId.replaceAll("\\D", "");
+        long coin = digits.isEmpty() ? 1 : Math.max(1, Long.parseLong(digits.substring(0, Math.min(6, digits.length()))) % 1000);
+        coin = Math.min(coin, limit - u.coinToday);
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, new String[]{u.userId, String.valueOf(coin), eventId});
+        JsonObject d = new JsonObject();
+        d.addProperty("ticket", ticket);
+        d.addProperty("coin", coin);
+        d.addProperty("balance", u.balance);
+        return envelope(CODE_OK, "ok", d);
+    }
+
+    private JsonObject confirmCoin(User u, String ticket) {
+        String[] t = tickets.get(ticket);
+        if (t == null || !t[0].equals(u.userId)) return envelope(1006, "奖励凭证无效", null);
+        tickets.remove(ticket);
+        long coin = Long.parseLong(t[1]);
+        u.balance += coin;
+        u.coinToday += coin;
+        JsonObject log = new JsonObject();
+        log.addProperty("eventId", t[2]);
+        log.addProperty("coin", coin);
+        log.addProperty("time", System.currentTimeMillis());
+        u.coinLog.add(log);
+        JsonObject d = new JsonObject();
+        d.addProperty("coin", coin);
+        d.addProperty("balance", u.balance);
+        d.addProperty("ticket", ticket);
+        return envelope(CODE_OK, "ok", d);
+    }
+
+    private JsonObject pocketInfo(User u) {
+        JsonObject d = account(u);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : u.coinLog) list.add(o);
+        d.add("list", list);
+        return envelope(CODE_OK, "ok", d);
+    }
+
+    private JsonObject noticeCount(User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("count", u.notices.size());
+        return envelope(CODE_OK, "ok", d);
+    }
+}

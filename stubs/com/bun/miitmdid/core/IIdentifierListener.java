@@ -1,0 +1,8 @@
+// Stand-in for the MSA OAID SDK (com.bun.miitmdid, native inside). Told whether the device offers the ids.
+package com.bun.miitmdid.core;
+
+import com.bun.miitmdid.supplier.IdSupplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}

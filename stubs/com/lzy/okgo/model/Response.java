@@ -1,0 +1,45 @@
+// Stand-in for OkGo's com.lzy.okgo.model.Response: the body converted from a call, or the failure.
+package com.lzy.okgo.model;
+
+public final class Response<T> {
+    private T body;
+    private Throwable exception;
+    private int code = -1;
+    private okhttp3.Response rawResponse;
+
+    public static <T> Response<T> success(T body, okhttp3.Response raw) {
+        Response<T> r = new Response<>();
+        r.body = body;
+        r.rawResponse = raw;
+        r.code = raw == null ? -1 : raw.code();
+        return r;
+    }
+
+    public static <T> Response<T> error(Throwable e, okhttp3.Response raw) {
+        Response<T> r = new Response<>();
+        r.exception = e;
+        r.rawResponse = raw;
+        r.code = raw == null ? -1 : raw.code();
+        return r;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    public okhttp3.Response getRawResponse() {
+        return rawResponse;
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the QQ SDK's QQToken (com.tencent.connect.auth): the app id, openid and access token of a session. */
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+    private long expiresAt;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() { return appId; }
+
+    public String getOpenId() { return openId; }
+
+    public void setOpenId(String openId) { this.openId = openId; }
+
+    public String getAccessToken() { return accessToken; }
+
+    public void setAccessToken(String token, String expiresInSeconds) {
+        this.accessToken = token;
+        long s = 0;
+        try {
+            s = Long.parseLong(expiresInSeconds);
+        } catch (Exception ignored) {
+        }
+        this.expiresAt = System.currentTimeMillis() + s * 1000L;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && openId != null && System.currentTimeMillis() < expiresAt;
+    }
+}
