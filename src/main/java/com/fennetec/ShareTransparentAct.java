@@ -1,5 +1,6 @@
 package com.fennetec;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 透明页：接收粘性分享事件，复制表情图片后分享到对应平台
  */
+@Route(path = "/keyboard/share")
 public class ShareTransparentAct extends AppCompatActivity {
 
     public interface ImageCopyState {

@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,6 +20,7 @@ import common.support.utils.StringUtils;
 import common.support.utils.ToastUtils;
 import common.support.widget.loading.LoadingDialog;
 
+@Route(path = "/account/bindinvitecode")
 public class BindInviteCodeActivity extends BaseActivity {
 
     private ClearEditText editCode;

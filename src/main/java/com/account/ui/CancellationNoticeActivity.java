@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import common.support.utils.UIUtils;
  * Notice page shown before account cancellation. The right button goes on to LogOutAccountActivity
  * only when the agreement box is ticked. The left button just closes this page.
  */
+@Route(path = "/account/cancellationnotice")
 public class CancellationNoticeActivity extends BaseActivity {
     private TextView leftBtn;
     private TextView rightBtn;

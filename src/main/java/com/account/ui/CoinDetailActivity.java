@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the coin balance summary and a paged coin list for one day, chosen by dateType.
  */
+@Route(path = "/account/coindetail")
 public class CoinDetailActivity extends BaseMvpActivity<ICoinDetailView, CoinDetailPresenter> implements ICoinDetailView,
         View.OnClickListener {
     private ImageView btBackView;

@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import java.util.HashMap;
  * Lists help topics from HelperDataUtil. Tapping a topic opens HelperItemActivity with that
  * topic's questions.
  */
+@Route(path = "/setting/helper")
 public class HelperActivity extends BaseActivity implements OnItemClickListener {
 
 

@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +21,7 @@ import common.support.utils.CountUtil;
  * Shows the questions of one help topic passed in by HelperActivity, with the same feedback entry
  * point.
  */
+@Route(path = "/setting/helper/item")
 public class HelperItemActivity extends BaseActivity {
 
 

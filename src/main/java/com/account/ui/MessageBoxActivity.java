@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts the two message tabs (interactive first, system second) and routes a tapped message to its
  * target screen by its jump code.
  */
+@Route(path = "/account/messagebox")
 public class MessageBoxActivity extends BaseActivity implements IMessageJump {
 
     /**

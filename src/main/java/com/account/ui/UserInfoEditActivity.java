@@ -1,5 +1,6 @@
 package com.account.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,6 +41,7 @@ import java.util.HashMap;
  * Edits the profile fields. The nickname is edited on its own screen; gender and birthday are
  * edited in bottom pickers and saved to the server before being stored locally.
  */
+@Route(path = "/account/edituserinfo")
 public class UserInfoEditActivity extends BaseActivity {
     private static final int REQUEST_CODE = 10001;
     private RelativeLayout relayNiChen;

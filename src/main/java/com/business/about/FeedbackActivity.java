@@ -1,5 +1,6 @@
 package com.business.about;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -60,6 +61,7 @@ import java.util.UUID;
  * One form sends either feedback or a report. isFeedBack picks the mode and rightTv toggles it.
  * Submit needs at least 10 characters of content and a non-empty contact.
  */
+@Route(path = "/business/setting/feedback")
 public class FeedbackActivity extends BaseActivity
 {
     private TextView         leftIcon, titleTv, rightTv, numTv, doCommit, qqTv, txtReportLabel;

@@ -1,5 +1,6 @@
 package com.business.carry;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,6 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Wallet screen. The first response from getCarryCashInfo builds the channel widget and the tabs.
  * Later responses only push new data into the widgets that already exist.
  */
+@Route(path = "/business/cash/carry")
 public class CarryCashActivity extends BaseActivity implements IBindListener, IRequestCarryCash {
     public static final String CARRY_WITHDRAWAL_CASH = "CARRY_WITHDRAWAL_CASH";
     public static final String COIN_CASH = "COIN_CASH";

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 提现金额item adapter
  */
-public class WithDrawalAmountAdapter extends MsBaseRecycleAdapter {
+public class WithDrawalAmountAdapter extends MsBaseRecycleAdapter<WithDrawAmounts> {
 
     // 每日首次提现活动
     private static final int FIRST_AMOUNT = 9;

@@ -25,7 +25,7 @@ import java.util.List;
  * List of collected albums, each with cover, name, image count and collect count. In edit mode
  * each row shows a check box and drag handle.
  */
-public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter {
+public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter<EmotionAlbumData> {
     public static final int VIEWTYPE_ALBUM_EMOTION = 0x00000010;
     public static final int VIEWTYPE_SINGLE_EMOTION = 0x00000008;
     boolean isEditorMode = false;

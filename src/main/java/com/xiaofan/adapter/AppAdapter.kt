@@ -12,6 +12,3 @@ open class AppAdapter(val pageInterface: Any? = null) : BaseBinderAdapter(), Loa
     /** The view type the adapter gives to items of [clazz]. */
     fun itemType(clazz: Class<*>): Int = findViewType(clazz)
 }
-
-/** An [AppAdapter] for this page, set up by [block]. */
-fun Any.appAdapter(block: AppAdapter.() -> Unit = {}): AppAdapter = AppAdapter(this).apply(block)

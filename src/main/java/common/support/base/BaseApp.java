@@ -8,7 +8,10 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.lang.reflect.Method;
 
 import java.util.List;
 
@@ -71,7 +74,24 @@ public class BaseApp extends Application {
             ARouter.openLog();
             ARouter.openDebug();
         }
+        registerRouteTables();
         ARouter.init(this);
+    }
+
+    /**
+     * What ARouter's auto-register build plugin does: hands the route tables that arouter-compiler wrote for
+     * this module to the router before init, so that init doesn't scan the APK's dex files for them.
+     */
+    private static void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$app");
+            }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The name of the process this instance runs in, as the system reports it. */

@@ -42,6 +42,10 @@ public abstract class BaseFragment extends Fragment {
     public void onFirstVisibleAfterResume() {
     }
 
+    /** Reports that the user sees the fragment (each time it is resumed while visible). */
+    protected void trackDataShow() {
+    }
+
     /** Whether the view has been made and {@link #afterCreate(Bundle)} ran. */
     public boolean isViewLoaded() {
         return viewLoaded && mRootView != null;
@@ -90,6 +94,7 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (userVisible && !isHidden()) {
+            trackDataShow();
             onFirstVisibleAfterResume();
         }
     }

@@ -1,5 +1,6 @@
 package com.fennetec.ui.album;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -78,6 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 表情显示操作页面
  */
+@Route(path = "/express/emotion/single")
 public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotionShareDialog, IAlbumAction {
     //状态栏占位
     private View titleBar;

@@ -1,5 +1,6 @@
 package com.fennetec.ui.album;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
@@ -57,6 +58,7 @@ import org.greenrobot.eventbus.EventBus;
  * Detail screen for one album: header info, a four-column image grid, three recommended albums,
  * and collect, share and report actions. The share dialog calls back through IEmotionShareDialog.
  */
+@Route(path = "/express/emotion/detail")
 public class ExpressionAlbumDetailActivity extends BaseActivity implements IEmotionShareDialog {
 
     public static final String ALBUM_ID = "ALBUM_ID";

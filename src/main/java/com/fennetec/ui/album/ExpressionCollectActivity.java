@@ -1,5 +1,6 @@
 package com.fennetec.ui.album;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.util.List;
  * Screen with one tab per collect page, a right title button that toggles the current page's
  * manage mode, and a first-run guide overlay.
  */
+@Route(path = "/collect/my")
 public class ExpressionCollectActivity extends BaseActivity {
     public static final String SELECT_TAB_KEY = "SELECT_TAB_KEY";
 

@@ -133,7 +133,7 @@ public class XRefreshView extends LinearLayout {
         if (recyclerView == null || !(recyclerView.getAdapter() instanceof BaseRecyclerAdapter)) {
             return;
         }
-        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) recyclerView.getAdapter();
+        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
         View footer = adapter.getCustomLoadMoreView();
         adapter.showFooter(pullLoadEnable);
         if (footer instanceof XRefreshViewFooter) {

@@ -77,10 +77,6 @@ public class Environment {
         return strategy().getCandidatesGoldAreaHeight();
     }
 
-    public int getKeyHeight() {
-        return strategy().getKeyHeight();
-    }
-
     /** The user changed the keyboard height scale. */
     public void onKeyboardScaleChanged() {
         strategy().setKeyboardScale(Settings.getPortraitScale(), Settings.getLandscapeScale());

@@ -8,7 +8,6 @@ public class KeyRecordTracker {
     private static final KeyRecordTracker INSTANCE = new KeyRecordTracker();
 
     private int keysSinceChoice;
-    private int lastKeyCode;
 
     private KeyRecordTracker() {
     }
@@ -18,15 +17,10 @@ public class KeyRecordTracker {
     }
 
     public void onProcessKey(int keyCode) {
-        lastKeyCode = keyCode;
         keysSinceChoice++;
     }
 
     public void reset() {
         keysSinceChoice = 0;
-    }
-
-    public int getKeysSinceChoice() {
-        return keysSinceChoice;
     }
 }

@@ -72,10 +72,6 @@ public class KeyboardManager {
         return mode() == MODE_HW;
     }
 
-    public boolean isWBKeyBoardMode() {
-        return mode() == MODE_WB;
-    }
-
     /** Mode reported with events: 1 26 keys, 2 9 keys, 3 stroke, 4 handwriting, 5 wubi, 0 English. */
     public int getKeyboardModeTrackerValue() {
         if (englishMode) {

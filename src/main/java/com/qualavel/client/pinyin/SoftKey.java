@@ -48,14 +48,6 @@ public class SoftKey {
         return mKeyCode == 0 && mKeyLabel.length() > 0;
     }
 
-    public int width() {
-        return mRight - mLeft;
-    }
-
-    public int height() {
-        return mBottom - mTop;
-    }
-
     public boolean contains(int x, int y) {
         return x >= mLeft && x < mRight && y >= mTop && y < mBottom;
     }

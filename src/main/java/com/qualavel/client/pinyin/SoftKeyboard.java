@@ -117,10 +117,6 @@ public class SoftKeyboard {
         return mRows;
     }
 
-    public int getSkbXmlId() {
-        return mSkbXmlId;
-    }
-
     public boolean getStickyFlag() {
         return mSticky;
     }

@@ -1,5 +1,6 @@
 package com.qualavel.client.provider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.qualavel.client.App;
@@ -11,6 +12,7 @@ import common.support.provider.IMainAppProvider;
 
 import java.io.File;
 
+@Route(path = "/main/model/app")
 public class IMainAppProviderImp implements IMainAppProvider{
 
     @Override

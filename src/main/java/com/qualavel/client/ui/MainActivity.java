@@ -1,5 +1,6 @@
 package com.qualavel.client.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -130,6 +131,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import skin.support.content.res.SkinCompatResources;
 
+@Route(path = "/main/index1")
 public class MainActivity extends AppCompatActivity implements MiitHelper.AppIdsUpdater, ITrialModeL {
     private CpcAppStoreReceiver cpcAppStoreReceiver;
 

@@ -1,5 +1,6 @@
 package com.qualavel.client.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import skin.support.content.res.SkinCompatResources;
  * Trampoline screen: it routes by the "type" extra and then finishes immediately, without waiting
  * for the target.
  */
+@Route(path = "/main/router")
 public class RouterActivity extends AppCompatActivity {
 
     private static final int TYPE_KEYBOARD_TASK = 1;

@@ -1,5 +1,6 @@
 package com.qualavel.client.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Invisible host activity that carries out one pending sticky EventBus request (open a URL, open
  * an app, or share) and then finishes itself.
  */
+@Route(path = "/main/transparent")
 public class TransparentActivity extends AppCompatActivity {
 
     private static Handler handler;

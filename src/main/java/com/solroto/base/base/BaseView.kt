@@ -4,12 +4,16 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.xiaofan.adapter.AppAdapter
 
 /**
  * A page: a [BaseActivity] or a fragment that implements it. The extensions below reach the
  * activity behind the page, its fragment manager, and open the next page.
  */
-interface BaseView
+interface BaseView {
+    /** A list adapter whose binders reach this page, set up by [block]. */
+    fun appAdapter(block: AppAdapter.() -> Unit = {}): AppAdapter = AppAdapter(this).apply(block)
+}
 
 /** The activity behind this page (the fragment's host for a fragment). */
 fun BaseView.getActivity(): FragmentActivity = when (this) {

@@ -14,15 +14,16 @@ import java.util.List;
 /**
  * List adapter over {@link #mDatas}: every item uses the layout given to the constructor; a
  * subclass makes the holder ({@link #setViewHolder}), fills it ({@link #bindView}) and wires its
- * clicks ({@link #bindEvent}). An optional header view sits above the items; positions handed to
- * the subclass and the click listener are item positions (the header not counted).
+ * clicks ({@link #bindEvent}). T is the item type (raw subclasses get Object items). An optional
+ * header view sits above the items; positions handed to the subclass and the click listener are
+ * item positions (the header not counted).
  */
-public abstract class MsBaseRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class MsBaseRecycleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
 
     protected Context context;
-    protected ArrayList mDatas = new ArrayList();
+    protected ArrayList<T> mDatas = new ArrayList<>();
     private final int layoutId;
     private View headerView;
     private BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
@@ -40,7 +41,7 @@ public abstract class MsBaseRecycleAdapter extends RecyclerView.Adapter<Recycler
 
     /** Replaces the items. */
     @SuppressWarnings("unchecked")
-    public void setData(List data) {
+    public void setData(List<T> data) {
         mDatas.clear();
         if (data != null) {
             mDatas.addAll(data);
@@ -50,7 +51,7 @@ public abstract class MsBaseRecycleAdapter extends RecyclerView.Adapter<Recycler
 
     /** Appends items after the current ones. */
     @SuppressWarnings("unchecked")
-    public void addDatas(List data) {
+    public void addDatas(List<T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
@@ -59,7 +60,14 @@ public abstract class MsBaseRecycleAdapter extends RecyclerView.Adapter<Recycler
         notifyItemRangeInserted(start, data.size());
     }
 
-    public List getDatas() {
+    /** Inserts one item at the item position (at the end when the list is shorter). */
+    public void addData(T data, int position) {
+        int at = Math.max(0, Math.min(position, mDatas.size()));
+        mDatas.add(at, data);
+        notifyItemInserted(at + (hasHeader() ? 1 : 0));
+    }
+
+    public List<T> getDatas() {
         return mDatas;
     }
 
@@ -112,7 +120,7 @@ public abstract class MsBaseRecycleAdapter extends RecyclerView.Adapter<Recycler
         if (position < 0 || position >= mDatas.size()) {
             return;
         }
-        final Object data = mDatas.get(position);
+        final T data = mDatas.get(position);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(v, position, data);

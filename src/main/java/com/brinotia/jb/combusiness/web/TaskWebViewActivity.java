@@ -1,5 +1,6 @@
 package com.brinotia.jb.combusiness.web;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -85,6 +86,7 @@ import org.json.JSONObject;
  * 任务中心WebViewActivity，提供给h5调用的原生方法
  */
 
+@Route(path = "/combusiness/webview")
 public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareManager.ShareListener {
 
     private final String TAG = TaskWebViewActivity.class.getSimpleName();

@@ -2,8 +2,8 @@ package com.brinotia.jb.makeexpression.make;
 
 /** A text colour pair: the fill of the letters and the colour of their outline. */
 public class TextColor {
-    public final int solidColor;
-    public final int borderColor;
+    public int solidColor;
+    public int borderColor;
 
     public TextColor(int solidColor, int borderColor) {
         this.solidColor = solidColor;

@@ -1,5 +1,6 @@
 package com.brinotia.jb.makeexpression.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.content.ContentResolver;
@@ -55,6 +56,7 @@ import java.util.logging.Logger;
  * 主要是用来读取本地多媒体资源
  */
 
+@Route(path = "/expression/emotion/album")
 public class AlbumActivity extends AppCompatActivity implements AlbumContract.View {
   private static final Logger logger = Logger.getLogger("AlbumActivity");
   /**

@@ -1,5 +1,6 @@
 package com.brinotia.jb.makeexpression.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import java.util.List;
  * and an optional buzzword popup. Which actions appear depends on whether the expression is local
  * (justEditExpression), whether it is a template, and whether the user uploaded it.
  */
+@Route(path = "/expression/emotion/browse")
 public class ExpressionBrowseActivity extends AppCompatActivity implements TagGroup.OnTagClickListener,
         ExpressionTextAdapter.TextCheckListener, ShareManager.ShareListener, ExpressionBrowseView.ExpressionBrowseFixedListener {
 

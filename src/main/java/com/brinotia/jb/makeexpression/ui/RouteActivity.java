@@ -1,5 +1,6 @@
 package com.brinotia.jb.makeexpression.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import common.support.utils.StringUtils;
  * 根据传入type判断要启动的具体的ui(图集、相机、表情制作、搜索)
  *
  */
+@Route(path = "/expression/emotion/route")
 public class RouteActivity extends Activity {
 
     /**

@@ -3,35 +3,20 @@ package com.fennetec.widget.refresh.recyclerview;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A list adapter that can end with a load-more footer ({@link #setCustomLoadMoreView}). Subclasses give their
- * items through {@link #getAdapterItemCount()}, {@link #onCreateViewHolder(ViewGroup, int, boolean)} and
- * {@link #onBindViewHolder(RecyclerView.ViewHolder, int, boolean)}; positions there are item positions.
+ * The app's item adapter ({@link common.support.base.adapter.BaseRecyclerAdapter}) that can also end with a
+ * load-more footer ({@link #setCustomLoadMoreView}), as the lists inside an {@code XRefreshView} do. Positions
+ * given to the subclass are item positions.
  */
-public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter extends common.support.base.adapter.BaseRecyclerAdapter {
 
-    protected static final int VIEW_TYPE_ITEM = -4;
     protected static final int VIEW_TYPE_FOOTER = -3;
 
     private View customLoadMoreView;
     private boolean footerShown = true;
-
-    /** A holder for a view the adapter made itself (the footer). */
-    public abstract VH getViewHolder(View view);
-
-    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
-
-    public abstract void onBindViewHolder(VH holder, int position, boolean isItem);
-
-    /** The number of items, without the footer. */
-    public abstract int getAdapterItemCount();
-
-    /** The view type of the item at {@code position}. */
-    public int getAdapterItemViewType(int position) {
-        return VIEW_TYPE_ITEM;
-    }
 
     public void setCustomLoadMoreView(View footerView) {
         this.customLoadMoreView = footerView;
@@ -68,8 +53,9 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
         return isFooter(position) ? VIEW_TYPE_FOOTER : getAdapterItemViewType(position);
     }
 
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_FOOTER && customLoadMoreView != null) {
             if (customLoadMoreView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) customLoadMoreView.getParent()).removeView(customLoadMoreView);
@@ -79,11 +65,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
         return onCreateViewHolder(parent, viewType, true);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (!isFooter(position)) {
-            onBindViewHolder((VH) holder, position, true);
+            onBindViewHolder(holder, position, true);
         }
     }
 }

@@ -89,10 +89,6 @@ public abstract class BaseDimensStrategy {
         return isPortrait;
     }
 
-    public int getScreenWidth() {
-        return mScreenWidth;
-    }
-
     /** New keyboard scales (from the height setting); the key height follows. */
     public void setKeyboardScale(float portraitScale, float landscapeScale) {
         mKeyboardPortraitScale = portraitScale;

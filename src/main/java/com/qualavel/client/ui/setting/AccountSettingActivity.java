@@ -1,5 +1,6 @@
 package com.qualavel.client.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.util.List;
  * Shows the WeChat (openType 2) and QQ (openType 3) bindings. Tapping a row binds the account if
  * it is unbound, or asks for confirmation to unbind it if it is bound.
  */
+@Route(path = "/inputmethod/account/setting")
 public class AccountSettingActivity extends BaseMvpActivity<IAccountSettingView, AccountSettingPresenter> implements IAccountSettingView {
     private LinearLayout wxLayout, qqLayout;
     private TextView wxName, qqName, logout;

@@ -1,5 +1,6 @@
 package com.qualavel.client.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -47,6 +48,7 @@ import java.util.Map;
  * 输入设置，键盘设置，权限设置，推送设置，金币设置
  */
 
+@Route(path = "/inputmethod/supercoin")
 public class InputSettingActivity extends BaseActivity implements SettingInputAdapter.ItemViewListener, SettingInputAdapter.ItemChangeListener {
 
     private RecyclerView recycleView;

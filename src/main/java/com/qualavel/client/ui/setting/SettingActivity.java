@@ -1,5 +1,6 @@
 package com.qualavel.client.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Top-level settings list. Each row is an InputSwitch, and clicks are dispatched by the row's
  * title.
  */
+@Route(path = "/inputmethod/setting")
 public class SettingActivity extends BaseActivity implements SettingInputAdapter.ItemViewListener, SettingInputAdapter.ItemChangeListener {
     private SettingInputAdapter settingInputAdapter;
     private RecyclerView recycleView;

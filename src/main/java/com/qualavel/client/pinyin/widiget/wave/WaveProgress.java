@@ -51,15 +51,6 @@ public class WaveProgress extends View {
         invalidate();
     }
 
-    public boolean isShowWave() {
-        return mShowWave;
-    }
-
-    public void setWaterLevelRatio(float ratio) {
-        mWaterLevelRatio = ratio;
-        invalidate();
-    }
-
     public void setWaveShiftRatio(float ratio) {
         mWaveShiftRatio = ratio;
         invalidate();

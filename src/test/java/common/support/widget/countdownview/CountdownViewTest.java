@@ -1,0 +1,51 @@
+package common.support.widget.countdownview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The countdown of the account deletion and the coin tasks: its text and its end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CountdownViewTest {
+
+    @Test
+    public void formatRoundsUpToWholeSecondsAndAddsDays() {
+        assertEquals("00:00:00", CountdownView.format(0));
+        assertEquals("00:00:01", CountdownView.format(1));
+        assertEquals("01:01:01", CountdownView.format(3661000));
+        assertEquals("2天 03:00:00", CountdownView.format((2 * 24 + 3) * 3600 * 1000L));
+    }
+
+    @Test
+    public void countdownTicksAndTellsItsEndOnce() {
+        CountdownView view = new CountdownView(RuntimeEnvironment.getApplication());
+        AtomicInteger ends = new AtomicInteger();
+        view.setOnCountdownEndListener(cv -> ends.incrementAndGet());
+        view.start(3000);
+        assertEquals("00:00:03", view.getText());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0, ends.get());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, ends.get());
+        assertEquals("00:00:00", view.getText());
+
+        // a start with no time left ends at once
+        view.start(0);
+        assertEquals(2, ends.get());
+    }
+}
