@@ -71,6 +71,11 @@ public class InputSwitch implements Parcelable {
         return needSwitchStatus;
     }
 
+    /** Same as {@link #isNeedSwitchStatus()}, for Kotlin callers using the property form. */
+    public boolean getNeedSwitchStatus() {
+        return needSwitchStatus;
+    }
+
     public void setNeedSwitchStatus(boolean needSwitchStatus) {
         this.needSwitchStatus = needSwitchStatus;
     }
@@ -84,6 +89,11 @@ public class InputSwitch implements Parcelable {
     }
 
     public boolean isSwitchStatus() {
+        return switchStatus;
+    }
+
+    /** Same as {@link #isSwitchStatus()}, for Kotlin callers using the property form. */
+    public boolean getSwitchStatus() {
         return switchStatus;
     }
 

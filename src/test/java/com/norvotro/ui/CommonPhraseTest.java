@@ -1,0 +1,99 @@
+package com.norvotro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.java.fast_reply.R;
+import com.norvotro.FastReplyHelper;
+
+import common.support.base.BaseApp;
+import common.support.kv.KVStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job F1: the common phrases are added in the manager and offered by the keyboard's palette. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class CommonPhraseTest {
+
+    @Before
+    public void setUp() {
+        KVStorage.initialize(RuntimeEnvironment.getApplication());
+        FastReplyHelper.saveMostUsedPhrase(null); // the store outlives a test: start with no phrases
+    }
+
+    @Test
+    public void addingAPhraseInTheManagerListsItAndThePaletteOffersIt() {
+        FastReplyManagerActivity manager = Robolectric.buildActivity(FastReplyManagerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.emptyview).getVisibility());
+
+        manager.findViewById(R.id.relayAdd).performClick();
+        Intent add = shadowOf(manager).getNextStartedActivity();
+        assertEquals(AddFastReplyActivityDialog.class.getName(), add.getComponent().getClassName());
+
+        AddFastReplyActivityDialog dialog = Robolectric.buildActivity(AddFastReplyActivityDialog.class, add).setup().get();
+        ((EditText) dialog.findViewById(R.id.et_phrase)).setText("马上到");
+        dialog.findViewById(R.id.tv_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(manager).receiveResult(add, Activity.RESULT_OK, null);
+
+        RecyclerView list = manager.findViewById(R.id.rvFastreply);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, manager.findViewById(R.id.emptyview).getVisibility());
+
+        View pop = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.pop_fastreply_view, null);
+        FastReplyPaletteView palette = pop.findViewById(R.id.fastreply_palettes_view);
+        List<String> committed = new ArrayList<>();
+        palette.setFastReplyItemClick(new FastReplyItemClick() {
+            @Override public void onItemClick(String text, boolean isLocked) { committed.add(text); }
+            @Override public void onAddPhraseClick() { }
+            @Override public void onEditPhraseClick() { }
+        });
+        RecyclerView tabs = pop.findViewById(R.id.rv_tab);
+        for (int i = 0; i < 200 && tabs.getAdapter().getItemCount() <= 1; i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("常用 plus the built-in groups", tabs.getAdapter().getItemCount() > 1);
+        RecyclerView phrases = pop.findViewById(R.id.rv_content);
+        phrases.measure(0, 0);
+        phrases.layout(0, 0, 1080, 1200);
+        phrases.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("马上到", committed.get(0));
+    }
+
+    @Test
+    public void blankOrRepeatedPhrasesAreNotSaved() {
+        assertFalse(FastReplyHelper.addPhrase("  "));
+        int before = FastReplyHelper.getMostUsedPhrase() == null ? 0
+                : FastReplyHelper.getMostUsedPhrase().getPhraseContents().size();
+        assertTrue(FastReplyHelper.addPhrase("好的呀"));
+        assertFalse(FastReplyHelper.addPhrase("好的呀"));
+        assertTrue(FastReplyHelper.replacePhrase("好的呀", "收到啦"));
+        assertFalse(FastReplyHelper.replacePhrase("不存在的短语", "x"));
+        assertNotNull(FastReplyHelper.getMostUsedPhrase());
+        assertEquals("收到啦", FastReplyHelper.getMostUsedPhrase().getPhraseContents().get(0));
+        assertEquals(before + 1, FastReplyHelper.getMostUsedPhrase().getPhraseContents().size());
+    }
+}
