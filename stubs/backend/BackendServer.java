@@ -71,8 +71,20 @@ public class BackendServer {
     public final List<JsonObject> trackEvents = Collections.synchronizedList(new ArrayList<>());
     /** Client-Info headers received through the API protocol, decrypted. */
     public final List<JsonObject> clientInfos = Collections.synchronizedList(new ArrayList<>());
+    /** The make-money side: sign-in days, tasks, time-reward clock. */
+    public final MkMoneyStandIn mkMoney = new MkMoneyStandIn();
+    /** The expression side: albums, collections, recently used emotions. */
+    public final EmotionStandIn emotion = new EmotionStandIn();
+    /** The account side: messages, account cancellation, the offered app version. */
+    public final AccountStandIn account = new AccountStandIn(this);
+    /** The cash side: withdrawal amounts, withdrawals, payout accounts, feedback. */
+    public final CashStandIn cash = new CashStandIn(this);
+    /** Ids of the banners whose clicks were reported, in order. */
+    public final List<String> bannerClicks = Collections.synchronizedList(new ArrayList<>());
     /** Every request path received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Downloadable files by path (dictionaries the config points at), served as they are. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final SecureRandom random = new SecureRandom();
 
@@ -140,6 +152,12 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
+    /** A user's coin balance, -1 for an unknown user. */
+    public long balanceOf(String userId) {
+        User u = users.get(userId);
+        return u == null ? -1 : u.balance;
+    }
+
     /** The SMS code last sent to a phone (what the user would read on it). */
     public String smsCodeFor(String mobile) {
         return smsCodes.get(mobile);
@@ -152,6 +170,24 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath();
             requests.add(ex.getRequestMethod() + " " + path);
             byte[] body = readAll(ex.getRequestBody());
+            byte[] file = files.get(path);
+            if (file != null) {
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
+            if (path.startsWith("/h5/") || path.endsWith(".html")) {
+                byte[] html = MkMoneyStandIn.page(path, ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, html.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(html);
+                }
+                return;
+            }
             if (ex.getRequestHeaders().getFirst("Client-Info") != null) {
                 api.handle(this, ex, path, body);
                 return;
@@ -245,6 +281,8 @@ public class BackendServer {
                 return thirdPartyLogin(p, device);
             case "/get/config":
                 return envelope(CODE_OK, "ok", config.deepCopy());
+            case "/app/version/check":
+                return account.version();
             default:
                 break;
         }
@@ -256,6 +294,7 @@ public class BackendServer {
                 return envelope(CODE_OK, "ok", loginData(u));
             case "/sub/mit/user/info":
                 if (!str(p, "nickName").isEmpty()) u.nickName = str(p, "nickName");
+                if (!str(p, "name").isEmpty()) u.nickName = str(p, "name");
                 return envelope(CODE_OK, "ok", null);
             case "/coin/add":
                 return addCoin(u, str(p, "eventId"));
@@ -265,8 +304,19 @@ public class BackendServer {
                 return pocketInfo(u);
             case "/get/notice/count":
                 return noticeCount(u);
-            default:
-                return envelope(CODE_UNKNOWN, "unknown endpoint " + route, null);
+            case "/get/home/page/info":
+                return mkMoney.homePageInfo(u, baseUrl());
+            case "/banner/click/report":
+                bannerClicks.add(str(p, "id"));
+                return envelope(CODE_OK, "ok", null);
+            default: {
+                JsonObject a = account.handle(route, p, u);
+                if (a != null) return a;
+                JsonObject c = cash.handle(route, p, u);
+                if (c != null) return c;
+                JsonObject e = emotion.handle(route, p, u.userId);
+                return e != null ? e : envelope(CODE_UNKNOWN, "unknown endpoint " + route, null);
+            }
         }
     }
 
@@ -352,6 +402,7 @@ public class BackendServer {
         d.addProperty("headImg", u.headImg);
         d.addProperty("mobile", u.mobile);
         d.add("account", account(u));
+        d.add("binds", cash.binds(u));
         return d;
     }
 
@@ -369,8 +420,11 @@ public class BackendServer {
         if (eventId.isEmpty()) return envelope(1004, "缺少事件", null);
         long limit = config.has("dailyCoinLimit") ? config.get("dailyCoinLimit").getAsLong() : Long.MAX_VALUE;
         if (u.coinToday >= limit) return envelope(1005, "今日金币已达上限", null);
+        String refused = mkMoney.refusal(u, eventId);
+        if (refused != null) return envelope(1007, refused, null);
         String digits = eventId.replaceAll("\\D", "");
         long coin = digits.isEmpty() ? 1 : Math.max(1, Long.parseLong(digits.substring(0, Math.min(6, digits.length()))) % 1000);
+        if (mkMoney.coinOf(u, eventId) >= 0) coin = mkMoney.coinOf(u, eventId);
         coin = Math.min(coin, limit - u.coinToday);
         String ticket = UUID.randomUUID().toString();
         tickets.put(ticket, new String[]{u.userId, String.valueOf(coin), eventId});
@@ -385,6 +439,9 @@ public class BackendServer {
         String[] t = tickets.get(ticket);
         if (t == null || !t[0].equals(u.userId)) return envelope(1006, "奖励凭证无效", null);
         tickets.remove(ticket);
+        String refused = mkMoney.refusal(u, t[2]);
+        if (refused != null) return envelope(1007, refused, null);
+        mkMoney.paid(u, t[2]);
         long coin = Long.parseLong(t[1]);
         u.balance += coin;
         u.coinToday += coin;
@@ -405,6 +462,7 @@ public class BackendServer {
         JsonArray list = new JsonArray();
         for (JsonObject o : u.coinLog) list.add(o);
         d.add("list", list);
+        account.coinSummary(u, d);
         return envelope(CODE_OK, "ok", d);
     }
 

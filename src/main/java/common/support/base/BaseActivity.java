@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -123,6 +124,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             setRightText(text);
             rightTv.setTextColor(color);
             rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        }
+    }
+
+    /** Picture of the right button, drawn in place of its text (e.g. a "more" menu). */
+    public void setRightIcon(int resId) {
+        if (rightTv != null) {
+            rightTv.setText("");
+            rightTv.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+            rightTv.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Picture of the left (back) button: the image of an image button, else drawn left of its text. */
+    public void setLeftIcon(int resId) {
+        if (leftIcon instanceof ImageView) {
+            ((ImageView) leftIcon).setImageResource(resId);
+        } else if (leftIcon instanceof TextView) {
+            ((TextView) leftIcon).setText("");
+            ((TextView) leftIcon).setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        } else if (leftIcon != null) {
+            leftIcon.setBackgroundResource(resId);
         }
     }
 

@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
  */
 public class BasePopupWindow extends PopupWindow {
 
+    /** The listener last given to setTouchInterceptor, so subclasses can read it back. */
+    private View.OnTouchListener touchInterceptor;
+
     public BasePopupWindow() {
         super();
     }
@@ -25,6 +28,16 @@ public class BasePopupWindow extends PopupWindow {
 
     public BasePopupWindow(View contentView, int width, int height) {
         super(contentView, width, height);
+    }
+
+    @Override
+    public void setTouchInterceptor(View.OnTouchListener l) {
+        touchInterceptor = l;
+        super.setTouchInterceptor(l);
+    }
+
+    public View.OnTouchListener getTouchInterceptor() {
+        return touchInterceptor;
     }
 
     @Override

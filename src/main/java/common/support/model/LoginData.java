@@ -11,12 +11,24 @@ public class LoginData {
     private String userId;
     private String nickName;
     private String headImg;
+    /** The bound phone number (UserUtils.getMobile reads it back; the cancellation screen shows it). */
+    private String mobile;
     private int canBeInvited;
     private String inviter;
     private String inviterCode;
     private LoginAccountItem account;
     private List<Encourage> encourage;
     public int canCashWithdraw;
+    /** The payout accounts bound for withdrawals (UserUtils.getUserBinds reads them back). */
+    private List<BindsInfo> binds;
+
+    public List<BindsInfo> getBinds() {
+        return binds;
+    }
+
+    public void setBinds(List<BindsInfo> binds) {
+        this.binds = binds;
+    }
 
     public String getToken() {
         return token;

@@ -1,7 +1,7 @@
 package common.support.utils;
 
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 public class MemoryUtil {
 

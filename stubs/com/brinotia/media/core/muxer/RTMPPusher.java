@@ -29,8 +29,8 @@ public class RTMPPusher implements IMuxer {
     }
 
     @Override
-    public int writeSimpleData(int track, byte[] data, long ptsMs, boolean keyFrame) {
-        return -1;
+    public boolean writeSimpleData(int track, byte[] data, long ptsMs, boolean keyFrame) {
+        return false;
     }
 
     @Override

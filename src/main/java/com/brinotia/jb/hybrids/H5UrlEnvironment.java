@@ -49,6 +49,8 @@ public final class H5UrlEnvironment {
 
 
     public static String getH5Environment(){
+        String host = common.support.swienvironment.util.BaseUrlUtil.getHost(BaseApp.getContext());
+        if (host != null) return host + "/h5/";
         return H5URL_PRODUCT;
     }
 }

@@ -433,5 +433,8 @@ public class CarryCashWidget extends BaseCashComponent implements OnItemClickLis
         EventBus.getDefault().post(new AutoCashWithDrawalEvent(withDrawalBody));
     }
 
-
+    @Override
+    boolean isShowJumpTo() {
+        return true;
+    }
 }

@@ -23,7 +23,7 @@ public abstract class MsBaseRecycleAdapter<T> extends RecyclerView.Adapter<Recyc
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
 
     protected Context context;
-    protected ArrayList<T> mDatas = new ArrayList<>();
+    public ArrayList<T> mDatas = new ArrayList<>();
     private final int layoutId;
     private View headerView;
     private BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
@@ -121,11 +121,10 @@ public abstract class MsBaseRecycleAdapter<T> extends RecyclerView.Adapter<Recyc
             return;
         }
         final T data = mDatas.get(position);
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, position, data);
-            }
-        });
+        // Only with a listener of its own: otherwise a list (SwipeRecyclerView) keeps its row clicks.
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, position, data));
+        }
         bindView(holder, position, data);
         bindEvent(holder, position, data);
     }

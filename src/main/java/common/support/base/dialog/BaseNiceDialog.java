@@ -27,6 +27,8 @@ public abstract class BaseNiceDialog extends DialogFragment {
     private boolean outCancel = true;
     private boolean backDismiss = true;
     private int animStyle;
+    /** dp left free on each side of the window; 0 keeps it as wide as its content. */
+    private int margin;
     private DialogInterface.OnDismissListener onDismissListener;
 
     public abstract int intLayoutId();
@@ -61,7 +63,10 @@ public abstract class BaseNiceDialog extends DialogFragment {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.dimAmount = dimAmount;
             lp.gravity = gravity;
-            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.width = margin > 0
+                    ? getResources().getDisplayMetrics().widthPixels
+                    - 2 * (int) (margin * getResources().getDisplayMetrics().density + 0.5f)
+                    : WindowManager.LayoutParams.WRAP_CONTENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             if (animStyle != 0) {
                 window.setWindowAnimations(animStyle);
@@ -73,6 +78,12 @@ public abstract class BaseNiceDialog extends DialogFragment {
 
     public BaseNiceDialog setGravity(int gravity) {
         this.gravity = gravity;
+        return this;
+    }
+
+    /** Leaves margin dp free on the left and right of the window. */
+    public BaseNiceDialog setMargin(int margin) {
+        this.margin = margin;
         return this;
     }
 

@@ -17,6 +17,8 @@ public class ParameterConfig {
     public int clearCoin;
     public int dailyCoinLimit;
     public String garbageKeyboardUrl;
+    /** "1" shows the garbage-sorting entry in the me screen menu. */
+    public String garbage;
     public String shareTitle;
     public String shareSummery;
     public String shareThumbnail;

@@ -6,7 +6,8 @@ package common.support.model.event;
 public class KeyboardIconEvent {
     private String taskType;
     private String taskId;
-    private String source;
+    /** Where the click came from (0 = the keyboard's time-reward icon). */
+    private int source;
     private String jumpUrl;
 
     public String getTaskType() {
@@ -25,11 +26,11 @@ public class KeyboardIconEvent {
         this.taskId = taskId;
     }
 
-    public String getSource() {
+    public int getSource() {
         return source;
     }
 
-    public void setSource(String source) {
+    public void setSource(int source) {
         this.source = source;
     }
 

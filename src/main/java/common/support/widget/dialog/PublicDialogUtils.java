@@ -29,7 +29,7 @@ public class PublicDialogUtils {
         return INSTANCE;
     }
 
-    public void showTwoButtonAlertDialog(String title, String message, Context context, String leftText,
+    public void showTwoButtonAlertDialog(CharSequence title, String message, Context context, String leftText,
                                          String rightText, View.OnClickListener leftListener,
                                          View.OnClickListener rightListener) {
         show(0, title, message, context, leftText, rightText, leftListener, rightListener);
@@ -64,7 +64,7 @@ public class PublicDialogUtils {
         return dialog != null && dialog.isShowing();
     }
 
-    private void show(int iconRes, String title, String message, Context context, String leftText, String rightText,
+    private void show(int iconRes, CharSequence title, String message, Context context, String leftText, String rightText,
                       View.OnClickListener leftListener, View.OnClickListener rightListener) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;

@@ -49,4 +49,13 @@ public class TickerView extends AppCompatTextView {
             startAnimation(roll);
         }
     }
+
+    /** Shows {@code text}, rolling it in only when {@code animate} is set. */
+    public void setText(String text, boolean animate) {
+        if (animate) {
+            setText(text);
+        } else {
+            super.setText(text);
+        }
+    }
 }

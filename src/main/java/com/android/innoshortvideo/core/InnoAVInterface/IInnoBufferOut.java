@@ -7,12 +7,12 @@ public interface IInnoBufferOut {
 
     /** A processed frame: its texture ids, texture unit, size and timestamp (us). */
     interface IFrameBufferCallListener {
-        void onFrameBuffer(int[] textureId, int textureUnit, int width, int height, long timestampUs);
+        void FrameBufferCome(int[] textureId, int textureUnit, int width, int height, long timestampUs);
     }
 
     /** A photo taken from the camera preview. */
     interface ITakePhotoListener {
-        void onTakePhoto(Bitmap bitmap);
+        void takePhoto(Bitmap bitmap);
     }
 
     /** The processed picture of a photo session. */

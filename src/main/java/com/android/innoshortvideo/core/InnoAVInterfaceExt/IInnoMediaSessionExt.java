@@ -56,6 +56,7 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
             }else{
                 camera = new InnoAVCamera(context, opions);
             }
+            source = camera.getCamera();
             // The chain starts with no filters, so until some are added every output attaches to
             // the source directly.
             filterManager = new InnoFilterManager(new CameraFilterChain(new ArrayList<BasicFilter>(), camera.getCamera(), null));

@@ -1258,6 +1258,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         if (config != null && !TextUtils.isEmpty(config.jumpUrl)) {
             homeUrl = config.jumpUrl;
         }
+        homeUrl = common.support.swienvironment.util.BaseUrlUtil.resolve(getContext(), homeUrl);
         webProxy.loadUrl(homeUrl);
     }
 

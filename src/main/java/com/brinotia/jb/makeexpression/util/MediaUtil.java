@@ -57,6 +57,7 @@ public class MediaUtil {
     //APP内部用来存储临时文件的目录
     private static String expressionDirectory;
     private static String h5ExpressionDirectory;
+    private static String watermarkDirectory;
 
     //APP存储到公有目录的路径
     private static String expressionUltimateDirectory;
@@ -98,15 +99,15 @@ public class MediaUtil {
 
 
     public static String getWatermarkDirectory(Context context) {
-        if (expressionDirectory == null) {
-            expressionDirectory = context.getExternalFilesDir("").getAbsolutePath() + "/qukeyboard/watermark/cache/";
-            File dir = new File(expressionDirectory);
+        if (watermarkDirectory == null) {
+            watermarkDirectory = context.getExternalFilesDir("").getAbsolutePath() + "/qukeyboard/watermark/cache/";
+            File dir = new File(watermarkDirectory);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
         }
 
-        return expressionDirectory;
+        return watermarkDirectory;
     }
 
     public static String getExpressionUltimateDirectory(Context context) {

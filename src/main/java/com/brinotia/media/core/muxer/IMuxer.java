@@ -11,7 +11,8 @@ public interface IMuxer {
 
     int start();
 
-    int writeSimpleData(int track, byte[] data, long ptsMs, boolean keyFrame);
+    /** True when the sample was written. */
+    boolean writeSimpleData(int track, byte[] data, long ptsMs, boolean keyFrame);
 
     void stop();
 

@@ -101,21 +101,21 @@ public class Mp4Muxer implements IMuxer {
     }
 
     @Override
-    public synchronized int writeSimpleData(int track, byte[] data, long ptsMs, boolean keyFrame) {
+    public synchronized boolean writeSimpleData(int track, byte[] data, long ptsMs, boolean keyFrame) {
         if (!mStarted || data == null) {
-            return -1;
+            return false;
         }
         int t = track == 0 ? mVideoTrack : mAudioTrack;
         if (t < 0) {
-            return -1;
+            return false;
         }
         mInfo.set(0, data.length, ptsMs * 1000, keyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
         try {
             mMuxer.writeSampleData(t, ByteBuffer.wrap(data), mInfo);
-            return 0;
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "write: " + e);
-            return -1;
+            return false;
         }
     }
 

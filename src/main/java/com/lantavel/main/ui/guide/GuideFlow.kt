@@ -56,7 +56,7 @@ object GuideFlow {
             Status.Guide
         } else if (MainSdk.repo.currentLayout() == 0) {
             Status.Layout
-        } else if (!KeyBoardSettings.welcomeDisplayed) {
+        } else if (KeyBoardSettings.welcomeDisplayed) { // true: not shown yet
             Status.Welcome
         } else {
             Status.Done

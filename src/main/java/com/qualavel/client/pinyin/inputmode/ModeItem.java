@@ -10,6 +10,8 @@ public class ModeItem {
     private String engineType;
     private int modelType;
     private boolean selected;
+    /** Whether the entry carries a "new" mark until the user has opened it once. */
+    private boolean showNewFlag;
 
     public String getModelName() {
         return modelName;
@@ -49,5 +51,13 @@ public class ModeItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public boolean getShowNewFlag() {
+        return showNewFlag;
+    }
+
+    public void setShowNewFlag(boolean showNewFlag) {
+        this.showNewFlag = showNewFlag;
     }
 }

@@ -4,6 +4,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import sdk.android.innshortvideo.innimageprocess.helper.ProcessQueue;
+
 /**
  * Base of every renderer in the processing graph: its output size, its input texture, the quad
  * it would draw (vertices for the four rotations, mirrored or not), and the draw cycle:
@@ -52,6 +54,57 @@ public abstract class GLRenderer {
         FloatBuffer b = ByteBuffer.allocateDirect(v.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         b.put(v).position(0);
         return b;
+    }
+
+    private static ProcessQueue sVideoQueue;
+
+    private float backgroundRed;
+    private float backgroundGreen;
+    private float backgroundBlue;
+    private float backgroundAlpha = 1f;
+
+    /** The one processing thread all renderers draw on. */
+    protected static synchronized ProcessQueue videoQueue() {
+        if (sVideoQueue == null) {
+            sVideoQueue = new ProcessQueue("video process context", -1);
+            sVideoQueue.start();
+        }
+        return sVideoQueue;
+    }
+
+    /** The processing thread's id (-1 before it runs). */
+    public long getContextQueueThreadID() {
+        return videoQueue().getThreadId();
+    }
+
+    public void runAsyncOnVideoProcessContext(ProcessQueue.ExecuteBlock block) {
+        videoQueue().enqueue(block);
+    }
+
+    public void runSyncOnVideoProcessContext(ProcessQueue.ExecuteBlock block) {
+        videoQueue().runSync(block);
+    }
+
+    /** Where the picture lands in the output (x,y pairs of the four corners, -1..1). */
+    public void setRenderVertices(float[] vertices) {
+        renderVertices = buffer(vertices);
+        vertexDirty = true;
+    }
+
+    public float getBackgroundRed() {
+        return backgroundRed;
+    }
+
+    public float getBackgroundGreen() {
+        return backgroundGreen;
+    }
+
+    public float getBackgroundBlue() {
+        return backgroundBlue;
+    }
+
+    public float getBackgroundAlpha() {
+        return backgroundAlpha;
     }
 
     public int getWidth() {

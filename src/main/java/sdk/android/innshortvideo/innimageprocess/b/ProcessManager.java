@@ -204,6 +204,9 @@ public class ProcessManager {
     // The names the sessions, filters and outputs call this class by.
     public static ProcessManager getInstance() { return getShared(); }
     public void release(GLRenderer renderer) { destroyRenderer(renderer); }
+    public void recycle(GLRenderer renderer) { destroyRenderer(renderer); }
+    /** The view's surface is gone: back to an offscreen surface. */
+    public void releaseSurface(Object eglContextObject) { recreatePbufferSurface(); }
     public void runSync(ProcessQueue.ExecuteBlock block) { queue.runSync(block); }
     public boolean runAsync(ProcessQueue.ExecuteBlock block) { return submitOrDefer(block); }
     public void makeCurrent() { bindCurrent(); }

@@ -92,6 +92,11 @@ public class ProcessQueue {
         return blocks.offer(block);
     }
 
+    /** Queues the block without waiting; false (the block dropped) when a bounded queue is full. */
+    public boolean runAsync(ExecuteBlock block) {
+        return offer(block);
+    }
+
     /** Runs the block on the queue thread and waits for it; on the queue thread itself it runs at once. */
     public void runSync(final ExecuteBlock block) {
         if (isQueueThread() || thread == null || quit) {
@@ -118,6 +123,16 @@ public class ProcessQueue {
 
     /** Drops the blocks not yet run. */
     public void flush() {
+        blocks.clear();
+    }
+
+    /** Ends the worker thread; blocks not yet run are dropped. */
+    public void stop() {
+        quit();
+    }
+
+    /** Lets go of whatever is still queued. */
+    public void release() {
         blocks.clear();
     }
 

@@ -18,27 +18,9 @@ import sdk.android.innshortvideo.innimageprocess.output.GLTextureInputRenderer;
  */
 public abstract class GLBaseRender extends GLRenderer {
 
-    private static ProcessQueue sVideoQueue;
-
     protected final List<GLTextureInputRenderer> targets = new ArrayList<>();
     protected int[] texture_out;
     protected int scaleMode = 1;
-
-    protected static synchronized ProcessQueue videoQueue() {
-        if (sVideoQueue == null) {
-            sVideoQueue = new ProcessQueue("video process context", -1);
-            sVideoQueue.start();
-        }
-        return sVideoQueue;
-    }
-
-    public void runAsyncOnVideoProcessContext(ProcessQueue.ExecuteBlock block) {
-        videoQueue().enqueue(block);
-    }
-
-    public void runSyncOnVideoProcessContext(ProcessQueue.ExecuteBlock block) {
-        videoQueue().runSync(block);
-    }
 
     public void addTarget(GLTextureInputRenderer target) {
         synchronized (targets) {

@@ -77,7 +77,7 @@ public class ExpressionSearchResultFragment extends BaseFragment implements Expr
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
-        loadingView = new LoadingView(getContext(), mRootView.findViewById(R.id.search_result_root));
+        loadingView = new LoadingView(getContext(), (ViewGroup) mRootView.findViewById(R.id.search_result_root));
 
         collectRecycleView = mRootView.findViewById(R.id.collectRecycleView);
         collectRefreshView = mRootView.findViewById(R.id.collectRefreshView);

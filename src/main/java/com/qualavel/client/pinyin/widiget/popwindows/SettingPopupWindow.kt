@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.brinotia.inputmethod.R
 import com.lib.pinyincore.IMCoreService
 import com.lzy.okgo.model.HttpParams
@@ -102,7 +103,7 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
         // The listener is told about every click before the branch runs. It gets the inverted
         // selection even for rows that do not toggle, and even when the branch returns early, such
         // as traditional mode being refused while emoji mode is on.
-        inputModeAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        inputModeAdapter?.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val item = inputModeAdapter?.getItem(position)!!
             val engineType = item.engineType
             onSettingListener?.let {
@@ -272,7 +273,7 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
                     CountUtil.doClick(this.context, 77, 1093)
                 }
             }
-        }
+        })
     }
 
     private fun expressionClick(modeItem: ModeItem, position: Int) {

@@ -1,0 +1,129 @@
+package com.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.account.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.AccountStandIn;
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.model.LoginData;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 16, job A6: binding an inviter's code pays the stand-in's reward and shows the reward dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class BindInviteCodeActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private LoginData login(Object mobile, Object code) throws Exception {
+        AtomicReference<LoginData> got = new AtomicReference<>();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                if (mobile == null) {
+                    params.put("isVisitor", 1);
+                } else {
+                    params.put("mobile", mobile);
+                    params.put("checkcode", code);
+                }
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                got.set(((LoginResponse) data).getData());
+            }
+        });
+        await(() -> got.get() != null);
+        return got.get();
+    }
+
+    @Test
+    public void ownCodeIsRefusedAndInvitersCodePaysTheReward() throws Exception {
+        // the inviter: a phone user
+        java.util.concurrent.atomic.AtomicBoolean sent = new java.util.concurrent.atomic.AtomicBoolean();
+        CQRequestTool.checkcodeSend(RuntimeEnvironment.getApplication(), common.support.model.BaseResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("mobile", "13700000003");
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                sent.set(true);
+            }
+        });
+        await(sent::get);
+        String inviter = login("13700000003", server.smsCodeFor("13700000003")).getUserId();
+        // the invitee: this device's visitor
+        UserUtils.saveUserData(login(null, null));
+        String me = UserUtils.getUserId();
+
+        BindInviteCodeActivity activity = Robolectric.buildActivity(BindInviteCodeActivity.class).setup().get();
+        EditText code = activity.findViewById(R.id.edt_code);
+        code.setText(AccountStandIn.inviteCodeOf(me));
+        activity.findViewById(R.id.codeCommit).performClick();
+        await(() -> server.requests.stream().anyMatch(r -> r.endsWith("/bind/invite/code")));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(server.account.invitedBy.containsKey(me));
+        assertEquals(0, server.balanceOf(me));
+
+        code.setText(AccountStandIn.inviteCodeOf(inviter));
+        activity.findViewById(R.id.codeCommit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof InviteFriendRewardDialog);
+        assertEquals(inviter, server.account.invitedBy.get(me));
+        assertEquals(server.account.inviteRewardCoin, server.balanceOf(me));
+    }
+}

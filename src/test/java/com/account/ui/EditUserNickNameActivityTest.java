@@ -1,0 +1,102 @@
+package com.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.account.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 16, job A3: a nickname passes the stand-in's sensitive-word check before it is saved there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class EditUserNickNameActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void sensitiveNameIsRefusedAndCleanNameIsSaved() throws Exception {
+        String user = UserUtils.getUserId();
+        String before = server.account.nickNameOf(user);
+        server.account.sensitiveWords.add("坏蛋");
+        EditUserNickNameActivity activity = Robolectric.buildActivity(EditUserNickNameActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.edt_nickName);
+
+        name.setText("大坏蛋");
+        activity.findViewById(R.id.nickNameCommit).performClick();
+        await(() -> server.requests.stream().anyMatch(r -> r.endsWith("/detect/sensitive/word")));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals(before, server.account.nickNameOf(user));
+
+        name.setText("小明");
+        activity.findViewById(R.id.nickNameCommit).performClick();
+        await(activity::isFinishing);
+        assertEquals("小明", server.account.nickNameOf(user));
+        assertEquals("小明", UserUtils.getNickname());
+    }
+}

@@ -1,0 +1,101 @@
+package com.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.account.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 16, job A1: phone + SMS code login from the login screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13800000001";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private long loginRequests() {
+        return server.requests.stream().filter(r -> r.endsWith("/user/login/mobile")).count();
+    }
+
+    @Test
+    public void issuedCodeLogsInAndWrongCodeIsRefused() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = activity.findViewById(R.id.edt_phone);
+        EditText sms = activity.findViewById(R.id.edt_sms);
+        TextView getCode = activity.findViewById(R.id.btn_sms);
+        TextView login = activity.findViewById(R.id.btn_login);
+        CheckBox agreement = activity.findViewById(R.id.chk_agreement);
+
+        phone.setText(PHONE);
+        getCode.performClick();
+        await(() -> server.smsCodeFor(PHONE) != null);
+        // the countdown starts once the code was sent
+        await(() -> !getCode.isEnabled());
+        String code = server.smsCodeFor(PHONE);
+
+        sms.setText(code.equals("000000") ? "111111" : "000000");
+        // the agreement is required before the button works
+        assertFalse(login.isEnabled());
+        agreement.setChecked(true);
+        assertTrue(login.isEnabled());
+        login.performClick();
+        await(() -> loginRequests() == 1);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserUtils.isLogin());
+        assertFalse(activity.isFinishing());
+
+        sms.setText(code);
+        login.performClick();
+        await(UserUtils::isLogin);
+        await(activity::isFinishing);
+        assertEquals(server.account.userIdByMobile(PHONE), UserUtils.getUserId());
+    }
+}

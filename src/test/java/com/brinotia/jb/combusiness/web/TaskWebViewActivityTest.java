@@ -1,0 +1,145 @@
+package com.brinotia.jb.combusiness.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.biz.home.HomeEvents;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 18, W1: a task page in TaskWebViewActivity pays its task through the native bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class TaskWebViewActivityTest {
+
+    private BackendServer server;
+    private TaskWebViewActivity activity;
+    private WebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWebViewActivity.class)
+                .putExtra("key_h5_url", server.baseUrl() + "/h5/task.html?code=G_H5_TASK")
+                .putExtra("task_code_type", "G_H5_TASK");
+        activity = Robolectric.buildActivity(TaskWebViewActivity.class, intent).setup().get();
+        web = (WebView) activity.webView.getView();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String lastUrl() {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageAddsCoinOncePerTicket() throws Exception {
+        // the page asks to be loaded again (android.reloadPage()): the task page of the host
+        activity.reloadPage();
+        ShadowLooper.idleMainLooper();
+        assertEquals(server.baseUrl() + "/h5/task.html?code=G_H5_TASK", lastUrl());
+
+        // the page's button: android.addCoin(code) -> ticket -> ConfirmCoin -> addCoinCallback
+        activity.addCoin("G_H5_TASK");
+        await(() -> lastUrl().startsWith("javascript:addCoinCallback("));
+        assertEquals(50, server.balanceOf(UserUtils.getUserId()));
+
+        // a page that asks for the ticket itself, then confirms it twice: paid once
+        activity.invokeSignAddCoin("/coin/add", "post", "{\"eventId\":\"G_H5_TASK\"}", "onTicket");
+        await(() -> lastUrl().startsWith("javascript:onTicket("));
+        String json = lastUrl().substring("javascript:onTicket('".length(), lastUrl().length() - 2);
+        String confirm = "{\"ticket\":\"" + new JSONObject(json).getString("ticket") + "\"}";
+        activity.invokeSignConfirmCoin("/coin/confirm", "post", confirm, "onConfirm");
+        await(() -> lastUrl().startsWith("javascript:onConfirm("));
+        activity.invokeSignConfirmCoin("/coin/confirm", "post", confirm, "onConfirmAgain");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, server.balanceOf(UserUtils.getUserId()));
+    }
+
+    public static class TabCatcher {
+        final AtomicReference<HomeEvents.TabSwitchEvent> got = new AtomicReference<>();
+
+        @Subscribe
+        public void on(HomeEvents.TabSwitchEvent e) {
+            got.set(e);
+        }
+    }
+
+    @Test
+    public void bridgeJumpToTabSwitchesTheAppTab() throws Exception {
+        TabCatcher subscriber = new TabCatcher();
+        EventBus.getDefault().register(subscriber);
+        try {
+            // as the page script does: JsBridgeCore.callHandler('jumpToTab', {page:'makeMoney'}, cb)
+            activity.webView.getBridge().callNative("jumpToTab", "{\"page\":\"makeMoney\"}", "cb_1");
+            ShadowLooper.idleMainLooper();
+            assertEquals("makeMoney", subscriber.got.get().name);
+            assertTrue(activity.isFinishing());
+            assertTrue(lastUrl().contains("_handleResponse(\"cb_1\""));
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.brinotia.jb.hybrids.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jk.jsbridgecore.BridgeX5WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.MkMoneyStandIn;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 18, W5: the make-money H5 tab loads from the host and its time-reward call pays out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class MakeMoneyWebFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void tabLoadsFromHostAndTimeRewardCallPays() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MakeMoneyWebFragment fragment = new MakeMoneyWebFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BridgeX5WebView x5 = fragment.getView().findViewById(common.support.R.id.contentWeb);
+        WebView web = (WebView) x5.getView();
+        // the page asks to be loaded again: its address is on the configured host
+        fragment.reloadPage();
+        ShadowLooper.idleMainLooper();
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.baseUrl() + "/"));
+
+        // the page's hourly reward: addCoin with the event, ticket, ConfirmCoin, then its callback
+        fragment.invokeTimeRewardPage(true, MkMoneyStandIn.TIME_REWARD_COIN, MkMoneyStandIn.TIME_REWARD_COIN, 1,
+                MkMoneyStandIn.TIME_REWARD_EVENT);
+        await(() -> "javascript:startRewardTimeCallBack()".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(MkMoneyStandIn.TIME_REWARD_COIN, server.balanceOf(UserUtils.getUserId()));
+    }
+}

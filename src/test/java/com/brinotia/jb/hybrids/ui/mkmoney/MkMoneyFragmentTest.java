@@ -1,0 +1,159 @@
+package com.brinotia.jb.hybrids.ui.mkmoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinotia.jb.hybrids.R;
+import com.brinotia.jb.hybrids.ui.mkmoney.sign.MkMoneySignComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.MkMoneyStandIn;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 19: the make-money tab against the backend stand-in (W3 home info and time reward, W4 daily sign). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class MkMoneyFragmentTest {
+
+    private BackendServer server;
+    private MkMoneyFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new MkMoneyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> fragment.getView().findViewById(R.id.vLoading).getVisibility() == View.GONE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String text(int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private long balance() {
+        return UserUtils.getUserId().isEmpty() ? -1 : server.balanceOf(UserUtils.getUserId());
+    }
+
+    @Test
+    public void homeInfoFillsTabAndTimeRewardPaysOnlyWhenDue() throws Exception {
+        // W3: getHomePageInfo fills the header and the task components
+        assertEquals("我的金币", text(R.id.tvCoinToRMB));
+        assertEquals(String.valueOf(MkMoneyStandIn.TIME_REWARD_COIN), text(R.id.tvTimeRangeCoin));
+        RecyclerView daily = fragment.getView().findViewById(R.id.dailyTaskComponent).findViewById(R.id.taskRecyclerView);
+        assertEquals(1, daily.getAdapter().getItemCount());
+
+        // the reward is due: a tap pays it (addCoin -> ConfirmCoin) and shows the reward dialog
+        fragment.getView().findViewById(R.id.timeRangeRelay).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(MkMoneyStandIn.TIME_REWARD_COIN), ((TextView) dialog.findViewById(R.id.tvTimeCoin)).getText().toString());
+        assertEquals(MkMoneyStandIn.TIME_REWARD_COIN, balance());
+        dialog.dismiss();
+
+        // the page refreshed: the clock runs again, and a tap before it ends pays nothing
+        await(() -> fragment.getView().findViewById(R.id.mkTimeDownView).getVisibility() == View.VISIBLE);
+        int before = server.requests.size();
+        fragment.getView().findViewById(R.id.timeRangeRelay).performClick();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(200);
+        assertEquals(before, server.requests.size());
+        assertEquals(MkMoneyStandIn.TIME_REWARD_COIN, balance());
+    }
+
+    @Test
+    public void dailySignPaysTodaysCoinsOnce() throws Exception {
+        MkMoneySignComponent sign = fragment.mkMoneySignComponent;
+        RecyclerView days = sign.findViewById(R.id.signDaysRecycler);
+        assertEquals(7, days.getAdapter().getItemCount());
+        assertEquals("0", ((TextView) sign.findViewById(R.id.tvSignedDays)).getText().toString());
+
+        // W4: tapping today's cell signs: addCoin with the sign event, ticket, ConfirmCoin, SignDialog
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        days.layout(0, 0, 1080, days.getMeasuredHeight());
+        days.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, balance());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the refreshed tab shows the day signed; signing again today is refused by the server
+        await(() -> "1".equals(((TextView) sign.findViewById(R.id.tvSignedDays)).getText().toString()));
+        AtomicBoolean refused = new AtomicBoolean();
+        common.support.net.CoinHelper.addCoin(RuntimeEnvironment.getApplication(), MkMoneyStandIn.SIGN_EVENT, new common.support.net.CoinHelper.AddCoinListener() {
+            @Override
+            public void onGetTicket(String ticket) {
+            }
+
+            @Override
+            public void onGetError(int code, String msg) {
+                refused.set(true);
+            }
+        });
+        await(refused::get);
+        assertEquals(10, balance());
+    }
+}

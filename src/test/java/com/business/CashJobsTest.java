@@ -1,0 +1,229 @@
+package com.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.business.about.FeedbackActivity;
+import com.business.carry.CarryCashActivity;
+import com.business.getcash.CashActivity;
+import com.business.getcash.CashBindActivity;
+import com.business.widget.WithDrawalWidget;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 17, jobs B1 and B3 against the backend stand-in: withdrawal, payout account, feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class CashJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The payout account (WeChat, the page's default way) bound on the server, and the user data fetched again. */
+    private void bindWeChatAndRefresh() throws Exception {
+        AtomicBoolean bound = new AtomicBoolean();
+        CQRequestTool.bindCashAccount(RuntimeEnvironment.getApplication(), common.support.model.BaseResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap params) {
+                params.put("type", "2");
+                params.put("code", "wx-auth-code");
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                bound.set(true);
+            }
+        });
+        await(bound::get);
+        AtomicBoolean fresh = new AtomicBoolean();
+        CQRequestTool.updateUserInfo(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnGetNetDataListener() {
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                fresh.set(true);
+            }
+        });
+        await(fresh::get);
+    }
+
+    @Test
+    public void withdrawsPickedAmountAndRefusesTooFewCoins() throws Exception {
+        String user = UserUtils.getUserId();
+        server.cash.setBalance(user, 5000); // 0.5 yuan
+        bindWeChatAndRefresh();
+
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        WithDrawalWidget amounts = activity.findViewById(R.id.changGuiWithDrawal);
+        RecyclerView grid = amounts.findViewById(R.id.withdrawalAmountRecyView);
+        await(() -> {
+            grid.measure(1080, 1920);
+            grid.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() == 4;
+        });
+        assertTrue(((TextView) grid.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString().contains("0.3"));
+
+        // 0.3 yuan: the pay dialog, its button, the withdrawal on the server
+        grid.getChildAt(0).performClick();
+        activity.findViewById(R.id.cashSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertNotNull(pay);
+        pay.findViewById(R.id.alipayDialogBtn).performClick();
+        await(() -> server.balanceOf(user) == 2000);
+        List<JsonObject> done = server.cash.withdrawals(user);
+        assertEquals(1, done.size());
+        assertEquals("0.3", done.get(0).get("amount").getAsString());
+
+        // 1 yuan is more than the coins held: the earn-more popup, nothing asked of the server
+        await(() -> {
+            grid.measure(1080, 1920);
+            grid.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() == 4;
+        });
+        grid.getChildAt(1).performClick();
+        activity.findViewById(R.id.cashSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow noGold = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(noGold);
+        assertTrue(noGold.isShowing());
+        assertNotNull(noGold.getContentView().findViewById(R.id.getMoreMoneyIV));
+        assertEquals(1, server.cash.withdrawals(user).size());
+    }
+
+    /** Job B1's payout account: a typed Alipay account is bound on the server and kept in the user data. */
+    @Test
+    public void bindsTypedAlipayAccount() throws Exception {
+        CashBindActivity activity = Robolectric.buildActivity(CashBindActivity.class).setup().get();
+        View submit = activity.findViewById(R.id.cashSubmit);
+        assertTrue(!submit.isEnabled());
+        ((TextView) activity.findViewById(R.id.accountEdi)).setText("user@example.com");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        await(activity::isFinishing);
+
+        List<common.support.model.BindsInfo> binds = UserUtils.getUserBinds();
+        assertEquals(1, binds.size());
+        assertEquals(1, binds.get(0).getType());
+        assertEquals("user@example.com", binds.get(0).getNickName());
+    }
+
+    /** Job B3: feedback of 10 or more characters with a contact is sent with its category tag. */
+    @Test
+    public void sendsFeedback() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View commit = activity.findViewById(R.id.doCommit);
+        ((TextView) activity.findViewById(R.id.edi)).setText("短于十个字");
+        ((TextView) activity.findViewById(R.id.qqEdi)).setText("12345678");
+        assertTrue(!commit.isEnabled());
+        ((TextView) activity.findViewById(R.id.edi)).setText("候选词排序不对，常用词排在后面");
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        await(() -> server.cash.feedbacks.size() == 1);
+        JsonObject sent = server.cash.feedbacks.get(0);
+        assertEquals("候选词排序不对，常用词排在后面", sent.get("content").getAsString());
+        assertEquals("12345678", sent.get("contact").getAsString());
+        assertEquals("0", sent.get("type").getAsString());
+        assertTrue(sent.has("tag"));
+        // the page closes shortly after the server took it
+        await(() -> {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return activity.isFinishing();
+        });
+    }
+
+    /** Job B2: the wallet page's coin tab withdraws the picked amount to the bound account. */
+    @Test
+    public void walletWithdrawsFromCoinTab() throws Exception {
+        String user = UserUtils.getUserId();
+        server.cash.setBalance(user, 5000);
+        bindWeChatAndRefresh();
+
+        CarryCashActivity activity = Robolectric.buildActivity(CarryCashActivity.class).setup().get();
+        RecyclerView coins = activity.findViewById(R.id.coin_recycler_view);
+        await(() -> {
+            coins.measure(1080, 1920);
+            coins.layout(0, 0, 1080, 1920);
+            return coins.getChildCount() == 4;
+        });
+        coins.getChildAt(0).performClick();
+        activity.findViewById(R.id.cashSubmit).performClick();
+        await(() -> server.balanceOf(user) == 2000);
+        List<JsonObject> done = server.cash.withdrawals(user);
+        assertEquals(1, done.size());
+        assertEquals(2, done.get(0).get("type").getAsInt());
+    }
+}

@@ -1,0 +1,178 @@
+package com.fennetec.modle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fennetec.R;
+import com.fennetec.modle.bean.EmotionBean;
+import com.fennetec.ui.album.ExpressionAlbumDetailActivity;
+import com.fennetec.modle.response.AlbumCollectedResponse;
+import com.fennetec.modle.response.EmotionAlbumData;
+import com.fennetec.modle.response.EmotionAlbumDetailResponse;
+import com.fennetec.modle.response.EmotionResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.IGetResultListener;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Jobs E1/E2 (issue 13): collecting albums and emotions, my collection's order and deletes, album detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ExpressionCollectTest {
+
+    private BackendServer server;
+    private IExpressionModle modle;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+        modle = new ExpressionModleImpl(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Result of one request: [true, data] on success, [false, error] on failure. */
+    private interface Call {
+        void run(IGetResultListener l);
+    }
+
+    private static Object[] call(Call c) throws InterruptedException {
+        AtomicReference<Object[]> r = new AtomicReference<>();
+        c.run(new IGetResultListener() {
+            @Override
+            public void success(Object t) {
+                r.set(new Object[]{true, t});
+            }
+
+            @Override
+            public void fial(Object error) {
+                r.set(new Object[]{false, error});
+            }
+        });
+        await(() -> r.get() != null);
+        return r.get();
+    }
+
+    private List<Long> myAlbums() throws InterruptedException {
+        Object[] r = call(l -> modle.getAlbumsCollect(1, l));
+        assertEquals(true, r[0]);
+        List<Long> ids = new ArrayList<>();
+        for (EmotionAlbumData a : ((AlbumCollectedResponse) r[1]).data) ids.add(a.albumId);
+        return ids;
+    }
+
+    @Test
+    public void albumsAreCollectedReorderedAndDeleted() throws Exception {
+        assertEquals(true, call(l -> modle.likeAlbumsCollect(2, l))[0]);
+        assertEquals(true, call(l -> modle.likeAlbumsCollect(3, l))[0]);
+        assertEquals(Arrays.asList(3L, 2L), myAlbums());
+
+        // the detail screen sees the album as collected
+        EmotionAlbumDetailResponse detail = (EmotionAlbumDetailResponse) call(l -> modle.getEmotionAlbumDetail(2, l))[1];
+        assertEquals(1, detail.data.isFavor);
+        assertEquals(4, detail.data.imageList.size());
+
+        // edit mode: reorder (no answer is reported), then delete one
+        modle.updateAlbumOrder(Arrays.asList(2L, 3L), null);
+        long until = System.currentTimeMillis() + 10_000;
+        while (!myAlbums().equals(Arrays.asList(2L, 3L)) && System.currentTimeMillis() < until) Thread.sleep(50);
+        assertEquals(Arrays.asList(2L, 3L), myAlbums());
+        assertEquals(true, call(l -> modle.disLikeAlbumCollect(Arrays.asList(2L), l))[0]);
+        assertEquals(Arrays.asList(3L), myAlbums());
+
+        // collecting an album the server does not know fails with its code
+        Object[] bad = call(l -> modle.likeAlbumsCollect(99, l));
+        assertEquals(false, bad[0]);
+        assertEquals(BackendServer.CODE_UNKNOWN, bad[1]);
+    }
+
+    @Test
+    public void emotionsAreCollectedAndDeletedAndEmptyListIsEmpty() throws Exception {
+        EmotionResponse empty = (EmotionResponse) call(l -> modle.getEmotionCollectList(l, 1))[1];
+        assertTrue(empty.getData() == null || empty.getData().isEmpty());
+
+        assertEquals(true, call(l -> modle.likeEmotionCollect("102", l))[0]);
+        List<EmotionBean> got = ((EmotionResponse) call(l -> modle.getEmotionCollectList(l, 1))[1]).getData();
+        assertEquals(1, got.size());
+        assertEquals("102", got.get(0).getImgId());
+        assertTrue(got.get(0).isGif());
+
+        assertEquals(true, call(l -> modle.disLikeEmotionCollect(Arrays.asList(102), l))[0]);
+        assertTrue(((EmotionResponse) call(l -> modle.getEmotionCollectList(l, 1))[1]).getData().isEmpty());
+    }
+
+    @Test
+    public void albumCollectedFromItsDetailScreenShowsInMyCollection() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ExpressionAlbumDetailActivity.class)
+                .putExtra(ExpressionAlbumDetailActivity.ALBUM_ID, 1L);
+        ExpressionAlbumDetailActivity activity = Robolectric.buildActivity(ExpressionAlbumDetailActivity.class, in).setup().get();
+        TextView name = activity.findViewById(R.id.tvAlbumName);
+        await(() -> "album1".contentEquals(name.getText()));
+        assertTrue(activity.findViewById(R.id.ivCoslt).hasOnClickListeners());
+
+        activity.findViewById(R.id.ivCoslt).performClick();
+        long until = System.currentTimeMillis() + 10_000;
+        while (myAlbums().isEmpty() && System.currentTimeMillis() < until) Thread.sleep(50);
+        assertEquals(Arrays.asList(1L), myAlbums());
+    }
+}

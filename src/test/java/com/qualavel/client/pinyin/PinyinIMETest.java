@@ -1,0 +1,313 @@
+package com.qualavel.client.pinyin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.Selection;
+import android.text.SpannableStringBuilder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
+import com.lib.pinyincore.IMCoreService;
+import com.lib.pinyincore.JavaCandidateData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import com.mc.app.InputMethodSdkCallback;
+import com.mc.input.InputMethodSdk;
+import com.mc.repo.EmotionBrainRepo;
+import com.mc.repo.InputRepo;
+import com.mc.repo.McInputLayoutRepo;
+import com.mc.repo.PetRepo;
+import com.qualavel.client.pinyin.widiget.popwindows.FastReplyClassification;
+import com.qualavel.client.pinyin.inputmode.ModeItem;
+import com.qualavel.client.pinyin.widiget.popwindows.McFastReplyPopupWindow;
+import com.qualavel.client.pinyin.widiget.popwindows.SettingPopupWindow;
+
+import backend.BackendServer;
+
+import kotlin.coroutines.Continuation;
+
+import common.biz.ServiceManager;
+import common.biz.service.CommonBizService;
+import common.support.base.BaseApp;
+import common.support.kv.KVStorage;
+import common.support.model.config.ParameterConfig;
+import common.support.utils.ConfigUtils;
+import common.support.utils.PCUtil;
+import common.support.utils.UIUtils;
+import skin.support.SkinCompatManager;
+
+/**
+ * K1: the keyboard as its host starts it (service created, input view, input started on an
+ * editor); keys as key events, candidates tapped, text read back from the editor's connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class) // com.qualavel.client.App waits for other modules; setUp does its keyboard part
+public class PinyinIMETest {
+
+    /** The editor: a text buffer; a delete key event removes the character before the cursor. */
+    static class Editor extends BaseInputConnection {
+        final SpannableStringBuilder text = new SpannableStringBuilder();
+
+        Editor(View view) {
+            super(view, true);
+        }
+
+        @Override
+        public Editable getEditable() {
+            return text;
+        }
+
+        @Override
+        public boolean sendKeyEvent(KeyEvent event) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                int end = Selection.getSelectionEnd(text);
+                if (end > 0) {
+                    text.delete(end - 1, end);
+                }
+                return true;
+            }
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                commitText("\n", 1);
+                return true;
+            }
+            return super.sendKeyEvent(event);
+        }
+    }
+
+    /** Fast replies are not part of these jobs (FastReplyRepo waits for App). */
+    static class NoFastReplies implements McFastReplyPopupWindow.Repo {
+        @Override
+        public Object loadData(Continuation<? super List<FastReplyClassification>> continuation) {
+            return java.util.Collections.emptyList();
+        }
+    }
+
+    private ServiceController<PinyinIME> service;
+    private PinyinIME ime;
+    private EditorInfo info;
+    private Editor editor;
+
+    @Before
+    public void setUp() {
+        // the input-method process's start, as App does it (App itself waits for other modules)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UIUtils.initDisplayMetrics(app, (WindowManager) app.getSystemService(Context.WINDOW_SERVICE), false);
+        PCUtil.setAppContext(app);
+        KVStorage.initialize(app);
+        SkinCompatManager.init(app).loadSkin();
+        // App registers CommonBizServiceImpl (it waits for the account module): answers that do nothing
+        ServiceManager.registerService(CommonBizService.class, (CommonBizService) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{CommonBizService.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
+        // as McApp.initMC does (McApp itself waits for App): the keyboard's repositories
+        InputMethodSdk.INSTANCE.init(new NoFastReplies(), EmotionBrainRepo.INSTANCE, new PetRepo(),
+                InputRepo.INSTANCE, McInputLayoutRepo.INSTANCE, new InputMethodSdkCallback());
+        KeyboardManager.getInstance().saveKeyBoardMode(RuntimeEnvironment.getApplication(), 0);
+        service = Robolectric.buildService(PinyinIME.class);
+        ime = service.create().get();
+        ime.onCreateInputView();
+        ime.onCreateCandidatesView();
+        info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        info.packageName = "com.example.chat";
+        editor = new Editor(new View(ime));
+        InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
+        im.startInput(editor, info);
+        ime.onStartInputView(info, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The host ends the service after each test, which unloads the engine. */
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    private void key(int keyCode) {
+        ime.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        ime.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void type(String letters) {
+        for (char c : letters.toCharArray()) {
+            key(c >= '0' && c <= '9' ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
+        }
+    }
+
+    private List<JavaCandidateData> candidates() {
+        return ime.candidateContainerV2.wordAdapter.getData();
+    }
+
+    private static boolean reads(String text, String... syllables) {
+        if (text.length() != syllables.length) {
+            return false;
+        }
+        for (int i = 0; i < syllables.length; i++) {
+            if (!Arrays.asList(PinyinHelper.convertToPinyinArray(text.charAt(i), PinyinFormat.WITHOUT_TONE))
+                    .contains(syllables[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void tap(String word) {
+        List<JavaCandidateData> list = candidates();
+        for (int i = 0; i < list.size(); i++) {
+            if (word.equals(list.get(i).m_text)) {
+                ime.candidateWordItemClick(i, list.get(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(word + " not among " + list);
+    }
+
+    @Test
+    public void typedPinyinShowsWordsThatReadSoAndTheTappedOneIsCommitted() {
+        type("nihao");
+        assertEquals("ni'hao", ime.mDecInfo.getComposingStr());
+        assertTrue(reads(candidates().get(0).m_text, "ni", "hao"));
+
+        tap("你好");
+        assertEquals("你好", editor.text.toString());
+        assertTrue("associations follow the commit", ime.candidateContainerV2.isThinksData());
+    }
+
+    @Test
+    public void nineKeyDigitsGiveTheSameWord() {
+        ime.switchKeyBoardMode(1);
+        KeyboardManager.getInstance().saveKeyBoardMode(ime, 1);
+        IMCoreService.changeCoreMode(1);
+        type("64426");
+        tap("你好");
+        assertEquals("你好", editor.text.toString());
+    }
+
+    @Test
+    public void englishTypesLetters() {
+        ime.responseSoftKeyEvent(ime.mSkbContainer.mSkv.getSoftKeyboard().getKeyByCode(-2));
+        type("hi");
+        assertEquals("hi", editor.text.toString());
+    }
+
+    @Test
+    public void deleteWithNothingComposingDeletesInTheEditor() {
+        editor.commitText("你好", 1);
+        type("n");
+        key(KeyEvent.KEYCODE_DEL);
+        assertEquals("deleting the spelling leaves the text", "你好", editor.text.toString());
+        key(KeyEvent.KEYCODE_DEL);
+        assertEquals("你", editor.text.toString());
+    }
+
+    @Test
+    public void aSpellingWithoutCandidatesKeepsComposing() {
+        type("vvv");
+        assertEquals("vvv", ime.mDecInfo.getComposingStr());
+        assertTrue(candidates().isEmpty());
+        assertEquals("", editor.text.toString());
+    }
+
+    @Test
+    public void hidingTheKeyboardFetchesTheNewHotDictionaryAndTheNextInputLoadsIt() throws Exception {
+        BackendServer server = BackendServer.start(0, "test-app");
+        try {
+            server.files.put("/dict/hot_2.dat", "奥利给=ao,li,gei\n".getBytes(StandardCharsets.UTF_8));
+            ParameterConfig config = new ParameterConfig();
+            config.hotDictUrl2 = server.baseUrl() + "/dict/hot_2.dat";
+            ConfigUtils.saveConfig(config);
+
+            type("aoligei");
+            assertFalse("not yet known", "奥利给".equals(candidates().get(0).m_text));
+            for (int i = 0; i < 7; i++) {
+                key(KeyEvent.KEYCODE_DEL);
+            }
+
+            ime.onWindowHidden();
+            File hot = new File(IMCoreService.getIMCoreFolder(), "hot_2.dat");
+            for (int i = 0; i < 100 && !hot.exists(); i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            assertEquals("a new hot dictionary waits for the next input", 2, BaseApp.isNeedUpdateDict);
+
+            ime.onStartInput(info, false);
+            assertEquals(0, BaseApp.isNeedUpdateDict);
+            type("aoligei");
+            assertEquals("奥利给", candidates().get(0).m_text);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** K3: the toolbar's settings panel, the traditional-Chinese row: refused in emoji mode, else switched. */
+    @Test
+    public void traditionalChineseIsRefusedInEmojiModeAndOtherwiseSwitchesTheEngine() {
+        SettingPopupWindow panel = new SettingPopupWindow(ime, 1080, 800);
+        RecyclerView rows = panel.getContentView().findViewById(com.brinotia.inputmethod.R.id.inputModeRv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 800);
+        List<ModeItem> items = ((BaseQuickAdapter<ModeItem, ?>) rows.getAdapter()).getData();
+        int traditional = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if ("complexit_confs_change_key".equals(items.get(i).getEngineType())) {
+                traditional = i;
+            }
+        }
+        View row = rows.findViewHolderForAdapterPosition(traditional).itemView;
+
+        Settings.setting("setting_emoji", true);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Settings.getSetting("complexit_confs_change_key"));
+
+        Settings.setting("setting_emoji", false);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Settings.getSetting("complexit_confs_change_key"));
+        type("shuo");
+        boolean traditionalOffered = false;
+        for (JavaCandidateData c : candidates()) {
+            traditionalOffered |= "說".equals(c.m_text);
+            assertFalse("no simplified form", "说".equals(c.m_text));
+        }
+        assertTrue(traditionalOffered);
+        row.performClick(); // back to simplified: the engine's mode outlives the service
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,222 @@
+/*
+ * Stand-in for the account side of the app's backend (kb-letter notices and the kb-user account
+ * cancellation), which cannot be reached: per-user messages in memory, read/clear as the requests
+ * say, and the cancellation request checked against the SMS code the stand-in issued.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AccountStandIn {
+    private static final int PAGE_SIZE = 10;
+    private final BackendServer server;
+    private int nextNoticeId = 1;
+    /** Ids of the users that asked to cancel their account. */
+    public final Set<String> cancelled = ConcurrentHashMap.newKeySet();
+
+    /** Coins a user gets for binding an inviter's code. */
+    public volatile long inviteRewardCoin = 1000;
+    /** Who bound whose code: invitee id to inviter id. */
+    public final Map<String, String> invitedBy = new ConcurrentHashMap<>();
+
+    /** Words a nickname may not hold; tests add to it. */
+    public final Set<String> sensitiveWords = ConcurrentHashMap.newKeySet();
+
+    /** The version the update check offers (versionCode, versionName, content, downloadUrl, forceUpdate); null: none. */
+    public volatile JsonObject latestVersion;
+
+    AccountStandIn(BackendServer server) {
+        this.server = server;
+    }
+
+    /** Puts a message into a user's box; noticeType is "SYSTEM" or "ACTIVITY". Returns its id. */
+    public synchronized int addNotice(String userId, String noticeType, String title, String content, String jumpCode) {
+        BackendServer.User u = server.users.get(userId);
+        if (u == null) throw new IllegalArgumentException("unknown user " + userId);
+        JsonObject n = new JsonObject();
+        int id = nextNoticeId++;
+        n.addProperty("id", id);
+        n.addProperty("userId", Integer.parseInt(userId));
+        n.addProperty("noticeType", noticeType);
+        n.addProperty("title", title);
+        n.addProperty("content", content);
+        n.addProperty("jumpCode", jumpCode);
+        n.addProperty("status", 0);
+        n.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        synchronized (u.notices) {
+            u.notices.add(n);
+        }
+        return id;
+    }
+
+    /** The messages of a type a user still holds, in order. */
+    public List<JsonObject> notices(String userId, String noticeType) {
+        List<JsonObject> out = new ArrayList<>();
+        BackendServer.User u = server.users.get(userId);
+        if (u == null) return out;
+        synchronized (u.notices) {
+            for (JsonObject n : u.notices) {
+                if (noticeType.equals(n.get("noticeType").getAsString())) out.add(n);
+            }
+        }
+        return out;
+    }
+
+    /** The id of the user who holds a phone number, null for none. */
+    public String userIdByMobile(String mobile) {
+        return server.userByMobile.get(mobile);
+    }
+
+    /** A user's own invite code, the one others bind. */
+    public static String inviteCodeOf(String userId) {
+        return "YQ" + userId;
+    }
+
+    /** A user's nickname as the stand-in holds it. */
+    public String nickNameOf(String userId) {
+        BackendServer.User u = server.users.get(userId);
+        return u == null ? null : u.nickName;
+    }
+
+    /**
+     * The coin-history view of a user's pocket (added to the pocket info): balance, today, total
+     * earned, the rate in yuan per coin, and the ledger newest first.
+     */
+    void coinSummary(BackendServer.User u, JsonObject d) {
+        long total = 0;
+        JsonArray flow = new JsonArray();
+        java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (int i = u.coinLog.size() - 1; i >= 0; i--) {
+            JsonObject log = u.coinLog.get(i);
+            long coin = log.get("coin").getAsLong();
+            if (coin > 0) total += coin;
+            JsonObject line = new JsonObject();
+            line.addProperty("type", coin >= 0 ? 1 : 2);
+            line.addProperty("coin", Math.abs(coin));
+            line.addProperty("subTypeDesc", log.get("eventId").getAsString());
+            line.addProperty("time", fmt.format(new java.util.Date(log.get("time").getAsLong())));
+            flow.add(line);
+        }
+        d.addProperty("cur", u.balance);
+        d.addProperty("today", u.coinToday);
+        d.addProperty("total", total);
+        long perYuan = server.config.has("coinExchangeRate") ? server.config.get("coinExchangeRate").getAsLong() : 10000;
+        d.addProperty("rate", java.math.BigDecimal.ONE.divide(java.math.BigDecimal.valueOf(Math.max(1, perYuan)), 10, java.math.RoundingMode.HALF_UP));
+        JsonObject f = new JsonObject();
+        f.add("list", flow);
+        d.add("flow", f);
+    }
+
+    JsonObject version() {
+        JsonObject v = latestVersion;
+        return BackendServer.envelope(BackendServer.CODE_OK, "ok", v == null ? null : v.deepCopy());
+    }
+
+    private static String str(Map<String, Object> p, String k) {
+        Object v = p.get(k);
+        return v == null ? "" : v instanceof JsonElement ? ((JsonElement) v).getAsString() : String.valueOf(v);
+    }
+
+    /** Answers the account routes for a known user, null for other routes. */
+    JsonObject handle(String route, Map<String, Object> p, BackendServer.User u) {
+        switch (route) {
+            case "/detect/sensitive/word": {
+                // the sensitive words the name holds, and the name itself when another user has it
+                String word = str(p, "word");
+                JsonArray found = new JsonArray();
+                for (String w : sensitiveWords) {
+                    if (word.contains(w)) found.add(w);
+                }
+                for (BackendServer.User other : server.users.values()) {
+                    if (other != u && word.equals(other.nickName)) found.add(word);
+                }
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", found);
+            }
+            case "/bind/invite/code": {
+                // another user's code, once per user; the reward goes into the binder's ledger
+                String code = str(p, "code").trim();
+                String inviter = code.startsWith("YQ") ? code.substring(2) : "";
+                if (!server.users.containsKey(inviter) || inviter.equals(u.userId)) {
+                    return BackendServer.envelope(1008, "邀请码无效", null);
+                }
+                if (invitedBy.putIfAbsent(u.userId, inviter) != null) {
+                    return BackendServer.envelope(1009, "已绑定过邀请码", null);
+                }
+                long coin = inviteRewardCoin;
+                u.balance += coin;
+                JsonObject log = new JsonObject();
+                log.addProperty("eventId", "invite_code");
+                log.addProperty("coin", coin);
+                log.addProperty("time", System.currentTimeMillis());
+                u.coinLog.add(log);
+                JsonObject d = new JsonObject();
+                d.addProperty("coin", coin);
+                d.addProperty("amount", 0);
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", d);
+            }
+            case "/get/notice/list":
+                return noticeList(u, str(p, "noticeType"), str(p, "current"));
+            case "/read/notice": {
+                String type = str(p, "noticeType");
+                String id = str(p, "noticeId");
+                synchronized (u.notices) {
+                    for (JsonObject n : u.notices) {
+                        // one message by its id, or all of a type
+                        if (id.isEmpty() ? type.equals(n.get("noticeType").getAsString())
+                                : id.equals(n.get("id").getAsString())) {
+                            n.addProperty("status", 1);
+                        }
+                    }
+                }
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", null);
+            }
+            case "/clear/notice": {
+                String type = str(p, "noticeType");
+                synchronized (u.notices) {
+                    u.notices.removeIf(n -> type.equals(n.get("noticeType").getAsString()));
+                }
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", null);
+            }
+            case "/applay/log/out": {
+                String mobile = str(p, "mobile");
+                String sent = server.smsCodes.get(mobile);
+                if (!mobile.equals(u.mobile) || sent == null || !sent.equals(str(p, "checkCode"))) {
+                    return BackendServer.envelope(BackendServer.CODE_BAD_SMS, "验证码错误", null);
+                }
+                server.smsCodes.remove(mobile);
+                cancelled.add(u.userId);
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject noticeList(BackendServer.User u, String type, String current) {
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(current));
+        } catch (NumberFormatException ignored) {
+        }
+        List<JsonObject> all = notices(u.userId, type);
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            records.add(all.get(i).deepCopy());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", all.size());
+        d.addProperty("size", PAGE_SIZE);
+        d.addProperty("current", page);
+        d.addProperty("pages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        d.add("records", records);
+        return BackendServer.envelope(BackendServer.CODE_OK, "ok", d);
+    }
+}
