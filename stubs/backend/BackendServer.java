@@ -79,6 +79,8 @@ public class BackendServer {
     public final AccountStandIn account = new AccountStandIn(this);
     /** The cash side: withdrawal amounts, withdrawals, payout accounts, feedback. */
     public final CashStandIn cash = new CashStandIn(this);
+    /** The new shell's /pet-keyboard/ API (hot images, albums, skins, fast replies, ...). */
+    public final McApiStandIn mcApi = new McApiStandIn();
     /** Ids of the banners whose clicks were reported, in order. */
     public final List<String> bannerClicks = Collections.synchronizedList(new ArrayList<>());
     /** Every request path received, in order. */
@@ -169,6 +171,9 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             requests.add(ex.getRequestMethod() + " " + path);
+            if (mcApi.handle(ex, baseUrl())) {
+                return;
+            }
             byte[] body = readAll(ex.getRequestBody());
             byte[] file = files.get(path);
             if (file != null) {

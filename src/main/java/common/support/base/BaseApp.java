@@ -86,8 +86,17 @@ public class BaseApp extends Application {
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
-                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$app");
+            // this module's tables and the router's own (its interceptor and auto-wired services)
+            for (String module : new String[]{"app", "arouterapi"}) {
+                for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
+                    String name = "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module;
+                    try {
+                        Class.forName(name);
+                    } catch (ClassNotFoundException absent) {
+                        continue; // a module without interceptors has no such table
+                    }
+                    register.invoke(null, name);
+                }
             }
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();

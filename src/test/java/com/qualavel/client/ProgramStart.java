@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,24 @@ import java.util.List;
 public class ProgramStart {
 
     static final String LAUNCHER = "com.lantavel.main.ui.splash.SplashActivity";
+
+    private static BackendServer server;
+
+    /** The backend stand-in on 127.0.0.1, set as the app's host before Robolectric creates App. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0, "qualavel");
+        System.setProperty("qualavel.api.host", server.baseUrl());
+        System.setProperty("mc.api.host", server.baseUrl() + "/");
+        System.out.println("backend stand-in: " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("qualavel.api.host");
+        System.clearProperty("mc.api.host");
+        server.stop();
+    }
 
     @After
     public void tearDown() {
