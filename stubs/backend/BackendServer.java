@@ -67,6 +67,8 @@ public class BackendServer {
     final Map<String, String[]> tickets = new ConcurrentHashMap<>();
     /** The parameter configuration answered by getConfig; tests may change it. */
     public final JsonObject config = new JsonObject();
+    /** The answer of /get/trial/mode: trialMode (the two-tab trial home), withdrawCouponTabStatus, cpcWallStatus ... */
+    public final JsonObject trialMode = new JsonObject();
     /** Track events received, in order. */
     public final List<JsonObject> trackEvents = Collections.synchronizedList(new ArrayList<>());
     /** Client-Info headers received through the API protocol, decrypted. */
@@ -115,6 +117,9 @@ public class BackendServer {
         }));
         server.createContext("/", this::handle);
         api = new ApiProtocol(appId);
+        trialMode.addProperty("trialMode", false);
+        trialMode.addProperty("withdrawCouponTabStatus", 0);
+        trialMode.addProperty("cpcWallStatus", 0);
         config.addProperty("coinExchangeRate", 10000);
         config.addProperty("dailyCoinLimit", 10000);
         config.addProperty("thirtyCentStatus", 0);
@@ -286,6 +291,8 @@ public class BackendServer {
                 return thirdPartyLogin(p, device);
             case "/get/config":
                 return envelope(CODE_OK, "ok", config.deepCopy());
+            case "/get/trial/mode":
+                return envelope(CODE_OK, "ok", trialMode.deepCopy());
             case "/app/version/check":
                 return account.version();
             default:

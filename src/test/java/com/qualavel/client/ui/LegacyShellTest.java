@@ -1,0 +1,146 @@
+package com.qualavel.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.qualavel.client.App;
+import com.qualavel.client.HostInstrumentation;
+import com.qualavel.client.R;
+import com.qualavel.client.pinyin.InputMethodGuideActivity;
+import com.qualavel.client.pinyin.guide.UserModeGuideActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.helper.ProcessKVHelper;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.UserModeUtils;
+
+/**
+ * Jobs S3 and L1: the older shell from a fresh install: the policy (refused, agreed), the keyboard
+ * guide, the user mode, then the home screen with its tabs, or the two trial tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyShellTest {
+    private BackendServer server;
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        app = (App) RuntimeEnvironment.getApplication();
+        Urls.initBaseUrlManager(app);
+        // the stores are process-wide and outlive a test: a fresh install
+        ProcessKVHelper.saveBoolean("i_a_p", false);
+        ProcessKVHelper.saveInt(UserModeUtils.KEY_USER_MODE, UserModeUtils.MODE_UNSET);
+        UserModeUtils.refreshUserMode(app);
+    }
+
+    @After
+    public void tearDown() {
+        HostInstrumentation.restore();
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private void keyboardEnabledAndChosen() {
+        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), "com.qualavel.client.pinyin.PinyinIME", "IME", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private int tabsOfHome(Intent intent) throws InterruptedException {
+        Activity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tl_home);
+        await(() -> tabs.getTabCount() > 0);
+        return tabs.getTabCount();
+    }
+
+    @Test
+    public void refusingThePolicyLeavesNothingStoredAndOpensNothing() {
+        GuideActivity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
+        policy.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(2);
+        assertFalse(ProcessKVHelper.getBoolean("i_a_p", false));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreeingOpensTheKeyboardGuideUntilTheKeyboardIsChosen() {
+        GuideActivity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(ProcessKVHelper.getBoolean("i_a_p", false));
+        idle(2);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(InputMethodGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheKeyboardChosenTheUserModeLeadsToTheHomeTabs() throws Exception {
+        ProcessKVHelper.saveBoolean("i_a_p", true);
+        keyboardEnabledAndChosen();
+        GuideActivity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent mode = shadowOf(splash).getNextStartedActivity();
+        assertEquals(UserModeGuideActivity.class.getName(), mode.getComponent().getClassName());
+
+        UserModeGuideActivity modeScreen = Robolectric.buildActivity(UserModeGuideActivity.class, mode).setup().get();
+        modeScreen.findViewById(com.brinotia.inputmethod.R.id.btn_confirm).performClick();
+        idle(0);
+        assertTrue(UserModeUtils.isCompleteUserMode(app));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertNotNull(home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // SmartPig, Welfare, MakeMoney, Me
+        assertEquals(4, tabsOfHome(home));
+    }
+
+    @Test
+    public void trialModeFromTheServerGivesTheTwoTrialTabs() throws Exception {
+        server.trialMode.addProperty("trialMode", true);
+        UserModeUtils.setCompleteUserMode(app);
+        assertEquals(2, tabsOfHome(new Intent(app, MainActivity.class)));
+    }
+}
