@@ -25,6 +25,9 @@ import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.lib.pinyincore.IMCoreService;
 import com.lib.pinyincore.JavaCandidateData;
 
+import com.qualavel.client.AppStartTest;
+import com.qualavel.client.HostInstrumentation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +74,7 @@ import skin.support.SkinCompatManager;
  * editor); keys as key events, candidates tapped, text read back from the editor's connection.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class) // com.qualavel.client.App waits for other modules; setUp does its keyboard part
+@Config(application = AppStartTest.ImeProcessApp.class) // App, started as the keyboard's process
 public class PinyinIMETest {
 
     /** The editor: a text buffer; a delete key event removes the character before the cursor. */
@@ -104,14 +107,6 @@ public class PinyinIMETest {
         }
     }
 
-    /** Fast replies are not part of these jobs (FastReplyRepo waits for App). */
-    static class NoFastReplies implements McFastReplyPopupWindow.Repo {
-        @Override
-        public Object loadData(Continuation<? super List<FastReplyClassification>> continuation) {
-            return java.util.Collections.emptyList();
-        }
-    }
-
     private ServiceController<PinyinIME> service;
     private PinyinIME ime;
     private EditorInfo info;
@@ -119,20 +114,6 @@ public class PinyinIMETest {
 
     @Before
     public void setUp() {
-        // the input-method process's start, as App does it (App itself waits for other modules)
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        UIUtils.initDisplayMetrics(app, (WindowManager) app.getSystemService(Context.WINDOW_SERVICE), false);
-        PCUtil.setAppContext(app);
-        KVStorage.initialize(app);
-        SkinCompatManager.init(app).loadSkin();
-        // App registers CommonBizServiceImpl (it waits for the account module): answers that do nothing
-        ServiceManager.registerService(CommonBizService.class, (CommonBizService) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{CommonBizService.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null));
-        // as McApp.initMC does (McApp itself waits for App): the keyboard's repositories
-        InputMethodSdk.INSTANCE.init(new NoFastReplies(), EmotionBrainRepo.INSTANCE, new PetRepo(),
-                InputRepo.INSTANCE, McInputLayoutRepo.INSTANCE, new InputMethodSdkCallback());
         KeyboardManager.getInstance().saveKeyBoardMode(RuntimeEnvironment.getApplication(), 0);
         service = Robolectric.buildService(PinyinIME.class);
         ime = service.create().get();
@@ -152,6 +133,7 @@ public class PinyinIMETest {
     @After
     public void tearDown() {
         service.destroy();
+        HostInstrumentation.restore();
     }
 
     private void key(int keyCode) {
