@@ -162,7 +162,10 @@ public class BackendServer {
     /** A user's coin balance, -1 for an unknown user. */
     public long balanceOf(String userId) {
         User u = users.get(userId);
-        return u == null ? -1 : u.balance;
+        if (u == null) return -1;
+        synchronized (u) {
+            return u.balance;
+        }
     }
 
     /** The SMS code last sent to a phone (what the user would read on it). */

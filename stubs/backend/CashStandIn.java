@@ -158,15 +158,6 @@ public class CashStandIn {
             return BackendServer.envelope(CODE_NOT_BOUND, "请先绑定提现账号", null);
         }
         long cost = Math.round(a.get("amount").getAsDouble() * coinsPerYuan());
-        synchronized (u) {
-            if (u.balance < cost) return BackendServer.envelope(CODE_FEW_COINS, "金币不足", null);
-            u.balance -= cost;
-            JsonObject log = new JsonObject();
-            log.addProperty("eventId", "withdraw");
-            log.addProperty("coin", -cost);
-            log.addProperty("time", System.currentTimeMillis());
-            u.coinLog.add(log);
-        }
         JsonObject w = new JsonObject();
         synchronized (this) {
             w.addProperty("id", nextWithdrawalId++);
@@ -176,7 +167,17 @@ public class CashStandIn {
         w.addProperty("type", type);
         w.addProperty("status", 0);
         w.addProperty("createTime", System.currentTimeMillis());
-        withdrawalsByUser.computeIfAbsent(u.userId, k -> Collections.synchronizedList(new ArrayList<>())).add(w);
+        synchronized (u) {
+            if (u.balance < cost) return BackendServer.envelope(CODE_FEW_COINS, "金币不足", null);
+            // recorded before the coins go, so whoever sees the new balance sees the withdrawal too
+            withdrawalsByUser.computeIfAbsent(u.userId, k -> Collections.synchronizedList(new ArrayList<>())).add(w);
+            u.balance -= cost;
+            JsonObject log = new JsonObject();
+            log.addProperty("eventId", "withdraw");
+            log.addProperty("coin", -cost);
+            log.addProperty("time", System.currentTimeMillis());
+            u.coinLog.add(log);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("balance", u.balance);
         return BackendServer.envelope(BackendServer.CODE_OK, "ok", d);

@@ -9,9 +9,19 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.to.tosdk.ToSdk;
+import com.to.tosdk.activity.view.ToCoinDownloadAdActivity;
+import com.to.tosdk.ad.download.ToDownloadAd;
+import com.to.tosdk.ad.download_list.ToDownListAd;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import common.support.base.BaseApp;
 import common.support.utils.Logger;
 import common.support.utils.SPUtils;
+import common.support.utils.UserUtils;
 
 /**
  * 提现页跳转cpc广告辅助类
@@ -146,6 +156,31 @@ public class CashCPCHelper {
         SPUtils.putBoolean(BaseApp.getContext(), KEY_CPC_TASK_NEED_PRELOAD, needPreload);
     }
 
+    /**
+     * Opens the coin download screen with the slot's download ads (from the ad SDK): the app being
+     * opened from it completes the task, which comes back as this helper's broadcast. Loading ahead
+     * (showAmount) and a slot without ads show nothing.
+     */
     public void gotoCpcAd(Context activity, String slotId, String userId, int cashAmount, boolean showAmount) {
+        List<ToDownloadAd> ads = ToSdk.getDownloadAds(slotId);
+        if (showAmount || ads.isEmpty()) {
+            return;
+        }
+        ToSdk.init(activity, UserUtils.getUserId());
+        ToCoinDownloadAdActivity.start(activity, ads, 0, new ArrayList<>(Arrays.asList(cashAmount, 0, 0)), false,
+                new ToDownListAd.DownloadListAdInteractionListener() {
+                    @Override
+                    public void onActivated(ToDownloadAd ad) {
+                        sendTaskResult(activity, "1", slotId, cashAmount);
+                    }
+                });
+    }
+
+    private void sendTaskResult(Context context, String status, String slotId, double cashAmount) {
+        Intent intent = new Intent(CPC_CASH_TASK_ACTION);
+        intent.putExtra("status", status);
+        intent.putExtra("adslotid", slotId);
+        intent.putExtra("task_cash_num", cashAmount);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

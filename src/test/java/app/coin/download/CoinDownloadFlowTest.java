@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.business.getcash.CashCPCHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.tmsdk.ManagerCreator;
 import com.tmsdk.module.ad.AdManager;
@@ -100,18 +103,24 @@ public class CoinDownloadFlowTest {
         AdLogger.setCoinService(null);
     }
 
-    private CoinDownloadFragment open(String pkg) {
+    private ToDownloadAd ad(String pkg) {
         StyleAdEntity e = new StyleAdEntity();
         e.mUniqueKey = pkg;
         e.mPkgName = pkg;
         e.mMainTitle = "Game";
         e.mSubTitle = "Play it";
         e.mDownloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
-        ToDownloadAd ad = new StyleDownloadAd(ManagerCreator.getManager(AdManager.class), e);
-        ToCoinDownloadAdActivity.start(app, Collections.singletonList(ad), 0,
+        return new StyleDownloadAd(ManagerCreator.getManager(AdManager.class), e);
+    }
+
+    private CoinDownloadFragment open(String pkg) {
+        ToCoinDownloadAdActivity.start(app, Collections.singletonList(ad(pkg)), 0,
                 new ArrayList<>(Arrays.asList(10, 20, 30)), true, new ToDownListAd.DownloadListAdInteractionListener() {
                 });
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        return screen(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static CoinDownloadFragment screen(Intent intent) {
         ToCoinDownloadAdActivity activity = Robolectric.buildActivity(ToCoinDownloadAdActivity.class, intent).setup().get();
         return (CoinDownloadFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
@@ -208,5 +217,31 @@ public class CoinDownloadFlowTest {
         assertFalse(apkFile(pkg, f.ad.getStyleAdEntity().mDownloadUrl).exists());
         assertFalse(ManagerCreator.getManager(AdManager.class).getReportedEvents().contains("download_succeed:" + pkg));
         assertTrue(commits.isEmpty());
+    }
+
+    /** The program's start of the module: the cash page's CPC task opens the screen with the slot's ads. */
+    @Test
+    public void cashCpcTaskOpensTheDownloadScreenAndTheOpenedAppCompletesIt() {
+        ToDownloadAd ad = ad("com.example.cpc");
+        ToSdk.offeredAds.put("cpc-slot", Collections.singletonList(ad));
+        List<String> done = new ArrayList<>();
+        CashCPCHelper cpc = CashCPCHelper.getInstance();
+        cpc.registerCpcReceiver(app);
+        cpc.setCashCpcListener((slotId, scene, amount, cpm, preload) -> done.add(slotId + ":" + amount));
+        try {
+            cpc.gotoCpcAd(app, "slot-without-ads", "", 30, false);
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            cpc.gotoCpcAd(app, "cpc-slot", "", 30, false);
+            CoinDownloadFragment f = screen(shadowOf(app).getNextStartedActivity());
+            assertSame(ad, f.ad);
+            CoinDownloadFragment.getReporter(f).onAppActive(ad); // what the screen reports when the app is opened
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList("cpc-slot:30.0"), done);
+        } finally {
+            cpc.unregisterCpcReceiver(app);
+            cpc.setCashCpcListener(null);
+            ToSdk.offeredAds.clear();
+        }
     }
 }
