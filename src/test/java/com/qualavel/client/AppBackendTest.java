@@ -1,0 +1,92 @@
+package com.qualavel.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.mc.input.InputMethodSdk;
+import com.mc.net.ConfigItemRes;
+import com.mc.repo.ConfigRepo;
+import com.qualavel.client.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.model.config.ParameterConfig;
+import common.support.utils.ConfigUtils;
+
+
+/**
+ * Issue 4's network layer at the program's start: with the backend stand-in as the app's host, the
+ * home screen's config request (CQRequestTool) and the keyboard's config list (Retrofit McApi) reach
+ * it, and what they answer lands where the code keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppBackendTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty("qualavel.api.host", server.baseUrl());
+        System.setProperty("mc.api.host", server.baseUrl() + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("qualavel.api.host");
+        System.clearProperty("mc.api.host");
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        HostInstrumentation.restore();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void homeScreenStoresTheServersConfig() throws Exception {
+        server.config.addProperty("coinExchangeRate", 12345);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup(); // permission, update check, then the config
+        await(() -> {
+            ParameterConfig config = ConfigUtils.getConfig();
+            return config != null && config.coinExchangeRate == 12345;
+        });
+    }
+
+    @Test
+    public void keyboardShownRefreshesTheConfigListFromTheServer() throws Exception {
+        server.mcApi.config.put("keyboard_doutu_show_max_word", "7");
+        InputMethodSdk.INSTANCE.getCallback().onKeyboardShow(); // what the keyboard calls when it shows
+        await(() -> {
+            for (ConfigItemRes item : ConfigRepo.INSTANCE.fetchConfigListCache()) {
+                if ("keyboard_doutu_show_max_word".equals(item.getConfigKey())) {
+                    return "7".equals(item.getConfigValue());
+                }
+            }
+            return false;
+        });
+        assertEquals(server.mcApi.config.size(), ConfigRepo.INSTANCE.fetchConfigListCache().size());
+    }
+}
