@@ -1,6 +1,7 @@
 package com.account.ui;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -30,6 +31,7 @@ import common.support.base.BaseMvpActivity;
 import common.support.cpc.SPAdUtils;
 import common.support.model.LoginExtInfo;
 import common.support.route.ARouterManager;
+import common.support.utils.ConstantKeys;
 import common.support.tools.NotchScreenTool;
 import common.support.utils.BindUtil;
 import common.support.utils.CountUtil;
@@ -461,6 +463,13 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         // Without a destination class the login simply closes this screen.
         if (destinationClass != null) {
             jumpToActivity(this, destinationClass);
+        }
+        // The route the caller wanted before it asked for a login opens now, with the extras it gave.
+        String afterLogin = getIntent().getStringExtra(ConstantKeys.AFTER_LOGIN_TO_ROUTE);
+        if (!TextUtils.isEmpty(afterLogin)) {
+            Bundle extras = new Bundle(getIntent().getExtras());
+            extras.remove(ConstantKeys.AFTER_LOGIN_TO_ROUTE);
+            ARouter.getInstance().build(afterLogin).with(extras).navigation(this);
         }
 
         HashMap<String, String> map = new HashMap<String, String>();

@@ -3,7 +3,9 @@ package com.account.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,8 +67,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void issuedCodeLogsInAndWrongCodeIsRefused() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void issuedCodeLogsInAndWrongCodeIsRefusedThenTheWantedRouteOpens() throws Exception {
+        // a caller that needs a signed-in user: the login, then the route it wanted with its extras
+        ((BaseApp) RuntimeEnvironment.getApplication()).initArouter();
+        Intent wanted = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("after_login_to_route", "/account/coindetail").putExtra("probe", "kept");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, wanted).setup().get();
         EditText phone = activity.findViewById(R.id.edt_phone);
         EditText sms = activity.findViewById(R.id.edt_sms);
         TextView getCode = activity.findViewById(R.id.btn_sms);
@@ -97,5 +103,8 @@ public class LoginActivityTest {
         await(UserUtils::isLogin);
         await(activity::isFinishing);
         assertEquals(server.account.userIdByMobile(PHONE), UserUtils.getUserId());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoinDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("kept", next.getStringExtra("probe"));
     }
 }

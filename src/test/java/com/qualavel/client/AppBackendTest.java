@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.mc.input.InputMethodSdk;
 import com.mc.net.ConfigItemRes;
+import com.mc.net.McApiHost;
 import com.mc.repo.ConfigRepo;
 import com.qualavel.client.ui.MainActivity;
 
@@ -78,6 +79,7 @@ public class AppBackendTest {
     @Test
     public void keyboardShownRefreshesTheConfigListFromTheServer() throws Exception {
         server.mcApi.config.put("keyboard_doutu_show_max_word", "7");
+        McApiHost.rebuildOnNextUse();
         InputMethodSdk.INSTANCE.getCallback().onKeyboardShow(); // what the keyboard calls when it shows
         await(() -> {
             for (ConfigItemRes item : ConfigRepo.INSTANCE.fetchConfigListCache()) {
