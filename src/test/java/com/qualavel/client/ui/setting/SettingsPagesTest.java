@@ -1,0 +1,80 @@
+package com.qualavel.client.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinotia.inputmethod.R;
+import com.qualavel.client.HostInstrumentation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import common.support.model.InputSwitch;
+import common.support.utils.SPUtils;
+
+/** Job L3: the settings list opens the input settings, whose switches are saved and read back; fuzzy pairs. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    @After
+    public void tearDown() {
+        HostInstrumentation.restore();
+    }
+
+    private static View row(Activity page, String title) {
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        java.util.List<InputSwitch> rows = ((SettingInputAdapter) list.getAdapter()).getInputSwitchs();
+        for (int i = 0; i < rows.size(); i++) {
+            if (title.equals(rows.get(i).getTitle())) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void inputSettingsOpenFromTheListAndASwitchIsSavedAndReadBack() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        row(settings, "输入设置").performClick();
+        Intent input = shadowOf(settings).getNextStartedActivity();
+        assertEquals(InputSettingActivity.class.getName(), input.getComponent().getClassName());
+        assertEquals("输入设置", input.getStringExtra("KEY_INPUTSWITCHTITLE"));
+
+        InputSettingActivity page = Robolectric.buildActivity(InputSettingActivity.class, input).setup().get();
+        Switch thinks = (Switch) row(page, "中文联想");
+        assertTrue(thinks.isChecked());
+        thinks.performClick();
+        assertFalse(SPUtils.getBoolean(RuntimeEnvironment.getApplication(), "KEY_SETTING_SWITCH_THINKS", true));
+
+        InputSettingActivity again = Robolectric.buildActivity(InputSettingActivity.class, input).setup().get();
+        assertFalse(((Switch) row(again, "中文联想")).isChecked());
+    }
+
+    @Test
+    public void fuzzySyllablePairsAreSavedAsBits() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdInSettingActivity.class)
+                .putExtra("KEY_INPUTSWITCHTITLE", "模糊音设置");
+        ThirdInSettingActivity page = Robolectric.buildActivity(ThirdInSettingActivity.class, intent).setup().get();
+        ViewGroup rows = page.findViewById(R.id.ll_setting_switches);
+        rows.getChildAt(0).performClick(); // fuzzy on
+        rows.getChildAt(3).performClick(); // s=sh, the third pair
+        assertTrue(SPUtils.getBoolean(RuntimeEnvironment.getApplication(), "KEY_SETTING_SWITCH_FUZZY_SYLLABLES", false));
+        assertEquals(4, (int) SPUtils.get(RuntimeEnvironment.getApplication(), "KEY_SETTING_FRZZY_SYLLABLES_DATA", 0));
+    }
+}
