@@ -1,0 +1,65 @@
+package com.qualavel.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.account.ui.LoginActivity;
+import com.qualavel.client.HostInstrumentation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import common.support.utils.UserUtils;
+
+/** Job L4: the trampoline routes by its "type" extra and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        UserUtils.clearUserData();
+        // ARouter keeps the context it was first initialised with (once per process); each test has its own App
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+    }
+
+    @After
+    public void tearDown() {
+        HostInstrumentation.restore();
+    }
+
+    private RouterActivity route(int type) {
+        return Robolectric.buildActivity(RouterActivity.class, new Intent(app, RouterActivity.class).putExtra("type", type)).create().get();
+    }
+
+    @Test
+    public void keyboardTaskOpensTheHomeByItsLinkCashAsksForALoginAndOtherTypesOpenNothing() {
+        RouterActivity task = route(1);
+        Intent home = shadowOf(task).getNextStartedActivity();
+        assertEquals(Uri.parse("qualavel://app/main"), home.getData());
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        assertTrue(task.isFinishing());
+
+        RouterActivity cash = route(2);
+        Intent login = shadowOf(cash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getStringExtra("after_login_to_route").startsWith("/business/cash"));
+
+        RouterActivity unknown = route(0);
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertTrue(unknown.isFinishing());
+    }
+}
