@@ -165,7 +165,7 @@ public class CashStandIn {
         w.addProperty("amount", a.get("amount").getAsString());
         w.addProperty("coin", cost);
         w.addProperty("type", type);
-        w.addProperty("status", 0);
+        w.addProperty("status", 1); // in progress (the history list: -1 failed, 1 in progress, 2 paid)
         w.addProperty("createTime", System.currentTimeMillis());
         synchronized (u) {
             if (u.balance < cost) return BackendServer.envelope(CODE_FEW_COINS, "金币不足", null);

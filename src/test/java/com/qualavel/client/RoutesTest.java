@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import common.support.provider.IExpressionMakeProvider;
 import common.support.provider.IMainAppProvider;
 
 /** Job R1: each ARouter path the code navigates to opens its class (App registers the tables at its start). */
@@ -46,6 +47,7 @@ public class RoutesTest {
             {"/business/cash", "com.business.getcash.CashActivity"},
             {"/business/cash/carry", "com.business.carry.CarryCashActivity"},
             {"/business/setting/feedback", "com.business.about.FeedbackActivity"},
+            {"/buissness/cashlist", "com.business.getcash.CashListActivity"},
             {"/combusiness/webview", "com.brinotia.jb.combusiness.web.TaskWebViewActivity"},
             {"/combusiness/signdetail", "com.brinotia.jb.combusiness.web.SignDetailWebActivity"},
             {"/combusiness/system_webview", "com.brinotia.jb.combusiness.web.SystemWebViewActivity"},
@@ -82,5 +84,6 @@ public class RoutesTest {
         }
         Object provider = ARouter.getInstance().build("/main/model/app").navigation();
         assertTrue(provider instanceof IMainAppProvider);
+        assertTrue(ARouter.getInstance().build("/expression/make").navigation() instanceof IExpressionMakeProvider);
     }
 }

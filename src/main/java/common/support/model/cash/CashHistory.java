@@ -3,7 +3,7 @@ package common.support.model.cash;
 /**
  * A withdrawal record.
  */
-public class CashHistory {
+public class CashHistory implements java.io.Serializable {
     private long createTime;
     private long finishTime;
     private int type;
