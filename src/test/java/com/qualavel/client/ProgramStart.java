@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.mc.net.McApiHost;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +54,7 @@ public class ProgramStart {
         server = BackendServer.start(0, "qualavel");
         System.setProperty("qualavel.api.host", server.baseUrl());
         System.setProperty("mc.api.host", server.baseUrl() + "/");
+        McApiHost.rebuildOnNextUse();
         System.out.println("backend stand-in: " + server.baseUrl());
     }
 

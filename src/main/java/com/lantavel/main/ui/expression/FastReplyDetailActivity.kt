@@ -85,8 +85,9 @@ class FastReplyDetailActivity :
 
     private fun switch_(data:FastReplySecondData,classification:String) {
         lifecycleScope.launch {
-            // Only this object's flag and the button change; nothing else in this class stores the
-            // new value.
+            // The repo stores the choice under the classification; then this object's flag and the
+            // button change.
+            if (data.isCollect) MainSdk.repo.removeFastReply(data) else MainSdk.repo.addFastReply(classification, data)
             data.isCollect = !data.isCollect
             renderingAddUI(data.isCollect)
         }

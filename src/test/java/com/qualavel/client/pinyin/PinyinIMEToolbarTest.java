@@ -1,0 +1,212 @@
+package com.qualavel.client.pinyin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Binder;
+import android.os.IBinder;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinotia.inputmethod.R;
+import com.lib.pinyincore.IMCoreService;
+import com.lib.pinyincore.JavaCandidateData;
+import com.mc.repo.FastReplyRepo;
+import com.qualavel.client.AppStartTest;
+import com.qualavel.client.HostInstrumentation;
+import com.qualavel.client.pinyin.widiget.popwindows.FastReplyItem;
+import com.qualavel.client.pinyin.widiget.popwindows.FastReplyList;
+import com.qualavel.client.pinyin.widiget.popwindows.chipboard.ClipboardCacheManager;
+import com.speech.helper.SpeechHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * K2, K4, K7, K8: the keyboard shown on an editor (as its host shows it), driven from the toolbar's
+ * buttons; text read back from the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.ImeProcessApp.class) // App, started as the keyboard's process
+public class PinyinIMEToolbarTest {
+
+    private ServiceController<PinyinIME> service;
+    private PinyinIME ime;
+    private PinyinIMETest.Editor editor;
+
+    @Before
+    public void setUp() throws Exception {
+        KeyboardManager.getInstance().saveKeyBoardMode(RuntimeEnvironment.getApplication(), 0);
+        // The clipboard watcher is a singleton of the process; the host gives each test a new
+        // application (and clears its clipboard listeners), so it attaches afresh, like a new process.
+        Field cm = ClipboardCacheManager.class.getDeclaredField("clipboardManager");
+        cm.setAccessible(true);
+        cm.set(ClipboardCacheManager.INSTANCE, null);
+        service = Robolectric.buildService(PinyinIME.class);
+        ime = service.create().get();
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        info.packageName = "com.example.chat";
+        editor = new PinyinIMETest.Editor(new View(ime));
+        InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
+        // The window token the system gives the keyboard (attachToken's window-context half needs a
+        // display area the host lacks).
+        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(ime.getWindow(), new Binder());
+        im.startInput(editor, info);
+        ime.showWindow(true); // the host shows the keyboard for the editor
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        KeyboardManager.getInstance().saveKeyBoardMode(RuntimeEnvironment.getApplication(), 0);
+        IMCoreService.changeCoreMode(0); // the engine's mode outlives the service
+        service.destroy();
+        HostInstrumentation.restore();
+    }
+
+    private void click(int toolbarButton) {
+        ime.viewContonal.findViewById(toolbarButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private List<JavaCandidateData> candidates() {
+        return ime.candidateContainerV2.wordAdapter.getData();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** K2: toolbar mode button, pick 9-key: saved, the keyboard and the engine switch. */
+    @Test
+    public void aModePickedFromTheToolbarIsSavedAndTheKeyboardSwitches() {
+        click(R.id.clickJianPanLayout);
+        PopupWindow modes = latestPopup();
+        assertTrue(modes.isShowing());
+        RecyclerView rows = modes.getContentView().findViewById(R.id.inputModeRv);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick(); // 拼音9键
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the list closes 20 ms later
+
+        assertEquals(1, KeyboardManager.getInstance().getKeyBoardMode(ime));
+        assertEquals(R.xml.skb_t9, ime.mSkbContainer.getSkbLayout());
+        assertFalse(modes.isShowing());
+        for (char c : "64426".toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + c - '0';
+            ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        ShadowLooper.idleMainLooper();
+        boolean offered = false;
+        for (JavaCandidateData c : candidates()) {
+            offered |= "你好".equals(c.m_text);
+        }
+        assertTrue("9-key digits spell in the engine", offered);
+    }
+
+    /** K8: a copied text is offered as the candidate; tapping it commits it. */
+    @Test
+    public void copiedTextIsOfferedAsACandidate() {
+        ClipboardManager clipboard = (ClipboardManager) ime.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "明天三点见"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("明天三点见", candidates().get(0).m_text);
+        findText(ime.candidateContainerV2, "明天三点见").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("明天三点见", editor.text.toString());
+    }
+
+    /** K7: toolbar fast-reply button; the user's saved phrase, tapped in the popup, is committed. */
+    @Test
+    public void aFastReplyTappedInThePopupIsCommitted() throws Exception {
+        FastReplyList mine = new FastReplyList("问候", "", Collections.singletonList(new FastReplyItem("在忙吗？")));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FastReplyRepo.INSTANCE.addFastReply("我的", mine, cont));
+        try {
+            click(R.id.clickFastReplyLayout);
+            PopupWindow replies = latestPopup();
+            View phrase = null;
+            for (int i = 0; i < 100 && phrase == null; i++) { // the list loads off the main thread
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                phrase = findText(replies.getContentView(), "在忙吗？");
+            }
+            assertNotNull(phrase);
+            phrase.performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals("在忙吗？", editor.text.toString());
+            assertFalse(replies.isShowing());
+        } finally {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> FastReplyRepo.INSTANCE.removeFastReply(mine, cont));
+        }
+    }
+
+    /** K4: toolbar voice button; each partial result replaces the text committed before. */
+    @Test
+    public void voiceResultsAreCommittedEachReplacingTheLast() {
+        click(R.id.clickYuYinLayout);
+        PopupWindow panel = latestPopup();
+        assertTrue(panel.isShowing());
+
+        SpeechHelper speech = SpeechHelper.getInstance(ime);
+        speech.feedPartial("今天");
+        speech.feedPartial("今天下雨");
+        assertEquals("今天下雨", editor.text.toString());
+        speech.feedFinal("今天下雨了");
+        assertEquals("今天下雨了", editor.text.toString());
+
+        panel.getContentView().findViewById(R.id.tvDone).performClick();
+        assertFalse(panel.isShowing());
+    }
+}
