@@ -168,7 +168,8 @@ public class MkMoneyStandIn {
         JsonObject daily = new JsonObject();
         JsonArray infos = new JsonArray();
         JsonObject info = new JsonObject();
-        info.addProperty("taskId", 20);
+        // ids below 22 are the app's built-in tasks; a server task (id >= 22) is routed by TaskHelper
+        info.addProperty("taskId", 30);
         info.addProperty("title", "阅读任务页");
         info.addProperty("subTitle", "打开任务页面领取金币");
         info.addProperty("status", 1);
@@ -176,7 +177,7 @@ public class MkMoneyStandIn {
         info.addProperty("maxNum", 1);
         info.addProperty("finishNum", 0);
         info.addProperty("duration", -1);
-        info.add("coinTask", task(20, "G_H5_TASK", "阅读任务页", h5 + "/h5/task.html?code=G_H5_TASK", TASK_COINS.get("G_H5_TASK"), 1));
+        info.add("coinTask", task(30, "G_H5_TASK", "阅读任务页", h5 + "/h5/task.html?code=G_H5_TASK", TASK_COINS.get("G_H5_TASK"), 1));
         infos.add(info);
         daily.add("infos", infos);
         d.add("daily", daily);

@@ -3,13 +3,19 @@ package com.brinotia.jb.hybrids.ui.mkmoney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinotia.jb.combusiness.FastAppComServiceImp;
+import com.brinotia.jb.combusiness.web.TaskWebViewActivity;
 import com.brinotia.jb.hybrids.R;
 import com.brinotia.jb.hybrids.ui.mkmoney.sign.MkMoneySignComponent;
 
@@ -30,6 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.MkMoneyStandIn;
+import common.biz.ServiceManager;
+import common.biz.service.FastAppComService;
 import common.support.base.BaseApp;
 import common.support.model.response.LoginResponse;
 import common.support.net.CQRequestTool;
@@ -123,6 +131,24 @@ public class MkMoneyFragmentTest {
         Thread.sleep(200);
         assertEquals(before, server.requests.size());
         assertEquals(MkMoneyStandIn.TIME_REWARD_COIN, balance());
+    }
+
+    @Test
+    public void dailyTaskTapOpensItsH5Page() throws Exception {
+        // as App registers it, with the keyboard enabled so task pages may open
+        ServiceManager.registerService(FastAppComService.class, new FastAppComServiceImp());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS,
+                RuntimeEnvironment.getApplication().getPackageName() + "/com.qualavel.client.pinyin.PinyinIME");
+        RecyclerView daily = fragment.getView().findViewById(R.id.dailyTaskComponent).findViewById(R.id.taskRecyclerView);
+        daily.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        daily.layout(0, 0, 1080, daily.getMeasuredHeight());
+
+        // W3: the tap goes MKMoneyJmpHandle.taskJump -> ACrossRouter -> TaskHelper.taskJumpTo -> openLocalH5
+        daily.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(TaskWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/h5/task.html?code=G_H5_TASK", started.getStringExtra("key_h5_url"));
+        assertEquals("G_H5_TASK", started.getStringExtra("task_code_type"));
     }
 
     @Test
