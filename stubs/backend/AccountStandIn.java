@@ -21,6 +21,10 @@ public class AccountStandIn {
     private int nextNoticeId = 1;
     /** Ids of the users that asked to cancel their account. */
     public final Set<String> cancelled = ConcurrentHashMap.newKeySet();
+    /** When each cancelled account is deleted (ms); the user may take the request back until then. */
+    public final Map<String, Long> deletionAt = new ConcurrentHashMap<>();
+    /** How long a cancellation request waits before the account goes. */
+    public volatile long deletionDelayMs = 7L * 24 * 3600 * 1000;
 
     /** Coins a user gets for binding an inviter's code. */
     public volatile long inviteRewardCoin = 1000;
@@ -193,8 +197,21 @@ public class AccountStandIn {
                 }
                 server.smsCodes.remove(mobile);
                 cancelled.add(u.userId);
+                deletionAt.put(u.userId, System.currentTimeMillis() + deletionDelayMs);
                 return BackendServer.envelope(BackendServer.CODE_OK, "ok", null);
             }
+            case "/get/log/out/status": {
+                // the time left before the account goes, 0 when no cancellation is pending
+                Long at = deletionAt.get(u.userId);
+                long left = at == null ? 0 : Math.max(0, at - System.currentTimeMillis());
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", new com.google.gson.JsonPrimitive(left));
+            }
+            case "/cancel/log/out":
+                if (!cancelled.remove(u.userId)) {
+                    return BackendServer.envelope(BackendServer.CODE_UNKNOWN, "没有待注销的账号", null);
+                }
+                deletionAt.remove(u.userId);
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", null);
             default:
                 return null;
         }

@@ -69,6 +69,8 @@ public class BackendServer {
     public final JsonObject config = new JsonObject();
     /** The answer of /get/trial/mode: trialMode (the two-tab trial home), withdrawCouponTabStatus, cpcWallStatus ... */
     public final JsonObject trialMode = new JsonObject();
+    /** The campaign popups answered by /get/pop/config/list (id, position, rank, backImg, jumpType, jumpValue ...). */
+    public final com.google.gson.JsonArray popConfigs = new com.google.gson.JsonArray();
     /** Track events received, in order. */
     public final List<JsonObject> trackEvents = Collections.synchronizedList(new ArrayList<>());
     /** Client-Info headers received through the API protocol, decrypted. */
@@ -296,6 +298,8 @@ public class BackendServer {
                 return envelope(CODE_OK, "ok", config.deepCopy());
             case "/get/trial/mode":
                 return envelope(CODE_OK, "ok", trialMode.deepCopy());
+            case "/get/pop/config/list":
+                return envelope(CODE_OK, "ok", popConfigs.deepCopy());
             case "/app/version/check":
                 return account.version();
             default:

@@ -1,0 +1,125 @@
+package com.qualavel.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.qualavel.client.App;
+import com.qualavel.client.HostInstrumentation;
+import com.qualavel.client.home.HomePopWindowManager;
+import com.qualavel.client.ui.fragment.main.dialog.ActiveConfigDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.model.response.PopConfigResponse;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.SPUtils;
+
+/** Issue 8, job L2: the older home asks the server for its campaign popups and shows the first tab's one. */
+@RunWith(RobolectricTestRunner.class)
+public class MainAPopupTest {
+    private BackendServer server;
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        app = (App) RuntimeEnvironment.getApplication();
+        Urls.initBaseUrlManager(app);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        // the popups' shown/clicked counts are kept in a process-wide store
+        HomePopWindowManager.getInstance().removePopConfig();
+        HomePopWindowManager.getInstance().removePopWindowState();
+    }
+
+    @After
+    public void tearDown() {
+        HostInstrumentation.restore();
+        HomePopWindowManager.getInstance().removePopConfig();
+        HomePopWindowManager.getInstance().removePopWindowState();
+        HomePopWindowManager.getInstance().clearShowState();
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void firstTabsCampaignPopupIsShown() throws Exception {
+        // an installed, agreed, keyboard-chosen app with its permissions
+        SPUtils.put(app, "FIRST_LANUCH_APP", false);
+        SPUtils.setPolicy(app, true);
+        SPUtils.put(app, "main_a_show_guide", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), "com.qualavel.client.pinyin.PinyinIME", "IME", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+
+        JsonObject pop = new JsonObject();
+        pop.addProperty("id", "p1");
+        pop.addProperty("position", 1); // the first tab
+        pop.addProperty("rank", 1);
+        pop.addProperty("backImg", server.baseUrl() + "/pop.png");
+        pop.addProperty("jumpType", "4"); // an installed outside app: "package,uri"
+        pop.addProperty("jumpValue", "com.example.shop,https://example.invalid/sale");
+        android.content.pm.PackageInfo shop = new android.content.pm.PackageInfo();
+        shop.packageName = "com.example.shop";
+        shop.applicationInfo = new android.content.pm.ApplicationInfo();
+        shop.applicationInfo.packageName = shop.packageName;
+        shadowOf(app.getPackageManager()).installPackage(shop);
+        pop.addProperty("timesLimit", 3);
+        pop.addProperty("clicksLimit", 3);
+        server.popConfigs.add(pop);
+
+        MainA home = Robolectric.buildActivity(MainA.class).setup().get();
+        await(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ActiveConfigDialog) return true;
+            }
+            return false;
+        });
+        ActiveConfigDialog shown = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActiveConfigDialog) shown = (ActiveConfigDialog) f;
+        }
+        assertEquals("p1", ((PopConfigResponse.PopConfig) shown.getArguments().getSerializable("configData")).getId());
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/get/pop/config/list")));
+
+        // tapping the picture closes the popup and opens what it points at
+        shown.getDialog().findViewById(com.qualavel.client.R.id.relayoutJinbi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("https://example.invalid/sale", opened.getDataString());
+    }
+}
