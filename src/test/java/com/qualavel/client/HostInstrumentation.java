@@ -2,6 +2,8 @@ package com.qualavel.client;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import android.content.Context;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -11,6 +13,14 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class HostInstrumentation {
     private HostInstrumentation() {
+    }
+
+    /**
+     * ARouter keeps the context it was first initialised with (once per process); each test has its
+     * own App, so navigations without a context of their own go through this test's.
+     */
+    public static void routeFrom(Context app) throws ReflectiveOperationException {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
     }
 
     public static void restore() {

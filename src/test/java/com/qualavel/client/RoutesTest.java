@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import common.support.provider.IExpressionMakeProvider;
 import common.support.provider.IMainAppProvider;
@@ -62,9 +61,7 @@ public class RoutesTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter keeps the context it was first initialised with (once per process); each test has its own App
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
+        HostInstrumentation.routeFrom(RuntimeEnvironment.getApplication());
     }
 
     @After

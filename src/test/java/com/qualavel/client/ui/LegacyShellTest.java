@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -59,8 +58,7 @@ public class LegacyShellTest {
         System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
         app = (App) RuntimeEnvironment.getApplication();
         Urls.initBaseUrlManager(app);
-        // ARouter keeps the context it was first initialised with (once per process); each test has its own App
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        HostInstrumentation.routeFrom(app);
         // the stores are process-wide and outlive a test: a fresh install
         ProcessKVHelper.saveBoolean("i_a_p", false);
         ProcessKVHelper.saveInt(UserModeUtils.KEY_USER_MODE, UserModeUtils.MODE_UNSET);

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -50,7 +49,7 @@ public class MainAPopupTest {
         System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
         app = (App) RuntimeEnvironment.getApplication();
         Urls.initBaseUrlManager(app);
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        HostInstrumentation.routeFrom(app);
         // the popups' shown/clicked counts are kept in a process-wide store
         HomePopWindowManager.getInstance().removePopConfig();
         HomePopWindowManager.getInstance().removePopWindowState();

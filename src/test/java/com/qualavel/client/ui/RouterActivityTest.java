@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import common.support.utils.UserUtils;
 
@@ -32,8 +31,7 @@ public class RouterActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UserUtils.clearUserData();
-        // ARouter keeps the context it was first initialised with (once per process); each test has its own App
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        HostInstrumentation.routeFrom(app);
     }
 
     @After
