@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -72,9 +73,9 @@ public class BackendServer {
     /** The campaign popups answered by /get/pop/config/list (id, position, rank, backImg, jumpType, jumpValue ...). */
     public final com.google.gson.JsonArray popConfigs = new com.google.gson.JsonArray();
     /** Track events received, in order. */
-    public final List<JsonObject> trackEvents = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> trackEvents = new CopyOnWriteArrayList<>();
     /** Client-Info headers received through the API protocol, decrypted. */
-    public final List<JsonObject> clientInfos = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> clientInfos = new CopyOnWriteArrayList<>();
     /** The make-money side: sign-in days, tasks, time-reward clock. */
     public final MkMoneyStandIn mkMoney = new MkMoneyStandIn();
     /** The expression side: albums, collections, recently used emotions. */
@@ -86,9 +87,9 @@ public class BackendServer {
     /** The new shell's /pet-keyboard/ API (hot images, albums, skins, fast replies, ...). */
     public final McApiStandIn mcApi = new McApiStandIn();
     /** Ids of the banners whose clicks were reported, in order. */
-    public final List<String> bannerClicks = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> bannerClicks = new CopyOnWriteArrayList<>();
     /** Every request path received, in order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Downloadable files by path (dictionaries the config points at), served as they are. */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
