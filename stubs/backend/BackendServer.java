@@ -86,6 +86,8 @@ public class BackendServer {
     public final CashStandIn cash = new CashStandIn(this);
     /** The new shell's /pet-keyboard/ API (hot images, albums, skins, fast replies, ...). */
     public final McApiStandIn mcApi = new McApiStandIn();
+    /** The expression maker's side: uploaded templates, their audit state, tags, watermarks, search. */
+    public final MakerStandIn maker = new MakerStandIn(this);
     /** Ids of the banners whose clicks were reported, in order. */
     public final List<String> bannerClicks = new CopyOnWriteArrayList<>();
     /** Every request path received, in order. */
@@ -250,6 +252,9 @@ public class BackendServer {
             }
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.length > 0 && type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9), out);
+        }
         if (body.length > 0 && type != null && type.startsWith("application/json")) {
             JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (e.isJsonObject()) {
@@ -260,6 +265,44 @@ public class BackendServer {
             }
         }
         return out;
+    }
+
+    /**
+     * Form fields of a multipart body: text parts as strings, file parts as {@link Part}s; a field
+     * sent more than once becomes a list of its values.
+     */
+    @SuppressWarnings("unchecked")
+    private static void multipart(byte[] body, String boundary, Map<String, Object> out) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String chunk : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = chunk.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = chunk.substring(0, head);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] data = chunk.substring(head + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Object value = file.find() ? new Part(file.group(1), data) : new String(data, StandardCharsets.UTF_8);
+            Object before = out.get(name.group(1));
+            if (before == null) {
+                out.put(name.group(1), value);
+            } else {
+                List<Object> all = before instanceof List ? (List<Object>) before : new ArrayList<>(Collections.singletonList(before));
+                all.add(value);
+                out.put(name.group(1), all);
+            }
+        }
+    }
+
+    /** An uploaded file: its name and bytes. */
+    public static final class Part {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Part(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
     }
 
     static void send(HttpExchange ex, int status, String text) throws IOException {
@@ -334,6 +377,8 @@ public class BackendServer {
                 if (a != null) return a;
                 JsonObject c = cash.handle(route, p, u);
                 if (c != null) return c;
+                JsonObject m = maker.handle(route, p, u);
+                if (m != null) return m;
                 JsonObject e = emotion.handle(route, p, u.userId);
                 return e != null ? e : envelope(CODE_UNKNOWN, "unknown endpoint " + route, null);
             }
