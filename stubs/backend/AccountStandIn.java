@@ -37,8 +37,39 @@ public class AccountStandIn {
     /** The version the update check offers (versionCode, versionName, content, downloadUrl, forceUpdate); null: none. */
     public volatile JsonObject latestVersion;
 
+    /** The reward tasks of the Me tab ({title, type, image, coinTask {id, code, title, url, coin}}); tests may change it. */
+    public final List<JsonObject> encourageTasks = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** The Me tab's banners ({id, title, url, imageUrl, type}); tests may change it. */
+    public final List<JsonObject> meBanners = java.util.Collections.synchronizedList(new ArrayList<>());
+
     AccountStandIn(BackendServer server) {
         this.server = server;
+        encourageTasks.add(encourage(1, "G93_BIAOQING_SHOUCANG", "表情收藏", 20));
+        encourageTasks.add(encourage(2, "G94_BIAOQING_ZHIZUO", "表情制作", 30));
+        encourageTasks.add(encourage(3, "G_FENXIANG", "分享好友", 50));
+    }
+
+    private static JsonObject encourage(int id, String code, String title, int coin) {
+        JsonObject task = new JsonObject();
+        task.addProperty("id", id);
+        task.addProperty("code", code);
+        task.addProperty("title", title);
+        task.addProperty("coin", coin);
+        task.addProperty("status", 1);
+        JsonObject e = new JsonObject();
+        e.addProperty("title", title);
+        e.addProperty("type", 1);
+        e.addProperty("image", "");
+        e.add("coinTask", task);
+        return e;
+    }
+
+    /** The invite side of login data: the user's own code to hand out, who invited them, whether they still may bind one. */
+    void inviteInfo(BackendServer.User u, JsonObject d) {
+        String inviter = invitedBy.get(u.userId);
+        d.addProperty("inviterCode", inviteCodeOf(u.userId));
+        if (inviter != null) d.addProperty("inviter", nickNameOf(inviter));
+        d.addProperty("canBeInvited", inviter == null ? 1 : 0);
     }
 
     /** Puts a message into a user's box; noticeType is "SYSTEM" or "ACTIVITY". Returns its id. */
@@ -164,6 +195,36 @@ public class AccountStandIn {
                 JsonObject d = new JsonObject();
                 d.addProperty("coin", coin);
                 d.addProperty("amount", 0);
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", d);
+            }
+            case "/get/encourage": {
+                JsonArray tasks = new JsonArray();
+                synchronized (encourageTasks) {
+                    for (JsonObject t : encourageTasks) tasks.add(t.deepCopy());
+                }
+                JsonObject d = new JsonObject();
+                d.add("encourage", tasks);
+                d.addProperty("withdrawCoin", 0);
+                d.addProperty("hasWithdraw", false);
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", d);
+            }
+            case "/get/me/banner/data": {
+                JsonArray banners = new JsonArray();
+                synchronized (meBanners) {
+                    for (JsonObject b : meBanners) banners.add(b.deepCopy());
+                }
+                return BackendServer.envelope(BackendServer.CODE_OK, "ok", banners);
+            }
+            case "/get/share/data": {
+                // what a share of the app carries: a page of the stand-in's own host with the user's invite code
+                String page = server.baseUrl() + "/h5/share.html?code=" + inviteCodeOf(u.userId);
+                JsonObject d = new JsonObject();
+                d.addProperty("code", str(p, "pos"));
+                d.addProperty("title", "邀请你一起用输入法");
+                d.addProperty("desc", "我的邀请码 " + inviteCodeOf(u.userId));
+                d.addProperty("icon", "");
+                d.addProperty("wxUrl", page);
+                d.addProperty("qqUrl", page);
                 return BackendServer.envelope(BackendServer.CODE_OK, "ok", d);
             }
             case "/get/notice/list":

@@ -438,14 +438,17 @@ public class BackendServer {
     }
 
     private JsonObject thirdPartyLogin(Map<String, Object> p, String device) {
-        String openId = str(p, "mobile");
+        // the platform's identity comes in extInfo (LoginExtInfo); mobile/checkCode carry the phone bound to it
+        JsonElement ext = p.get("extInfo") instanceof JsonElement ? (JsonElement) p.get("extInfo") : null;
+        JsonElement oid = ext != null && ext.isJsonObject() ? ext.getAsJsonObject().get("openId") : null;
+        String openId = oid == null || oid.isJsonNull() ? "" : oid.getAsString();
         if (openId.isEmpty()) return envelope(1003, "授权信息缺失", null);
         String id = userByOpenId.get(openId);
         User u = id == null ? null : users.get(id);
         if (u == null) {
-            String phone = str(p, "phone");
+            String phone = str(p, "mobile");
             String sent = phone.isEmpty() ? null : smsCodes.get(phone);
-            if (sent == null || !sent.equals(str(p, "checkcode"))) {
+            if (sent == null || !sent.equals(str(p, "checkCode"))) {
                 return envelope(CODE_BIND_PHONE, "请先绑定手机号", null);
             }
             String existing = userByMobile.get(phone);
@@ -454,6 +457,7 @@ public class BackendServer {
             userByMobile.put(phone, u.userId);
             u.openId = openId;
             userByOpenId.put(openId, u.userId);
+            smsCodes.remove(phone);
         }
         u.deviceId = device;
         return envelope(CODE_OK, "ok", loginData(u));
@@ -468,6 +472,7 @@ public class BackendServer {
         d.addProperty("mobile", u.mobile);
         d.add("account", account(u));
         d.add("binds", cash.binds(u));
+        account.inviteInfo(u, d);
         return d;
     }
 
@@ -531,9 +536,12 @@ public class BackendServer {
         return envelope(CODE_OK, "ok", d);
     }
 
+    /** The number of unread messages (status 0), the data itself. */
     private JsonObject noticeCount(User u) {
-        JsonObject d = new JsonObject();
-        d.addProperty("count", u.notices.size());
-        return envelope(CODE_OK, "ok", d);
+        int unread = 0;
+        synchronized (u.notices) {
+            for (JsonObject n : u.notices) if (n.get("status").getAsInt() == 0) unread++;
+        }
+        return envelope(CODE_OK, "ok", new com.google.gson.JsonPrimitive(unread));
     }
 }

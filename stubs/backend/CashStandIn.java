@@ -2,7 +2,7 @@
  * Stand-in for the cash side of the app's backend (kb-bus withdrawals and payout accounts, the
  * feedback endpoint), which cannot be reached: withdrawal amounts from a list tests may change,
  * withdrawals paid from the users' coin balance (the same ledger the coin endpoints keep), payout
- * accounts bound as the requests say, feedback kept as sent.
+ * accounts bound as the requests say, feedback kept as sent, uploaded files kept and served.
  */
 package backend;
 
@@ -97,6 +97,8 @@ public class CashStandIn {
                 return history(u);
             case "/feedback":
                 return feedback(u, p);
+            case "/upload/file":
+                return upload(p.get("file"));
             default:
                 return null;
         }
@@ -215,6 +217,16 @@ public class CashStandIn {
         List<JsonObject> all = withdrawals(u.userId);
         for (int i = all.size() - 1; i >= 0; i--) list.add(all.get(i).deepCopy());
         return BackendServer.envelope(BackendServer.CODE_OK, "ok", list);
+    }
+
+    /** Keeps an uploaded file where the stand-in serves it and answers its URL. */
+    private JsonObject upload(Object file) {
+        if (!(file instanceof BackendServer.Part)) return BackendServer.envelope(1106, "没有上传文件", null);
+        BackendServer.Part part = (BackendServer.Part) file;
+        String name = part.fileName == null ? "" : part.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "/files/upload/" + java.util.UUID.randomUUID() + (name.isEmpty() ? "" : "-" + name);
+        server.files.put(path, part.bytes);
+        return BackendServer.envelope(BackendServer.CODE_OK, "ok", new com.google.gson.JsonPrimitive(server.baseUrl() + path));
     }
 
     private JsonObject feedback(BackendServer.User u, Map<String, Object> p) {

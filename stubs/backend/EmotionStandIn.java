@@ -58,6 +58,23 @@ public class EmotionStandIn {
         }
     }
 
+    /**
+     * Makes the image urls absolute: each "/img/<id>.png" becomes [base] + "/pet-keyboard/img/<id>.png",
+     * the small PNG the pet-keyboard stand-in draws for that id (base: the server's base url).
+     */
+    public synchronized void imagesFrom(String base) {
+        for (JsonObject e : emotions.values()) absolute(e, "url", base);
+        for (JsonObject a : albums.values()) {
+            absolute(a, "albumCoverUrl", base);
+            for (JsonElement e : a.getAsJsonArray("imageList")) absolute(e.getAsJsonObject(), "url", base);
+        }
+    }
+
+    private static void absolute(JsonObject o, String key, String base) {
+        String url = o.get(key).getAsString();
+        if (url.startsWith("/img/")) o.addProperty(key, base + McApiStandIn.PREFIX + url.substring(1));
+    }
+
     /** Answers an emotion route for the user, or null when the route is not an emotion one. */
     JsonObject handle(String route, Map<String, Object> p, String userId) {
         switch (route) {

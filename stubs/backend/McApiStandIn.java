@@ -1,7 +1,8 @@
 /*
  * Stand-in for the new shell's pet-keyboard service (com.mc.net.McApi), which cannot be reached:
  * the /pet-keyboard/* endpoints with in-memory data. Lists are paged from the stored records
- * (pageNum from 1, size per page); search and association match the stored tags; images are small
+ * (pageNum from 1, size per page); search and association match the stored tags; skins are small
+ * resource tables (skin/<id>.skin) the skin-support stand-in loads; images are small
  * PNGs this server draws. Mounted by the backend stand-in (BackendServer) or served alone.
  */
 package backend;
@@ -121,6 +122,12 @@ public class McApiStandIn {
         if (route.startsWith("/img/")) {
             int id = parse(route.substring(5).replace(".png", ""), 0);
             send(ex, 200, "image/png", png(id));
+            return true;
+        }
+        if (route.startsWith("/skin/") && route.endsWith(".skin")) {
+            byte[] skin = skinPackage(parse(route.substring(6, route.length() - 5), 0));
+            if (skin == null) send(ex, 404, "text/plain", "no such skin".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "application/octet-stream", skin);
             return true;
         }
         Integer fail = failWith;
@@ -280,6 +287,16 @@ public class McApiStandIn {
             }
         }
         return a;
+    }
+
+    /** The skin package of skin [id] (skin-support stand-in's resource table: its keyboard colours), null if none. */
+    private byte[] skinPackage(int id) {
+        synchronized (skins) {
+            if (skins.stream().noneMatch(o -> ((Skin) o).id == id)) return null;
+        }
+        int rgb = 0x40 + (id * 97) % 0xC0 << 16 | 0x40 + (id * 57) % 0xC0 << 8 | 0x40 + (id * 31) % 0xC0;
+        return String.format("color/skin_pop_bg=#FF%06X%ncolor/skin_pop_hbg=#FF%06X%n", rgb, rgb >> 1 & 0x7F7F7F)
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private JsonObject token() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QQ SDK's Tencent (com.tencent.tauth). QQ itself is not there, so login and
  * share do not reach anyone: each call hands back the outcome a test or run has queued with
- * setNextResult (a JSONObject answer, a UiError), or a cancel when nothing is queued.
+ * setNextResult (a JSONObject answer, a UiError), or a cancel when nothing is queued. What a share
+ * hands to QQ is recorded in SHARED.
  */
 package com.tencent.tauth;
 
@@ -14,8 +15,13 @@ import com.tencent.connect.auth.QQToken;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Tencent {
+
+    /** The parameters of each share handed to QQ (shareToQQ and shareToQzone), in order. */
+    public static final List<Bundle> SHARED = new CopyOnWriteArrayList<>();
 
     private static final Deque<Object> RESULTS = new ArrayDeque<>();
     private final QQToken token;
@@ -53,10 +59,12 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        SHARED.add(new Bundle(params));
         answer(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        SHARED.add(new Bundle(params));
         answer(listener);
     }
 

@@ -12,15 +12,17 @@ public class SkinPreference {
 
     private static SkinPreference instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private SharedPreferences.Editor editor;
 
     private SkinPreference(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SkinPreference(context);
         }
     }

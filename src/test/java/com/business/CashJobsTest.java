@@ -205,6 +205,61 @@ public class CashJobsTest {
         });
     }
 
+    /** Job B3: a feedback with two images uploads them and is sent with the URLs the server serves them under. */
+    @Test
+    public void sendsFeedbackWithUploadedImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        byte[][] images = {{1, 2, 3, 4}, {5, 6, 7}};
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView slots = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < images.length; i++) {
+            final int filled = i + 1;
+            java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + filled + ".png");
+            java.nio.file.Files.write(picked.toPath(), images[i]);
+            if (i > 0) {
+                // the tapped slot is the one the picked image fills
+                slots.measure(1080, 1920);
+                slots.layout(0, 0, 1080, 1920);
+                slots.getChildAt(i).performClick();
+            }
+            activity.onActivityResult(1000, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+            await(() -> slots.getAdapter().getItemCount() == filled + 1);
+        }
+        ((TextView) activity.findViewById(R.id.edi)).setText("表情面板里的图片加载不出来了");
+        ((TextView) activity.findViewById(R.id.qqEdi)).setText("12345678");
+        activity.findViewById(R.id.doCommit).performClick();
+        await(() -> server.cash.feedbacks.size() == 1);
+
+        String[] urls = server.cash.feedbacks.get(0).get("url").getAsString().split(",");
+        assertEquals(2, urls.length);
+        java.util.Set<String> served = new java.util.HashSet<>();
+        for (String url : urls) {
+            assertTrue(url.startsWith(server.baseUrl()));
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                served.add(java.util.Arrays.toString(in.readAllBytes()));
+            }
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(java.util.Arrays.toString(images[0]),
+                java.util.Arrays.toString(images[1]))), served);
+    }
+
+    /** Job B1's Alipay payout account: Alipay (the stand-in) answers unpaid, nothing is bound and the failure is shown. */
+    @Test
+    public void alipayAuthorisationAnswersUnpaidAndNothingIsBound() throws Exception {
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        activity.findViewById(R.id.aliPaymentLayout).performClick();
+        activity.findViewById(R.id.layoutPaymentTip).performClick();
+        await(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && activity.getString(R.string.get_cash_fail).equals(
+                    ((TextView) toast.getView().findViewById(R.id.textView)).getText().toString());
+        });
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/get/alipay/token")));
+        assertTrue(server.requests.stream().noneMatch(r -> r.endsWith("/bind/cash/account")));
+        assertTrue(UserUtils.getUserBinds() == null || UserUtils.getUserBinds().isEmpty());
+    }
+
     /** Job B2: the wallet page's coin tab withdraws the picked amount to the bound account. */
     @Test
     public void walletWithdrawsFromCoinTab() throws Exception {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the WeChat side of com.jk.lgxs (WXHandler over the WeChat SDK, which is not there).
  * It signs no one in on its own: authorize hands back the answer a test or run queued with
- * setNextAuth (a map with code/openid ...), otherwise a cancel; share and mini-program launches
- * are cancelled / not launched.
+ * setNextAuth (a map with code/openid ...), otherwise a cancel; a share is recorded in SENT (what
+ * WeChat would have been handed) and completes; mini-program launches are not launched.
  */
 package com.jk.lgxs.weixin;
 
@@ -18,9 +18,25 @@ import com.jk.lgxs.listener.WXLaunchCallback;
 import com.jk.lgxs.share.IShareMedia;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WXHandler extends SSOHandler {
+
+    /** A share handed to WeChat: the target (friend or Moments) and the media. */
+    public static final class Sent {
+        public final PlatformType type;
+        public final IShareMedia media;
+
+        Sent(PlatformType type, IShareMedia media) {
+            this.type = type;
+            this.media = media;
+        }
+    }
+
+    /** Shares handed to WeChat, in order. */
+    public static final List<Sent> SENT = new CopyOnWriteArrayList<>();
 
     private static Map<String, String> nextAuth;
     private PlatformType type = PlatformType.WEIXIN;
@@ -48,7 +64,8 @@ public class WXHandler extends SSOHandler {
 
     @Override
     public void share(Activity activity, IShareMedia shareMedia, ShareListener shareListener) {
-        if (shareListener != null) shareListener.onCancel(type);
+        SENT.add(new Sent(type, shareMedia));
+        if (shareListener != null) shareListener.onComplete(type);
     }
 
     @Override

@@ -683,7 +683,25 @@ public class FeedbackActivity extends BaseActivity
 
             for (File file : list)
             {
+                // Each image goes up on its own; the feedback is sent with all their URLs once the last one is back.
+                CQRequestTool.uploadFile(this, file, com.business.modle.UploadFileResponse.class, new NetUtils.OnPostNetDataListener()
+                {
+                    @Override
+                    public void onSuccess(Object data)
+                    {
+                        serverFileUrls.add(((com.business.modle.UploadFileResponse) data).data);
+                        if (serverFileUrls.size() == toUploadFileSize)
+                            doFeedback(TextUtils.join(",", serverFileUrls));
+                    }
 
+                    @Override
+                    public void onFail(int statusCode, String error_msg, Object failData)
+                    {
+                        progressBar.setVisibility(View.GONE);
+                        disProDialog();
+                        ToastUtils.showCustomToast(FeedbackActivity.this, error_msg);
+                    }
+                });
             }
         }
     }

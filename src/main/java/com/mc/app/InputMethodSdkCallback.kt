@@ -4,15 +4,18 @@ import android.content.Context
 import android.content.Intent
 import com.lantavel.main.ui.expression.EmotionDouTuActivity
 import com.lantavel.main.ui.expression.EmotionHotPackActivity
+import com.lantavel.main.ui.expression.ExpressionFragment
 import com.lantavel.main.ui.main.MainActivity
 import com.mc.input.InputMethodSdk
 import com.mc.repo.ConfigRepo
+import com.mc.repo.KeyboardSkin
 
 class InputMethodSdkCallback : InputMethodSdk.Callback {
 
     override fun onKeyboardShow() {
         // Config is refreshed on every keyboard show, not once per process.
         ConfigRepo.refresh()
+        KeyboardSkin.sync()
     }
 
     override fun onKeyboardHide() {
@@ -38,6 +41,7 @@ class InputMethodSdkCallback : InputMethodSdk.Callback {
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("key_select_tab", "key_expression")
+        intent.putExtra(ExpressionFragment.keySelectPage, "语弹")
         context.startActivity(intent)
     }
 

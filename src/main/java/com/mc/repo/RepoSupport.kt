@@ -13,12 +13,12 @@ import com.mc.net.YuDanRes
 import com.mc.net.mcApi
 import com.tencent.mmkv.MMKV
 
-/** Each repo keeps its own store, named after the repo. */
-fun Any.createCache(): MMKV = MMKV.mmkvWithID("mc_" + javaClass.simpleName)
+/** Each repo keeps its own store, named after the repo; the shell writes them and the keyboard's process reads them. */
+fun Any.createCache(): MMKV = MMKV.mmkvWithID("mc_" + javaClass.simpleName, MMKV.MULTI_PROCESS_MODE)
 
-fun Any.createDouTuCache(): MMKV = MMKV.mmkvWithID("mc_DouTuRepo")
+fun Any.createDouTuCache(): MMKV = MMKV.mmkvWithID("mc_DouTuRepo", MMKV.MULTI_PROCESS_MODE)
 
-fun Any.createEmotionBrainCache(): MMKV = MMKV.mmkvWithID("mc_EmotionBrainRepo")
+fun Any.createEmotionBrainCache(): MMKV = MMKV.mmkvWithID("mc_EmotionBrainRepo", MMKV.MULTI_PROCESS_MODE)
 
 // Requests the repos hand to launcherApiSafe: the "...Request"/"...Block"/"...Data" forms taking
 // arguments return the call itself, the others make the call.

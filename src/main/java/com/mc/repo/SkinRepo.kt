@@ -64,6 +64,7 @@ object SkinRepo {
     }
 
     suspend fun updateUseSkin(data: SkinData?): Boolean {
+        if (data != null && !KeyboardSkin.download(data)) return false
         // Passing null stores an empty string, which clears the skin in use.
         val json = if(data == null) {
             ""

@@ -244,7 +244,7 @@ public class CQRequestTool {
     }
 
     public static void getExpressionHotWord(Context context, NetUtils.OnGetNetDataListener listener) {
-        get(context, Urls.getEmotionUrl() + "/get/expression/hot/word", null, NO_ARGS, listener);
+        get(context, Urls.getEmotionUrl() + "/get/expression/hot/word", common.support.model.SearchModel.class, NO_ARGS, listener);
     }
 
     public static void getExpressionImageInfo(Context context, Object type, Object id, Class cls, NetUtils.OnGetNetDataListener listener) {
@@ -506,6 +506,11 @@ public class CQRequestTool {
 
     public static void updateUserInfo(Context context, Object arg1, NetUtils.OnGetNetDataListener listener) {
         get(context, Urls.getUserLoginUrl() + "/update/user/info", null, new Object[]{"arg1", arg1}, listener);
+    }
+
+    /** Uploads one file (multipart field "file"); the answer's data is the URL it is served under. */
+    public static void uploadFile(Context context, Object file, Class cls, NetUtils.OnPostNetDataListener listener) {
+        post(context, Urls.getBaseUrl() + "/upload/file", cls, new Object[]{"file", file}, listener);
     }
 
     public static void uploadTemplateTags(Context context, Class cls, NetUtils.OnPostNetDataListener listener) {

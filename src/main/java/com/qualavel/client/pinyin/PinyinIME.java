@@ -2802,6 +2802,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
             }
             FloatOVerLaysPermission.reportOverLays(1);
             CpcPushManager.setWindowShown(this);
+            showInputGuide();
         }
     }
 

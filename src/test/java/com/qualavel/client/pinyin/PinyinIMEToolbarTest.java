@@ -68,6 +68,7 @@ public class PinyinIMEToolbarTest {
     @Before
     public void setUp() throws Exception {
         KeyboardManager.getInstance().saveKeyBoardMode(RuntimeEnvironment.getApplication(), 0);
+        com.tencent.mmkv.MMKV.mmkvWithID("mc_FastReplyRepo").clearAll(); // the user's saved replies: none
         // The clipboard watcher is a singleton of the process; the host gives each test a new
         // application (and clears its clipboard listeners), so it attaches afresh, like a new process.
         Field cm = ClipboardCacheManager.class.getDeclaredField("clipboardManager");
@@ -165,7 +166,7 @@ public class PinyinIMEToolbarTest {
         assertEquals("明天三点见", editor.text.toString());
     }
 
-    /** K7: toolbar fast-reply button; the user's saved phrase, tapped in the popup, is committed. */
+    /** K7: toolbar fast-reply button; the user's saved phrase, tapped in the popup, is committed; "more" opens the app's. */
     @Test
     public void aFastReplyTappedInThePopupIsCommitted() throws Exception {
         FastReplyList mine = new FastReplyList("问候", "", Collections.singletonList(new FastReplyItem("在忙吗？")));
@@ -186,6 +187,13 @@ public class PinyinIMEToolbarTest {
 
             assertEquals("在忙吗？", editor.text.toString());
             assertFalse(replies.isShowing());
+
+            click(R.id.clickFastReplyLayout);
+            findText(latestPopup().getContentView(), "更多").performClick(); // opens the app's fast replies
+            android.content.Intent more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(com.lantavel.main.ui.main.MainActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals("key_expression", more.getStringExtra("key_select_tab"));
+            assertEquals("语弹", more.getStringExtra(com.lantavel.main.ui.expression.ExpressionFragment.keySelectPage));
         } finally {
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, cont) -> FastReplyRepo.INSTANCE.removeFastReply(mine, cont));

@@ -213,6 +213,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
         } else {
           logger.info("upload image");
           multi = 1;
+          checkPositionPermission();
         }
         MonitorHelper.clickAlbumNext(multi, data.size());
       }

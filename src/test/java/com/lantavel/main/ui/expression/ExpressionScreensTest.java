@@ -4,24 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fennetec.ui.keyboard.EmotionPackWidgetData;
 import com.lantavel.main.McScreenTestBase;
 import com.lantavel.main.R;
 import com.lantavel.main.ui.main.MainActivity;
 import com.mc.emotion.EmotionSdk;
+import com.mc.input.InputMethodSdk;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -118,7 +122,11 @@ public class ExpressionScreensTest extends McScreenTestBase {
 
     @Test
     public void n4_fastReplyCategoriesAddAndRemoveReplies_andNoCategoriesWhenTheRequestFails() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // opened as the keyboard's fast replies "more" opens it: the 语弹 page of the 表情 tab
+        InputMethodSdk.INSTANCE.getCallback().navMoreFastReply(RuntimeEnvironment.getApplication());
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, more).setup().get();
+        assertEquals(1, ((ViewPager) page(main, ExpressionFragment.class).requireView().findViewById(R.id.vp)).getCurrentItem());
         FastReplyFragment page = page(main, FastReplyFragment.class);
         RecyclerView titles = page.requireView().findViewById(R.id.rvTitle);
         RecyclerView seconds = page.requireView().findViewById(R.id.rvSecond);

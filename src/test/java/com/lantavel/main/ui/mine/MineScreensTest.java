@@ -2,11 +2,13 @@ package com.lantavel.main.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -30,6 +32,7 @@ import com.mc.repo.DouTuRepo;
 import com.mc.repo.EmotionPackRepo;
 import com.mc.repo.FastReplyRepo;
 import com.mc.repo.McInputLayoutRepo;
+import com.mc.input.InputMethodSdk;
 import com.mc.repo.SkinRepo;
 import com.qualavel.client.pinyin.widiget.popwindows.FastReplyItem;
 import com.qualavel.client.pinyin.widiget.popwindows.FastReplyList;
@@ -43,7 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
+
+import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.utils.SkinPreference;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,8 +74,25 @@ public class MineScreensTest extends McScreenTestBase {
         return MMKV.mmkvWithID(id).getString(key, "");
     }
 
+    /** The 我的 tab's entry [id] on the main screen: what it starts, checked to be [screen]. */
+    private static Intent mineEntry(int id, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((ViewGroup) main.findViewById(R.id.tabBar)).getChildAt(1));
+        click(page(main, MineFragment.class).requireView().findViewById(id));
+        return next(main, screen);
+    }
+
+    /** The keyboard shows (PinyinIME.onStartInputView), then its skin's pop-up background colour. */
+    private static int keyboardShownColor() {
+        InputMethodSdk.INSTANCE.getCallback().onKeyboardShow();
+        ShadowLooper.idleMainLooper();
+        return SkinCompatResources.getColor(RuntimeEnvironment.getApplication(), R.color.skin_pop_bg);
+    }
+
     @Test
-    public void n5_skinListDetailAppliesAndUnapplies_andFailedListShowsEmptyNote() throws Exception {
+    public void n5_skinListDetailAppliesAndUnapplies_theKeyboardFollows_andFailedListShowsEmptyNote() throws Exception {
+        SkinCompatManager.init(RuntimeEnvironment.getApplication()); // as the keyboard's process does at its start
+        int defaultColor = keyboardShownColor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SkinFragment skins = page(main, SkinFragment.class);
         await(() -> skins.getLceDelegate().getAdapter().getData().size() == 7);
@@ -81,6 +106,8 @@ public class MineScreensTest extends McScreenTestBase {
         await(() -> "正在使用".contentEquals(use.getText()));
         assertTrue(store("mc_SkinRepo", "key_skin_in_use").contains("\"id\":3"));
         assertTrue(store("mc_SkinRepo", "key_skin").contains("\"id\":3")); // kept in my skins
+        assertNotEquals(defaultColor, keyboardShownColor()); // its downloaded package is the keyboard's skin
+        assertEquals("3", SkinPreference.getInstance().getSkinName());
         Intent tryIt = next(detail, TryKeyboardActivity.class);
         TryKeyboardActivity keyboard = Robolectric.buildActivity(TryKeyboardActivity.class, tryIt).setup().get();
         assertEquals("试试你的新皮肤吧", String.valueOf(((TextView) keyboard.findViewById(R.id.et)).getHint()));
@@ -88,6 +115,8 @@ public class MineScreensTest extends McScreenTestBase {
         click(use);
         await(() -> "立即启用".contentEquals(use.getText()));
         assertEquals("", store("mc_SkinRepo", "key_skin_in_use"));
+        assertEquals(defaultColor, keyboardShownColor());
+        assertEquals("", SkinPreference.getInstance().getSkinName());
 
         server.mcApi.failWith = 500;
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,13 +126,14 @@ public class MineScreensTest extends McScreenTestBase {
 
     @Test
     public void n6_mySkinsEditDeletesTheSkinInUse() throws Exception {
-        SkinData first = new SkinData(1, "皮肤1", server.baseUrl() + "/pet-keyboard/img/1001.png", "", false);
+        SkinData first = new SkinData(1, "皮肤1", server.baseUrl() + "/pet-keyboard/img/1001.png",
+                server.baseUrl() + "/pet-keyboard/skin/1.skin", false);
         SkinData second = new SkinData(2, "皮肤2", server.baseUrl() + "/pet-keyboard/img/1002.png", "", false);
         blocking(c -> SkinRepo.INSTANCE.add(first, c));
         blocking(c -> SkinRepo.INSTANCE.add(second, c));
         blocking(c -> SkinRepo.INSTANCE.updateUseSkin(first, c));
 
-        MySkinActivity mine = Robolectric.buildActivity(MySkinActivity.class).setup().get();
+        MySkinActivity mine = Robolectric.buildActivity(MySkinActivity.class, mineEntry(R.id.layoutSkin, MySkinActivity.class)).setup().get();
         await(() -> mine.getLceDelegate().getAdapter().getData().size() == 2);
         RecyclerView rv = mine.findViewById(R.id.rvSKin);
         assertEquals(View.VISIBLE, item(rv, 1).findViewById(R.id.tvUseFlag).getVisibility()); // newest first: skin 1 is second
@@ -129,7 +159,8 @@ public class MineScreensTest extends McScreenTestBase {
         blocking(c -> FastReplyRepo.INSTANCE.addFastReply("问候", new FastReplyList("早安", "早上好呀！",
                 Collections.singletonList(new FastReplyItem("早上好呀！"))), c));
 
-        MyEmotionActivity mine = Robolectric.buildActivity(MyEmotionActivity.class).setup().get();
+        MyEmotionActivity mine = Robolectric.buildActivity(MyEmotionActivity.class,
+                mineEntry(R.id.layoutMyExpression, MyEmotionActivity.class)).setup().get();
         ViewPager vp = mine.findViewById(R.id.vp);
         for (int tab = 0; tab < 3; tab++) {
             vp.setCurrentItem(tab, false);
@@ -152,7 +183,8 @@ public class MineScreensTest extends McScreenTestBase {
     @Test
     public void n7_settingsSwitchesAndEntries() throws Exception {
         McInputLayoutRepo.INSTANCE.switchLayout(1);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                mineEntry(R.id.layoutSettings, SettingsActivity.class)).setup().get();
         SwitchCompat clipboard = ((SettingItemView) settings.findViewById(R.id.settingItemClipboard)).getSwitch();
         SwitchCompat slidingUp = ((SettingItemView) settings.findViewById(R.id.settingItemUpScroll)).getSwitch();
         assertTrue(clipboard.isChecked());

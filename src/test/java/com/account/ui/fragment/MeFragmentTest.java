@@ -1,0 +1,109 @@
+package com.account.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.account.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.AccountStandIn;
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Issue 16, job A4: the Me tab shows what the stand-in holds for the user and copies the invite code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class MeFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void showsCoinsTasksAndUnreadMessagesAndCopiesInviteCode() throws Exception {
+        String user = UserUtils.getUserId();
+        server.cash.setBalance(user, 25000); // 2.5 yuan
+        server.account.addNotice(user, "SYSTEM", "公告", "内容", "");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment fragment = new MeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        TextView total = root.findViewById(R.id.mainCardGoldTotal);
+        TextView inviteCode = root.findViewById(R.id.tvInCode);
+        await(() -> total.getText().toString().contains("2.5")
+                && AccountStandIn.inviteCodeOf(user).equals(inviteCode.getText().toString())
+                && root.findViewById(R.id.vRedDot).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.jiliTaskLayout).getVisibility() == View.VISIBLE);
+        RecyclerView tasks = root.findViewById(R.id.jiliTaskrecyclerView);
+        assertEquals(server.account.encourageTasks.size(), tasks.getAdapter().getItemCount());
+
+        root.findViewById(R.id.layInviteCode).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AccountStandIn.inviteCodeOf(user), clipboard.getText().toString());
+    }
+}

@@ -1,0 +1,328 @@
+package com.brinotia.jb.makeexpression.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinotia.jb.makeexpression.R;
+import com.brinotia.jb.makeexpression.make.ExpressionMakeActivity;
+import com.brinotia.jb.makeexpression.model.response.UploadTemplateResponse;
+import com.brinotia.jb.makeexpression.ui.fragment.ExpressionSearchResultFragment;
+import com.brinotia.jb.makeexpression.watermark.WaterMarkMakeActivity;
+import com.fennetec.modle.ExpressionModleImpl;
+import com.fennetec.modle.bean.EmotionBean;
+import com.fennetec.utily.WatermarkManager;
+import com.google.gson.JsonObject;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.base.adapter.MsBaseRecycleAdapter;
+import common.support.constant.ConstantValues;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.IGetResultListener;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.SPUtils;
+import common.support.utils.UserUtils;
+import common.support.widget.search.SearchView;
+
+/** Issue 14, jobs M5-M9 against the backend stand-in: search and recommended, hot templates, my templates, watermarks, tags. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class MakerListsTest {
+    private BackendServer server;
+    private Application app;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(app);
+        Urls.initBaseUrlManager(app);
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(app, LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+        user = UserUtils.getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+        // the watermark in use is kept process-wide
+        ReflectionHelpers.setStaticField(WatermarkManager.class, "INSTANCE", null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Uploads a made expression with the given text as the make screen does. */
+    private EmotionBean upload(String text) throws Exception {
+        File file = new File(app.getCacheDir(), "made" + System.nanoTime() + ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        AtomicReference<EmotionBean> made = new AtomicReference<>();
+        CQRequestTool.postUserExpressionTemplate(app, "imgFiles", Collections.singletonList(file), "", UploadTemplateResponse.class,
+                new NetUtils.OnPostNetDataListener() {
+                    @Override
+                    public HashMap onParams(HashMap<String, Object> params) {
+                        params.put("imgText", text);
+                        return params;
+                    }
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        made.set(((UploadTemplateResponse) data).getData());
+                    }
+                });
+        await(() -> made.get() != null);
+        return made.get();
+    }
+
+    /** The first view under root showing exactly this text. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static List<String> ids(List<?> beans) {
+        List<String> out = new ArrayList<>();
+        for (Object b : beans) if (b instanceof EmotionBean) out.add(((EmotionBean) b).getImgId());
+        return out;
+    }
+
+    @Test
+    public void hotWordSearchesTheStandInAndMoreOpensTheRecommendedList() throws Exception {
+        EmotionBean cat = upload("小猫咪");
+        upload("狗子");
+        server.maker.templates.get(cat.getUploadId()).tags.add("猫");
+        JsonObject picked = new JsonObject();
+        picked.addProperty("imgId", "901");
+        picked.addProperty("imgName", "猫猫头");
+        server.emotion.emotions.put("901", picked);
+
+        ExpressionSearchActivity search = Robolectric.buildActivity(ExpressionSearchActivity.class).setup().get();
+        RecyclerView hot = search.findViewById(R.id.recycler_view);
+        await(() -> hot.getChildCount() == 1);
+        assertEquals("1   猫", ((TextView) hot.getChildAt(0)).getText().toString());
+        hot.getChildAt(0).performClick();
+
+        await(() -> fragment(search, ExpressionSearchResultFragment.class) != null
+                && fragment(search, ExpressionSearchResultFragment.class).adapter != null);
+        ExpressionSearchResultFragment results = fragment(search, ExpressionSearchResultFragment.class);
+        assertEquals(Collections.singletonList(cat.getImgId()), ids(results.adapter.getDatas()));
+        assertEquals(Integer.valueOf(1), server.maker.searches.get("猫"));
+        View header = ReflectionHelpers.getField(results, "layout_search_header");
+        RecyclerView picks = header.findViewById(R.id.list_expression);
+        await(() -> picks.getAdapter() != null);
+        assertEquals(Collections.singletonList("901"), ids(((MsBaseRecycleAdapter<?>) picks.getAdapter()).getDatas()));
+
+        text(header, "更多").performClick();
+        Intent more = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecommedExpressionActivity.class.getName(), more.getComponent().getClassName());
+        RecommedExpressionActivity recommended = Robolectric.buildActivity(RecommedExpressionActivity.class, more).setup().get();
+        SwipeRecyclerView list = recommended.findViewById(R.id.collectRecycleView);
+        await(() -> list.getOriginAdapter() != null);
+        assertEquals(Collections.singletonList("901"), ids(((MsBaseRecycleAdapter<?>) list.getOriginAdapter()).getDatas()));
+    }
+
+    @Test
+    public void aTypedSearchWithoutMatchesOffersToMakeOne() throws Exception {
+        upload("小猫咪");
+        ExpressionSearchActivity search = Robolectric.buildActivity(ExpressionSearchActivity.class).setup().get();
+        SearchView box = search.findViewById(R.id.view_search);
+        box.edit_search.setText("恐龙");
+        box.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        View root = search.getWindow().getDecorView();
+        await(() -> text(root, "没有找到相关表情，去做一个吧") != null && text(root, "没有找到相关表情，去做一个吧").isShown());
+        assertEquals(Integer.valueOf(1), server.maker.searches.get("恐龙"));
+        ((ViewGroup) text(root, "没有找到相关表情，去做一个吧").getParent()).getChildAt(2).performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPassedHotTemplateOpensTheMakeScreenWithItsPicture() throws Exception {
+        EmotionBean passed = upload("真香");
+        upload("还在审核");
+        server.maker.audit(passed.getUploadId(), true);
+
+        HotTemplateActivity hot = Robolectric.buildActivity(HotTemplateActivity.class).setup().get();
+        SwipeRecyclerView list = hot.findViewById(R.id.recyclerView);
+        await(() -> list.getOriginAdapter().getItemCount() == 1 && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        hot.findViewById(R.id.confirm).performClick();
+
+        Intent make = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExpressionMakeActivity.class.getName(), make.getComponent().getClassName());
+        assertEquals(server.baseUrl() + server.maker.templates.get(passed.getUploadId()).files.get(0), make.getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void myTemplatesAreReorderedAndDeletedOnTheStandIn() throws Exception {
+        long a = upload("一").getUploadId();
+        long b = upload("二").getUploadId();
+        long c = upload("三").getUploadId();
+
+        ExpressionMakeManageActivity manage = Robolectric.buildActivity(ExpressionMakeManageActivity.class).setup().get();
+        SwipeRecyclerView list = manage.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() >= 3);
+        View toolbar = manage.findViewById(R.id.toolbar);
+        text(toolbar, "管理").performClick();
+        ShadowLooper.idleMainLooper();
+        // a drag of the newest over the next one, then done
+        DefaultItemTouchHelper drag = ReflectionHelpers.getField(list, "mItemTouchHelper");
+        drag.getOnItemMoveListener().onItemMove(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        text(toolbar, "完成").performClick();
+        await(() -> Arrays.asList(b, c, a).equals(server.maker.ownOrder.get(user)));
+
+        text(toolbar, "管理").performClick();
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        manage.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        await(() -> !server.maker.templates.containsKey(a));
+        assertTrue(server.maker.templates.containsKey(b) && server.maker.templates.containsKey(c));
+        await(() -> list.getOriginAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aMadeWatermarkIsChosenReadByTheKeyboardAndDeleted() throws Exception {
+        SPUtils.putBoolean(app, "firstWatermark", false);
+        AtomicBoolean older = new AtomicBoolean();
+        new ExpressionModleImpl(app).uploadWatermark("旧水印", "{}", new IGetResultListener() {
+            @Override
+            public void success(Object o) {
+                older.set(true);
+            }
+
+            @Override
+            public void fial(Object o) {
+            }
+        });
+        await(older::get);
+
+        // the first visit opens the maker with its guide
+        org.robolectric.android.controller.ActivityController<WaterMarkManageActivity> managing =
+                Robolectric.buildActivity(WaterMarkManageActivity.class).setup();
+        WaterMarkManageActivity manage = managing.get();
+        Intent toMaker = shadowOf(manage).getNextStartedActivityForResult().intent;
+        WaterMarkMakeActivity maker = Robolectric.buildActivity(WaterMarkMakeActivity.class,
+                new Intent(toMaker).setClass(app, WaterMarkMakeActivity.class)).setup().get();
+        maker.findViewById(R.id.make_watermark).performClick();
+        ((EditText) maker.findViewById(R.id.et_text_edit)).setText("小明的水印");
+        text(maker.findViewById(R.id.toolbar), "保存").performClick();
+        await(maker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(maker).getResultCode());
+        shadowOf(manage).receiveResult(toMaker, Activity.RESULT_OK, new Intent());
+
+        SwipeRecyclerView list = manage.findViewById(R.id.recycler_view);
+        await(() -> text(list, "小明的水印") != null && text(list, "旧水印") != null);
+        // the new one is in use; choosing the older one makes the keyboard read it
+        View newer = (View) text(list, "小明的水印").getParent();
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.check_image).getVisibility());
+        ((View) text(list, "旧水印").getParent()).performClick();
+        await(() -> "旧水印".equals(WatermarkManager.getInstance().getCurrentWatermark(app).getWatermarkText()));
+
+        text(manage.getWindow().getDecorView(), "管理").performClick();
+        ShadowLooper.idleMainLooper();
+        ((View) text(list, "小明的水印").getParent()).performClick();
+        manage.findViewById(R.id.delete_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        await(() -> server.maker.watermarks.get(user).size() == 1);
+        assertEquals("旧水印", server.maker.watermarks.get(user).get(0).get("watermarkText").getAsString());
+    }
+
+    @Test
+    public void typedTagsArriveAtTheStandInAndJoinMyTags() throws Exception {
+        EmotionBean made = upload("开心");
+        Intent intent = new Intent(app, AddTagActivity.class)
+                .putExtra(AddTagActivity.KEY_EXPRESSION_UPLOADID, made.getUploadId())
+                .putExtra(AddTagActivity.KEY_EXPRESSION_IMGID, made.getImgId());
+        AddTagActivity tagging = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();
+        ViewGroup added = tagging.findViewById(R.id.add_tags);
+        EditText input = (EditText) added.getChildAt(added.getChildCount() - 1);
+        input.setText("快乐");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> tagging.findViewById(R.id.complete_button).getVisibility() == View.VISIBLE);
+        tagging.findViewById(R.id.complete_button).performClick();
+
+        await(tagging::isFinishing);
+        assertEquals(Collections.singletonList("快乐"), server.maker.templates.get(made.getUploadId()).tags);
+        assertEquals(Collections.singletonList("快乐"), server.maker.userTags.get(user));
+    }
+}

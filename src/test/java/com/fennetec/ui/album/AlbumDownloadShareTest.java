@@ -1,0 +1,159 @@
+package com.fennetec.ui.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennetec.R;
+import com.fennetec.utily.AlbumTaskStack;
+import com.jk.lgxs.PlatformType;
+import com.jk.lgxs.share.ShareWebMedia;
+import com.jk.lgxs.weixin.WXHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.model.response.LoginResponse;
+import common.support.net.CQRequestTool;
+import common.support.net.NetUtils;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import common.support.utils.UserUtils;
+
+/** Job E2 (issue 13): recommended albums, the album pager's download, the album detail's share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class AlbumDownloadShareTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "test-app");
+        server.emotion.imagesFrom(server.baseUrl());
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(RuntimeEnvironment.getApplication());
+        Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
+        UserUtils.clearUserData();
+        AtomicBoolean in = new AtomicBoolean();
+        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap<String, Object> params) {
+                params.put("isVisitor", 1);
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                UserUtils.saveUserData(((LoginResponse) data).getData());
+                in.set(true);
+            }
+        });
+        await(in::get);
+        WXHandler.SENT.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // answers still on their way reach their screens here, not in the next test
+        okhttp3.OkHttpClient client = ReflectionHelpers.callStaticMethod(common.support.net.NetUtils.class, "client");
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aRecommendedAlbumOpensInThePagerAndItsImageIsDownloadedIntoTheGallery() throws Exception {
+        EmotionAlbumRecomdActivity recomd = Robolectric.buildActivity(EmotionAlbumRecomdActivity.class).setup().get();
+        RecyclerView grid = recomd.findViewById(R.id.albumrecomdRecycle);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(recomd).getNextStartedActivity();
+        assertEquals(EmotionSingleAlbumActivity.class.getName(), opened.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmotionSingleAlbumActivity pager = Robolectric.buildActivity(EmotionSingleAlbumActivity.class, opened).setup().get();
+        TextView name = pager.findViewById(R.id.tvAlbumName);
+        await(() -> "album1".contentEquals(name.getText()));
+
+        pager.findViewById(R.id.albumMore).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ivDownLoad).performClick();
+
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        await(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals(saved[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+    }
+
+    @Test
+    public void theAlbumDetailSharesItsLinkToWeChatAndAFourthDetailScreenClosesTheFirst() throws Exception {
+        ReflectionHelpers.setStaticField(AlbumTaskStack.class, "task", new LinkedList<>()); // screens of earlier tests
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ExpressionAlbumDetailActivity.class)
+                .putExtra(ExpressionAlbumDetailActivity.ALBUM_ID, 2L);
+        ExpressionAlbumDetailActivity detail = Robolectric.buildActivity(ExpressionAlbumDetailActivity.class, in).setup().get();
+        TextView name = detail.findViewById(R.id.tvAlbumName);
+        await(() -> "album2".contentEquals(name.getText()));
+
+        detail.findViewById(R.id.rightTv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.layDownUp).getVisibility());
+        sheet.findViewById(R.id.wechatLayout).performClick();
+
+        assertEquals(1, WXHandler.SENT.size());
+        assertEquals(PlatformType.WEIXIN, WXHandler.SENT.get(0).type);
+        ShareWebMedia link = (ShareWebMedia) WXHandler.SENT.get(0).media;
+        assertTrue(link.getWebPageUrl(), link.getWebPageUrl().contains("albumId=2&"));
+        assertEquals("album2", link.getDescription());
+
+        // album detail screens opened from one another: at most three stay
+        for (int i = 0; i < 2; i++) Robolectric.buildActivity(ExpressionAlbumDetailActivity.class, in).setup();
+        assertFalse(detail.isFinishing());
+        Robolectric.buildActivity(ExpressionAlbumDetailActivity.class, in).setup();
+        assertTrue(detail.isFinishing());
+    }
+}
