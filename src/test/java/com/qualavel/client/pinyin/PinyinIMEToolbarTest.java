@@ -50,6 +50,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import common.support.helper.ProcessKVHelper;
+import common.support.utils.UserModeUtils;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -69,6 +71,9 @@ public class PinyinIMEToolbarTest {
     public void setUp() throws Exception {
         KeyboardManager.getInstance().saveKeyBoardMode(RuntimeEnvironment.getApplication(), 0);
         com.tencent.mmkv.MMKV.mmkvWithID("mc_FastReplyRepo").clearAll(); // the user's saved replies: none
+        // no user mode chosen yet (the store outlives a test): the first keyboard asks it in a dialog
+        ProcessKVHelper.saveInt(UserModeUtils.KEY_USER_MODE, UserModeUtils.MODE_UNSET);
+        UserModeUtils.refreshUserMode(RuntimeEnvironment.getApplication());
         // The clipboard watcher is a singleton of the process; the host gives each test a new
         // application (and clears its clipboard listeners), so it attaches afresh, like a new process.
         Field cm = ClipboardCacheManager.class.getDeclaredField("clipboardManager");

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.brinotia.jb.combusiness.web.TaskWebViewActivity;
 import com.lzy.okserver.OkDownload;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -101,6 +103,8 @@ public class ClickHelperTest {
             }
         });
         await(in::get);
+        // FileProvider keeps its roots process-wide, and each test has a storage folder of its own
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         biz = ServiceManager.getService(CommonBizService.class);
     }

@@ -2,167 +2,190 @@ package com.brinotia.jb.makeexpression.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.view.View;
+import android.widget.SeekBar;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.innoshortvideo.core.InnoAVInterface.IInnoBufferOut;
+import com.android.innoshortvideo.core.InnoAVInterfaceExt.IInnoMediaSessionExt;
+import com.android.innoshortvideo.core.InnoAVUtils.InnoAVCameraConfig;
+import com.android.innoshortvideo.core.InnoAVVender.faceUnity.entity.FaceUBeautyParams;
+import com.android.innoshortvideo.core.InnoMediaTypeDef;
+import com.android.innoshortvideo.core.InnoMediaView.InnoMediaVideoView;
+import com.brinotia.jb.makeexpression.R;
+import com.brinotia.jb.makeexpression.adapter.CameraEffectAdapter;
+import com.brinotia.jb.makeexpression.make.ExpressionMakeActivity;
+import com.brinotia.jb.makeexpression.media.EffectHelper;
+import com.brinotia.jb.makeexpression.model.ExpressionMakeModelImpl;
+import com.brinotia.jb.makeexpression.model.bean.EffectBean;
+import com.brinotia.jb.makeexpression.model.response.CameraEffectResponse;
+import com.brinotia.jb.makeexpression.monitor.MonitorHelper;
+import com.brinotia.jb.makeexpression.ui.widget.BeautySeekBar;
 import com.brinotia.jb.makeexpression.ui.widget.CaptureButton;
-import com.brinotia.jb.makeexpression.util.DensityUtil;
 import com.brinotia.jb.makeexpression.util.MediaUtil;
+import com.qualavel.client.multimedia.FaceRecognitionManager;
+
+import common.support.base.adapter.BaseRecyclerAdapter;
+import common.support.net.IGetResultListener;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The selfie camera: a preview of the front camera and the capture button. A photo is saved as
- * a JPEG in the expression folder and opened in ExpressionMakeActivity; when started for the H5
- * page (RouteActivity.KEY_H5_MAKE_EXPRESSION) it is returned as the result ("imageFile").
+ * The selfie camera: the camera session's preview with the effect list, the beauty bar and the
+ * shutter. A photo is taken from the preview, saved in the expression folder and opened in
+ * ExpressionMakeActivity; for the H5 page (RouteActivity.KEY_H5_MAKE_EXPRESSION) it goes back as
+ * the result TaskWebViewActivity reads: code 1, "imagePath" and the location ("lat", "lon").
  */
-public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+public class CaptureActivity extends LocationActivity {
 
-    public static final String KEY_IMAGE_FILE = "imageFile";
-    /** RouteActivity.KEY_H5_MAKE_EXPRESSION */
-    static final String KEY_H5_MAKE_EXPRESSION = "h5_make";
+    private static final int RESULT_H5_PHOTO = 1;
 
-    private Camera camera;
-    private int cameraId;
-    private SurfaceView preview;
-    private CaptureButton captureButton;
+    IInnoMediaSessionExt.CameraSession session;
+    /** The beauty level, handed to the session for its beauty (FU) camera. */
+    final FaceUBeautyParams beautyParams = new FaceUBeautyParams();
+    private FaceRecognitionManager faceRecognitionManager;
+    private EffectHelper effectHelper;
+    private CameraEffectAdapter effectAdapter;
+    private BeautySeekBar beautySeekBar;
+    private long effectId;
     private boolean taking;
+
+    @Override
+    protected boolean needLocation() {
+        return getIntent().getBooleanExtra(RouteActivity.KEY_H5_MAKE_EXPRESSION, false);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        preview = new SurfaceView(this);
-        root.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        captureButton = new CaptureButton(this, null);
-        int size = DensityUtil.dip2px(this, 80);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = DensityUtil.dip2px(this, 40);
-        root.addView(captureButton, lp);
+        setContentView(R.layout.activity_capture);
+        session = new IInnoMediaSessionExt.CameraSession(this, InnoMediaTypeDef.CameraType.FU, new InnoAVCameraConfig(), beautyParams);
+        session.setDataPreview((InnoMediaVideoView) findViewById(R.id.capture_preview));
+
+        faceRecognitionManager = new FaceRecognitionManager(this);
+        effectHelper = new EffectHelper(this, session, null, faceRecognitionManager);
+        effectAdapter = new CameraEffectAdapter();
+        effectAdapter.setEffectHelper(effectHelper);
+        effectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<EffectBean>() {
+            @Override
+            public void onItemClick(View view, int position, EffectBean data) {
+                effectId = data.materialId;
+                MonitorHelper.clickCameraEffect(data.materialId);
+                effectAdapter.setItemSelected(position);
+            }
+        });
+        RecyclerView effects = findViewById(R.id.capture_effects);
+        effects.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        effects.setAdapter(effectAdapter);
+        loadEffects();
+
+        beautySeekBar = findViewById(R.id.capture_beauty);
+        beautySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                beautyParams.blurLevel = progress / (float) seekBar.getMax();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                MonitorHelper.clickBeautyLevel(seekBar.getProgress());
+            }
+        });
+
+        CaptureButton captureButton = findViewById(R.id.capture_button);
         captureButton.setMode(CaptureButton.MODE_PICTURE);
         captureButton.setOnClickListener(v -> takePhoto());
-        ImageView close = new ImageView(this);
-        close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        int c = DensityUtil.dip2px(this, 44);
-        root.addView(close, new FrameLayout.LayoutParams(c, c, Gravity.TOP | Gravity.START));
-        close.setOnClickListener(v -> finish());
-        setContentView(root);
-        preview.getHolder().addCallback(this);
+        findViewById(R.id.capture_close).setOnClickListener(v -> finish());
+    }
+
+    /** The first entry is "no effect" (selected at start); the backend's effects follow. */
+    private void loadEffects() {
+        final List<EffectBean> list = new ArrayList<>();
+        EffectBean none = new EffectBean();
+        none.noEffect = true;
+        list.add(none);
+        effectAdapter.setData(list);
+        new ExpressionMakeModelImpl().getCameraEffectList(this, new IGetResultListener() {
+            @Override
+            public void success(Object result) {
+                List<EffectBean> data = ((CameraEffectResponse) result).getData();
+                if (data != null && !isFinishing()) {
+                    list.addAll(data);
+                    effectAdapter.setData(list);
+                }
+            }
+
+            @Override
+            public void fial(Object error) {
+            }
+        });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        openCamera();
+        session.startPreview();
+        effectHelper.onStart();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        releaseCamera();
+        session.stopPreview();
+        effectHelper.onStop();
     }
 
-    private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        int count = Camera.getNumberOfCameras();
-        cameraId = 0;
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < count; i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                cameraId = i;
-                break;
-            }
-        }
-        try {
-            camera = Camera.open(cameraId);
-            if (preview.getHolder().getSurface() != null && preview.getHolder().getSurface().isValid()) {
-                camera.setPreviewDisplay(preview.getHolder());
-            }
-            camera.startPreview();
-        } catch (Exception e) {
-            camera = null;
-        }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        effectHelper.quit();
+        session.destroy();
+        faceRecognitionManager.release();
     }
 
-    private void releaseCamera() {
-        if (camera != null) {
-            try {
-                camera.stopPreview();
-            } catch (Exception ignored) {
-            }
-            camera.release();
-            camera = null;
-        }
-    }
-
-    /** Takes a picture; the JPEG goes to onPhoto. */
-    public void takePhoto() {
-        if (camera == null || taking) {
+    /** Takes the next preview frame as the photo. */
+    private void takePhoto() {
+        if (taking) {
             return;
         }
         taking = true;
-        camera.takePicture(null, null, (data, cam) -> {
-            taking = false;
-            onPhoto(data);
+        MonitorHelper.clickCaptureButton(CaptureButton.MODE_PICTURE, effectId, beautySeekBar.getProgress());
+        session.takePhoto(new IInnoBufferOut.ITakePhotoListener() {
+            @Override
+            public void takePhoto(Bitmap bitmap) {
+                final String path = MediaUtil.saveImageToPath(bitmap, MediaUtil.getExpressionDirectory(CaptureActivity.this), "jpg");
+                runOnUiThread(() -> onPhoto(path));
+            }
         });
     }
 
-    /** Saves the JPEG bytes (mirrored back for the front camera) and moves on to making. */
-    void onPhoto(byte[] jpeg) {
-        Bitmap bitmap = jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        if (bitmap == null) {
+    private void onPhoto(String path) {
+        taking = false;
+        if (path == null || isFinishing()) {
             return;
         }
-        String dir = MediaUtil.getExpressionDirectory(this);
-        String path = MediaUtil.saveImageToPath(bitmap, dir, "jpg");
-        if (path == null) {
-            return;
-        }
-        Uri uri = Uri.fromFile(new File(path));
-        if (getIntent().getBooleanExtra(KEY_H5_MAKE_EXPRESSION, false)) {
-            Intent result = new Intent();
-            result.putExtra(KEY_IMAGE_FILE, uri);
-            setResult(RESULT_OK, result);
+        if (needLocation()) {
+            Intent result = new Intent().putExtra("imagePath", path);
+            if (lastLocation != null) {
+                result.putExtra("lat", lastLocation.latitude).putExtra("lon", lastLocation.longitude);
+            }
+            setResult(RESULT_H5_PHOTO, result);
         } else {
-            Intent intent = new Intent().setClassName(this, "com.brinotia.jb.makeexpression.make.ExpressionMakeActivity");
+            Intent intent = new Intent(this, ExpressionMakeActivity.class);
             intent.putExtra("fromInt", getIntent().getIntExtra("fromInt", -1));
-            intent.putExtra(KEY_IMAGE_FILE, uri);
+            intent.putExtra("imageFile", Uri.fromFile(new File(path)));
             startActivity(intent);
         }
         finish();
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (camera != null) {
-            try {
-                camera.setPreviewDisplay(holder);
-                camera.startPreview();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 }

@@ -8,73 +8,123 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.SeekBar;
 
-import com.brinotia.jb.makeexpression.ui.widget.CaptureButton;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.innoshortvideo.core.InnoMediaView.InnoMediaVideoView;
+import com.brinotia.jb.makeexpression.R;
+import com.brinotia.jb.makeexpression.make.ExpressionMakeActivity;
+import com.brinotia.jb.makeexpression.ui.widget.BeautySeekBar;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
-/** M3: a photo taken with the camera screen's shutter is saved and opened in the expression maker. */
+import backend.BackendServer;
+import common.support.base.BaseApp;
+import common.support.net.Urls;
+import common.support.swienvironment.util.BaseUrlUtil;
+import common.support.utils.PCUtil;
+import sdk.android.innshortvideo.innimageprocess.input.CameraImageInput;
+
+/** M3: the selfie camera previews the camera's frames, lists the backend's effects, and its shutter takes a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application.class, shadows = CaptureActivityTest.ShutterCamera.class)
+@Config(application = BaseApp.class)
 public class CaptureActivityTest {
+    private BackendServer server;
 
-    /** The camera device: its shutter delivers the picture the test gives it. */
-    @Implements(Camera.class)
-    public static class ShutterCamera extends ShadowCamera {
-        static byte[] picture;
-
-        @Implementation
-        @Override
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(picture, null);
-        }
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0, "test-app");
+        System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
+        PCUtil.setAppContext(app);
+        Urls.initBaseUrlManager(app);
+        server.files.put("/kb-emotion/bq/get/camera/effect/list", ("{\"code\":200,\"message\":\"ok\",\"data\":["
+                + "{\"materialId\":5,\"previewUrl\":\"\",\"dynamicUrl\":\"" + server.baseUrl() + "/effect/5.zip\"},"
+                + "{\"materialId\":6,\"previewUrl\":\"\",\"dynamicUrl\":\"" + server.baseUrl() + "/effect/6.zip\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
-    private static CaptureButton shutter(View v) {
-        if (v instanceof CaptureButton) return (CaptureButton) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            CaptureButton b = shutter(((ViewGroup) v).getChildAt(i));
-            if (b != null) return b;
+    @After
+    public void tearDown() {
+        System.clearProperty(BaseUrlUtil.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
-        return null;
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static CaptureActivity open(Intent intent) {
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        return controller.setup().get();
+    }
+
+    /** The camera device's next preview frame: a solid colour. */
+    private static void frame(CaptureActivity activity, int color) {
+        Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(color);
+        CameraImageInput camera = ReflectionHelpers.getField(activity.session, "source");
+        camera.onPreviewFrame(frame, System.nanoTime() / 1000);
     }
 
     @Test
-    public void photoIsSavedAndOpensTheMaker() {
-        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent().putExtra("fromInt", 3));
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-        CaptureActivity activity = controller.setup().get();
+    public void previewEffectsBeautyAndShutterOpenTheMaker() throws Exception {
+        CaptureActivity activity = open(new Intent().putExtra("fromInt", 3));
+        RecyclerView effects = activity.findViewById(R.id.capture_effects);
+        await(() -> effects.getAdapter().getItemCount() == 3);   // "no effect" and the backend's two
 
-        Bitmap picture = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        ShutterCamera.picture = jpeg.toByteArray();
-        shutter(activity.getWindow().getDecorView()).performClick();
+        ((BeautySeekBar) activity.findViewById(R.id.capture_beauty)).setProgress(60);
+        SeekBar bar = activity.findViewById(R.id.seekbar);
+        assertEquals(60f / bar.getMax(), activity.beautyParams.blurLevel, 0.001f);
 
+        activity.findViewById(R.id.capture_button).performClick();
+        frame(activity, 0xff3366cc);
+        InnoMediaVideoView preview = activity.findViewById(R.id.capture_preview);
+        assertEquals(0xff3366cc, preview.getLastFrame().getPixel(36, 64));
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals("com.brinotia.jb.makeexpression.make.ExpressionMakeActivity", next.getComponent().getClassName());
+        assertEquals(ExpressionMakeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("fromInt", -1));
         Uri uri = next.getParcelableExtra("imageFile");
         assertTrue(new File(uri.getPath()).length() > 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoForTheH5PageGoesBackAsItsResult() throws Exception {
+        CaptureActivity activity = open(new Intent().putExtra(RouteActivity.KEY_H5_MAKE_EXPRESSION, true));
+        activity.findViewById(R.id.capture_button).performClick();
+        frame(activity, 0xffcc6633);
+
+        await(activity::isFinishing);
+        assertEquals(1, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("imagePath");
+        assertNotNull(path);
+        assertTrue(new File(path).length() > 0);
     }
 }

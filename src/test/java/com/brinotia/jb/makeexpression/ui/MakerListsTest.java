@@ -186,9 +186,10 @@ public class MakerListsTest {
         ExpressionSearchResultFragment results = fragment(search, ExpressionSearchResultFragment.class);
         assertEquals(Collections.singletonList(cat.getImgId()), ids(results.adapter.getDatas()));
         assertEquals(Integer.valueOf(1), server.maker.searches.get("猫"));
+        await(() -> ReflectionHelpers.getField(results, "layout_search_header") != null && ((View) ReflectionHelpers
+                .getField(results, "layout_search_header")).<RecyclerView>findViewById(R.id.list_expression).getAdapter() != null);
         View header = ReflectionHelpers.getField(results, "layout_search_header");
         RecyclerView picks = header.findViewById(R.id.list_expression);
-        await(() -> picks.getAdapter() != null);
         assertEquals(Collections.singletonList("901"), ids(((MsBaseRecycleAdapter<?>) picks.getAdapter()).getDatas()));
 
         text(header, "更多").performClick();

@@ -26,6 +26,7 @@ import com.qualavel.client.pinyin.KeyboardManager;
 import com.qualavel.client.pinyin.PinyinIME;
 import com.qualavel.client.pinyin.guide.dialog.UserModeGuideDialog;
 import com.qualavel.client.pinyin.helper.InputMethodPopHelper;
+import com.qualavel.client.popwindow.PopWindowsUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -82,6 +83,8 @@ public class KeyboardGuideTest {
 
     /** The keyboard shown on an editor, as its host shows it, with the user mode given. */
     private void showKeyboard(int userMode, boolean guideClicked) throws Exception {
+        PopWindowsUtils.window = null; // the guide shown over an earlier test's keyboard
+        PopWindowsUtils.inputGuideWindow = null;
         ProcessKVHelper.saveInt(UserModeUtils.KEY_USER_MODE, userMode);
         UserModeUtils.refreshUserMode(RuntimeEnvironment.getApplication());
         SPUtils.putBoolean(RuntimeEnvironment.getApplication(), "keyboard_input_guide_click", guideClicked);
