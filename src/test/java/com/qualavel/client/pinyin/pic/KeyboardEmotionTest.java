@@ -1,12 +1,14 @@
 package com.qualavel.client.pinyin.pic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -21,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.PopupWindow;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinotia.inputmethod.R;
@@ -35,6 +38,7 @@ import com.qualavel.client.AppStartTest;
 import com.qualavel.client.HostInstrumentation;
 import com.qualavel.client.pinyin.KeyboardManager;
 import com.qualavel.client.pinyin.PinyinIME;
+import com.qualavel.client.ui.TransparentActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -222,6 +226,14 @@ public class KeyboardEmotionTest {
         assertEquals(new File(AppModule.getStorageDirectory(RuntimeEnvironment.getApplication()) + "/sendPic/"), sent.getParentFile());
         assertTrue(sent.length() > 0);
         await(() -> server.requests.stream().anyMatch(r -> r.endsWith("/record/emotion/recently/used")));
+
+        // the transparent screen hands the image to QQ
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of earlier tests' storage
+        TransparentActivity hand = Robolectric.buildActivity(TransparentActivity.class).setup().get();
+        Intent toQQ = shadowOf(hand).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, toQQ.getAction());
+        assertEquals("com.tencent.mobileqq", toQQ.getComponent().getPackageName());
+        assertNotNull(toQQ.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** K5: outside QQ and WeChat the tapped image is not sent; the share panel offers it instead. */
