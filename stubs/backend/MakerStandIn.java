@@ -278,6 +278,28 @@ public class MakerStandIn {
                 }
                 return ok(page(found, num(p, "page"), num(p, "size")));
             }
+            case "/request/template/list": {
+                // expressions associated with the typed words: passed uploads tagged with them or carrying
+                // them, with the box the words were written in (IMETemplateData)
+                String word = str(p, "keyword").trim();
+                List<JsonObject> found = new ArrayList<>();
+                for (Template t : newestFirst()) {
+                    if (word.isEmpty() || t.auditStatus != AUDIT_PASSED
+                            || !(t.tags.contains(word) || t.fields.getOrDefault("imgText", "").contains(word))) continue;
+                    JsonObject o = bean(t, u);
+                    o.addProperty("templateTag", word);
+                    if (t.fields.containsKey("endY")) for (String k : new String[]{"start", "end"}) {
+                        JsonObject xy = new JsonObject();
+                        xy.addProperty("x", Math.round(Double.parseDouble(t.fields.get(k + "X"))));
+                        xy.addProperty("y", Math.round(Double.parseDouble(t.fields.get(k + "Y"))));
+                        o.add(k, xy);
+                    }
+                    found.add(o);
+                }
+                JsonObject data = new JsonObject();
+                data.add("images", page(found, num(p, "page"), num(p, "size")));
+                return ok(data);
+            }
             case "/get/hot/template/app": {
                 // uploads that passed the audit, most collected first
                 List<Template> passed = new ArrayList<>();

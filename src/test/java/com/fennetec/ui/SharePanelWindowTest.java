@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -51,7 +52,8 @@ public class SharePanelWindowTest {
         app = (BaseApp) RuntimeEnvironment.getApplication();
         app.initArouter();
         HostInstrumentation.routeFrom(app);
-        EventBus.getDefault().removeAllStickyEvents();
+        // a bus of its own, as a new process has: screens of earlier tests stay subscribed to the default one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         WXHandler.SENT.clear();
     }
 

@@ -3,6 +3,7 @@ package com.brinotia.jb.makeexpression.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -15,7 +16,12 @@ import android.widget.TextView;
 
 import com.brinotia.jb.makeexpression.R;
 import com.brinotia.jb.makeexpression.util.MediaUtil;
+import com.brinotia.jb.makeexpression.make.ExpressionMakeActivity;
+import com.brinotia.jb.makeexpression.ui.widget.ExpressionBrowseView;
 import com.fennetec.modle.bean.EmotionBean;
+import com.fennetec.share.ShareDialog;
+import com.jk.lgxs.share.ShareImageMedia;
+import com.jk.lgxs.weixin.WXHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,8 +55,9 @@ import common.support.net.Urls;
 import common.support.swienvironment.util.BaseUrlUtil;
 import common.support.utils.PCUtil;
 import common.support.utils.UserUtils;
+import common.support.widget.tag.TagGroup;
 
-/** M4: a made expression's browse screen saves to the gallery after the audit, collects, reports and deletes. */
+/** M4: a made expression's browse screen saves and shares only after the audit, collects, reports, deletes, opens edit and tag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = BaseApp.class)
@@ -186,6 +194,42 @@ public class ExpressionBrowseActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         await(() -> !server.maker.templates.containsKey(mine.uploadId));
         await(own::isFinishing);
+    }
+
+    @Test
+    public void ownTemplateIsSharedOnlyOnceTheAuditPassedAndOpensEditAndTagWithItsId() throws Exception {
+        MakerStandIn.Template t = server.maker.add(UserUtils.getUserId(), "share.jpg", jpeg());
+        EmotionBean bean = bean(t, true);
+        bean.setUrl(server.baseUrl() + t.files.get(0));
+        ExpressionBrowseActivity activity = browse(bean);
+        ExpressionBrowseView view = activity.findViewById(R.id.browse_image_view);
+        await(() -> view.getImagePath() != null);
+        WXHandler.SENT.clear();
+        ShadowToast.reset();
+
+        // pending: refused with a toast, no share sheet
+        activity.findViewById(R.id.share_button).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("制作成功！系统审核中，稍后可用",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(common.support.R.id.tv_msg)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        server.maker.audit(t.uploadId, true);
+        activity.findViewById(R.id.share_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.fennetec.R.id.wechat_button).performClick();
+        assertEquals(1, WXHandler.SENT.size());
+        assertTrue(new File(((ShareImageMedia) WXHandler.SENT.get(0).media).getImagePath()).isFile());
+
+        activity.findViewById(R.id.edit_button).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExpressionMakeActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(t.uploadId, edit.getLongExtra("expressionId", -1));
+
+        ((TagGroup) activity.findViewById(R.id.expression_tags)).getAddTagView().performClick();
+        Intent tag = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddTagActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals(t.uploadId, tag.getLongExtra(AddTagActivity.KEY_EXPRESSION_UPLOADID, -1));
     }
 
     private static RadioGroup findRadioGroup(android.view.View v) {

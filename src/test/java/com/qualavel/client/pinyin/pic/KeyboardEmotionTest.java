@@ -20,6 +20,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputMethod;
 import android.widget.PopupWindow;
 
@@ -38,6 +40,8 @@ import com.qualavel.client.AppStartTest;
 import com.qualavel.client.HostInstrumentation;
 import com.qualavel.client.pinyin.KeyboardManager;
 import com.qualavel.client.pinyin.PinyinIME;
+import com.qualavel.client.pinyin.helper.InputServiceHelper;
+import com.qualavel.client.pinyin.helper.InputServiceRequstHelper;
 import com.qualavel.client.ui.TransparentActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -64,13 +68,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.MakerStandIn;
+import common.support.model.config.ParameterConfig;
 import common.support.model.event.share.UMImageShareEvent;
 import common.support.model.response.LoginResponse;
 import common.support.net.CQRequestTool;
 import common.support.net.IGetResultListener;
 import common.support.net.NetUtils;
 import common.support.utils.AppModule;
+import common.support.utils.ConfigUtils;
 import common.support.utils.TimeUtils;
+import common.support.utils.UserModeUtils;
 import common.support.utils.UserUtils;
 
 /**
@@ -92,6 +100,15 @@ public class KeyboardEmotionTest {
         @Override
         public Editable getEditable() {
             return text;
+        }
+
+        @Override
+        public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+            ExtractedText t = new ExtractedText();
+            t.text = text.toString();
+            t.selectionStart = Selection.getSelectionStart(text);
+            t.selectionEnd = Selection.getSelectionEnd(text);
+            return t;
         }
     }
 
@@ -329,5 +346,41 @@ public class KeyboardEmotionTest {
         await(() -> results.getAdapter().getItemCount() > 0);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/pet-keyboard/album/search")));
         assertEquals("the word went to the search, not the editor", "", editor.text.toString());
+    }
+
+    /**
+     * K6, the older path: in complete user mode inside WeChat, a committed word brings the
+     * expressions the server associates with it into the expression strip above the keyboard.
+     */
+    @Test
+    public void inWeChatACommittedWordShowsAssociatedExpressionsInTheStrip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MakerStandIn.Template made = server.maker.add("someone", "kaixin.png", new byte[]{1});
+        made.tags.add("开心");
+        server.maker.audit(made.uploadId, true);
+        ParameterConfig before = ConfigUtils.getConfig();
+        server.config.addProperty("bqTemplateShow", 1);
+        try {
+            InputServiceRequstHelper.getAppConfig(app);
+            await(() -> ConfigUtils.getConfig().bqTemplateShow == 1);
+            UserModeUtils.setCompleteUserMode(app);
+            InputServiceHelper.updateFixedTemplateVersionCode(app); // the one-time fixed templates were shown
+            login();
+            showKeyboard("com.tencent.mm");
+
+            type("kaixin");
+            commit("开心");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the typing interval
+            View strip = ime.expressionService.getExpressionContainer();
+            RecyclerView pictures = strip.findViewById(R.id.recyclerExpression);
+            await(() -> pictures.getAdapter().getItemCount() == 1);
+            assertTrue(server.requests.stream().anyMatch(r -> r.contains("/request/template/list")));
+            assertEquals(String.valueOf(made.uploadId), ime.expressionService.tpgIdAndTypesOnShow()[0]);
+            assertEquals(View.VISIBLE, ((View) strip.getParent()).getVisibility());
+        } finally {
+            server.config.remove("bqTemplateShow");
+            ConfigUtils.saveConfig(before);
+            server.maker.templates.remove(made.uploadId);
+        }
     }
 }
