@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,6 +44,12 @@ public class LogOutAccountActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // calls of earlier tests still running end first (the client runs five a host at a time)
+        okhttp3.OkHttpClient client = ReflectionHelpers.callStaticMethod(NetUtils.class, "client");
+        for (int i = 0; i < 1000 && client.dispatcher().runningCallsCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         server = BackendServer.start(0, "test-app");
         System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
         PCUtil.setAppContext(RuntimeEnvironment.getApplication());
