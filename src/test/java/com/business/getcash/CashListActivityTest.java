@@ -31,8 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import common.support.base.BaseApp;
+import common.support.helper.LoginListener;
 import common.support.model.BaseResponse;
-import common.support.model.response.LoginResponse;
 import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.net.Urls;
@@ -55,17 +55,14 @@ public class CashListActivityTest {
         UserUtils.clearUserData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(RuntimeEnvironment.getApplication(), new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,8 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import common.support.base.BaseApp;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
+import common.support.helper.LoginListener;
 import common.support.net.IGetResultListener;
 import common.support.net.NetUtils;
 import common.support.net.Urls;
@@ -59,17 +57,14 @@ public class ExpressionCollectTest {
         Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
         UserUtils.clearUserData();
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(RuntimeEnvironment.getApplication(), new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

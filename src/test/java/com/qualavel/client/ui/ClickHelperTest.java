@@ -49,11 +49,10 @@ import backend.BackendServer;
 import common.biz.ServiceManager;
 import common.biz.service.CommonBizService;
 import common.support.download.TaskDownloadManager;
+import common.support.helper.LoginListener;
 import common.support.model.Info;
 import common.support.model.TaskEvent;
 import common.support.model.UserTask;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.utils.DeviceUtils;
 import common.support.utils.UserUtils;
@@ -89,17 +88,14 @@ public class ClickHelperTest {
                 app.getPackageName() + "/com.qualavel.client.pinyin.PinyinIME");
         UserUtils.clearUserData();
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(app, LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(app, new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

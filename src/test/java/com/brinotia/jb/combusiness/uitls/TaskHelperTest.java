@@ -20,15 +20,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import common.support.base.BaseApp;
+import common.support.helper.LoginListener;
 import common.support.model.UserTask;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.net.Urls;
 import common.support.swienvironment.util.BaseUrlUtil;
@@ -54,17 +52,14 @@ public class TaskHelperTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS,
                 app.getPackageName() + "/com.qualavel.client.pinyin.PinyinIME");
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(app, LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(app, new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

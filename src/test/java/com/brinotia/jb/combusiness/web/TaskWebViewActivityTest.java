@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -28,8 +27,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import common.biz.home.HomeEvents;
 import common.support.base.BaseApp;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
+import common.support.helper.LoginListener;
 import common.support.net.NetUtils;
 import common.support.net.Urls;
 import common.support.swienvironment.util.BaseUrlUtil;
@@ -53,17 +51,14 @@ public class TaskWebViewActivityTest {
         Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
         UserUtils.clearUserData();
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(RuntimeEnvironment.getApplication(), new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

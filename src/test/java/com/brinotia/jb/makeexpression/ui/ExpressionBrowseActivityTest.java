@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -48,8 +47,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import backend.MakerStandIn;
 import common.support.base.BaseApp;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
+import common.support.helper.LoginListener;
 import common.support.net.NetUtils;
 import common.support.net.Urls;
 import common.support.swienvironment.util.BaseUrlUtil;
@@ -75,17 +73,14 @@ public class ExpressionBrowseActivityTest {
         Urls.initBaseUrlManager(app);
         UserUtils.clearUserData();
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(app, LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(app, new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

@@ -56,7 +56,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.base.adapter.MsBaseRecycleAdapter;
 import common.support.constant.ConstantValues;
-import common.support.model.response.LoginResponse;
+import common.support.helper.LoginListener;
 import common.support.net.CQRequestTool;
 import common.support.net.IGetResultListener;
 import common.support.net.NetUtils;
@@ -84,17 +84,14 @@ public class MakerListsTest {
         Urls.initBaseUrlManager(app);
         UserUtils.clearUserData();
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(app, LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(app, new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -51,9 +50,8 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import common.support.CancellationCountDownUtils;
 import common.support.KeyCancellationDialog;
+import common.support.helper.LoginListener;
 import common.support.helper.ProcessKVHelper;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.utils.SPUtils;
 import common.support.utils.UserModeUtils;
@@ -165,17 +163,14 @@ public class KeyboardGuideTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS,
                 RuntimeEnvironment.getApplication().getPackageName() + "/com.qualavel.client.pinyin.PinyinIME");
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(RuntimeEnvironment.getApplication(), new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);

@@ -69,10 +69,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.MakerStandIn;
+import common.support.helper.LoginListener;
 import common.support.model.config.ParameterConfig;
 import common.support.model.event.share.UMImageShareEvent;
-import common.support.model.response.LoginResponse;
-import common.support.net.CQRequestTool;
 import common.support.net.IGetResultListener;
 import common.support.net.NetUtils;
 import common.support.utils.AppModule;
@@ -179,17 +178,14 @@ public class KeyboardEmotionTest {
     private void login() throws Exception {
         UserUtils.clearUserData();
         AtomicBoolean in = new AtomicBoolean();
-        CQRequestTool.userLoginMobile(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnPostNetDataListener() {
+        NetUtils.doVisiter(RuntimeEnvironment.getApplication(), new LoginListener() {
             @Override
-            public HashMap onParams(HashMap<String, Object> params) {
-                params.put("isVisitor", 1);
-                return params;
+            public void onLoginSuccess() {
+                in.set(true);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                UserUtils.saveUserData(((LoginResponse) data).getData());
-                in.set(true);
+            public void onLoginFail(int errorCode, String errorMsg) {
             }
         });
         await(in::get);
