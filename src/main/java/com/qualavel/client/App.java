@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import cn.solroto.api.TrackHelper;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bun.miitmdid.core.JLibrary;
@@ -97,6 +98,7 @@ public class App extends BaseApp {
             initPinyinServiceHelper();
             SPAdUtils.setLockScreen();
             McApp.INSTANCE.initMC(application);
+            TrackHelper.INSTANCE.initTrack2(com.lantavel.main.ui.main.MainActivity.class);
         } else if (isInputmethodProcess()) {
             // Same setup as the main process except launcher mode, the pinyin helper and the
             // lock-screen setting. The skin is loaded here instead.

@@ -2,6 +2,7 @@ package com.qualavel.client;
 
 import static com.qualavel.client.HostInstrumentation.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,8 +79,16 @@ public class AppBackendTest {
     }
 
     @Test
-    public void theApiClientsTrackingReachesTheHost() throws Exception {
-        TrackHelperKt.trackPageShow("home_page", null);
-        await(() -> server.requests.contains("POST /track/events"));
+    public void theApiClientsTrackingIsStoredByTheHost() throws Exception {
+        TrackHelperKt.trackPageShow("bar_page_show", null);
+        TrackHelperKt.trackButtonClick("bar_button", 3L);
+        await(() -> server.trackEvents.stream().anyMatch(e -> "bar_button".equals(e.get("opt_label").getAsString())));
+        assertTrue(server.trackEvents.stream().anyMatch(e -> "bar_page_show".equals(e.get("opt_label").getAsString())));
+    }
+
+    @Test
+    public void theMainPagesShowIsTracked() throws Exception {
+        Robolectric.buildActivity(com.lantavel.main.ui.main.MainActivity.class).setup();
+        await(() -> server.trackEvents.stream().anyMatch(e -> "main".equals(e.get("opt_label").getAsString())));
     }
 }

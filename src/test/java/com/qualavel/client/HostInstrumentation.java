@@ -75,9 +75,12 @@ public final class HostInstrumentation {
         await(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
+    /** The app id App's McApp.initApi hands to ApiManager: the stand-in accepts the signed calls of that id only. */
+    public static final String APP_ID = "YOUR_APP_ID";
+
     /** A backend stand-in as the host of the network layer (BaseUrlUtil), its URLs set up for the application. */
     public static BackendServer backend() throws Exception {
-        BackendServer server = BackendServer.start(0, "test-app");
+        BackendServer server = BackendServer.start(0, APP_ID);
         System.setProperty(BaseUrlUtil.PROPERTY, server.baseUrl());
         PCUtil.setAppContext(RuntimeEnvironment.getApplication());
         Urls.initBaseUrlManager(RuntimeEnvironment.getApplication());
@@ -86,7 +89,7 @@ public final class HostInstrumentation {
 
     /** A backend stand-in as both hosts App reads at its start: qualavel.api.host and mc.api.host. */
     public static BackendServer hosts() throws Exception {
-        BackendServer server = BackendServer.start(0, "test-app");
+        BackendServer server = BackendServer.start(0, APP_ID);
         System.setProperty("qualavel.api.host", server.baseUrl());
         System.setProperty("mc.api.host", server.baseUrl() + "/");
         return server;

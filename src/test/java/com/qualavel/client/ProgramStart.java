@@ -52,7 +52,7 @@ public class ProgramStart {
     /** The backend stand-in on 127.0.0.1, set as the app's host before Robolectric creates App. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0, "qualavel");
+        server = BackendServer.start(0, HostInstrumentation.APP_ID);
         System.setProperty("qualavel.api.host", server.baseUrl());
         System.setProperty("mc.api.host", server.baseUrl() + "/");
         McApiHost.rebuildOnNextUse();
@@ -92,6 +92,11 @@ public class ProgramStart {
             System.out.println("  text: " + t);
         }
         System.out.println("screenshot: " + screenshot(root));
+        long until = System.currentTimeMillis() + 5_000;
+        while (server.trackEvents.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        System.out.println("track events the backend stored: " + server.trackEvents);
     }
 
     private static Intent activityIntent(Application app, String className) {

@@ -113,7 +113,7 @@ public class PinyinIMETest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0, "test-app");
+        server = BackendServer.start(0, HostInstrumentation.APP_ID);
         System.setProperty("qualavel.api.host", server.baseUrl());
     }
 
