@@ -212,12 +212,7 @@ public class PinyinIMEToolbarTest {
         try {
             click(R.id.clickFastReplyLayout);
             PopupWindow replies = latestPopup();
-            View phrase = null;
-            for (int i = 0; i < 100 && phrase == null; i++) { // the list loads off the main thread
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                phrase = findText(replies.getContentView(), "在忙吗？");
-            }
+            View phrase = loadedText(replies, "在忙吗？");
             assertNotNull(phrase);
             phrase.performClick();
             ShadowLooper.idleMainLooper();
@@ -263,17 +258,23 @@ public class PinyinIMEToolbarTest {
     public void aNewKeyboardOffersTheBuiltInRepliesUnderAReadableTitle() throws Exception {
         click(R.id.clickFastReplyLayout);
         PopupWindow replies = latestPopup();
-        View phrase = null;
-        for (int i = 0; i < 100 && phrase == null; i++) { // the list loads off the main thread
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            phrase = findText(replies.getContentView(), "早上好！");
-        }
+        View phrase = loadedText(replies, "早上好！");
         TextView title = (TextView) findText(replies.getContentView(), "问候");
         assertNotEquals(title.getCurrentTextColor(),
                 ((GradientDrawable) title.getBackground()).getColor().getDefaultColor());
         phrase.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("早上好！", editor.text.toString());
+    }
+
+    /** The view showing [text] in the fast-reply popup, once its list, which loads off the main thread, shows it (null after 2 s). */
+    private static View loadedText(PopupWindow replies, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            found = findText(replies.getContentView(), text);
+        }
+        return found;
     }
 }
