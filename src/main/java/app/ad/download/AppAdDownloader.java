@@ -249,7 +249,7 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // sdcard的目录下的download文件夹
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, entity.mPkgName + "_" + AdUtils.getUrlHash(entity.mDownloadUrl) + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(getDownloadPath()).getName());
 
         downloadId = downloadManager.enqueue(request);
 
