@@ -64,7 +64,7 @@ internal class ActivityLifecycleImpl : Application.ActivityLifecycleCallbacks {
             isBackground = false
             postStatus(true)
         }
-        mStatusListeners.forEach {
+        mStatusListeners.toList().forEach {
             it.onActivityResumed(activity)
         }
     }
@@ -102,7 +102,7 @@ internal class ActivityLifecycleImpl : Application.ActivityLifecycleCallbacks {
     }
 
     private fun postStatus(isForeground: Boolean) {
-        mStatusListeners.forEach {
+        mStatusListeners.toList().forEach {
             it.onChanged(isForeground)
         }
     }
