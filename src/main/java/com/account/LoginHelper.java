@@ -154,7 +154,7 @@ public class LoginHelper {
      */
     public static void goPageToLogin(Context context, String from, Class<?> destinationClass, String h5Url) {
         // 3秒内重复调用则忽略
-        long timeValue = (long) SPUtils.get(context, "key_login_time", 0L);
+        long timeValue = Math.abs((long) SPUtils.get(context, "key_login_time", 0L));
         // Calls within 3000 ms of the stored time are ignored.
         if (System.currentTimeMillis() - timeValue < 3000) return;
         Logger.i("OneKeyLoginManager", "start onGranted permissions---");
@@ -224,9 +224,10 @@ public class LoginHelper {
 
     private static void jumpToActivity(Context act, Class<?> cls, Class<?> destinationClass, String from, String h5url) {
         long timeValue = (long) SPUtils.get(act, "key_login_time", 0L);
-        // Clearing the time means each stored value opens the login screen at most once.
+        // Negating the time means each stored value opens the login screen at most once, while
+        // its magnitude still serves the 3-second throttle in goPageToLogin.
         if (timeValue <= 0) return;
-        SPUtils.put(act, "key_login_time", 0L);
+        SPUtils.put(act, "key_login_time", -timeValue);
         Intent mIntent = new Intent();
         mIntent.putExtra("destinationClass", destinationClass);
         mIntent.putExtra("from", from);

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.account.LoginHelper;
 import com.account.R;
 
 import org.junit.After;
@@ -89,5 +90,15 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoinDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("kept", next.getStringExtra("probe"));
+    }
+
+    /** A double tap on an entry that needs login opens the login screen once. */
+    @Test
+    public void doubleTapOpensTheLoginScreenOnce() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LoginHelper.goPageToLogin(app, "0", null);
+        LoginHelper.goPageToLogin(app, "0", null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
