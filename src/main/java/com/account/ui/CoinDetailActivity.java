@@ -33,6 +33,7 @@ import common.support.widget.DefineLoadMoreView;
 import common.support.widget.RelativePopupWindow;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -332,12 +333,13 @@ public class CoinDetailActivity extends BaseMvpActivity<ICoinDetailView, CoinDet
             tvTodayCoin.setText("" + detailResponse.getData().getToday());
             tvTotalCoin.setText("" + detailResponse.getData().getTotal());
 
-            if (detailResponse.getData().getRate() != null) {
+            if (detailResponse.getData().getRate() != null
+                    && detailResponse.getData().getRate().signum() != 0) {
                 // The rate is yuan per coin, so 1/rate is coins per yuan. For example, a rate of
-                // 0.0001 gives "10000金币=1元". intValue drops any fraction.
+                // 0.0001 gives "10000金币=1元". Any fraction is dropped.
                 String gold = String.format("%s金币=1元"
                         , new BigDecimal(1)
-                                .divide(detailResponse.getData().getRate()).intValue());
+                                .divide(detailResponse.getData().getRate(), 0, RoundingMode.DOWN).intValue());
                 tvRate.setText(gold);
             }
         }

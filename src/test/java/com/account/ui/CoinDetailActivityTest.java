@@ -104,4 +104,13 @@ public class CoinDetailActivityTest {
         });
         assertEquals("G93_BIAOQING_SHOUCANG", desc(list, 1));
     }
+
+    /** A rate whose reciprocal does not end (3000 coins a yuan) still shows, in whole coins. */
+    @Test
+    public void rateOfThreeThousandCoinsAYuanIsShown() throws Exception {
+        server.config.addProperty("coinExchangeRate", 3000);
+        CoinDetailActivity activity = Robolectric.buildActivity(CoinDetailActivity.class).setup().get();
+        TextView rate = activity.findViewById(R.id.coin_detail_exchange_rate);
+        await(() -> "3000金币=1元".equals(rate.getText().toString()));
+    }
 }
