@@ -249,6 +249,10 @@ public class EditUserNickNameActivity extends BaseActivity implements View.OnCli
                     // Removes the char before the cursor one at a time until the trimmed weighted
                     // length is at most maxLen.
                     while (calculateLength(s.toString().trim()) > maxLen) {
+                        if (editStart <= 0) {
+                            editStart = s.length();
+                            editEnd = s.length();
+                        }
                         s.delete(editStart - 1, editEnd);
                         editStart--;
                         editEnd--;

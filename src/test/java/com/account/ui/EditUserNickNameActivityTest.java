@@ -3,6 +3,7 @@ package com.account.ui;
 import static com.qualavel.client.HostInstrumentation.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -59,5 +60,17 @@ public class EditUserNickNameActivityTest {
         await(activity::isFinishing);
         assertEquals("小明", server.account.nickNameOf(user));
         assertEquals("小明", UserUtils.getNickname());
+    }
+
+    /** A stored nickname over the limit is cut back on opening, and later edits still update the button. */
+    @Test
+    public void overLongStoredNameIsCutAndEditsStillCount() throws Exception {
+        UserUtils.setNickname("张三李四王五赵六");
+        EditUserNickNameActivity activity = Robolectric.buildActivity(EditUserNickNameActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.edt_nickName);
+        assertEquals("张三李四王五", name.getText().toString());
+
+        name.setText("小明");
+        assertTrue(activity.findViewById(R.id.nickNameCommit).isEnabled());
     }
 }
