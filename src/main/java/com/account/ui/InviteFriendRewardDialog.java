@@ -126,6 +126,7 @@ public class InviteFriendRewardDialog extends BaseDialog {
 
 	private AnimatorSet animatorChaiBox;
 	private AnimatorSet animatorBeforeChaiBox;
+	private Handler paddingHandler;
 
 	private void exectUnChaiHeAnimation() {
 		//宝箱的初始化状态是scale为0的状态位，实现【0～1.1～1】的缩放动画效果
@@ -174,7 +175,7 @@ public class InviteFriendRewardDialog extends BaseDialog {
 			public void onAnimationStart(Animator animation) {
 				Logger.i("AlexLin", "onAnimationStart");
 				//两秒后开始执行开箱动画
-				Handler paddingHandler = new Handler();
+				paddingHandler = new Handler();
 				// The Handler takes the looper of the thread that runs onAnimationStart, which is
 				// the one that called start() from onCreate. The box therefore opens on that
 				// thread 2000 ms after the set starts.
@@ -252,6 +253,10 @@ public class InviteFriendRewardDialog extends BaseDialog {
 	@Override
 	public void dismiss() {
         super.dismiss();
+		if (paddingHandler != null) {
+			paddingHandler.removeCallbacksAndMessages(null);
+			paddingHandler = null;
+		}
 		// end() rather than cancel() jumps each animator to its final values. The fields are
 		// nulled so a second dismiss skips this.
 		if (animatorChaiBox != null) {
