@@ -299,6 +299,7 @@ public class BindMobileActivity extends BaseMvpActivity<IBindMobileView, BindMob
      * remaining time, so a tick with 59 400 ms left shows 59.
      */
     private void startCountDown() {
+        cancelCountDown();
         mCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME * 1000L, 1000) {
             @Override
             public void onTick(long l) {

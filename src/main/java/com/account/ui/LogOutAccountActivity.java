@@ -353,6 +353,7 @@ public class LogOutAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startCountDown() {
+        cancelCountDown();
         mCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -374,6 +374,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
     private void startCountDown() {
         // 60 * 1000 = 60000 ms, ticking every 1000 ms. The tick argument is milliseconds left
         // despite its name, so 59999 ms shows as 59s.
+        cancelCountDown();
         mCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME * 1000, 1000) {
             @Override
             public void onTick(long leftSeconds) {
