@@ -337,7 +337,7 @@ public class MessageBoxActivity extends BaseActivity implements IMessageJump {
                         ProcessKVHelper.saveBoolean("i_a_p", true);
                     });
                 } else {
-                    ARouterManager.gotoTaskWebViewActivity(this, "", "隐私政策");
+                    ARouterManager.gotoTaskWebViewActivity(this, messageDetail.jumpUrl, "隐私政策");
                 }
                 break;
             default:
