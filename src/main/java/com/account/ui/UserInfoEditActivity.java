@@ -144,7 +144,7 @@ public class UserInfoEditActivity extends BaseActivity {
     private void initPicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1970, 1, 1);
+        startDate.set(1970, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2069, 1, 1);
         // Only the birthday is sent. The empty sex argument keeps gender out of both the request
