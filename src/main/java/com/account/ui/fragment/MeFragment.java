@@ -381,6 +381,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
                     stopRefresh();
                 } else {
                     initTaskForCoin(null);
+                    stopRefresh();
                 }
             }
 
