@@ -214,7 +214,7 @@ public class CusSystemMsgFragment extends BaseFragment implements OnItemClickLis
                 // 更多加载 pageIndex自减一
                 if (pageIndex != 1) {
                     pageIndex--;
-                    msgSystemRecycleView.loadMoreFinish(false, false);
+                    msgSystemRecycleView.loadMoreFinish(false, true);
                     return;
                 } else {
                     // A 504 on page 1 only shows a toast and leaves the list visibility as it is.
