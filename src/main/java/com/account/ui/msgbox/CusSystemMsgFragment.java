@@ -166,6 +166,7 @@ public class CusSystemMsgFragment extends BaseFragment implements OnItemClickLis
         if (pageIndex == 1) {
             msgAdapter.getDatas().clear();
             msgAdapter.setData((ArrayList<MessageDetail>) list);
+            msgSystemRecycleView.loadMoreFinish(false, true);
         } else {
             msgAdapter.addDatas((ArrayList<MessageDetail>) list);
             msgSystemRecycleView.loadMoreFinish(false, true);
@@ -177,6 +178,7 @@ public class CusSystemMsgFragment extends BaseFragment implements OnItemClickLis
     }
 
     private void getData() {
+        final int requestedPage = pageIndex;
         CQRequestTool.getNoticeList(BaseApp.getContext(), MessageDataResponse.class, new NetUtils.OnGetNetDataListener() {
             @Override
             public HttpParams onParams(HttpParams params) {
@@ -187,6 +189,9 @@ public class CusSystemMsgFragment extends BaseFragment implements OnItemClickLis
 
             @Override
             public void onSuccess(Object response) {
+                if (requestedPage != pageIndex) {
+                    return;
+                }
                 stopRefresh();
                 MessageDataResponse dataResponse = (MessageDataResponse) response;
                 // 判断是否真正有效消息
@@ -210,6 +215,9 @@ public class CusSystemMsgFragment extends BaseFragment implements OnItemClickLis
 
             @Override
             public void onFail(int status, String msg, Object response) {
+                if (requestedPage != pageIndex) {
+                    return;
+                }
                 stopRefresh();
                 // 更多加载 pageIndex自减一
                 if (pageIndex != 1) {

@@ -133,6 +133,7 @@ public class InteractiveMsgFragment  extends BaseFragment implements OnItemClick
      * that moment is the page sent.
      */
     private void getData(){
+        final int requestedPage = pageIndex;
         CQRequestTool.getNoticeList(BaseApp.getContext(), MessageDataResponse.class, new NetUtils.OnGetNetDataListener() {
             @Override
             public HttpParams onParams(HttpParams httpParams) {
@@ -142,6 +143,9 @@ public class InteractiveMsgFragment  extends BaseFragment implements OnItemClick
             }
             @Override
             public void onSuccess(Object response) {
+                if(requestedPage!=pageIndex){
+                    return;
+                }
                 stopRefresh();
                 if(response!=null){
                     MessageDataResponse messageDataResponse = (MessageDataResponse) response;
@@ -184,10 +188,13 @@ public class InteractiveMsgFragment  extends BaseFragment implements OnItemClick
 
             @Override
             public void onFail(int errorNo, String msg, Object response) {
+                if(requestedPage!=pageIndex){
+                    return;
+                }
                 stopRefresh();
                 if(pageIndex!=1){
                     pageIndex--;
-                    msgInteractiveRecycleView.loadMoreFinish(false, false);
+                    msgInteractiveRecycleView.loadMoreFinish(false, true);
                     return;
                 }else{
                     if(errorNo==504){
@@ -204,13 +211,14 @@ public class InteractiveMsgFragment  extends BaseFragment implements OnItemClick
     }
 
     /**
-     * Page 1 replaces the adapter data, and later pages append and keep load-more open. Both paths
+     * Page 1 replaces the adapter data and later pages append; both keep load-more open. Both paths
      * show the list and hide the empty state, undoing an earlier empty result.
      */
     private void setMessageData(List<MessageDetail> messageDetails){
         if(pageIndex==1){
             msgAdapter.getDatas().clear();
             msgAdapter.setData((ArrayList) messageDetails);
+            msgInteractiveRecycleView.loadMoreFinish(false, true);
         }else{
             msgAdapter.addDatas((ArrayList) messageDetails);
             msgInteractiveRecycleView.loadMoreFinish(false, true);
