@@ -16,7 +16,7 @@ public class InnoLookupFilter extends BasicFilter {
 
     private final Context context;
     private String lookupPath;
-    private int[] table;
+    private volatile int[] table;
     private float intensity = 1.0f;
 
     public InnoLookupFilter(Context context) {
@@ -28,8 +28,9 @@ public class InnoLookupFilter extends BasicFilter {
         table = null;
         Bitmap lut = load(path);
         if (lut != null && lut.getWidth() == 512 && lut.getHeight() == 512) {
-            table = new int[512 * 512];
-            lut.getPixels(table, 0, 512, 0, 0, 512, 512);
+            int[] filled = new int[512 * 512];
+            lut.getPixels(filled, 0, 512, 0, 0, 512, 512);
+            table = filled;
         }
     }
 
