@@ -117,6 +117,8 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
                 source.addTarget(recordOutput);
             }
             recordOutput.start(recordPath);
+            // stopRecord stops the reused source, so every recording starts it again.
+            audioSource.start();
             recording = true;
         }
         @Override
