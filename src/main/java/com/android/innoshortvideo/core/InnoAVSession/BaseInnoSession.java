@@ -289,9 +289,10 @@ public abstract class BaseInnoSession implements IInnoCommonSession {
     public void writeToDraft(String filePath) {
         // Writes {"mediaSrc": {...}} as one line of JSON and overwrites filePath. Errors are only
         // printed, and nothing tells the caller the draft was not written.
+        FileOutputStream fos = null;
         try {
 
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             JSONObject root = new JSONObject();
 
             JSONObject innoMediaSource = new JSONObject();
@@ -303,12 +304,21 @@ public abstract class BaseInnoSession implements IInnoCommonSession {
             fos.write(info.getBytes());
             fos.flush();
             fos.close();
+            fos = null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -504,10 +514,11 @@ public abstract class BaseInnoSession implements IInnoCommonSession {
         for (int i = 0; i < resources.length(); i++) {
             JSONObject resource = resources.optJSONObject(i);
             String path = resource.optString("path");
-            int startTimeUs = resource.optInt("startTime");
-            int endTimeUs = resource.optInt("endTime");
+            long startTimeUs = resource.optLong("startTime");
+            long endTimeUs = resource.optLong("endTime");
             double volume = resource.optDouble("volume");
-            InnoAVMediaClipInfo clipInfo = new InnoAVMediaClipInfo(path, startTimeUs, endTimeUs, (float)volume);
+            InnoAVMediaClipInfo clipInfo = new InnoAVMediaClipInfo(path,
+                    (int) Math.min(startTimeUs, Integer.MAX_VALUE), (int) Math.min(endTimeUs, Integer.MAX_VALUE), (float)volume);
             mediaClips.add(clipInfo);
         }
 
@@ -561,10 +572,11 @@ public abstract class BaseInnoSession implements IInnoCommonSession {
         JSONObject music = innoMediaSrc.optJSONObject("music");
         if (music != null) {
             String path = music.optString("path");
-            int startTimeUs = music.optInt("startTime");
-            int endTimeUs = music.optInt("endTime");
+            long startTimeUs = music.optLong("startTime");
+            long endTimeUs = music.optLong("endTime");
             double volume = music.optDouble("volume");
-            InnoAVMusicInfo musicInfo = new InnoAVMusicInfo(path, startTimeUs, endTimeUs, (float)volume);
+            InnoAVMusicInfo musicInfo = new InnoAVMusicInfo(path,
+                    (int) Math.min(startTimeUs, Integer.MAX_VALUE), (int) Math.min(endTimeUs, Integer.MAX_VALUE), (float)volume);
             return musicInfo;
         }
 
