@@ -275,7 +275,7 @@ public class ExportSession2 extends BaseInnoSession
     @Override
     public void encodeAudioFrame(byte[] data, int start, int length, long timestampUs) {
         if (exporting && mediaExporter!=null) {
-            mediaExporter.sendAudioFrame(data, 0, length, timestampUs);
+            mediaExporter.sendAudioFrame(data, start, length, timestampUs);
         }
     }
 }
