@@ -46,7 +46,7 @@ public class MediaProcessSession implements IMediaBaseProcessSession {
     public Bitmap getFrameAtTime(long timeUs, int option, int dst_width, int dst_height) {
         if(coreProcess!=null){
             Bitmap bitmap=coreProcess.getFrameAtTime(timeUs, option, dst_width, dst_height);
-            if(mediaInfo!=null){
+            if(bitmap!=null&&mediaInfo!=null){
                 // Apply the stream's rotation to the decoded frame
                 int rotate=(int)mediaInfo.rotate;
                 if(rotate!=0){
@@ -71,7 +71,7 @@ public class MediaProcessSession implements IMediaBaseProcessSession {
     public Bitmap getFrameAtTime2(long timeUs, int dst_width, int dst_height) {
         if(coreProcess!=null){
             Bitmap bitmap=coreProcess.getFrameAtTime2(timeUs,dst_width, dst_height);
-            if(mediaInfo!=null){
+            if(bitmap!=null&&mediaInfo!=null){
                 int rotate=(int)mediaInfo.rotate;
                 if(rotate!=0){
                     Matrix m=new Matrix();
