@@ -170,13 +170,14 @@ public class InnoAVCamera implements IGLCameraListener {
 
     @Override
     public void onGLCameraStatus(final int status) {
-        if(mAVCameraListener!=null){
+        final InnoAVCameraListener listener = mAVCameraListener;
+        if(listener!=null){
             // Status is posted through HandlerListener, not delivered on the calling thread. The
-            // listener field is read again when the runnable runs.
+            // listener is captured before posting.
             HandlerListener.getInstance().handle(new Runnable() {
                 @Override
                 public void run() {
-                    mAVCameraListener.onAVCameraStatus(status);
+                    listener.onAVCameraStatus(status);
                 }
             });
         }
