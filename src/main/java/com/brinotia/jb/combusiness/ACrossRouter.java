@@ -108,9 +108,10 @@ public class ACrossRouter {
                     // ptype=2. For example, deviceId "d1" and userId "u9" hash "d12u9".
                     String yw = "?ptype=2&deviceid=" + deviceId + "&appid=&appsign=" + userId + "&keycode=" + MD5Util.encode(deviceId + "2" + userId);
                     Logger.i("闲玩url: " + yw);
-                    // This overwrites url on the caller's task object, so the caller sees the
+                    // This appends the query to url on the caller's task object, so the caller sees the
                     // changed value afterwards.
-                    data.url = yw;
+                    String baseUrl = data.url == null ? "" : data.url;
+                    data.url = baseUrl.endsWith(yw) ? baseUrl : baseUrl + yw;
                     openLocalH5(context, data);
                 }
                 isJump = true;
