@@ -1,5 +1,6 @@
 package com.brinotia.jb.combusiness;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class FastAppComServiceImp implements FastAppComService {
         Intent intent = new Intent(context, InputMethodGuideActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         // Activity contexts start it within their own task.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
