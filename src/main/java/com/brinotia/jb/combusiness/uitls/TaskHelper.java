@@ -53,6 +53,8 @@ import common.support.utils.TimingUtil;
 import common.support.utils.ToastUtils;
 import common.support.utils.UserUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -199,9 +201,14 @@ public class TaskHelper {
         if (!TextUtils.isEmpty(taskTimeJson)) {
             taskLimitHashMap = JsonUtil.parseJsonFinal(taskTimeJson);
             if (taskLimitHashMap.containsKey(idKey)) {
-                // The cast only works when the stored value is an Integer. Unlike isShowScreenPop,
-                // this lookup does not accept String counts.
-                value = (int)taskLimitHashMap.get(idKey);
+                // After a JSON round trip a count may come back as a String or any Number, so both
+                // are read. Any other type counts as 0.
+                Object countObj = taskLimitHashMap.get(idKey);
+                if (countObj instanceof String) {
+                    value = Integer.parseInt((String) countObj);
+                } else if (countObj instanceof Number) {
+                    value = ((Number) countObj).intValue();
+                }
                 return value;
             }
         }
@@ -706,8 +713,16 @@ public class TaskHelper {
         String signStr = "channel="+ channel +"&openid="+ openid +"&time="+time+"&nick="+nick+"&avatar="+avatar+"&sex=0&phone="+phone;
         String sign = StringUtils.MD5(signStr+secreKey).toLowerCase();
         // Parameters are joined with "&", so webUrl must already carry a query part.
-        urlParams = webUrl+"&openid="+openid+"&nick="+nick+"&avatar="+avatar+"&sex=0&phone="+phone+"&time="+time+"&sign="+sign+"&sdw_simple=1";
+        urlParams = webUrl+"&openid="+openid+"&nick="+encodeParam(nick)+"&avatar="+encodeParam(avatar)+"&sex=0&phone="+phone+"&time="+time+"&sign="+sign+"&sdw_simple=1";
         return urlParams;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static String getZhangyuUrl(Context context,String webUrl){
