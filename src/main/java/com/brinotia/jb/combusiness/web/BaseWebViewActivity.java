@@ -306,9 +306,9 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
         webSettings.setTextZoom(100);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        //允许 https 页面加载 http 资源
+        //允许 https 页面加载 http 图片等被动资源
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setLoadWithOverviewMode(true);
@@ -427,7 +427,13 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
     @JavascriptInterface
     public void Browser(String url) {
         Logger.i("JavascriptInterface url: " + url);
-        runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        runOnUiThread(() -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     @JavascriptInterface
