@@ -441,6 +441,9 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
         HashMap<String, String> dataHashMap = webReportBean.getEventData();
         Serializable baseParams = getIntent().getSerializableExtra("params");
         if (baseParams instanceof HashMap) {
+            if (dataHashMap == null) {
+                dataHashMap = new HashMap<>();
+            }
             dataHashMap.putAll((HashMap<String, String>) baseParams);
         }
 
@@ -875,7 +878,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                                 runOnUiThread(() -> {
                                     try {
                                         String dataJsonStr = getDataJsonStr(homeResponse.data);
-                                        String refreshUrl = "javascript:" + callBack + "('" + dataJsonStr + "')";
+                                        String refreshUrl = "javascript:" + callBack + "(" + toJsStringLiteral(dataJsonStr) + ")";
                                         webView.loadUrl(refreshUrl);
                                     } catch (Exception ex) {
 
@@ -909,7 +912,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                                 runOnUiThread(() -> {
                                     try {
                                         String dataJsonStr = getDataJsonStr(homeResponse.data);
-                                        String refreshUrl = "javascript:" + callBack + "('" + dataJsonStr + "')";
+                                        String refreshUrl = "javascript:" + callBack + "(" + toJsStringLiteral(dataJsonStr) + ")";
                                         webView.loadUrl(refreshUrl);
                                     } catch (Exception ex) {
 
@@ -1464,7 +1467,19 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
                     @Override
                     public void onFail(int loginCode, String msg, Object response) {
+                        if (!TextUtils.isEmpty(callBackMethodName)) {
+                            runOnUiThread(() -> {
+                                try {
+                                    JSONObject result = new JSONObject();
+                                    result.put("code", loginCode);
+                                    result.put("message", msg);
+                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
+                                    webView.loadUrl(refreshUrl);
+                                } catch (Exception e) {
 
+                                }
+                            });
+                        }
                     }
                 });
             } else {
@@ -1498,7 +1513,19 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
                     @Override
                     public void onFail(int loginCode, String msg, Object response) {
+                        if (!TextUtils.isEmpty(callBackMethodName)) {
+                            runOnUiThread(() -> {
+                                try {
+                                    JSONObject result = new JSONObject();
+                                    result.put("code", loginCode);
+                                    result.put("message", msg);
+                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
+                                    webView.loadUrl(refreshUrl);
+                                } catch (Exception e) {
 
+                                }
+                            });
+                        }
                     }
                 });
             }

@@ -164,7 +164,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                             getActivity().runOnUiThread(() -> {
                                 try {
                                     String dataJSon = getDataJsonStr(homeResponse.data);
-                                    String javaScript = "javascript:" + callBackMethodName + "(" + JSONObject.quote(dataJSon) + ")";
+                                    String javaScript = "javascript:" + callBackMethodName + "(" + JSONObject.quote(dataJSon).replace("%", "\\u0025") + ")";
                                     mWebView.loadUrl(javaScript);
                                 } catch (Exception e) {
 
@@ -191,7 +191,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                         getActivity().runOnUiThread(() -> {
                             try {
                                 String dataJSon = getDataJsonStr(homeResponse.data);
-                                String javaScript = "javascript:" + callBackMethodName + "(" + JSONObject.quote(dataJSon) + ")";
+                                String javaScript = "javascript:" + callBackMethodName + "(" + JSONObject.quote(dataJSon).replace("%", "\\u0025") + ")";
                                 mWebView.loadUrl(javaScript);
                             } catch (Exception e) {
 
