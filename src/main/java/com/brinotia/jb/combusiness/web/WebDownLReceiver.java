@@ -62,12 +62,17 @@ public class WebDownLReceiver extends BroadcastReceiver {
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
                         SPUtils.put(context,WebDownLHelper.getFileName(path), path);
-                        downloadfileuri = Uri.fromFile(new File(path));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            downloadfileuri = manager.getUriForDownloadedFile(downloadId);
+                        } else {
+                            downloadfileuri = Uri.fromFile(new File(path));
+                        }
 
                         if (downloadfileuri != null) {
                             Intent installIntent = new Intent(Intent.ACTION_VIEW);
                             installIntent.setDataAndType(downloadfileuri, "application/vnd.android.package-archive");
                             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(installIntent);
                         }
                     }
