@@ -1089,6 +1089,9 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
      * @return
      */
     private String getDataJsonStr(HomeData response) {
+        if (response == null || response.daily == null) {
+            return new Gson().toJson(response);
+        }
         //以下为特殊处理
         List<Info> dailyTasks = response.daily.getInfos();
         for (int j = 0; j < dailyTasks.size(); j++) {

@@ -215,6 +215,9 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
     }
 
     private String getDataJsonStr(HomeData data) {//判断是否需要返回完成字段
+        if (data == null || data.daily == null) {
+            return new Gson().toJson(data);
+        }
         List<Info> infoList = data.daily.getInfos();
         for (int i = 0; i < infoList.size(); i++) {
             Info info = infoList.get(i);
@@ -299,7 +302,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
 
                         @Override
                         public void onFail(int i, String s, ConfirmOrDoubleCoinResponse confirmOrDoubleCoinResponse) {
-
+                            ToastUtils.showCustomToast(BaseApp.getContext(), s);
                         }
                     });
         }
@@ -853,8 +856,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         Logger.i("WebShare", "jsParmers:" + jsParmers);
         Gson gson = new Gson();
         ShareBean sharebean = gson.fromJson(jsParmers, ShareBean.class);
-        Logger.i("WebShare", "sharebean wxUrl:" + sharebean.wxUrl + ";qqurl:" + sharebean.qqUrl);
         if (sharebean != null) {
+            Logger.i("WebShare", "sharebean wxUrl:" + sharebean.wxUrl + ";qqurl:" + sharebean.qqUrl);
             String taskCode = sharebean.code;
             ShareObject shareObject = new ShareObject();
             shareObject.title = sharebean.title;
