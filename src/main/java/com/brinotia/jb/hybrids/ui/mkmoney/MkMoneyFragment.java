@@ -97,6 +97,8 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
 
     private HomeData.TimeReward4JSResp timeReward4JSResp;
     private View loadingView;
+    private ObjectAnimator translationAnimator;
+    private ObjectAnimator translationAnimator2;
 
     @Override
     protected int getLayoutId() {
@@ -287,6 +289,7 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         objectAnimator.setRepeatCount(-1);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.start();
+        translationAnimator = objectAnimator;
 
         // Same holder, duration and start time as above, so both bubbles move in step.
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(timeRangeRelay, pvhTranslationY).setDuration(2500);
@@ -294,6 +297,18 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         objectAnimator2.setRepeatCount(-1);
         objectAnimator2.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator2.start();
+        translationAnimator2 = objectAnimator2;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
+        }
+        if (translationAnimator2 != null) {
+            translationAnimator2.cancel();
+        }
+        super.onDestroyView();
     }
 
     public void onGetWeatherInfo() {
@@ -456,6 +471,9 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
     public void onDestroy() {
         if (mkMoneyPresenter != null) {
             mkMoneyPresenter.onDestroy();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
