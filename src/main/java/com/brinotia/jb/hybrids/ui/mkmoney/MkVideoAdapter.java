@@ -70,6 +70,9 @@ public class MkVideoAdapter extends BaseQuickAdapter<VideoMakeMoney, BaseViewHol
                 }
             });
             mkVdotDownView.start(unixTimeStamp - currTime);
+        } else {
+            mkVdotDownView.setOnCountdownEndListener(null);
+            mkVdotDownView.stop();
         }
 
         // INVISIBLE rather than GONE keeps the status text's space during the countdown, so the
