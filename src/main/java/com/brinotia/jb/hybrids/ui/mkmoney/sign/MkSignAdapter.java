@@ -20,6 +20,7 @@ public class MkSignAdapter extends BaseQuickAdapter<SignUpInfo, BaseViewHolder> 
      * The owner sets this before setNewData: 0 means not doubled yet, and 1 means doubled.
      */
     public int doubleStatus;
+    private ObjectAnimator tipAnimator;
     public MkSignAdapter(int layoutResId) {
         super(layoutResId);
     }
@@ -46,6 +47,10 @@ public class MkSignAdapter extends BaseQuickAdapter<SignUpInfo, BaseViewHolder> 
             tvSignCoinStatus.setEnabled(!isDoubleDone);
             tvSignDays.setText(hasSignUp ?"已签":item.days+"天");
             tvSignDays.setTextColor(hasSignUp ?Color.parseColor("#ff999999") : Color.parseColor("#ff000000"));
+            if (tipAnimator != null) {
+                tipAnimator.cancel();
+                tipAnimator = null;
+            }
             if(tvSignTip.getVisibility() == View.VISIBLE){
                 tvSignTip.clearAnimation();
                 // Bounces the tip between -6 and 6 pixels once a second, repeating without end.
@@ -54,6 +59,7 @@ public class MkSignAdapter extends BaseQuickAdapter<SignUpInfo, BaseViewHolder> 
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.setRepeatMode(ObjectAnimator.RESTART);
                 animator.start();
+                tipAnimator = animator;
             }
         }else{
             tvSignDays.setText(item.days + "天");
@@ -62,8 +68,11 @@ public class MkSignAdapter extends BaseQuickAdapter<SignUpInfo, BaseViewHolder> 
             tvSignCoinStatus.setVisibility(View.VISIBLE);
             tvSignCoinStatus.setEnabled(!item.hasSignUp);
             tvSignTip.clearAnimation();
+            if (tipAnimator != null && tipAnimator.getTarget() == tvSignTip) {
+                tipAnimator.cancel();
+                tipAnimator = null;
+            }
             tvSignTip.setVisibility(View.GONE);
-            tvSignDays.setTextColor(Color.parseColor("#ff000000"));
             tvSignCoins.setVisibility(View.VISIBLE);
         }
         tvSignCoins.setText(""+item.coin);
