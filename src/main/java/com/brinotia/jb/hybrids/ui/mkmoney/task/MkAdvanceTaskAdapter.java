@@ -51,11 +51,13 @@ public class MkAdvanceTaskAdapter extends BaseTaskAdapter<UserTask> {
             tvTaskBtn.setTextColor(0xFFFFFFFF);
             mkVideoDownView.setVisibility(View.GONE);
             tvTaskBtn.setBackground(getContext().getResources().getDrawable(R.drawable.select_mk_task_btn));
-            // Only the video task gets an explicit enabled state. It is disabled once finshNum
-            // reaches dailyCountLimit.
+            // The video task is disabled once finshNum reaches dailyCountLimit; other tasks
+            // are always enabled.
             if ("G8_WATCH_VIDEO".equals(item.code)) {
                 boolean disable = item.finshNum >= item.dailyCountLimit;
                 tvTaskBtn.setEnabled(!disable);
+            } else {
+                tvTaskBtn.setEnabled(true);
             }
         }
     }
