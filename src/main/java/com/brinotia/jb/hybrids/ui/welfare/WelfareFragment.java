@@ -100,9 +100,9 @@ public class WelfareFragment extends BaseWebBridgeFragment {
         }
         Logger.i("JackShare", "jsParmers:" + shareparmers);
         ShareBean shareBean = new Gson().fromJson(shareparmers, ShareBean.class);
-        Logger.i("JackShare", "sharebean wxUrl:" + shareBean.wxUrl + ";qqurl:" + shareBean.qqUrl);
         if (shareBean == null)
             return;
+        Logger.i("JackShare", "sharebean wxUrl:" + shareBean.wxUrl + ";qqurl:" + shareBean.qqUrl);
 
         String share_id = shareBean.code;
         ShareObject shareObject = new ShareObject();
@@ -128,17 +128,16 @@ public class WelfareFragment extends BaseWebBridgeFragment {
 
             @Override
             public void onShareSuccess(PlatformType shareType) {
+                if (!TextUtils.isEmpty(successCallback) && getActivity() != null)
+                    getActivity().runOnUiThread(() -> {
+                        try {
+                            String str = "javascript:" + successCallback + "()";
+                            mWebView.loadUrl(str);
+                        } catch (Exception exception) {
+                        }
+                    });
             }
         });
-
-        if (!TextUtils.isEmpty(successCallback))
-            getActivity().runOnUiThread(() -> {
-                try {
-                    String str = "javascript:" + successCallback + "()";
-                    mWebView.loadUrl(str);
-                } catch (Exception exception) {
-                }
-            });
     }
 
     private void loginCallBack(String isLogin) {
