@@ -159,6 +159,9 @@ public class ExpressionMangeAdapter extends RecyclerView.Adapter<ExpressionMange
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     EmotionBean bean = mData.get(adapterPosition);
                     // Toggles the checkbox view directly and keeps selectIds in sync, without
                     // rebinding the row.

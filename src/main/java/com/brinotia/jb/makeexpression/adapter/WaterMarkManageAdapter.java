@@ -198,6 +198,9 @@ public class WaterMarkManageAdapter extends BaseRecyclerAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (!isInEditMode) {
                         if (itemClickListener != null) {
                             int adapterPosition = getAdapterPosition();
