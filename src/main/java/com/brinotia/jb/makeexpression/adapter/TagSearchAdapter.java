@@ -1,6 +1,8 @@
 package com.brinotia.jb.makeexpression.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ public class TagSearchAdapter extends MsBaseAdapter {
             convertView = mLayoutInflater.inflate(resId, null);
             holder = new ViewHolder();
             holder.text_name = (TextView) convertView.findViewById(R.id.text_name);
+            holder.defaultBg = holder.text_name.getBackground();
+            holder.defaultColors = holder.text_name.getTextColors();
             convertView.setTag(holder);
         }
         return convertView;
@@ -62,11 +66,14 @@ public class TagSearchAdapter extends MsBaseAdapter {
             }
             holder.text_name.setTextColor(ResUtil.getColor(BaseApp.getContext(), R.color.color_feedback));
         } else {
-            // With type 1, non-matching rows are reset to the white background and grey text,
-            // clearing any earlier highlight on a reused view.
+            // With type 1, non-matching rows are reset to the white background and grey text;
+            // other types restore the layout's own style. Either clears an earlier highlight.
             if (type == 1) {
                 holder.text_name.setBackgroundResource(R.drawable.shape_white_bg);
                 holder.text_name.setTextColor(ResUtil.getColor(context, R.color.txt_666666));
+            } else {
+                holder.text_name.setBackgroundDrawable(holder.defaultBg);
+                holder.text_name.setTextColor(holder.defaultColors);
             }
         }
     }
@@ -79,6 +86,8 @@ public class TagSearchAdapter extends MsBaseAdapter {
     class ViewHolder {
 
         TextView text_name;
+        Drawable defaultBg;
+        ColorStateList defaultColors;
 
     }
 }
