@@ -214,7 +214,7 @@ public class WaterMarkManageAdapter extends BaseRecyclerAdapter {
                         int adapterPosition = getAdapterPosition();
                         WatermarkData data = mDatas.get(adapterPosition);
                         long id = data.getId();
-                        if (itemView.isSelected()) {
+                        if (selectedSet.contains(id)) {
                             selectedSet.remove(id);
                             itemView.setSelected(false);
                         } else {
