@@ -117,6 +117,7 @@ public class ExpressionMakeActivity extends AppCompatActivity {
         initView();
         WatermarkManager.getInstance().updateCurrentWatermark(this);
         expressionModle = new ExpressionModleImpl(this);
+        requestPermission();
 
         // from defaults to 0 when no "fromInt" extra is given, so the show event is counted unless
         // a caller passes -1.

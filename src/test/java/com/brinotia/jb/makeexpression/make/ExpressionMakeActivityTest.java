@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,6 +91,8 @@ public class ExpressionMakeActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent intent = new Intent(app, ExpressionMakeActivity.class).putExtra("imageFile", Uri.fromFile(picture));
+        // with location granted the screen asks for no permission and starts only the browse screen
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<ExpressionMakeActivity> controller = Robolectric.buildActivity(ExpressionMakeActivity.class, intent);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         ExpressionMakeActivity activity = controller.setup().get();
