@@ -247,8 +247,8 @@ public class Text {
         staticLayout = new StaticLayout(text, textPaint, Math.round(maxWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         textBorderStaticLayout = new StaticLayout(text, textBorderPaint, Math.round(maxWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         //可以理解为这个区域在圆上分布的每个区域。目前更改的是角度
-        baseDegree = Math.toDegrees(Math.atan2(contentHeight, contentWidth));
-        baseLength = Math.sqrt(contentHeight * contentHeight + contentWidth * contentWidth) * 0.5f;
+        baseDegree = Math.toDegrees(Math.atan2(boundRect.height(), boundRect.width()));
+        baseLength = Math.sqrt(boundRect.height() * boundRect.height() + boundRect.width() * boundRect.width()) * 0.5f;
         logger.info(String.format("baseDegree = %s, baseLength = %s", baseDegree, baseLength));
 
         //同时对图标做响应的缩放
@@ -275,7 +275,7 @@ public class Text {
         // before the empty check.
         if (!TextUtils.isEmpty(text) && text.length() > 6 && !m.find()) {
             StringBuffer str = new StringBuffer(text);
-            str.insert(6, "\n");
+            str.insert(Character.isLowSurrogate(text.charAt(6)) ? 5 : 6, "\n");
             text = str.toString();
         }
         this.text = text;
