@@ -133,6 +133,8 @@ public class ExpressionTask extends BaseTask {
                                     MediaUtil.copyFile(originalPath, AppModule.getStorageDirectory_local(BaseApp
                                             .getContext()));
                                 }
+                            } else {
+                                deleteTemp(originalPath);
                             }
 
                             SPUtils.putBoolean(BaseApp.getContext(), "local_emotion_just_saved", true);
@@ -143,6 +145,8 @@ public class ExpressionTask extends BaseTask {
                                 softReference.get().feedback(201, "内容存在敏感信息，请重新制作");
                             }
                             isNeedRequest = false;
+                            deleteTemp(savedPath);
+                            deleteTemp(originalPath);
 
                         }
 
@@ -193,6 +197,15 @@ public class ExpressionTask extends BaseTask {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    private void deleteTemp(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
+            if (file.exists()) {
+                file.delete();
             }
         }
     }
