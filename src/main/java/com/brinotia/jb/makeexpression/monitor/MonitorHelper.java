@@ -362,7 +362,7 @@ public class MonitorHelper {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("content", builder.toString());
-        CountUtil.doClick(27, 1209);
+        CountUtil.doClick(27, 1209, map);
     }
 
 
