@@ -224,7 +224,9 @@ public class AddTagActivity extends BaseActivity implements TagGroup.OnTagChange
 
             @Override
             public void fial(Object o) {
-                ToastUtils.showToast(AddTagActivity.this, ((BaseResponse)o).getMessage());
+                if (o != null) {
+                    ToastUtils.showToast(AddTagActivity.this, ((BaseResponse)o).getMessage());
+                }
             }
         });
     }
