@@ -74,11 +74,11 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
    * then each folder in the order of its newest image, since the query sorts by date modified
    * descending.
    */
-  public List<String> folderPath = new ArrayList<>();   // 文件夹名称和其中图片的集合
+  public volatile List<String> folderPath = new ArrayList<>();   // 文件夹名称和其中图片的集合
   /**
    * Maps each key in folderPath to its folder; getFolderList reads them back in folderPath order.
    */
-  public Map<String, FolderBean> folderMap = new HashMap<>();
+  public volatile Map<String, FolderBean> folderMap = new HashMap<>();
 
   private PhotoAlbumActioinBar topbar;
   private RecyclerView recyclerView;
@@ -341,6 +341,10 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
             options.inDensity = height;
           }
           Bitmap bitmap = BitmapFactory.decodeFile(item.path, options);
+          if (bitmap == null) {
+            handleUploadResponse(false);
+            return;
+          }
           logger.info(String.format("%s,%s", bitmap.getHeight(), bitmap.getWidth()));
 
           // Center square crop with side min(width, height). For 600 x 800, length is 600, top is
@@ -394,40 +398,46 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
                 }
 
                 private void handleResponse(boolean isSuccess) {
-                  // The counters change under lock, as several callbacks update them.
-                  synchronized (lock) {
-                    consume--;
-                    if (isSuccess) {
-                      success++;
-                    }
-                  }
-                  // Only the callback that brings consume to 0 schedules the finish, once per
-                  // batch.
-                  if (consume == 0) {
-                    // Posting to the main looper keeps view and activity calls on the UI thread;
-                    // the finish comes 1000 ms later.
-                    Handler handler = new Handler(AlbumActivity.this.getMainLooper());
-                    handler.postDelayed(new Runnable() {
-                      @Override
-                      public void run() {
-                        loading.setVisibility(View.GONE);
-                        // The manage screen is opened by action string with
-                        // FLAG_ACTIVITY_NEW_TASK. The toast then reports the success count, for
-                        // example 3 when 3 of 4 uploads succeeded.
-                        Intent intent = new Intent("com.brinotia.jb.makeexpression.ui.ExpressionMakeManageActivity");
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-
-                        ToastUtils.showSafeToast(
-                            AlbumActivity.this,
-                            String.format("已新增%s张表情，快去试试打字联想发表情吧", success));
-                      }
-                    }, 1000);
-                  }
+                  handleUploadResponse(isSuccess);
                 }
               });
         }
       });
+    }
+  }
+
+  private void handleUploadResponse(boolean isSuccess) {
+    // The counters change under lock, as several callbacks update them.
+    boolean last;
+    synchronized (lock) {
+      consume--;
+      if (isSuccess) {
+        success++;
+      }
+      last = consume == 0;
+    }
+    // Only the callback that brings consume to 0 schedules the finish, once per
+    // batch.
+    if (last) {
+      // Posting to the main looper keeps view and activity calls on the UI thread;
+      // the finish comes 1000 ms later.
+      Handler handler = new Handler(AlbumActivity.this.getMainLooper());
+      handler.postDelayed(new Runnable() {
+        @Override
+        public void run() {
+          loading.setVisibility(View.GONE);
+          // The manage screen is opened by action string with
+          // FLAG_ACTIVITY_NEW_TASK. The toast then reports the success count, for
+          // example 3 when 3 of 4 uploads succeeded.
+          Intent intent = new Intent("com.brinotia.jb.makeexpression.ui.ExpressionMakeManageActivity");
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          startActivity(intent);
+
+          ToastUtils.showSafeToast(
+              AlbumActivity.this,
+              String.format("已新增%s张表情，快去试试打字联想发表情吧", success));
+        }
+      }, 1000);
     }
   }
   //endregion
@@ -501,9 +511,10 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
 
   public void getAllPhoto() {
     try {
-      // Cleared first so that a repeated scan rebuilds the folders rather than adding to them.
-      folderPath.clear();
-      folderMap.clear();
+      // Fresh collections are filled here and published once the scan completes, so a repeated
+      // scan rebuilds the folders rather than adding to them.
+      List<String> folderPath = new ArrayList<>();
+      Map<String, FolderBean> folderMap = new HashMap<>();
 
       ContentResolver contentResolver = getContentResolver();
       Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -527,6 +538,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
       //最新处理数据
       if (mCursor != null) {
         logger.info("mCursor != null");
+        try {
         while (mCursor.moveToNext()) {
           String path = mCursor.getString(
               mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -584,7 +596,9 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
           allFolder.add(mediaBean);
           folder.add(mediaBean);
         }
-        mCursor.close();
+        } finally {
+          mCursor.close();
+        }
       } else {
         logger.info("mCursor == null");
       }
@@ -597,12 +611,16 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
         logger.info(String.format("key = %s, obj size = %s", i, folder.size()));
       }
 
+      this.folderMap = folderMap;
+      this.folderPath = folderPath;
+
       //然后查询热表的数据
       presenter.requestHot();
     } catch (Exception e) {
-      // Any exception stops the scan before requestHot, so showHot and the first update do not
-      // run.
+      // Any exception stops the scan; a toast reports it and the hot list is still requested.
       e.printStackTrace();
+      ToastUtils.showSafeToast(this, "读取相册图片失败");
+      presenter.requestHot();
     }
   }
 
