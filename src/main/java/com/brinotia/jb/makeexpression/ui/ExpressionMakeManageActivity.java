@@ -202,13 +202,16 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
                     public void onFail(int errorType, String errorMsg, Object errorData) {
                         logger.info("failure");
 
-                        // Only a failed first page replaces the screen with the error state. Later
-                        // failures keep the loaded list and show a toast.
-                        if (pageIndex == 1) {
+                        // Only a failed first load replaces the screen with the error state. A failed
+                        // refresh or later page keeps the loaded list and shows a toast.
+                        if (content.isRefreshing()) {
+                            content.setRefreshing(false);
+                            ToastUtils.showSafeToast(ExpressionMakeManageActivity.this, "数据获取失败，请稍后重试");
+                        } else if (pageIndex == 1) {
                             state = State.ERROR;
                             updateState();
                         } else {
-
+                            recyclerView.loadMoreFinish(false, true);
                             ToastUtils.showSafeToast(ExpressionMakeManageActivity.this, "数据获取失败，请稍后重试");
                         }
 
@@ -277,6 +280,7 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
 
             @Override
             public void fial(Object msg) {
+                ToastUtils.showSafeToast(ExpressionMakeManageActivity.this, "删除失败，请稍后重试");
             }
         });
     }
@@ -379,6 +383,10 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
 
                 // A refresh starts again from page 1. Page 1 results go to the adapter with
                 // `true`.
+                if (requestNetwork) {
+                    content.setRefreshing(false);
+                    return;
+                }
                 pageIndex = 1;
                 requestExpressionMake();
             }
