@@ -104,10 +104,11 @@ public class ExpressionSearchActivity extends LocationActivity implements Expres
     private void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
-            // The from extra is not read here, so the first result fragment gets from = 0 unless
-            // onNewIntent set it before.
+            // The from extra is read here too, so the first result fragment gets the launching
+            // value.
             search_txt = intent.getStringExtra(ConstantValues.TAG);
             imageId = intent.getStringExtra(ConstantValues.OPTION_ID);
+            from = intent.getIntExtra("from", 0);
         }
         expressionMakePresenter = new ExpressionMakePresenterImpl();
         expressionMakeModel = new ExpressionMakeModelImpl();
