@@ -101,6 +101,7 @@ public class ExpressionTextPopupWindow extends BasePopupWindow {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int value = (int) animation.getAnimatedValue();
                         update(0, value, -1, -1, true);
+                        curOffsetY = value;
                     }
                 });
                 valueAnimator.start();
@@ -113,6 +114,7 @@ public class ExpressionTextPopupWindow extends BasePopupWindow {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int value = (int) animation.getAnimatedValue();
                         update(0, value, -1, -1, true);
+                        curOffsetY = value;
                     }
                 });
                 valueAnimator.start();
