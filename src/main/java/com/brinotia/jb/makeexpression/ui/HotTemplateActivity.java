@@ -181,6 +181,7 @@ public class HotTemplateActivity extends AppCompatActivity {
                     updateState(State.ERROR);
                 }else {
                     ToastUtils.showSafeToast(HotTemplateActivity.this,"数据获取失败，请稍后重试");
+                    recyclerView.loadMoreFinish(false,true);
                 }
                 requestNetwork = false;
             }
