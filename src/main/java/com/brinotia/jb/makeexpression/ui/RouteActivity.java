@@ -67,7 +67,7 @@ public class RouteActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         experienceOnNewIntent = true;
-        int fromInt = getIntent().getIntExtra("fromInt",-1);
+        int fromInt = intent.getIntExtra("fromInt",-1);
         boolean handle = handleRoute(intent.getIntExtra("type", 0),fromInt, intent);
         // Here an unknown type finishes the activity at once.
         if (!handle) finish();
@@ -130,8 +130,8 @@ public class RouteActivity extends Activity {
                 Intent i = new Intent(RouteActivity.this, ExpressionBrowseActivity.class);
                 // Copies every extra of the incoming intent, including "type".
                 i.putExtras(intent);
-                if(getIntent().hasExtra("browse_from")){
-                    i.putExtra("browse_from",getIntent().getIntExtra("browse_from",-1));
+                if(intent.hasExtra("browse_from")){
+                    i.putExtra("browse_from",intent.getIntExtra("browse_from",-1));
                 }
                 startActivity(i);
                 return true;
