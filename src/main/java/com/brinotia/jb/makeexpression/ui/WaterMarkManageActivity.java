@@ -169,7 +169,9 @@ public class WaterMarkManageActivity extends BaseActivity {
         error.findViewById(R.id.iv_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageIndex = 1;
                 requestWatermarkList(true);
+                recyclerView.loadMoreFinish(false, true);
             }
         });
 
@@ -375,6 +377,9 @@ public class WaterMarkManageActivity extends BaseActivity {
                     // A failed load-more steps back, so the next scroll asks for the same page
                     // again. Requests that clear data leave the index unchanged.
                     pageIndex--;
+                }
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                 recyclerView.setVisibility(View.GONE);
                 error.setVisibility(View.VISIBLE);
