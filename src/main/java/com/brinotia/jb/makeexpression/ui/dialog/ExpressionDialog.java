@@ -114,8 +114,7 @@ public class ExpressionDialog extends Dialog {
     }
 
     public void setMaxLength(int length){
-        // This replaces every filter on the field. A later setText() call swaps it for a
-        // 12-character limit.
+        // This replaces every filter on the field. A later setText() call keeps this limit.
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
@@ -141,9 +140,11 @@ public class ExpressionDialog extends Dialog {
     }
 
     public void setText(String text) {
-        // TextView also applies filters to text passed to setText, so text is cut to 12
-        // characters. With the default of 30, the cursor then always ends up at the end.
-        inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+        // TextView also applies filters to text passed to setText, so text is cut to the
+        // length limit, which is 12 characters unless setMaxLength() set one.
+        if (inputView.getFilters().length == 0) {
+            inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+        }
 
         inputView.setText(text);
         // Cursor goes to the end only when the text is not longer than minSize
