@@ -238,6 +238,9 @@ public class ExpressionSearchResultFragment extends BaseFragment implements Expr
                 if (page == 1) {
                     collectRefreshView.setRefreshing(false);
                     getInterveneData();
+                } else {
+                    page--;
+                    collectRecycleView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -288,6 +291,9 @@ public class ExpressionSearchResultFragment extends BaseFragment implements Expr
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layout_search_header.setLayoutParams(params);
             }
+            if (layout_search_header != null && adapter == null) {
+                bindData(new ArrayList<EmotionBean>());
+            }
             if (layout_search_header != null && !adapter.hasHeader()) {
                 adapter.setHeaderView(layout_search_header);
             }
@@ -327,7 +333,7 @@ public class ExpressionSearchResultFragment extends BaseFragment implements Expr
                     public void onItemClick(View view, int position, Object data) {
                         expressionMakePresenter.openExpressionBrowse(BaseApp.getContext(), (EmotionBean) data, 1);
                         try {
-                            MonitorHelper.clickUpload(emotionBeans.get(position).getImgId(), 1255);
+                            MonitorHelper.clickUpload(((EmotionBean) data).getImgId(), 1255);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
