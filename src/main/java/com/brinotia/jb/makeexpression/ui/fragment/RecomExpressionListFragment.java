@@ -125,6 +125,7 @@ public class RecomExpressionListFragment extends BaseFragment {
 
             @Override
             public void onFail(int code, String msg, Object response) {
+                collectRefreshView.setRefreshing(false);
                 showErrorView(msg);
             }
         });
@@ -151,6 +152,8 @@ public class RecomExpressionListFragment extends BaseFragment {
             //表情数据小于一页，不加载更多 FULL 结束（到底了）
             if (list.size() < pageSize) {
                 collectRecycleView.loadMoreFinish(false, false);
+            } else {
+                collectRecycleView.loadMoreFinish(false, true);
             }
         } else {
             if (page == 1) {
@@ -186,8 +189,8 @@ public class RecomExpressionListFragment extends BaseFragment {
     }
 
     /**
-     * Clears the shown items so the error view is not left over stale results. Retry sends the
-     * same page number again.
+     * Clears the shown items so the error view is not left over stale results. Retry starts
+     * again from page 1.
      */
     public void showErrorView(String msg) {
         try {
@@ -202,6 +205,7 @@ public class RecomExpressionListFragment extends BaseFragment {
                 R.mipmap.ic_retry_emotion, R.mipmap.ic_wuwangluo, view -> {
                     loadingView.dismissErrorView();
                     loadingView.displayLoadView();
+                    page = 1;
                     getData();
                     MonitorHelper.clickUpload(null, 1212);
                 });
