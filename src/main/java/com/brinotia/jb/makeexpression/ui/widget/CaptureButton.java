@@ -168,9 +168,9 @@ public class CaptureButton extends View {
         if(progressRingPaint.getAlpha() != 0 && mode == MODE_VIDEO) {
             // The bounds are inset by half the stroke so the stroke stays inside them. Start angle
             // 270 is the top. Example: progress 25 of 100 sweeps 90 degrees clockwise.
-            RectF grayRectF = new RectF(progressStrokeSize * 0.5f, progressStrokeSize * 0.5f,
-                    progressStrokeSize * 0.5f + (radius - progressStrokeSize * 0.5f) * 2,
-                    progressStrokeSize * 0.5f + (radius - progressStrokeSize * 0.5f) * 2);
+            RectF grayRectF = new RectF(startX + progressStrokeSize * 0.5f, startY + progressStrokeSize * 0.5f,
+                    startX + progressStrokeSize * 0.5f + (radius - progressStrokeSize * 0.5f) * 2,
+                    startY + progressStrokeSize * 0.5f + (radius - progressStrokeSize * 0.5f) * 2);
             canvas.drawArc(grayRectF, 270, (curProgress / maxProgress) * 360, false, progressRingPaint);
         }
     }
@@ -182,7 +182,7 @@ public class CaptureButton extends View {
 
     @Override
     public boolean performLongClick() {
-        // The flag makes the next ACTION_UP reverse the expand animations.
+        // The flag makes the next ACTION_UP or ACTION_CANCEL reverse the expand animations.
         isLongClick = true;
         startLongClickAnimator();
         return super.performLongClick();
@@ -190,7 +190,8 @@ public class CaptureButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(event.getActionMasked() == MotionEvent.ACTION_UP && isLongClick == true) {
+        if((event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) && isLongClick == true) {
             stopLongClickAnimator();
             isLongClick = false;
         }
