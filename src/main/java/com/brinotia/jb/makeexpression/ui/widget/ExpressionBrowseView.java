@@ -191,6 +191,7 @@ public class ExpressionBrowseView extends FrameLayout {
      */
     public void resetText() {
         displayText = null;
+        this.needRegenerate = true;
         invalidate();
     }
 
@@ -216,6 +217,9 @@ public class ExpressionBrowseView extends FrameLayout {
         if (emotionBean.isLocal()) {
             SaveUtil.saveLocalExpression(getContext(), emotionBean.getUploadId(), emotionBean.getSavedImagePath(), emotionBean.getOriginalImagePath());
         } else {
+            if (TextUtils.isEmpty(imagePath)) {
+                return;
+            }
             if (emotionBean.isTemplate()) {
                 if (emotionBean.isGif()) {
                     composeAndSaveGif(true,null);
@@ -263,7 +267,7 @@ public class ExpressionBrowseView extends FrameLayout {
         // while images generated for a listener carry it.
         Bitmap bitmap = getComposedBitmap(!saveImmediately);
         generatedImagePath = MediaUtil.saveImageToPath(bitmap, MediaUtil.getExpressionDirectory(getContext()), emotionBean.getImgSuffix());
-        this.needRegenerate = false;
+        this.needRegenerate = saveImmediately;
         if (saveImmediately) {
             MediaUtil.saveImageToGalleryWithRenaming(getContext(), generatedImagePath, emotionBean.getImgSuffix());
         }
@@ -279,7 +283,7 @@ public class ExpressionBrowseView extends FrameLayout {
             @Override
             public void onComposeSuccess(String composedGifPath) {
                 generatedImagePath = composedGifPath;
-                needRegenerate = false;
+                needRegenerate = saveImmediately;
                 if (saveImmediately) {
                     MediaUtil.saveImageToGalleryWithRenaming(getContext(), generatedImagePath, "gif");
                 }
