@@ -85,12 +85,12 @@ public class ExpressionCandidateView extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExpressionIntroductionHide(ExpressionIntroductionPopHideEvent typeingEvent) {
         logger.info("get onExpressionIntroductionHide event");
-        // Every state other than STATE_MAKE, including STATE_HIDE, shows the switch guide. The
+        // Only STATE_MAKE and STATE_SWITCH show a guide; a hidden view shows none. The
         // guide is marked hidden right after it is shown.
         if (state == STATE_MAKE) {
             showMakeGuidePopup();
             PreferenceUtil.setMakeGuideHiden(getContext());
-        } else {
+        } else if (state == STATE_SWITCH) {
             showSwitchGuidePopup();
             PreferenceUtil.setSwitchGuideHiden(getContext());
         }
