@@ -13,6 +13,7 @@ import common.support.utils.Logger;
 import common.support.utils.NetworkUtil;
 import common.support.utils.pools.ThreadPoolProxyFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -149,11 +150,13 @@ public class DownloadUtils {
     public static File unZipFolder(String zipFileString, String outPathString) {
         // The returned file is the last regular entry written; an archive with only directories
         // returns null.
+        ZipInputStream inZip = null;
+        FileOutputStream out = null;
         try {
             Logger.i(TAG, "zipFileString: " + zipFileString + " outPathString: " + outPathString);
             // The canonical base is resolved once so every entry can be compared against it.
             String basePath = new File(outPathString).getCanonicalPath();
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+            inZip = new ZipInputStream(new FileInputStream(zipFileString));
             ZipEntry zipEntry;
             String szName;
             File file = null;
@@ -178,7 +181,7 @@ public class DownloadUtils {
                         file.createNewFile();
                     }
                     // 将压缩文件内容写入到这个文件中
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     int len;
                     byte[] buffer = new byte[1024];
                     // 读取字节数组写入到文件流
@@ -193,16 +196,37 @@ public class DownloadUtils {
             return file;
         } catch (Exception e) {
             Logger.e(TAG, "校验失败" + outPathString);
+            closeQuietly(out);
+            closeQuietly(inZip);
 
             File file = new File(outPathString);
             // On failure every top-level item in the output directory is deleted, not only files
             // from this archive.
             for (File subFile : file.listFiles()) {
-                subFile.delete();
+                deleteRecursively(subFile);
             }
             e.printStackTrace();
             return null;
         }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void deleteRecursively(File target) {
+        File[] children = target.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        target.delete();
     }
 
     /**
