@@ -67,11 +67,14 @@ public class MediaUtil {
         if (expressionDirectory == null) {
             // Resolved lazily once per process and cached, and the directory is created on first
             // use.
-            expressionDirectory = context.getExternalFilesDir("").getAbsolutePath() + "/qukeyboard/expression/cache/";
-            File dir = new File(expressionDirectory);
+            // Published only once the directory exists, so a second upload thread can't write
+            // into it before it is made.
+            String path = context.getExternalFilesDir("").getAbsolutePath() + "/qukeyboard/expression/cache/";
+            File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
+            expressionDirectory = path;
         }
 
         return expressionDirectory;
@@ -150,10 +153,13 @@ public class MediaUtil {
             // directory is concatenated without a separator, so it must end with one.
             file = new File(directory + filename + "." + suffixName);
             out = new FileOutputStream(file);
-            // 格式为 JPEG
-            bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // 格式为 JPEG
+                bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -197,10 +203,13 @@ public class MediaUtil {
             }
             file = new File(directory + File.separator + name);
             out = new FileOutputStream(file);
-            // 格式为 JPEG
-            bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // 格式为 JPEG
+                bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -247,35 +256,39 @@ public class MediaUtil {
                     to.getParentFile().mkdirs();
                 }
                 //将文件移动到指定位置
-                file.renameTo(to);
+                if (!file.renameTo(to)) {
+                    return null;
+                }
 
-                // The stored list is the paths joined by "|", oldest first.
-                String localArrayStr = (String) SPUtils.get(BaseApp.getContext(), "common.support.utils.LOCAL_EXPRESSION_DATA", "");
-                if (TextUtils.isEmpty(localArrayStr)) {
-                    localArrayStr = to.getAbsolutePath();
-                    SPUtils.put(BaseApp.getContext(), "common.support.utils.LOCAL_EXPRESSION_DATA", localArrayStr);
-                } else {
-                    String[] localArray = localArrayStr.split("\\|");
-                    List<String> localList = new ArrayList<>();
-                    Collections.addAll(localList,localArray);
-                    // A path already in the list ends the task early, so no scan broadcast is sent
-                    // for it.
-                    if (localList.contains(to.getAbsolutePath())) return null;
-                    localList.add(to.getAbsolutePath());
-                    // Oldest entries are dropped from the front until the list fits
-                    // ConfigUtils.localEmotionShowNum().
-                    while (localList.size()>ConfigUtils.localEmotionShowNum()){
-                        localList.remove(0);
+                synchronized (MediaUtil.class) {
+                    // The stored list is the paths joined by "|", oldest first.
+                    String localArrayStr = (String) SPUtils.get(BaseApp.getContext(), "common.support.utils.LOCAL_EXPRESSION_DATA", "");
+                    if (TextUtils.isEmpty(localArrayStr)) {
+                        localArrayStr = to.getAbsolutePath();
+                        SPUtils.put(BaseApp.getContext(), "common.support.utils.LOCAL_EXPRESSION_DATA", localArrayStr);
+                    } else {
+                        String[] localArray = localArrayStr.split("\\|");
+                        List<String> localList = new ArrayList<>();
+                        Collections.addAll(localList,localArray);
+                        // A path already in the list ends the task early, so no scan broadcast is sent
+                        // for it.
+                        if (localList.contains(to.getAbsolutePath())) return null;
+                        localList.add(to.getAbsolutePath());
+                        // Oldest entries are dropped from the front until the list fits
+                        // ConfigUtils.localEmotionShowNum().
+                        while (localList.size()>ConfigUtils.localEmotionShowNum()){
+                            localList.remove(0);
+                        }
+                        StringBuffer newEmotionConfigBuffer = new StringBuffer();
+                        //重新存储本地数据
+                        for (String item : localList) {
+                            newEmotionConfigBuffer.append(item);
+                            // Rebuilding leaves a trailing "|". split drops the trailing empty string,
+                            // so the next read sees no blank entry.
+                            newEmotionConfigBuffer.append("|");
+                        }
+                        SPUtils.put(BaseApp.getContext(), "common.support.utils.LOCAL_EXPRESSION_DATA", newEmotionConfigBuffer.toString());
                     }
-                    StringBuffer newEmotionConfigBuffer = new StringBuffer();
-                    //重新存储本地数据
-                    for (String item : localList) {
-                        newEmotionConfigBuffer.append(item);
-                        // Rebuilding leaves a trailing "|". split drops the trailing empty string,
-                        // so the next read sees no blank entry.
-                        newEmotionConfigBuffer.append("|");
-                    }
-                    SPUtils.put(BaseApp.getContext(), "common.support.utils.LOCAL_EXPRESSION_DATA", newEmotionConfigBuffer.toString());
                 }
                 // The scan broadcast lets the media scanner index the moved file.
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -319,10 +332,13 @@ public class MediaUtil {
             }
             file = new File(directory + File.separator + name);
             out = new FileOutputStream(file);
-            // 格式为 JPEG
-            bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // 格式为 JPEG
+                bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
