@@ -51,7 +51,7 @@ public class SaveUtil {
                             .setLayoutId(R.layout.fragement_expression_dialog)
                             .setConvertListener(new ViewConvertListener() {
                                 @Override
-                                protected void convertView(ViewHolder holder, BaseNiceDialog dialog) {
+                                protected void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                                     holder.getView(R.id.expression_browse_dialog_txt).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -61,6 +61,7 @@ public class SaveUtil {
                                             // copy.
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             activity.startActivity(intent);
+                                            dialog.dismiss();
                                         }
                                     });
                                 }
