@@ -36,6 +36,7 @@ public class ImageEditView extends androidx.appcompat.widget.AppCompatImageView 
         // making it the current decoration.
         WaterMarkDecoration decoration = new WaterMarkDecoration.Builder(w, h).build();
         decoration.setText("水印文字");
+        itemDecorations.remove(curDecoration);
         itemDecorations.add(decoration);
         curDecoration = decoration;
     }
