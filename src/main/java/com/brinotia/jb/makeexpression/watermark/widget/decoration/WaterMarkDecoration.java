@@ -133,12 +133,12 @@ public class WaterMarkDecoration extends ItemDecoration {
         if (width == style.width && height == style.height) {
             return;
         }
+        float f = (float) height / (float) style.height;
         style.width = width;
         style.height = height;
-        float f = (float) height / (float) style.height;
-        float textSize = style.fontSize * f;
+        float textSize = textPaint.getTextSize() * f;
         textPaint.setTextSize(textSize);
-        marginRect.set(outTextRect.left * f, outTextRect.top * f, outTextRect.right * f, outTextRect.bottom * f);
+        marginRect.set(marginRect.left * f, marginRect.top * f, marginRect.right * f, marginRect.bottom * f);
     }
 
     @Override
@@ -225,11 +225,12 @@ public class WaterMarkDecoration extends ItemDecoration {
 
         public WaterMarkDecoration build() {
 
-            // Every style field, width and height included, is overwritten with builder values;
-            // with the style constructor width and height are 0.
-            if (style == null) {
-                style = new WatermarkStyle();
+            // A given style is used as it is; otherwise a new style takes every builder value,
+            // width and height included.
+            if (style != null) {
+                return new WaterMarkDecoration(style);
             }
+            style = new WatermarkStyle();
             style.width = width;
             style.height = height;
             style.paddingLeft = paddingOutRect.left;
