@@ -21,9 +21,9 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 
 	@Override
 	public boolean setDataSource(String filePath) {
-		// A null path, or the current path in any letter case, returns false and keeps the current
+		// A null path, or the current path, returns false and keeps the current
 		// grabber and cached info.
-		if (filePath == null || filePath.equalsIgnoreCase(mFilePath)) {
+		if (filePath == null || filePath.equals(mFilePath)) {
 			return false;
 		}
 		mFilePath = filePath;
@@ -33,7 +33,11 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 			mMediaGraber.release();
 		}
 		mMediaGraber = new MediaGraber();
-		return mMediaGraber.setDataSource(filePath);
+		boolean opened = mMediaGraber.setDataSource(filePath);
+		if (!opened) {
+			mFilePath = null;
+		}
+		return opened;
 	}
 
 	@Override
@@ -68,7 +72,9 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 	public void release() {
 		if(mMediaGraber != null) {
 			mMediaGraber.release();
+			mMediaGraber = null;
 		}
+		mFilePath = null;
 	}
 
 }
