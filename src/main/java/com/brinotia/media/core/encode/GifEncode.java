@@ -167,9 +167,9 @@ public class GifEncode implements VideoEncode{
     @Override
     public int start(final int width ,final int height,final int videoBitrate,final int fps,final int audioBitrate) {
         synchronized (this){
-            // Only zero is rejected, and fps must be nonzero because encode divides 1000 by it.
-            // Returns 0 once the task is queued, before the context exists.
-            if(width == 0 || height == 0 || fps == 0){
+            // Only zero or a stopped instance is rejected, and fps must be nonzero because encode
+            // divides 1000 by it. Returns 0 once the task is queued, before the context exists.
+            if(width == 0 || height == 0 || fps == 0 || mStopping){
                 return -1;
             }
             mEncodeQueue.runAsync(new EncodeProcessQueue.ExecuteBlock()
@@ -335,7 +335,7 @@ public class GifEncode implements VideoEncode{
         // Holding this lock while runSync waits works only because the queued blocks never lock
         // this instance.
         synchronized(this){
-            if(!mStarted || mStopping){
+            if(mStopping){
                 return;
             }
 
@@ -346,8 +346,10 @@ public class GifEncode implements VideoEncode{
             mEncodeQueue.runSync(new EncodeProcessQueue.ExecuteBlock() {
                 @Override
                 public void execute() {
-                    mStarted = false;
-                    destoryEGLContext();
+                    if(mStarted){
+                        mStarted = false;
+                        destoryEGLContext();
+                    }
                     if(mGifEncode != null){
                         mGifEncode.close();
                         mGifEncode = null;
