@@ -20,13 +20,13 @@ public class GifEncoderCore1 {
     }
 
     public int encode(byte[] bitmap, long ptsMs) {
-        if (mHandle <= 0) return -1;
+        if (mHandle == 0) return -1;
 
         return encode(mHandle, bitmap, ptsMs);
     }
 
     public void stopEncoding() {
-        if (mHandle <= 0) return;
+        if (mHandle == 0) return;
 
         stopEncoding(mHandle);
         mHandle = 0;
