@@ -229,6 +229,8 @@ public class VideoHWEncode implements VideoEncode {
                         return;
 
                     createMediaCodec(width, height, bitRate, frameRate, gop);
+                    if (mVideoCodec == null)
+                        return;
 
                     // The input surface has to be created after configure() and before start().
                     mSurface =  mVideoCodec.createInputSurface();
@@ -246,6 +248,8 @@ public class VideoHWEncode implements VideoEncode {
 
             // Synchronous, so start() returns only after setup has run.
             mEncodeQueue.runSync(task);
+            if (!mStarted)
+                return -1;
         }
 
         return 0;
@@ -494,6 +498,10 @@ public class VideoHWEncode implements VideoEncode {
                     // the callback before the codec is released.
                     dequeueFrames(true);
                     releaseMediaCodec();
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
                 }
             });
 
