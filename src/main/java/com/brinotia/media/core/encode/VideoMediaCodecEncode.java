@@ -256,6 +256,7 @@ public class VideoMediaCodecEncode implements VideoEncode {
             // the codec only by rendering into it through EGL, not by queuing input buffers.
             mSurface = mVideoCodec.createInputSurface();
             mVideoCodec.start();
+            mOutputBuffers = mVideoCodec.getOutputBuffers();
 
             // EGL and GL setup runs on this handler thread, and later draw calls run here too,
             // because a context is current only on one thread.
@@ -346,7 +347,7 @@ public class VideoMediaCodecEncode implements VideoEncode {
             draw(textureId);
             // The presentation time is given in nanoseconds, so the microsecond timestamp is
             // scaled by 1000; for example 33333 becomes 33333000.
-            EGLExt.eglPresentationTimeANDROID(mEGLDisplay, mEGLSurface, timeStamp * 1000);
+            EGLExt.eglPresentationTimeANDROID(mEGLDisplay, mEGLSurface, (long) timeStamp * 1000);
             if (!EGL14.eglSwapBuffers(mEGLDisplay, mEGLSurface)) return;
             dequeueFrames();
         }
@@ -363,10 +364,15 @@ public class VideoMediaCodecEncode implements VideoEncode {
                 mVideoCodec.release();
                 mVideoCodec = null;
             }
+            if (null != mSurface) {
+                mSurface.release();
+                mSurface = null;
+            }
             if (mProgramId != -1) {
                 GLES20.glDeleteProgram(mProgramId);
                 mProgramId = -1;
             }
+            if (null == mEGLDisplay) return;
             if (!EGL14.eglDestroyContext(mEGLDisplay, mEGLContext)) {
                 Log.e(TAG, "eglDestroyContext:" + EGL14.eglGetError());
             }
@@ -442,6 +448,7 @@ public class VideoMediaCodecEncode implements VideoEncode {
         param.bitRate = bitRate;
         param.frameRate = frameRate;
         param.gop = gop;
+        param.sharedContext = EGL14.eglGetCurrentContext();
         Message message = Message.obtain();
         message.what = EncodeHandler.START_ENCODE;
         message.obj = param;
