@@ -135,7 +135,10 @@ public class VideoMediaCodecEncode implements VideoEncode {
             if (vshader == -1) return -1;
 
             int fshader = createShader(FRAGMENT_SHADER, GLES20.GL_FRAGMENT_SHADER);
-            if (fshader == -1) return -1;
+            if (fshader == -1) {
+                GLES20.glDeleteShader(vshader);
+                return -1;
+            }
 
             int program = GLES20.glCreateProgram();
             GLES20.glAttachShader(program, vshader);

@@ -349,6 +349,7 @@ public class LandMark {
         }
         int pixelShader = createShader(fragSource, GLES20.GL_FRAGMENT_SHADER);
         if (pixelShader == -1) {
+            GLES20.glDeleteShader(vertexShader);
             return -1;
         }
         int program = GLES20.glCreateProgram();
