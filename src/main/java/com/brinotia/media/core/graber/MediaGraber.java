@@ -31,7 +31,7 @@ public class MediaGraber {
             retriever.setDataSource(filePath);
             return true;
         } catch (RuntimeException e) {
-            retriever = null;
+            release();
             return false;
         }
     }
