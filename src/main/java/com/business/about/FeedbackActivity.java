@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity
                 // Every edit in either field re-runs checkCommit, so the submit button follows
                 // both fields.
                 content = edi.getText().toString();
-                numTv.setText(StringUtils.getCharLength(content) / 2 + "/500");
+                numTv.setText(StringUtils.getCharLength(content) / 2 + "/100");
                 checkCommit();
             }
         });
@@ -577,7 +577,7 @@ public class FeedbackActivity extends BaseActivity
         // is made and onRequestPermissionsResult continues.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
         }
         else
         {
