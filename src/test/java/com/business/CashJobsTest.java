@@ -293,4 +293,23 @@ public class CashJobsTest {
         assertEquals(1, done.size());
         assertEquals(2, done.get(0).get("type").getAsInt());
     }
+
+    /** Job B2: a refresh that comes before the wallet's first answer still builds the tabs and their amounts. */
+    @Test
+    public void walletTabsAreBuiltWhenARefreshComesBeforeTheFirstAnswer() throws Exception {
+        server.cash.setBalance(UserUtils.getUserId(), 5000);
+        bindWeChatAndRefresh();
+
+        org.robolectric.android.controller.ActivityController<CarryCashActivity> controller =
+                Robolectric.buildActivity(CarryCashActivity.class).create();
+        controller.newIntent(new android.content.Intent());
+        CarryCashActivity activity = controller.start().postCreate(null).resume().visible().get();
+        await(() -> {
+            RecyclerView coins = activity.findViewById(R.id.coin_recycler_view);
+            if (coins == null) return false;
+            coins.measure(1080, 1920);
+            coins.layout(0, 0, 1080, 1920);
+            return coins.getChildCount() == 4;
+        });
+    }
 }

@@ -89,8 +89,8 @@ public class CarryCashActivity extends BaseActivity implements IBindListener, IR
     private CashWithdrawalTab cashWithdrawalTab;
     private String currentMessage;
     /**
-     * True only for the load started in initData. onRefreshData clears it, so the build paths in
-     * handleCashTab and handleBindInfo run once.
+     * True until the first successful load has built the widgets. onSuccess clears it, so the build
+     * paths in handleCashTab and handleBindInfo run once.
      */
     private boolean isFirstLoadData;
     private String from = "";
@@ -175,7 +175,7 @@ public class CarryCashActivity extends BaseActivity implements IBindListener, IR
     }
 
     void onRefreshData() {
-        isFirstLoadData = false;
+        isFirstLoadData = cashCoinTab == null;
         CashApiService.getCarryCashInfo(this);
     }
 
@@ -350,6 +350,7 @@ public class CarryCashActivity extends BaseActivity implements IBindListener, IR
         if (isFirstLoadData && carryCashData.withdrawCouponConfig != null) {
             notifyCpcGetCarryConfig(carryCashData.withdrawCouponConfig.userType);
         }
+        isFirstLoadData = false;
     }
 
     /**
