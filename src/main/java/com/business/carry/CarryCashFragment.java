@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -97,6 +98,12 @@ public class CarryCashFragment extends BaseFragment implements ICashRefreshListe
         CashCPCHelper.getInstance().setCashCpcListener(cashCpcListener);
     }
 
+    @Override
+    public void onDestroy() {
+        CashCPCHelper.getInstance().setCashCpcListener(null);
+        super.onDestroy();
+    }
+
     public static CarryCashFragment getInstance(CarryCashData carryCashData, String from) {
         CarryCashFragment fragment = new CarryCashFragment();
         Bundle bundle = new Bundle();
@@ -116,8 +123,8 @@ public class CarryCashFragment extends BaseFragment implements ICashRefreshListe
                 // which option is chosen.
                 dailyCPCCashWidget.setSelected(dailyCPCCashWidget.isSelected());
                 carryCashWidget.onRefreshData(carryCashData, 1);
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Log.e("CarryCashFragment", "onCarryCashRefresh failed", e);
             }
         }
     }
