@@ -410,6 +410,10 @@ public class CarryCashWidget extends BaseCashComponent implements OnItemClickLis
         if (carryWithDraw.isSelected) {
             return;
         }
+        // Status 1 marks a tier that cannot be selected, so the current selection is kept.
+        if (carryWithDraw.status == 1) {
+            return;
+        }
         // selectId has to be set before updateSelectDataStatus so that this tier is flagged and
         // its sub-tier row is rebuilt.
         this.selectId = carryWithDraw.id;
