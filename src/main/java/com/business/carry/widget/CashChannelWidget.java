@@ -262,6 +262,7 @@ public class CashChannelWidget extends RelativeLayout implements OnItemClickList
             //提示去绑定账户
         } else {
             isBindChannelType = true;
+            layoutPaymentTip.setOnClickListener(null);
             layoutPaymentTip.setVisibility(VISIBLE);
             unBindRelayout.setVisibility(GONE);
             //提示已绑定的账户
@@ -361,7 +362,7 @@ public class CashChannelWidget extends RelativeLayout implements OnItemClickList
     }
 
     private void aliPayBind() {
-        // This dialog is dismissed in AuthAsyncTask.onPostExecute.
+        // This dialog is dismissed in AuthAsyncTask.onPostExecute, or here when no task runs.
         if (loadingDialog != null) {
             loadingDialog.show();
         }
@@ -374,6 +375,9 @@ public class CashChannelWidget extends RelativeLayout implements OnItemClickList
                     // blocks until the user finishes.
                     new AuthAsyncTask().execute(s);
                 } else {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     ToastUtils.showCustomToast(getContext(), "授权失败!");
                 }
             }
@@ -382,6 +386,9 @@ public class CashChannelWidget extends RelativeLayout implements OnItemClickList
             public void onGetPayTokenFail(int code, String msg, Object response) {
                 // Cleared so a failed attempt does not leave an earlier user id behind.
                 aliUserId = "";
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 ToastUtils.showCustomToast(BaseApp.getContext(), "授权失败 " + msg);
             }
         });
