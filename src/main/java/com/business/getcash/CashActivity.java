@@ -1299,7 +1299,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void initGoldInfo(double cashBalance, double cashCoins, long goldCoins) {
-        if (cashBalance < 0.3f) {
+        if (cashBalance < 0.3) {
             //隐藏100必提入口
             cashWithdrawLayout.setVisibility(View.GONE);
         } else {
@@ -1640,12 +1640,18 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
             String token = aliResponse.getData();
             new AuthAsyncTask().execute(new String[]{token});
         } else {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             ToastUtils.showCustomToast(this, "授权失败!");
         }
     }
 
     @Override
     public void onGetPayTokenFail(int status, String msg, Object e) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         aliUserId = "";
         ToastUtils.showCustomToast(this, "授权失败 " + msg);
     }
@@ -1914,7 +1920,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
      */
     private void showNormalWithDrawAmount(List<WithDrawAmounts> cashWithDrawAmount, boolean isClick) {
 
-        if (selectWithDrawAmount != null && !cashWithDrawAmount.contains(selectWithDrawAmount)) {
+        if (cashModule == 2 && selectWithDrawAmount != null && !cashWithDrawAmount.contains(selectWithDrawAmount)) {
             selectCashId = "";
             selectWithDrawAmount = null;
             changGuiWithDrawal.updateAmountItemStatus("0", false);
