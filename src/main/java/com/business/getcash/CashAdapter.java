@@ -90,8 +90,8 @@ public class CashAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        // Never reports zero groups: an empty group list still counts as one.
-        return cashModuleArray.size()>0 ? cashModuleArray.size():1 ;
+        // One entry per group in cashModuleArray; an empty group list reports zero groups.
+        return cashModuleArray.size() ;
     }
 
     @Override
