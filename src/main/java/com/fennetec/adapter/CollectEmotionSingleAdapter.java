@@ -245,6 +245,7 @@ public class CollectEmotionSingleAdapter extends BaseRecyclerAdapter {
         if (item.isMoke) {
             holder.auditTextView.setVisibility(View.GONE);
             holder.ivemotionSelect.setVisibility(View.GONE);
+            holder.ivMengLayer.setVisibility(View.GONE);
             holder.relayImage.setBackground(null);
             holder.collect_emotion_item.setImageResource(item.getResId());
 
