@@ -151,8 +151,8 @@ public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter<EmotionAlbu
         holder.ivDrag.setVisibility(isEditorMode?View.VISIBLE:View.GONE);
         holder.relaySelect.setVisibility(isEditorMode?View.VISIBLE:View.GONE);
         holder.ivJmp.setVisibility(!isEditorMode?View.VISIBLE:View.GONE);
-        // Select-all forces the checked icon whatever the item flag is.
-        holder.ivSelect.setImageResource( emotionAlbumData.isSelected||isSelectAll? R.mipmap.ic_emotion_combox_select:R.mipmap.ic_biaoqing_weixuanzhong);
+        // The checked icon follows the item flag; select-all sets every flag.
+        holder.ivSelect.setImageResource( emotionAlbumData.isSelected? R.mipmap.ic_emotion_combox_select:R.mipmap.ic_biaoqing_weixuanzhong);
         holder.tvImageNum.setText(String.format("张数: %s",emotionAlbumData.imageNum));
         // An empty or null collect count is shown as 0.
         holder.tvCollectPeopNum.setText( TextUtils.isEmpty(emotionAlbumData.collectionNum)?String.format("收藏: %s","0"):String.format("收藏: %s",emotionAlbumData.collectionNum));
