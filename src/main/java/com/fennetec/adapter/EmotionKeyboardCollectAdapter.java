@@ -144,7 +144,7 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
                         try {
                             mListener.onItemClickListener(new EmotionBean(), dex, mWord, 0);
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -293,6 +293,10 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
                     notifyItemChanged(count);
                 }
                 count++;
+            }
+            if (needClear && mDatas.size() > data.size()) {
+                mDatas.subList(data.size(), mDatas.size()).clear();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             if (needClear) {

@@ -194,10 +194,10 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Replaces in place only the items whose imgId differs and notifies each one, and leaves items
-     * past data.size() untouched. A longer new list makes get throw IndexOutOfBoundsException, and
-     * a null old imgId throws NullPointerException. Either way the catch adds the whole list, and
-     * without isNeedClear it lands after the items already present.
+     * Replaces in place only the items whose imgId differs and notifies each one; with isNeedClear,
+     * items past data.size() are removed. A longer new list makes get throw
+     * IndexOutOfBoundsException, and a null old imgId throws NullPointerException. Either way the
+     * catch adds the whole list, and without isNeedClear it lands after the items already present.
      */
     public void checkFirstLoad(boolean isNeedClear, List<EmotionBean> data) {
         try {
@@ -208,6 +208,10 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
                     mDatas.set(i, data.get(i));
                     notifyItemChanged(i);
                 }
+            }
+            if (isNeedClear && mDatas.size() > data.size()) {
+                mDatas.subList(data.size(), mDatas.size()).clear();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             if (isNeedClear) {
