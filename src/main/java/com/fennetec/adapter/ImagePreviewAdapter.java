@@ -79,7 +79,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
         {
             int oldWidth = emotionAlbumBean.getWidth();
             int oldHeight = emotionAlbumBean.getHeight();
-            maxHeight = newWidth * oldHeight / oldWidth;
+            if (oldWidth != 0) {
+                maxHeight = newWidth * oldHeight / oldWidth;
+            }
         } else {
             maxHeight = (int) (newWidth * emotionAlbumBean.getAspectRatio());
         }
