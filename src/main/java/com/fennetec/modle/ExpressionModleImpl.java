@@ -344,10 +344,12 @@ public class ExpressionModleImpl implements IExpressionModle {
 
             @Override
             public void onSuccess(Object t) {
+                if(resultListener != null) resultListener.success(t);
             }
 
             @Override
             public void onFail(int i, String s, Object o) {
+                if(resultListener != null) resultListener.fial(s);
             }
         });
     }
