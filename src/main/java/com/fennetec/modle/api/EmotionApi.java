@@ -41,12 +41,12 @@ public class EmotionApi {
                 if (pageNumber == 1) {
                     start = 0;
                 } else {
-                    start = (pageNumber - 1) * 16 - 1;
+                    start = (pageNumber - 1) * 16;
                 }
-                int end = pageNumber * 16 - 1;
+                int end = pageNumber * 16;
                 // Status 4 marks the last page. The slice runs to the end of the list and may hold
                 // fewer items than a full page.
-                if (end > emotionBeanList.size()) {
+                if (end >= emotionBeanList.size() && start <= emotionBeanList.size()) {
                     beans = emotionBeanList.subList(start, emotionBeanList.size());
                     status = 4;
                 } else if (start < emotionBeanList.size()) {
