@@ -141,6 +141,9 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         super.showAsDropDown(anchor, xoff, yoff);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         updateSkin();
     }
 
@@ -271,7 +274,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                 // Read by the delayed tip animation so it does nothing after the window closes.
                 isDismiss = true;
                 hideTip();
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(CollectEmotionWindow.this);
             }
         });
     }
@@ -657,14 +660,17 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
     }
 
     private void getAlbumsItems() {
+        final int requestPage = albumPageIndex;
         iExpressionModle.getAlbumsCollect(albumPageIndex, new IGetResultListener() {
             @Override
             public void success(Object t) {
+                if (requestPage > albumPageIndex) {
+                    return;
+                }
                 AlbumCollectedResponse response = (AlbumCollectedResponse) t;
                 if (response != null && response.data != null && response.data.size() > 0) {
-                    // Page 1 replaces the title list and later pages append to it. Every branch
-                    // reads albumPageIndex when the response arrives, not when the request was
-                    // sent.
+                    // Page 1 replaces the title list and later pages append to it. A response for
+                    // a page past albumPageIndex (a refresh went back to page 1) is ignored.
                     if (albumPageIndex == 1) {
                         List<EmotionAlbumData> datas = response.data;
                         albumTitleAdapter.setDatas(datas);
