@@ -160,10 +160,10 @@ public class EmotionAlbumRecomdActivity extends BaseActivity {
                 try{
                     loadingView.dismissLoadView();
                     EmotionAlbumResponse data=(EmotionAlbumResponse)object;
-                    // This is stored before the emptiness check, so an empty or null reply also
-                    // replaces the ids the next request will send.
-                    emotionAlbumData=data.data;
-                    if(null!=emotionAlbumData&&emotionAlbumData.size()>0){
+                    // This is stored only after the emptiness check, so an empty or null reply
+                    // keeps the ids the next request will send.
+                    if(null!=data.data&&data.data.size()>0){
+                        emotionAlbumData=data.data;
                         isClickChangeGroup=false;
                         loadingView.removeView();
                         initData();
