@@ -295,7 +295,7 @@ public class EmotionCollectDetailActivity extends BaseActivity implements IEmoti
                             emotionList.addAll(emotionResponse.getData());
                             collectionAdapter.addDatas(emotionResponse.getData());
                             ExpressionUtily.getInstance().saveEmotionCashList(EmotionCollectDetailActivity.this, emotionList);
-                            collectionAdapter.notifyItemRangeInserted(collectionAdapter.getItemCount(), emotionResponse.getData().size());
+                            collectionAdapter.notifyItemRangeInserted(collectionAdapter.getItemCount() - emotionResponse.getData().size(), emotionResponse.getData().size());
                             emotionRecycleView.loadMoreFinish(false, true);
                         }
                         else {
