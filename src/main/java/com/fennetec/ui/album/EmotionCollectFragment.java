@@ -362,7 +362,7 @@ public class EmotionCollectFragment extends BaseFragment implements IEmotionSele
                         }
                     }
 
-                    collectionAdapter.notifyItemRangeInserted(collectionAdapter.getItemCount(), list.size()); // 通知数据有新数据被插入
+                    collectionAdapter.notifyItemRangeInserted(collectionAdapter.getItemCount() - list.size(), list.size()); // 通知数据有新数据被插入
 
                     emotionRecycleView.loadMoreFinish(false, true);
                 } else {
