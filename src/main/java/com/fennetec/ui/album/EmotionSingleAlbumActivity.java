@@ -632,10 +632,14 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
      * server call succeeds.
      */
     private void updateLocalEmotionsCollectStatus(boolean isCollect) {
+        updateLocalEmotionsCollectStatus(currentItem, isCollect);
+    }
+
+    private void updateLocalEmotionsCollectStatus(int item, boolean isCollect) {
         if (isHaveEmotionAlbumData()) {
             try {
-                emotionAlbumData.get(0).imageList.get(currentItem).setIsFavor(isCollect ? 1 : 0);
-                imagePreviewAdapter.updateCollectViewStatus(currentItem, isCollect);
+                emotionAlbumData.get(0).imageList.get(item).setIsFavor(isCollect ? 1 : 0);
+                imagePreviewAdapter.updateCollectViewStatus(item, isCollect);
             } catch (Exception e) {
 
             }
@@ -694,6 +698,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
      * The collect click is counted as soon as the request is sent, before its result is known.
      */
     private void clickCollect(int index) {
+        final int collectItem = currentItem;
         if (isCollectedEmotion(index)) {
             //取消收藏
             List<Integer> list = getEmotionId();
@@ -701,7 +706,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                 expressionModle.disLikeEmotionCollect(list, new IGetResultListener() {
                     @Override
                     public void success(Object result2) {
-                        updateLocalEmotionsCollectStatus(false);
+                        updateLocalEmotionsCollectStatus(collectItem, false);
                     }
 
                     @Override
@@ -718,7 +723,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                 expressionModle.likeEmotionCollect(String.valueOf(list.get(0)), new IGetResultListener() {
                     @Override
                     public void success(Object result2) {
-                        updateLocalEmotionsCollectStatus(true);
+                        updateLocalEmotionsCollectStatus(collectItem, true);
                     }
 
                     @Override
@@ -899,6 +904,14 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                         FileCopyUtils.copyFile(sFile, descFile);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        descFile = null;
+                    }
+                    if (descFile == null || !descFile.exists()) {
+                        if (taskDownLoadMap != null) {
+                            taskDownLoadMap.remove(imageUrl);
+                        }
+                        ToastUtils.showToast(EmotionSingleAlbumActivity.this, "保存失败");
+                        return;
                     }
                     // On API 19 and later, the copied file is scanned and the resulting URI is
                     // broadcast. Older versions send ACTION_MEDIA_MOUNTED for the parent folder
