@@ -9,6 +9,8 @@ import com.fennetec.databinding.LayoutDoutuBinding
 import com.xiaofan.extension.delayClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -46,6 +48,7 @@ class DouTuWidget @JvmOverloads constructor(
      * the UI thread.
      */
     private val mainScope = CoroutineScope(Dispatchers.Main)
+    private var reloadOnAttach = false
     private val spanCount = 4
     private val pageStart = 1
     private val pageSize = 20
@@ -181,6 +184,23 @@ class DouTuWidget @JvmOverloads constructor(
         this.callback = callback
         // init ran before any callback existed, so the switch icon is drawn again here.
         renderingLayoutEmotionBrainSwitchUI()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reloadOnAttach) {
+            reloadOnAttach = false
+            refreshData()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        val job = mainScope.coroutineContext[Job]
+        if (job?.children?.any() == true) {
+            reloadOnAttach = true
+            job.cancelChildren()
+        }
+        super.onDetachedFromWindow()
     }
 
 }
