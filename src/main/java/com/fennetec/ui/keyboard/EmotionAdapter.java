@@ -95,6 +95,8 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
         // Mock beans hold a colour resource, and no click listener is set for them.
         if (mIsMockData) {
             holder.imageView.setImageResource(bean.getResId());
+            holder.itemView.setOnClickListener(null);
+            holder.textView.setVisibility(View.INVISIBLE);
         } else {
             if (!TextUtils.isEmpty(mWord) && KeyBoardContext.getInstance().isWordEmotionOpen()) {
                 placeholder = R.color.white;
@@ -130,9 +132,9 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
                 holder.textView.setVisibility(View.INVISIBLE);
             } else {
                 if (!TextUtils.isEmpty(mWord)) {
+                    holder.textView.setVisibility(View.VISIBLE);
                     setTextLayout(holder.textView, bean, mItemWidth, newHeight);
                     holder.textView.setText(mWord);
-                    holder.textView.setVisibility(View.VISIBLE);
                 } else {
                     holder.textView.setVisibility(View.INVISIBLE);
                 }
