@@ -9,6 +9,8 @@ import com.fennetec.databinding.LayoutEmotionBrainBinding
 import com.xiaofan.extension.delayClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -39,6 +41,7 @@ class EmotionBrainWidget @JvmOverloads constructor(
     private var repo: Repo? = null
     private var callback: Callback? = null
     private val mainScope = CoroutineScope(Dispatchers.Main)
+    private var reloadOnAttach = false
     private val mAdapter by lazy {
         EmotionBrainAdapter().also { ret ->
             ret.setOnItemClickListener { _, _, position ->
@@ -71,6 +74,9 @@ class EmotionBrainWidget @JvmOverloads constructor(
             // The keyword is read when the call is made, not when the request runs. Without a
             // callback, it is an empty string.
             val keyword = callback?.keyword() ?: ""
+            if (reset) {
+                mainScope.coroutineContext.cancelChildren()
+            }
             mainScope.launch {
                 if (reset) {
                     pageIndex = pageStart
@@ -111,6 +117,23 @@ class EmotionBrainWidget @JvmOverloads constructor(
 
     fun bindCallback(callback: Callback) {
         this.callback = callback
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reloadOnAttach) {
+            reloadOnAttach = false
+            refreshData()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val job = mainScope.coroutineContext[Job]
+        if (job?.children?.any() == true) {
+            reloadOnAttach = true
+            job.cancelChildren()
+        }
     }
 
 }
