@@ -13,6 +13,8 @@ import com.fennetec.databinding.LayoutEmotionPackBinding
 import com.xiaofan.extension.delayClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -44,6 +46,7 @@ class EmotionPackWidget @JvmOverloads constructor(
      * Repo calls are suspending, and their results are applied to adapters on the main thread.
      */
     private val mainScope = CoroutineScope(Dispatchers.Main)
+    private var detachedSinceLoad = false
     private var repo: Repo? = null
     private var callback: Callback? = null
 
@@ -169,6 +172,23 @@ class EmotionPackWidget @JvmOverloads constructor(
         mBinding.rvHot.visibility = View.GONE
         mBinding.vp2.visibility = View.VISIBLE
         mBinding.ivHot.isSelected = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (detachedSinceLoad) {
+            detachedSinceLoad = false
+            refreshData()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        val job = mainScope.coroutineContext[Job]
+        if (job?.children?.any() == true) {
+            detachedSinceLoad = true
+            job.cancelChildren()
+        }
+        super.onDetachedFromWindow()
     }
 
     fun bindRepo(repo: Repo) {
