@@ -151,6 +151,9 @@ public class EmotionAlbumCollectWidget extends LinearLayout implements SkinCompa
         collectEmotionPresenter.getEmotionAlbumDetail(albumId, new IGetResultListener() {
             @Override
             public void success(Object object) {
+                if (albumId != currentAlbumId) {
+                    return;
+                }
                 EmotionAlbumDetailResponse response = (EmotionAlbumDetailResponse) object;
                 // A missing body, a missing list or an empty list all show the same empty page
                 // with a retry button and hide the grid.
@@ -167,6 +170,9 @@ public class EmotionAlbumCollectWidget extends LinearLayout implements SkinCompa
 
             @Override
             public void fial(Object error) {
+                if (albumId != currentAlbumId) {
+                    return;
+                }
                 String errorMgs = "网络异常";
                 if (error != null) {
                     // A non-null error is expected to be a String message. Otherwise a generic
