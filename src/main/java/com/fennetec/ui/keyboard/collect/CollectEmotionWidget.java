@@ -63,6 +63,8 @@ public class CollectEmotionWidget extends LinearLayout implements SkinCompatSupp
      * raises it before each request and lowers it again on failure.
      */
     private int pageIndex = 1;
+    // Incremented whenever the list restarts from page 1; older load-more responses are ignored.
+    private int requestSerial = 0;
     private Context mContext;
     private ImageView empty_img;
     private TextView empty_msg, iv_addemotion;
@@ -219,6 +221,7 @@ public class CollectEmotionWidget extends LinearLayout implements SkinCompatSupp
             return;
         }
         pageIndex = 1;
+        requestSerial++;
         listEmotion.loadMoreFinish(false, true);
         listEmotion.scrollToPosition(0);
         //刷新
@@ -254,10 +257,14 @@ public class CollectEmotionWidget extends LinearLayout implements SkinCompatSupp
      * 加载更多
      */
     private void loadMore() {
+        final int serial = requestSerial;
         collectEmotionPresenter.getEmotionCollectList(new IGetResultListener() {
             @Override
             public void success(Object object) {
                 try {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     handleRequestResult(object);
 
                 } catch (Exception e) {
@@ -270,6 +277,9 @@ public class CollectEmotionWidget extends LinearLayout implements SkinCompatSupp
                 try {
                     // The page number is stepped back so the next load-more asks for the same page
                     // again. The error is expected to be a String message.
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     pageIndex--;
                     String errorMsg = "加载更多失败";
                     if (error != null) {

@@ -64,6 +64,8 @@ public class MadedEmotionWidget extends LinearLayout implements SkinCompatSuppor
     private ICollectClick _iCollectClick;
     // 当前分页
     private int pageIndex = 1;
+    // Incremented whenever the list restarts from page 1; older load-more responses are ignored.
+    private int requestSerial = 0;
 
     private CollectEmotionWindow.OnShowPermissionListener onShowPermissionListener;
 
@@ -222,6 +224,7 @@ public class MadedEmotionWidget extends LinearLayout implements SkinCompatSuppor
         }
 
         pageIndex =1;
+        requestSerial++;
         listEmotion.loadMoreFinish(false, true);  // isEmpty是否是空数据集合了。
         listEmotion.scrollToPosition(0);
 
@@ -259,6 +262,7 @@ public class MadedEmotionWidget extends LinearLayout implements SkinCompatSuppor
      * Requests the page that mLoadMoreListener has already advanced pageIndex to.
      */
     private void loadMore() {
+        final int serial = requestSerial;
         CQRequestTool.getUserExpressionImages(getContext(),MadedEmotionResponse.class, new NetUtils.OnGetNetDataListener() {
             @Override
             public HttpParams onParams(HttpParams params) {
@@ -268,6 +272,9 @@ public class MadedEmotionWidget extends LinearLayout implements SkinCompatSuppor
             @Override
             public void onSuccess(Object object) {
                 try {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     MadedEmotionWidget.this.handleRequestResult(object);
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -280,6 +287,9 @@ public class MadedEmotionWidget extends LinearLayout implements SkinCompatSuppor
                     // Step back one page so the next load-more retries the same page. For example,
                     // a failed page 3 returns pageIndex to 2, and the retry increments it to 3
                     // again.
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     pageIndex--;
                     String showMsg = "加载更多失败";
                     if(o != null) {
