@@ -262,10 +262,14 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
     /**
      * Appends every remaining item in one step. With 20 items and 12 shown, it inserts 8 items at
      * positions 12–19, and the next call finds 20 == 20 and ends load-more. If no query has
-     * succeeded yet, recentlyUsedEmBean is null and the exception is ignored.
+     * succeeded yet, recentlyUsedEmBean is null and load-more finishes with more still available.
      */
     private void loadRecentlyUsedMore() {
         try {
+            if (recentlyUsedEmBean == null) {
+                recentlyRecyclerView.loadMoreFinish(false, true);
+                return;
+            }
             int currentSize = recentlyUsedAdapter.mDatas.size();
             int dataSize = recentlyUsedEmBean.size();
             if (currentSize < dataSize) {
