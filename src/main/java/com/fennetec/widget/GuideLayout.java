@@ -87,10 +87,7 @@ public class GuideLayout extends FrameLayout {
             int newLayer = canvas.saveLayerAlpha(
                     (float) 0, (float) 0,
                     (float) this.getWidth(), (float) this.getHeight(),
-                    opaque, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
-                            | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-                            | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                            | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                    opaque, Canvas.ALL_SAVE_FLAG);
             canvas.drawRect(0, 0, this.getWidth(), this.getHeight(), paint);
             paint.setXfermode(xfermode);
             canvas.drawPath(path, paint);
