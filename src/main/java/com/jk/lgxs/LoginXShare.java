@@ -32,11 +32,11 @@ public class LoginXShare {
     private static Context mContext;
 
     /**
-     * Each call replaces the shared context, so handlers get whatever context the most recent
-     * getInstance call passed.
+     * Each call replaces the shared context, so handlers get the application context of whatever
+     * context the most recent getInstance call passed.
      */
     public static LoginXShare getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         return LoginShareHolder.holder;
     }
 
