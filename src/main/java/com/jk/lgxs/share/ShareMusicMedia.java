@@ -13,4 +13,12 @@ public class ShareMusicMedia implements IShareMedia {
     public String getMusicUrl() { return musicUrl; }
 
     public String getMusicImageUrl() { return musicImageUrl; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void setDescription(String description) { this.description = description; }
+
+    public void setMusicUrl(String musicUrl) { this.musicUrl = musicUrl; }
+
+    public void setMusicImageUrl(String musicImageUrl) { this.musicImageUrl = musicImageUrl; }
 }
