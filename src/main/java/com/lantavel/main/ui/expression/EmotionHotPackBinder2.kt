@@ -41,6 +41,13 @@ class EmotionHotPackBinder2 : AppBinder<EmotionHotPackData, MainItemEmotionHotPa
 			tvDesc.text = data.desc
 
             renderingUseUI(holder.viewBinding, false)
+            tvUse.tag = data
+            (getPageInterface() as LifecycleOwner).lifecycleScope.launch {
+                val collected = MainSdk.repo.isEmotionHotPackCollected(data)
+                if (tvUse.tag === data) {
+                    renderingUseUI(holder.viewBinding, collected)
+                }
+            }
             //未收藏则拉取详情后添加，已收藏则移除
             tvUse.delayClick {
                 (getPageInterface() as LifecycleOwner).lifecycleScope.launch {
