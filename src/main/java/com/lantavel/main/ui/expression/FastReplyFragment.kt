@@ -64,14 +64,17 @@ class FastReplyFragment : StatefulFragment<MainFragmentFastReplyBinding, List<Fa
     override suspend fun requestData() = MainSdk.repo.fastReplyList()
 
     override fun updateUI(data: List<FastReplyFirstData>?) {
-        // A null result is treated as an empty list, which clears the titles and skips the
-        // selection step.
+        // A null result is treated as an empty list, which clears the titles and second-level
+        // items and skips the selection step.
         val newData: List<FastReplyFirstData> = data ?: emptyList()
         titleAdapter.setList(newData)
         if (newData.isNotEmpty()) {
-            // Re-apply the remembered index after a reload so the second list matches the
-            // highlighted title.
-            updateSelectIndex(fastReplyFirstBinder.currentSelectIndex())
+            // Re-apply the remembered index after a reload, or the first title when it is out of
+            // range, so the second list matches the highlighted title.
+            val rememberedIndex = fastReplyFirstBinder.currentSelectIndex()
+            updateSelectIndex(if (rememberedIndex < newData.size) rememberedIndex else 0)
+        } else {
+            secondAdapter.setList(emptyList())
         }
     }
 
