@@ -36,9 +36,9 @@ object ConfigRepo {
             save(data)
             data
         } catch (e: Throwable) {
-            // A failure saves nothing, so the old cache and timestamp stay, but this call still
-            // yields an empty list.
-            emptyList()
+            // A failure saves nothing, so the old cache and timestamp stay, and this call
+            // yields the cached list.
+            fetchConfigListCache()
         }
     }
 
