@@ -56,8 +56,10 @@ object FastReplyRepo : McFastReplyPopupWindow.Repo {
             val bufReader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
             val stringBuilder = StringBuilder()
-            while (bufReader.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bufReader.use {
+                while (bufReader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
             ret = stringBuilder.toString()
             ret.trim()
