@@ -168,6 +168,7 @@ public class FastReplyManagerActivity extends BaseActivity {
         }
         // editModeData has just cleared every selection, so both labels return to their
         // zero-selection text.
+        isSelectAll = false;
         tvDelete.setText("删除");
         tvSelectAll.setText("全选");
     }
@@ -240,8 +241,8 @@ public class FastReplyManagerActivity extends BaseActivity {
                 return false;
             }
             showDeleteDialog(position);
-            // Returns false even after the dialog is shown, so the long press is not consumed.
-            return false;
+            // Returns true once the dialog is shown, so the long press is consumed.
+            return true;
         });
 
         adapter.setOnDragFlagClickListener(holder -> {//点击了拖动图标
