@@ -59,6 +59,9 @@ public class PolicyLaunchKbTask {
             initAppUpgrade();
             initBugly();
             initAd();
+            if (monitor != null) {
+                monitor.onCheatInitFinished();
+            }
         });
     }
 
