@@ -125,7 +125,9 @@ public class PolicyLaunchKbTask {
                     public void onSuccess(Object t) {
                         if (t != null) {
                             AppConfig dataBaseResponse = (AppConfig) t;
-                            Logger.i("coinExchangeRate: " + dataBaseResponse.data.coinExchangeRate);
+                            if (dataBaseResponse.data != null) {
+                                Logger.i("coinExchangeRate: " + dataBaseResponse.data.coinExchangeRate);
+                            }
                             ConfigUtils.saveConfig(dataBaseResponse.data);
                             if (GlodRuleHelper.getInstance().saveConfiGlodRuleData()) {
                                 Logger.i("glodRule: saveConfiGlodRuleData success");
