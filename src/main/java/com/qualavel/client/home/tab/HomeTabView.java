@@ -24,6 +24,7 @@ public class HomeTabView extends RelativeLayout {
     private TextView tvTabText;
     private View viewRedDot;
     private boolean bubbleIsAnimation;
+    private ObjectAnimator redDotAnimator;
 
     private static final int ICON_MODE_LOCAL = 0;//本地图标
     private static final int ICON_MODE_REMOTE = 1;//远程图标
@@ -93,6 +94,11 @@ public class HomeTabView extends RelativeLayout {
      */
     public void setRedDotVisibility(int visible) {
         if (viewRedDot != null) {
+            if (visible != View.VISIBLE && redDotAnimator != null) {
+                redDotAnimator.cancel();
+                redDotAnimator = null;
+                viewRedDot.setRotation(0f);
+            }
             viewRedDot.setVisibility(visible);
         }
     }
@@ -104,6 +110,11 @@ public class HomeTabView extends RelativeLayout {
      */
     public void setRedDotVisibility(int visible, int bubbleIcon, boolean isAnimation) {
         if (viewRedDot != null) {
+            if (redDotAnimator != null) {
+                redDotAnimator.cancel();
+                redDotAnimator = null;
+                viewRedDot.setRotation(0f);
+            }
             viewRedDot.setVisibility(visible);
             // Resource ids are positive, so 0 or less keeps the current bubble background.
             if (visible == View.VISIBLE && bubbleIcon > 0) {
@@ -117,6 +128,7 @@ public class HomeTabView extends RelativeLayout {
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setRepeatCount(ObjectAnimator.INFINITE);
                     animator.start();
+                    redDotAnimator = animator;
                 }
             } else {
                 // Reached when the dot is hidden or no bubble icon was given.
