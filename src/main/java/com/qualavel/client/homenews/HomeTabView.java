@@ -84,6 +84,7 @@ public class HomeTabView extends RelativeLayout {
     public void setSelected(boolean selected) {
         if (iconMode == ICON_MODE_REMOTE && remoteDrawableSelector != null) {
             loadImage(ivIcon, remoteDrawableSelector.getIconUrl(selected));
+            super.setSelected(selected);
         } else {
             super.setSelected(selected);
         }
