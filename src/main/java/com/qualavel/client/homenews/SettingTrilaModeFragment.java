@@ -165,9 +165,9 @@ public class SettingTrilaModeFragment extends Fragment
     public void onItemChange(int position, boolean check, InputSwitch inputSwitch) {
         HashMap<String, String> m = new HashMap<>();
         switch (position) {
-            // 3 is the slide-up input switch and 6 the clipboard switch; state is "1" when checked
+            // 2 is the slide-up input switch and 6 the clipboard switch; state is "1" when checked
             // and "0" when not.
-            case 3:
+            case 2:
                 m.put("state", check ? "1" : "0");
                 CountUtil.doClick(BaseApp.getContext(), 44, 380, m);
                 break;
