@@ -53,9 +53,10 @@ class EmotionBrainManager(
 
     private fun refreshKeyword() {
         val w = widget ?: return
-        val text = InputServiceHelper.getTextBeforeCursor(ime, repo.textMaxLength() + 1)?.trim() ?: ""
+        val raw = InputServiceHelper.getTextBeforeCursor(ime, repo.textMaxLength() + 1) ?: ""
+        val text = raw.trim()
         if (!repo.isEmotionBrainEnable() || repo.isTodayCloseToUser() || text.isEmpty()
-            || text.length > repo.textMaxLength() || !ime.isInputViewShown
+            || raw.trimEnd().length > repo.textMaxLength() || !ime.isInputViewShown
         ) {
             keyword = ""
             w.clearData()
