@@ -610,7 +610,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         if (keyCode == KeyEvent.KEYCODE_MENU
                 || keyCode == KeyEvent.KEYCODE_CAMERA
                 || keyCode == 300) {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
 
         Logger.d(TAG, "onKeyUp: start");
@@ -3671,16 +3671,18 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         }
         // Up to the first 6 candidates, except those of type 16, are joined with "||", e.g.
         // "你好||你们||呢".
+        boolean appended = false;
         for (int index = 0; index < requestListSize; index++) {
             JavaCandidateData data = inputCandidate.dataList.get(index);
             if (data != null) {
                 if (data.m_type == 16) {
                     continue;
                 }
-                stringBuilder.append(data.m_text);
-                if (index < (requestListSize - 1)) {
+                if (appended) {
                     stringBuilder.append("||");
                 }
+                stringBuilder.append(data.m_text);
+                appended = true;
             }
         }
         CloudFetchHelper.getInstance().requestCloudFetch(inputString, stringBuilder.toString(), source);
