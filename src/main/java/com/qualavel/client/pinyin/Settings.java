@@ -277,7 +277,7 @@ public class Settings {
             case ANDPY_CONFS_EMOJI_SET:
                 isEmoji = r;
                 break;
-            case Settings.EMOJI_NEWS_FLAG:
+            case Settings.FASTREPLY_NEWS_FLAG:
                 isShowFastReplyNewFlag = r;
                 break;
         }
