@@ -319,8 +319,15 @@ public class WrapperInputConnection implements InputConnection {
 
     @Override
     public boolean sendKeyEvent(KeyEvent event) {
-        // Only ACTION_UP is intercepted. The matching ACTION_DOWN of DEL, BACK or ENTER still
-        // reaches the editor while a search field is active.
+        // Only ACTION_UP acts on a search field. The matching ACTION_DOWN of DEL, BACK or ENTER is
+        // dropped while a search field is active, so it does not reach the editor.
+        if (event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_DEL || event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                    || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                && (this.inputMethodService.emotionSearchManager.interceptInput()
+                    || !this.inputMethodService.expressionService.getExpressionModel())) {
+            return false;
+        }
         if (event.getAction() == KeyEvent.ACTION_UP) {
             // BACK is treated like DEL here: in a search mode it deletes from the search field
             // instead of reaching the editor.

@@ -190,6 +190,16 @@ public class PinyinIMEToolbarTest {
         assertEquals("good Night,\nOk.", editor.text.toString());
     }
 
+    /** K6: a delete while the emotion search is open edits the search, not the editor's text. */
+    @Test
+    public void aDeleteInTheEmotionSearchLeavesTheEditorsText() {
+        editor.commitText("你好", 1);
+        ime.onClickSearchEmotion();
+        ShadowLooper.idleMainLooper();
+        key(KeyEvent.KEYCODE_DEL);
+        assertEquals("你好", editor.text.toString());
+    }
+
     /** K8: a copied text is offered as the candidate; tapping it commits it. */
     @Test
     public void copiedTextIsOfferedAsACandidate() {
