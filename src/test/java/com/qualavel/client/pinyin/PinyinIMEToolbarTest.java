@@ -190,6 +190,15 @@ public class PinyinIMEToolbarTest {
         assertEquals("good Night,\nOk.", editor.text.toString());
     }
 
+    /** K2: in English a capital C (code 67, as KEYCODE_DEL) is typed, not taken for a delete. */
+    @Test
+    public void aCapitalCInEnglishIsTyped() {
+        softKey("中/英");
+        softKey("⇧");
+        type("cat");
+        assertEquals("Cat", candidates().get(0).m_text);
+    }
+
     /** K6: a delete while the emotion search is open edits the search, not the editor's text. */
     @Test
     public void aDeleteInTheEmotionSearchLeavesTheEditorsText() {

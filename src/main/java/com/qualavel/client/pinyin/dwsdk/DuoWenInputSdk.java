@@ -43,11 +43,12 @@ public class DuoWenInputSdk {
     }
 
     /**
-     * Delete codes 8, 67 and 134 remove the last key; printable keys are added. English takes
+     * Delete codes 8 and 134 (and 67 outside English) remove the last key; printable keys are added. English takes
      * letters only (as characters): null refuses any other key.
      */
     public InputCandidate handleKey(int keyCode, int keyboardMode) {
-        boolean delete = keyCode == 8 || keyCode == 67 || keyCode == 134;
+        boolean delete = keyCode == 8 || keyCode == 134
+                || (keyCode == 67 && !EN_ENGINETYPE.equals(engineType));
         if (EN_ENGINETYPE.equals(engineType) && !delete && !Character.isLetter(keyCode)) {
             return null;
         }
