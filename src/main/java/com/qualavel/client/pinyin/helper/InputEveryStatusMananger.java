@@ -102,6 +102,7 @@ public class InputEveryStatusMananger {
         isCommited = false;
         isCursorThink = false;
         isDeleteText = false;
+        isSpeechCommited = false;
         selectCount = 0;
         coreHandleNums = 0;
         inputQueryNums = 0;
