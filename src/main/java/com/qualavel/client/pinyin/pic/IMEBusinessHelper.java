@@ -107,6 +107,10 @@ public class IMEBusinessHelper {
                     }
                 }
 
+                if (templateResponse == null) {
+                    return;
+                }
+
                 // An empty result is counted with code "200", the server message if present, and
                 // the keyword.
                 if (templateResponse.data == null || templateResponse.data.images == null || templateResponse.data.images.isEmpty()) {
@@ -225,6 +229,11 @@ public class IMEBusinessHelper {
                 // A missing file is dropped from the stored string. The string is written back
                 // once, after the loop, only when something was dropped.
                 filePaths = filePaths.replace(str + "|", "");
+                if (filePaths.equals(str)) {
+                    filePaths = "";
+                } else if (filePaths.endsWith("|" + str)) {
+                    filePaths = filePaths.substring(0, filePaths.length() - str.length() - 1);
+                }
                 needClear = true;
             }
         }
