@@ -79,6 +79,7 @@ public class ThirtyCentTaskDialog extends BaseDialog implements View.OnClickList
     private WaveDrawable waveDrawable;
     private boolean isDownload;
     private Drawable applogo;
+    private AnimatorSet animatorSet;
 
     public ThirtyCentTaskDialog(@NonNull Context context) {
         super(context, R.style.KeyboardDialog);
@@ -94,6 +95,22 @@ public class ThirtyCentTaskDialog extends BaseDialog implements View.OnClickList
     private void init() {
         initView();
         initData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onStop();
     }
 
     private void initData() {
@@ -144,6 +161,7 @@ public class ThirtyCentTaskDialog extends BaseDialog implements View.OnClickList
         animatorList.add(scaleX);
 
         AnimatorSet set = new AnimatorSet();
+        animatorSet = set;
         set.playTogether(animatorList);
         // Each second the button scales 1 → 1.2 → 1, starting after one second and repeating
         // indefinitely.
