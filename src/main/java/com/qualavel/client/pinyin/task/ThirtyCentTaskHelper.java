@@ -271,6 +271,17 @@ public class ThirtyCentTaskHelper {
      * 是否需要显示拆红包入口   点击金币入口
      */
     public boolean afterClickGoldIconIsShowRedpacket() {
+        long openDate = (long) SPUtils.get(BaseApp.getContext(),
+                TODAY_FITST_OPEN_KEYBOARD, -1L);
+        if (openDate == -1 || !TimeUtils.isToDay(openDate)) {
+            SPUtils.put(BaseApp.getContext(), TODAY_FITST_OPEN_KEYBOARD,
+                    System.currentTimeMillis());
+            SPUtils.put(BaseApp.getContext(), TODAY_CLICK_REDPACKET, false);
+            SPUtils.putInt(BaseApp.getContext(), KEYBOARD_SHOW_TIMES, 0);
+            todayIsClickGoldIcon = false;
+            todayIsClickRedPacket = false;
+            keyboardShowTimes = 0;
+        }
         // Recorded before any config check, so the click counts even if the entry stays hidden.
         if (!todayIsClickGoldIcon){
             todayIsClickGoldIcon = true;
@@ -295,8 +306,8 @@ public class ThirtyCentTaskHelper {
         if (!isExistUnInstallApp()) {
             return false;
         }
-        // Unlike isShowRedPacketIcon, this neither increments the counter nor runs the daily
-        // reset. It compares with <, e.g. times 3 and count 2 gives true.
+        // Unlike isShowRedPacketIcon, this does not increment the counter. It compares with <,
+        // e.g. times 3 and count 2 gives true.
         if (todayIsClickRedPacket){
             return true;
         }else if (keyboardShowTimes<config.keyboardRedPacketTimes){
