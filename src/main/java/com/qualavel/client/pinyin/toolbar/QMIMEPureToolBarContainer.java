@@ -185,11 +185,12 @@ public class QMIMEPureToolBarContainer extends RelativeLayout implements View.On
                                     mWaveHelper.doAnim(redPackageImage);
                                 }
 
+                                txt_package_label.setVisibility(VISIBLE);
+                                // Label reads "x" plus doubleNum, e.g. "x2".
+                                txt_package_label.setText("x" + packageReceiveBean.doubleNum);
+                            } else {
+                                txt_package_label.setVisibility(GONE);
                             }
-
-                            txt_package_label.setVisibility(VISIBLE);
-                            // Label reads "x" plus doubleNum, e.g. "x2".
-                            txt_package_label.setText("x" + packageReceiveBean.doubleNum);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
