@@ -49,6 +49,9 @@ public class CandidateWordAdapter extends RecyclerView.Adapter<CandidateWordAdap
     public void addData(List<JavaCandidateData> more) {
         int start = mData.size();
         mData.addAll(more);
+        for (JavaCandidateData d : more) {
+            hasCorrect |= d.m_isIntelligentCorrect;
+        }
         notifyItemRangeInserted(start, more.size());
     }
 
