@@ -219,6 +219,9 @@ public class FirstWorkPopWindow extends BasePopupWindow {
             FirstWorkPopWindow popWindow = new FirstWorkPopWindow(context);
             popWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             popWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+            if (this.animationStyle != 0) {
+                popWindow.setAnimationStyle(this.animationStyle);
+            }
             popWindow.isTouchable = this.isTouchable;
             popWindow.eventId = this.eventId;
             popWindow.initData();
