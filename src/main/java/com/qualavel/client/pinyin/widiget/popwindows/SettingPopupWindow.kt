@@ -312,10 +312,11 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
      */
     fun updateEmojiStatus(isOpen: Boolean) {
         try {
-            val modeItem = inputModeAdapter?.getItem(1)
+            val index = inputModeAdapter?.data?.indexOfFirst { it.engineType == "setting_emoji" } ?: -1
+            val modeItem = inputModeAdapter?.data?.getOrNull(index)
             modeItem?.isSelected = isOpen
             Settings.setting("setting_emoji", isOpen)
-            inputModeAdapter?.notifyItemChanged(1)
+            if (index >= 0) inputModeAdapter?.notifyItemChanged(index)
         } catch (e: Exception) {
 
         }
@@ -365,8 +366,8 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
     private fun initSettingData(list: MutableList<ModeItem>) {
         // The order in which items are added fixes the adapter positions: clipboard 0, keyboard
         // height 1, sound 2, night mode 3, font size 4, traditional 5, input settings 6.
-        // updateEmojiStatus, updateSoundVibrationIconStatus and refreshLoginInfo address rows by
-        // fixed index, so reordering changes which row they touch.
+        // updateSoundVibrationIconStatus and refreshLoginInfo address rows by fixed index, so
+        // reordering changes which row they touch.
         var modeItem = ModeItem()
         modeItem.iconRes = R.mipmap.ic_keyboard_settings_clipboard
         modeItem.modelName = "剪切板"
@@ -434,9 +435,9 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
     }
 
     fun updateSoundVibrationIconStatus(isAllOpen: Boolean) {
-        val inputModeAdapter = inputModeAdapter?.getItem(5)
+        val inputModeAdapter = inputModeAdapter?.getItem(2)
         inputModeAdapter?.isSelected = isAllOpen
-        this.inputModeAdapter?.notifyItemChanged(5)
+        this.inputModeAdapter?.notifyItemChanged(2)
     }
 
 
