@@ -361,6 +361,7 @@ public class PopWindowsUtils {
      * 1000ms fade-in ends, about 3050ms in all.
      */
     private static void showAnimation(View contentView, boolean isToolbarShowing, int score, int offsetY) {
+        final PopupWindow goldWindow = window;
         final ImageView giveGoldIv = (ImageView) contentView.findViewById(R.id.get_gold_animation_gold);
 
         final AnimatorSet set = new AnimatorSet();
@@ -437,10 +438,10 @@ public class PopWindowsUtils {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Dismisses whatever `window` holds when the set ends. This is the gold popup
-                // unless another show call replaced it meanwhile. A cancel dismisses nothing.
-                if (window != null) {
-                    window.dismiss();
+                // Dismisses the gold popup stored when the animation began, even if another
+                // show call replaced `window` meanwhile. A cancel dismisses nothing.
+                if (goldWindow != null) {
+                    goldWindow.dismiss();
                 }
             }
 
