@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.jk.lgxs.PlatformType;
 import com.jk.lgxs.share.ShareEmojiMedia;
@@ -80,7 +81,11 @@ public class PinyinServiceHelper {
 
     private PinyinServiceHelper(Context context) {
         this.context = context;
-        context.registerReceiver(receiver, new IntentFilter(ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter(ACTION));
+        }
     }
 
     private void destroy() {
