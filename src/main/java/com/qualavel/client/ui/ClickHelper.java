@@ -1,5 +1,6 @@
 package com.qualavel.client.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,19 +96,20 @@ public class ClickHelper {
                     String appId = "";
                     int type = 2;
 
-                    // The string starts with "?", and the whole query then replaces item.url.
+                    // The string starts with "?" and is appended to item.url.
                     String part = "?ptype=" + type + "&deviceid=" + deviceId + "&appid=" + appId + "&appsign=" + userId;
                     // keycode is the MD5 of deviceId, type and userId joined in that order, e.g.
                     // "d1" + 2 + "u9" gives "d12u9". The order must match the query parameters.
                     String keyValue = deviceId + type + userId;
                     String keyCode = MD5Util.encode(keyValue);
-                    String url = part + "&keycode=" + keyCode;
+                    String url = item.url + part + "&keycode=" + keyCode;
                     Logger.i("闲玩url: " + url);
 
-                    // This overwrites the url on the caller's item, which keeps this query
-                    // afterwards.
+                    // The caller's item carries this url only while the page is opened.
+                    String baseUrl = item.url;
                     item.url = url;
                     openLocalH5(context, item);
+                    item.url = baseUrl;
                 }
                 needAddDaily = true;
             }
@@ -242,6 +244,9 @@ public class ClickHelper {
             intent.setAction("android.intent.action.VIEW");
             Uri zwUrl = Uri.parse(item.url);
             intent.setData(zwUrl);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (Exception e) {
             Logger.i(e.getMessage());

@@ -166,6 +166,15 @@ public class ClickHelperTest {
     }
 
     @Test
+    public void xianWanPageOpensOnTheTasksAddress() {
+        UserTask xw = task(5, 5, "G_XIAN_WAN", server.baseUrl() + "/h5/xianwan.html");
+        biz.transTaskClick(screen, xw, null, true);
+        String url = opened().getStringExtra("key_h5_url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/h5/xianwan.html?ptype=2&"));
+        assertEquals(server.baseUrl() + "/h5/xianwan.html", xw.url);
+    }
+
+    @Test
     public void downloadTaskFetchesTheApkAndAsksToInstallIt() throws Exception {
         byte[] apk = new byte[30000];
         Arrays.fill(apk, (byte) 5);
