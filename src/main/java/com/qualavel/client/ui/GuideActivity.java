@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,6 +55,7 @@ public class GuideActivity extends BaseMvpActivity<IGuideView, GuidePresenter> i
     private LinearLayout fxSplashView;
     private boolean isActivityFront = false;
     private View img_bg;
+    private final Handler guideHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected GuidePresenter createPresenter() {
@@ -159,7 +161,7 @@ public class GuideActivity extends BaseMvpActivity<IGuideView, GuidePresenter> i
     private void startInputGuideDelay() {
         // The 1000 ms delay and finish() both run inside the callback, so this screen stays
         // visible until then.
-        new Handler(getMainLooper()).postDelayed(() -> {
+        guideHandler.postDelayed(() -> {
             Intent intent = new Intent();
             intent.setClass(GuideActivity.this, InputMethodGuideActivity.class);
             GuideActivity.this.startActivity(intent);
@@ -217,7 +219,7 @@ public class GuideActivity extends BaseMvpActivity<IGuideView, GuidePresenter> i
 
     private void jumpToMainDelay() {
         GuideActivity activity = this;
-        new Handler(getMainLooper()).postDelayed(() -> activity.goNext(), 300);
+        guideHandler.postDelayed(() -> activity.goNext(), 300);
     }
 
     @Override
@@ -275,6 +277,7 @@ public class GuideActivity extends BaseMvpActivity<IGuideView, GuidePresenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        guideHandler.removeCallbacksAndMessages(null);
         mPresenter.onDestroy();
         // The presenter is released here, so nothing may use it after onDestroy.
         mPresenter = null;
