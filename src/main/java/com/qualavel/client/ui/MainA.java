@@ -163,8 +163,21 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
         selectTab(TAB_INDEX_TYPING);
     }
 
+    private int tabPosition(int index) {
+        for (int i = 0; i < homeTabs.size(); i++) {
+            IHomeTab tab = homeTabs.get(i);
+            if ((index == TAB_INDEX_TYPING && tab instanceof TypingTab)
+                    || (index == TAB_INDEX_MAKE_MONEY && tab instanceof MakeMoneyTab)
+                    || (index == TAB_INDEX_ENTERTAINMENT && tab instanceof EntertainmentTab)
+                    || (index == TAB_INDEX_ME && tab instanceof MeTab)) {
+                return i;
+            }
+        }
+        return pager.getCurrentItem();
+    }
+
     public void selectTab(int index) {
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(tabPosition(index));
     }
 
     @Override
@@ -1117,13 +1130,13 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             }
 
             if ("me".equals(page)) {
-                pager.setCurrentItem(TAB_INDEX_ME);
+                pager.setCurrentItem(tabPosition(TAB_INDEX_ME));
             } else if ("typing".equals(page)) {
-                pager.setCurrentItem(TAB_INDEX_TYPING);
+                pager.setCurrentItem(tabPosition(TAB_INDEX_TYPING));
             } else if ("money".equals(page)) {
-                pager.setCurrentItem(TAB_INDEX_MAKE_MONEY);
+                pager.setCurrentItem(tabPosition(TAB_INDEX_MAKE_MONEY));
             } else if ("entertainment".equals(page)) {
-                pager.setCurrentItem(TAB_INDEX_ENTERTAINMENT);
+                pager.setCurrentItem(tabPosition(TAB_INDEX_ENTERTAINMENT));
             } else if ("expression".equals(page)) {
                 jumpToEmotionAlbum();
             } else if ("h5".equals(page)) {
@@ -1141,14 +1154,18 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("page", page);
                 data.putSerializable("params", hashMap);
-                StringBuilder alterUrl = new StringBuilder(scheme_url);
-                if (scheme_url != null && scheme_url.contains("?")) {
-                    alterUrl.append("&");
+                if (!StringUtils.isEmpty(scheme_url)) {
+                    StringBuilder alterUrl = new StringBuilder(scheme_url);
+                    if (scheme_url.contains("?")) {
+                        alterUrl.append("&");
+                    } else {
+                        alterUrl.append("?");
+                    }
+                    alterUrl.append("channel=").append(channel);
+                    java.util.logging.Logger.getLogger("MainA").info(String.format("scheme = %s", alterUrl));
+                    data.putString("key_h5_url", alterUrl.toString());
+                    GoPageUtil.jumpToActivity(this, TaskWebViewActivity.class, data);
                 }
-                alterUrl.append("channel=").append(channel);
-                java.util.logging.Logger.getLogger("MainA").info(String.format("scheme = %s", alterUrl));
-                data.putString("key_h5_url", alterUrl.toString());
-                GoPageUtil.jumpToActivity(this, TaskWebViewActivity.class, data);
             }
             CountUtil.doShow(71, 912, pmap);
             getIntent().setData(null);
@@ -1208,13 +1225,13 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             int type = StringUtils.parseInt(data.getType());
             switch (type) {
                 case 1:
-                    pager.setCurrentItem(TAB_INDEX_MAKE_MONEY);
+                    pager.setCurrentItem(tabPosition(TAB_INDEX_MAKE_MONEY));
                     break;
                 case 3:
-                    pager.setCurrentItem(TAB_INDEX_ENTERTAINMENT);
+                    pager.setCurrentItem(tabPosition(TAB_INDEX_ENTERTAINMENT));
                     break;
                 case 4:
-                    pager.setCurrentItem(TAB_INDEX_ME);
+                    pager.setCurrentItem(tabPosition(TAB_INDEX_ME));
                     break;
                 case 5:
                     if (UserUtils.isLogin()) {
@@ -1354,7 +1371,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             if (null == pager) {
                 return;
             }
-            pager.setCurrentItem(TAB_INDEX_MAKE_MONEY);
+            pager.setCurrentItem(tabPosition(TAB_INDEX_MAKE_MONEY));
         } catch (Exception e) {
             e.printStackTrace();
         }

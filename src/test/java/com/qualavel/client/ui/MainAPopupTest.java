@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.qualavel.client.App;
@@ -57,6 +60,14 @@ public class MainAPopupTest {
         HomePopWindowManager.getInstance().removePopWindowState();
         HomePopWindowManager.getInstance().clearShowState();
         stop(server);
+    }
+
+    @Test
+    public void typingLinkOpensTheTypingTab() {
+        Intent link = new Intent(app, MainA.class).setData(Uri.parse("qualavel://main?page=typing"));
+        MainA home = Robolectric.buildActivity(MainA.class, link).setup().get();
+        ViewPager pager = home.findViewById(com.qualavel.client.R.id.vp_home);
+        assertEquals(1, pager.getCurrentItem()); // make-money comes first, typing second
     }
 
     @Test

@@ -55,12 +55,12 @@ public class ScreenPopHelper {
                 // The MINE and MAKE_MONEY types only switch tabs when the context is MainA; with
                 // any other context they do nothing.
                 if (mContext instanceof MainA) {
-                    ((MainA) mContext).selectTab(1);
+                    ((MainA) mContext).selectTab(MainA.TAB_INDEX_ME);
                 }
                 break;
             case ScreenOperateType.SCOP_MAKE_MONEY_TYPE:
                 if (mContext instanceof MainA) {
-                    ((MainA) mContext).selectTab(0);
+                    ((MainA) mContext).selectTab(MainA.TAB_INDEX_MAKE_MONEY);
                 }
                 break;
             case ScreenOperateType.SCOP_WITHDRAW_TYPE:
