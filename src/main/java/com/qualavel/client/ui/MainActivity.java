@@ -428,6 +428,7 @@ public class MainActivity extends AppCompatActivity implements MiitHelper.AppIds
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().unRegister(this);
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         // The first-launch flag stays true until this screen is destroyed once.
         if (BaseApp.getContext().checkIsFirstLaunchApp()) {
