@@ -100,7 +100,7 @@ public class ScreenPopHelper {
     }
 
     private static void jumpToOutApp(Context mContext, String jumpValue) {
-        if (jumpValue.contains(",")) {
+        if (jumpValue != null && jumpValue.contains(",")) {
             String[] values = jumpValue.split(",");
             if (values.length == 2) {
                 jumpValue = values[1];
