@@ -38,6 +38,9 @@ public class InputGuidService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mThread != null) {
+            mThread.interrupt();
+        }
         super.onDestroy();
     }
 
@@ -51,10 +54,11 @@ public class InputGuidService extends Service {
                     isSuccess = BasePermissionUtils.checkInList(InputGuidService.this);
                     if (!isSuccess) {
                         try {
-                            // Polls every 100 ms. An interrupt is logged and polling continues.
+                            // Polls every 100 ms. An interrupt is logged and polling ends.
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         }
                     } else {
                         Intent intent = new Intent();
