@@ -517,7 +517,7 @@ public class InputSettingActivity extends BaseActivity implements SettingInputAd
 
                                     Map<String, String> map = new HashMap<>();
                                     map.put("state", "1");
-                                    CountUtil.doClick(8, 1622);
+                                    CountUtil.doClick(8, 1622, map);
                                 }
                             });
                             cons.setOnClickListener(new View.OnClickListener() {
@@ -529,7 +529,7 @@ public class InputSettingActivity extends BaseActivity implements SettingInputAd
                                     InputSettingActivity.this.updatePushNoticeStatus(false);
                                     Map<String, String> map = new HashMap<>();
                                     map.put("state", "0");
-                                    CountUtil.doClick(8, 1622);
+                                    CountUtil.doClick(8, 1622, map);
                                 }
                             });
                         }
@@ -545,7 +545,7 @@ public class InputSettingActivity extends BaseActivity implements SettingInputAd
             Map<String, String> map = new HashMap<>();
             map.put("state", "1");
 
-            CountUtil.doClick(8, 1622);
+            CountUtil.doClick(8, 1622, map);
         }
     }
 
