@@ -67,7 +67,6 @@ public class SettingActivity extends BaseActivity implements SettingInputAdapter
 
     @Override
     protected void titleBarLeftClick() {
-        CountUtil.doClose(BaseApp.getContext(), 44, 654);
         finish();
     }
 
