@@ -10,9 +10,11 @@ public class DeepLinkUtil {
 
     private final static String DEEPLINK_HOST = "app.sample-client.example";
     private final static String DEEPLINK_WEBPATH = "/webview";
+    private final static String H5_HOST = "h5.example";
 
     /**
-     * Opens the "url" query parameter of a webview deep link in the web page.
+     * Opens the "url" query parameter of a webview deep link in the web page,
+     * when it is an https address on the deep link host or the H5 host.
      *
      * @param activity activity whose intent carries the deep link
      */
@@ -31,7 +33,9 @@ public class DeepLinkUtil {
         }
         if (DEEPLINK_WEBPATH.equals(path)) {
             String url = uri.getQueryParameter("url");
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                    && (DEEPLINK_HOST.equalsIgnoreCase(Uri.parse(url).getHost())
+                    || H5_HOST.equalsIgnoreCase(Uri.parse(url).getHost()))) {
                 NavigationHelper.jumpToWebActivity(activity, url, true);
             }
         }
