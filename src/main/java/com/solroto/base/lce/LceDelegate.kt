@@ -48,6 +48,7 @@ class LceDelegate(
     private fun show(result: LceResult) {
         val request = result.request
         val loadMore = request.isLoadMore()
+        if (loadMore && request !== lastRequest) return
         if (result.error != null) {
             if (loadMore) adapter.loadMoreModule.loadMoreFail()
             else showNote(R.layout.__vm_error_view, "加载失败，点击重试") { load(request) }
