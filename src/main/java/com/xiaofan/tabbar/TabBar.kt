@@ -55,6 +55,16 @@ class TabBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         val factory = holderFactory ?: throw IllegalStateException("register() first")
         removeAllViews()
         holders.clear()
+        val fm = fragmentManager
+        if (fm != null && !fm.isDestroyed) {
+            val stale = tabs.filter { old -> tabList.none { it.key() == old.key() } }
+                .mapNotNull { fragmentFor(it, create = false) }
+            if (stale.isNotEmpty()) {
+                val transaction = fm.beginTransaction()
+                stale.forEach { transaction.remove(it) }
+                transaction.commitNowAllowingStateLoss()
+            }
+        }
         tabs.clear()
         tabs.addAll(tabList)
         selectedKey = null
