@@ -1,10 +1,12 @@
 package common.support.base;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jk.jsbridgecore.proxy.WebProxy;
 
 import common.biz.home.HomeEvents;
@@ -38,7 +40,8 @@ public class BaseWebBridgeFragment extends BaseWebFragment {
         webProxy = WebProxy.getInstance();
         webProxy.initWebView(mWebView);
         //调试加载模式
-        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(
+                (BaseApp.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         registerJsInterface();
         registerNativeMethod();
         showWebPage();
@@ -53,8 +56,14 @@ public class BaseWebBridgeFragment extends BaseWebFragment {
         webProxy.registerHandle("jumpToTab", (data, function) -> {
             Logger.i("WebBridge", "from JavaScript data:" + data);
             if (!TextUtils.isEmpty(data)) {
-                JsJumpBean jumpBean = new Gson().fromJson(data, JsJumpBean.class);
-                convertToJump(jumpBean);
+                try {
+                    JsJumpBean jumpBean = new Gson().fromJson(data, JsJumpBean.class);
+                    if (jumpBean != null) {
+                        convertToJump(jumpBean);
+                    }
+                } catch (JsonParseException e) {
+                    Logger.i("WebBridge", "invalid jump data:" + e.getMessage());
+                }
             }
             // 这里是回复 HTML 的返回值
             function.onCallBack("from java call");
@@ -67,7 +76,7 @@ public class BaseWebBridgeFragment extends BaseWebFragment {
 
     private void convertToJump(JsJumpBean jumpBean) {
         String jumpFlag;
-        switch (jumpBean.page) {
+        switch (jumpBean.page == null ? "" : jumpBean.page) {
 
             case "makeMoney":
                 jumpFlag = "makeMoney";
