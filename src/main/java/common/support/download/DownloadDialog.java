@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DownloadDialog extends BaseDialog {
     public DownloadDialog(Context context) {
         super(context);
-        // The matching unregister is in the cancel listener set in Builder.create, so a dialog
-        // that is never cancelled stays registered.
+        // The matching unregister is in the dismiss listener set in Builder.create, so a dialog
+        // that is never dismissed stays registered.
         EventBus.getDefault().register(this);
     }
 
@@ -277,7 +277,7 @@ public class DownloadDialog extends BaseDialog {
 
             dialog.getWindow().setLayout(UIUtils.dipToPx(300f), ViewGroup.LayoutParams.WRAP_CONTENT);//宽&高
 
-            dialog.setOnCancelListener((DialogInterface dialog) -> {
+            dialog.setOnDismissListener((DialogInterface dialog) -> {
                 // Inside the lambda, "this" is the Builder, so this.dialog is the built dialog and
                 // not the listener parameter.
                 if (EventBus.getDefault().isRegistered(this.dialog)) {
@@ -322,8 +322,7 @@ public class DownloadDialog extends BaseDialog {
         }
         progressBar.setProgress(progress);
         tv_downloading.setText("下载中(" + progress + "%)");
-        // Reaching 100 dismisses the dialog. It is not a cancel, so the EventBus unregister is not
-        // run.
+        // Reaching 100 dismisses the dialog, which runs the EventBus unregister.
         if (progress == 100) {
             dismiss();
         }
