@@ -116,7 +116,7 @@ public class TaskDownloadManager {
     public void showTaskDownloadFromWebview(final Context context, UserTask userTask) {
 
 
-        if (userTask == null || userTask.events == null || userTask.events.get(0) == null) {
+        if (userTask == null || userTask.events == null || userTask.events.isEmpty() || userTask.events.get(0) == null) {
             return;
         }
 
@@ -246,7 +246,7 @@ public class TaskDownloadManager {
 
     public void showTaskDownloadDialog(Context context, UserTask userTask, UpdateCountListener updateCountListener) {
 
-        if (userTask.events == null || userTask.events.get(0) == null) {
+        if (userTask.events == null || userTask.events.isEmpty() || userTask.events.get(0) == null) {
             return;
         }
         this.userTask = userTask;
@@ -351,7 +351,8 @@ public class TaskDownloadManager {
             status = 2;
         }
 
-        if ((Boolean) SPUtils.get(context, "task_app_open_file_" + taskName, false)) {
+        if (AppUtils.isInstalledApk(context, userTask.packageName)
+                && (Boolean) SPUtils.get(context, "task_app_open_file_" + taskName, false)) {
 
             //已打开
             status = 3;
@@ -367,7 +368,8 @@ public class TaskDownloadManager {
     private boolean isDownLoaded(Context context, UserTask userTask) {
 
         String anbar = "task_app_download_file_" + userTask.packageName;
-        if ((Boolean) SPUtils.get(context, anbar, false)) {
+        if ((Boolean) SPUtils.get(context, anbar, false)
+                && new File(AppModule.getStorageDirectory_apk(context) + getTaskFileName(userTask)).exists()) {
             //已下载
             return true;
         } else {
@@ -436,7 +438,7 @@ public class TaskDownloadManager {
                     @Override
                     public void onError(Progress progress) {
                         Logger.i("onnetError");
-                        if (!taskFile.exists()) {
+                        if (taskFile.exists()) {
                             taskFile.delete();
                         }
                     }
@@ -484,6 +486,8 @@ public class TaskDownloadManager {
                 context.startActivity(install);
             }
         } catch (Exception exe) {
+            exe.printStackTrace();
+            ToastUtils.showCustomToast(context, "安装失败");
             if (file.exists()) {
                 file.delete();
             }
@@ -593,7 +597,7 @@ public class TaskDownloadManager {
                     @Override
                     public void onError(Progress progress) {
                         Logger.i("onnetError");
-                        if (!taskFile.exists()) {
+                        if (taskFile.exists()) {
                             taskFile.delete();
                         }
                     }
@@ -602,10 +606,19 @@ public class TaskDownloadManager {
                 .start();
     }
 
+    private InstallReceiver installReceiver;
+
     //注册广播接收器
     public void registerReciver(Context ctx) {
         IntentFilter filter = new IntentFilter();
-        InstallReceiver installReceiver = new InstallReceiver();
+        if (installReceiver != null) {
+            try {
+                ctx.unregisterReceiver(installReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        installReceiver = new InstallReceiver();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED); //当新应用被安装时生效
         filter.addDataScheme("package");
         ctx.registerReceiver(installReceiver, filter);

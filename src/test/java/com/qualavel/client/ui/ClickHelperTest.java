@@ -190,6 +190,14 @@ public class ClickHelperTest {
         }
     }
 
+    @Test
+    public void downloadTaskWithNoEventsOpensNothing() {
+        UserTask game = task(1, 33, "D_NEW_GAME", server.baseUrl() + "/apk/game.apk");
+        game.events = Collections.emptyList();
+        biz.transTaskClick(screen, game, null, true);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     private void downloadAndInstall(byte[] apk) throws Exception {
         UserTask game = task(1, 33, "D_NEW_GAME", server.baseUrl() + "/apk/game.apk");
         game.packageName = "com.example.game";

@@ -307,7 +307,7 @@ public class ThirtyCentTaskDialog extends BaseDialog implements View.OnClickList
 
     private void doClickLogo() {
         // A tap during a running download is ignored so that a second download is not started.
-        if (userTask.events == null || userTask.events.get(0) == null || isDownload) {
+        if (userTask.events == null || userTask.events.isEmpty() || userTask.events.get(0) == null || isDownload) {
             return;
         }
         String fileName = DownloadUtil.getTaskFileName(userTask);
