@@ -96,6 +96,9 @@ public class UpdateManager {
             builder.setNegativeButton("以后再说", (dialog, which) -> {
                 if (listener != null) listener.reportUpload(true);
             });
+            builder.setOnCancelListener(dialog -> {
+                if (listener != null) listener.reportUpload(true);
+            });
         }
         builder.show();
     }
