@@ -64,6 +64,20 @@ public class KbOneHundredRedDialog extends BaseDialog {
         });
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (newRedOpenAnim == null) {
+            startNewRedAnim(findViewById(R.id.new_red_open));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelNewRedAnim();
+    }
+
     /**
      * end() moves the animators to their final values and dropping the set makes the next start
      * build a new one. Any exception is ignored.
