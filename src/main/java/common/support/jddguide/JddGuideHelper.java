@@ -228,6 +228,8 @@ public final class JddGuideHelper {
         // Appends the from parameter, e.g. from 5 gives "…?from=5".
         if (url.endsWith("?"))
             url = jddGuideInfo.qjp_guide_jdd_h5 + "from=" + from;
+        else if (url.contains("?"))
+            url = jddGuideInfo.qjp_guide_jdd_h5 + "&from=" + from;
         else
             url = jddGuideInfo.qjp_guide_jdd_h5 + "?from=" + from;
 
