@@ -11,7 +11,8 @@ import android.content.SharedPreferences;
 public class SharedPreferenceProxy {
 
     public static SharedPreferences getSharedPreferences(Context context, String name) {
-        return context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return context.getApplicationContext().getSharedPreferences(name,
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     /** The file PreferenceManager uses by default: "<package>_preferences". */
