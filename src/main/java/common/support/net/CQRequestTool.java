@@ -65,6 +65,10 @@ public class CQRequestTool {
         }
         HashMap<String, Object> p = l.onParams(params);
         if (p != null) params = p;
+        for (Object v : params.values()) {
+            multipart |= v instanceof File || (v instanceof Collection
+                    && !((Collection<?>) v).isEmpty() && ((Collection<?>) v).iterator().next() instanceof File);
+        }
         if (!multipart) {
             NetUtils.postJson(context, url, JsonUtil.jsonFromObject(params), cls, l);
             return;
