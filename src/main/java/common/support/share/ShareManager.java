@@ -190,17 +190,22 @@ public final class ShareManager {
      * here.
      */
     public void doShare(AppCompatActivity activity, ShareWebMedia shareWebMedia, PlatformType platformType) {
+        ShareListener listener = shareListener;
+        shareListener = null;
         LoginXShare.getInstance(BaseApp.getContext()).doShare(activity, platformType, shareWebMedia, new com.jk.lgxs.listener.ShareListener() {
             @Override
             public void onComplete(PlatformType platformType) {
+                if (listener != null) listener.onShareSuccess(platformType);
             }
 
             @Override
             public void onError(PlatformType platformType, String error) {
+                if (listener != null) listener.onError(platformType, new Throwable(error));
             }
 
             @Override
             public void onCancel(PlatformType platformType) {
+                if (listener != null) listener.onCancel(platformType);
             }
         });
     }
@@ -243,6 +248,7 @@ public final class ShareManager {
     }
 
     public void onDestory(Activity act) {
+        shareListener = null;
     }
 
     public void setShareListener(ShareListener shareListener) {
