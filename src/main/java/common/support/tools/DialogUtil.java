@@ -427,10 +427,11 @@ public class DialogUtil {
 
         if (!activity.isFinishing()) {
             CountUtil.doShow(73, 1679);
-            // A failed show() is swallowed, and the window setup and shown flag still follow.
+            // If show() fails, nothing further is set up and the shown flag is not saved.
             try {
                 dialog.show();
             } catch (Exception e) {
+                return;
             }
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setContentView(contentView);
