@@ -53,7 +53,7 @@ public class NavigationHelper {
         }
         try {
             Intent browerIntent = ServiceManager.getService(FastAppAdService.class).getADBrowserIntent(BaseApp.getContext()
-                    ,"");
+                    ,Base64.encodeToString(base64Str.getBytes(), Base64.NO_WRAP));
             Logger.i("memberID:   ==  " + browerIntent);
             context.startActivity(browerIntent);
         } catch (Exception e) {
