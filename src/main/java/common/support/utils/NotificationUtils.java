@@ -55,9 +55,9 @@ public class NotificationUtils {
             Intent clickIntent = new Intent();
             clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             clickIntent.setData(Uri.parse(ConstantKeys.SCHEMA_FT_MAIN));
-            // Request code 0 and the same data as showFinalNotification, so both share one
-            // PendingIntent; FLAG_UPDATE_CURRENT gives it the extras of the latest call.
-            PendingIntent contentIntent = PendingIntent.getActivity(BaseApp.getContext(), 0,
+            // Request code cid keeps this PendingIntent apart from the one of
+            // showFinalNotification, which has the same data, so its extras are not replaced.
+            PendingIntent contentIntent = PendingIntent.getActivity(BaseApp.getContext(), cid,
                     clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews view = new RemoteViews(BaseApp.getContext().getPackageName(), R.layout.notification_message_layout);
             view.setImageViewResource(R.id.icon, R.mipmap.mainapp_icon_launcher);
