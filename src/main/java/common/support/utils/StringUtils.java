@@ -76,9 +76,10 @@ public class StringUtils {
     public static boolean isUrlValid(String strLink) {
         // Makes a blocking HEAD request, so it must run off the main thread; on Android a
         // main-thread call throws, which is caught and yields false.
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(strLink);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("HEAD");
             // Only a response message of exactly "Not Found" counts as invalid; any other status,
             // such as a server error, returns true, and any exception returns false.
@@ -89,6 +90,10 @@ public class StringUtils {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -228,7 +233,7 @@ public class StringUtils {
                     }
                 }
                 if (count > max) {
-                    return dest.subSequence(0, dindex - 1);
+                    return "";
                 }
                 int sindex = 0;
                 while (count <= max && sindex < source.length()) {
