@@ -66,7 +66,7 @@ public class UserUtils {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static void set(String key, String value) {
+    private static synchronized void set(String key, String value) {
         user().addProperty(key, value);
         store();
     }
@@ -124,7 +124,7 @@ public class UserUtils {
         }
     }
 
-    public static void setGender(int gender) {
+    public static synchronized void setGender(int gender) {
         user().addProperty("gender", gender);
         store();
     }
@@ -135,7 +135,7 @@ public class UserUtils {
     }
 
     /** Replaces the stored account part with the given JSON. */
-    public static void setAccount(String accountJson) {
+    public static synchronized void setAccount(String accountJson) {
         user().add("account", TextUtils.isEmpty(accountJson) ? null : JsonParser.parseString(accountJson));
         store();
     }
