@@ -52,6 +52,7 @@ public class DefineLoadMoreView extends LinearLayout implements SwipeRecyclerVie
     @Override
     public void onLoadFinish(boolean dataEmpty, boolean hasMore) {
         if (!hasMore) {
+            loadMoreListener = null;
             setVisibility(VISIBLE);
             progressBar.setVisibility(GONE);
             textView.setText(dataEmpty ? "暂无数据" : "没有更多数据了");
