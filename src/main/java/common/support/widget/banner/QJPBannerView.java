@@ -48,7 +48,11 @@ public class QJPBannerView extends FrameLayout {
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            if (!running || bannerDataList.size() < 2) {
+            if (!running) {
+                return;
+            }
+            if (bannerDataList.size() < 2) {
+                handler.postDelayed(this, INTERVAL_MS);
                 return;
             }
             int next = viewPager.getCurrentItem() + 1;
