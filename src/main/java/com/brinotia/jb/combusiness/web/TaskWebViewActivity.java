@@ -1329,6 +1329,25 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
     }
 
     /**
+     * 把失败的{code, message}交给H5的回调方法
+     */
+    private void callJsFail(String callBackMethodName, int loginCode, String msg) {
+        if (!TextUtils.isEmpty(callBackMethodName)) {
+            runOnUiThread(() -> {
+                try {
+                    JSONObject result = new JSONObject();
+                    result.put("code", loginCode);
+                    result.put("message", msg);
+                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
+                    webView.loadUrl(refreshUrl);
+                } catch (Exception e) {
+
+                }
+            });
+        }
+    }
+
+    /**
      * 通用接口
      */
     @JavascriptInterface
@@ -1365,19 +1384,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
                     @Override
                     public void onFail(int loginCode, String msg, Object response) {
-                        if (!TextUtils.isEmpty(callBackMethodName)) {
-                            runOnUiThread(() -> {
-                                try {
-                                    JSONObject result = new JSONObject();
-                                    result.put("code", loginCode);
-                                    result.put("message", msg);
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
-                                    webView.loadUrl(refreshUrl);
-                                } catch (Exception e) {
-
-                                }
-                            });
-                        }
+                        callJsFail(callBackMethodName, loginCode, msg);
                     }
                 });
             } else {
@@ -1411,19 +1418,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
                     @Override
                     public void onFail(int loginCode, String msg, Object response) {
-                        if (!TextUtils.isEmpty(callBackMethodName)) {
-                            runOnUiThread(() -> {
-                                try {
-                                    JSONObject result = new JSONObject();
-                                    result.put("code", loginCode);
-                                    result.put("message", msg);
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
-                                    webView.loadUrl(refreshUrl);
-                                } catch (Exception e) {
-
-                                }
-                            });
-                        }
+                        callJsFail(callBackMethodName, loginCode, msg);
                     }
                 });
             }
@@ -1470,19 +1465,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
                     @Override
                     public void onFail(int loginCode, String msg, Object response) {
-                        if (!TextUtils.isEmpty(callBackMethodName)) {
-                            runOnUiThread(() -> {
-                                try {
-                                    JSONObject result = new JSONObject();
-                                    result.put("code", loginCode);
-                                    result.put("message", msg);
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
-                                    webView.loadUrl(refreshUrl);
-                                } catch (Exception e) {
-
-                                }
-                            });
-                        }
+                        callJsFail(callBackMethodName, loginCode, msg);
                     }
                 });
             } else {
@@ -1516,19 +1499,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
                     @Override
                     public void onFail(int loginCode, String msg, Object response) {
-                        if (!TextUtils.isEmpty(callBackMethodName)) {
-                            runOnUiThread(() -> {
-                                try {
-                                    JSONObject result = new JSONObject();
-                                    result.put("code", loginCode);
-                                    result.put("message", msg);
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
-                                    webView.loadUrl(refreshUrl);
-                                } catch (Exception e) {
-
-                                }
-                            });
-                        }
+                        callJsFail(callBackMethodName, loginCode, msg);
                     }
                 });
             }
