@@ -9,8 +9,6 @@ import com.fennetec.databinding.LayoutDoutuBinding
 import com.xiaofan.extension.delayClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -195,10 +193,8 @@ class DouTuWidget @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        val job = mainScope.coroutineContext[Job]
-        if (job?.children?.any() == true) {
+        if (mainScope.cancelRunningChildren()) {
             reloadOnAttach = true
-            job.cancelChildren()
         }
         super.onDetachedFromWindow()
     }

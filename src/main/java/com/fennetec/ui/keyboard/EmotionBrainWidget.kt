@@ -9,7 +9,6 @@ import com.fennetec.databinding.LayoutEmotionBrainBinding
 import com.xiaofan.extension.delayClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
@@ -129,10 +128,8 @@ class EmotionBrainWidget @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        val job = mainScope.coroutineContext[Job]
-        if (job?.children?.any() == true) {
+        if (mainScope.cancelRunningChildren()) {
             reloadOnAttach = true
-            job.cancelChildren()
         }
     }
 

@@ -13,8 +13,6 @@ import com.fennetec.databinding.LayoutEmotionPackBinding
 import com.xiaofan.extension.delayClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -183,10 +181,8 @@ class EmotionPackWidget @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        val job = mainScope.coroutineContext[Job]
-        if (job?.children?.any() == true) {
+        if (mainScope.cancelRunningChildren()) {
             detachedSinceLoad = true
-            job.cancelChildren()
         }
         super.onDetachedFromWindow()
     }
