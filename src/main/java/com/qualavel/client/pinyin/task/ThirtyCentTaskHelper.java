@@ -197,20 +197,9 @@ public class ThirtyCentTaskHelper {
             return false;
         }
         //判断当前时间是否已经超过第二天，如果是就将点击红包的和第几次展示键盘的和是否点击红包的记录重置state
-        long openDate = (long) SPUtils.get(BaseApp.getContext(),
-                TODAY_FITST_OPEN_KEYBOARD, -1L);
-        // -1 means never opened. The reset must run before the click checks below, so yesterday's
-        // flags and count never carry into today.
-        if (openDate == -1 || !TimeUtils.isToDay(openDate)) {
-            SPUtils.put(BaseApp.getContext(), TODAY_FITST_OPEN_KEYBOARD,
-                    System.currentTimeMillis());
-            SPUtils.put(BaseApp.getContext(), TODAY_CLICK_GOLDICON, false);
-            SPUtils.put(BaseApp.getContext(), TODAY_CLICK_REDPACKET, false);
-            SPUtils.putInt(BaseApp.getContext(), KEYBOARD_SHOW_TIMES, 0);
-            todayIsClickGoldIcon = false;
-            todayIsClickRedPacket = false;
-            keyboardShowTimes = 0;
-        }
+        // The reset must run before the click checks below, so yesterday's flags and count never
+        // carry into today.
+        resetOnNewDay();
         //判断当天是否已经点击过金币入口  如果点击过就显示
         if (!todayIsClickGoldIcon) {
             return false;
@@ -268,20 +257,28 @@ public class ThirtyCentTaskHelper {
     }
 
     /**
-     * 是否需要显示拆红包入口   点击金币入口
+     * 当前时间已经超过第二天（-1为从未打开）时，重置点击金币、点击红包和键盘展示次数的记录
      */
-    public boolean afterClickGoldIconIsShowRedpacket() {
+    private void resetOnNewDay() {
         long openDate = (long) SPUtils.get(BaseApp.getContext(),
                 TODAY_FITST_OPEN_KEYBOARD, -1L);
         if (openDate == -1 || !TimeUtils.isToDay(openDate)) {
             SPUtils.put(BaseApp.getContext(), TODAY_FITST_OPEN_KEYBOARD,
                     System.currentTimeMillis());
+            SPUtils.put(BaseApp.getContext(), TODAY_CLICK_GOLDICON, false);
             SPUtils.put(BaseApp.getContext(), TODAY_CLICK_REDPACKET, false);
             SPUtils.putInt(BaseApp.getContext(), KEYBOARD_SHOW_TIMES, 0);
             todayIsClickGoldIcon = false;
             todayIsClickRedPacket = false;
             keyboardShowTimes = 0;
         }
+    }
+
+    /**
+     * 是否需要显示拆红包入口   点击金币入口
+     */
+    public boolean afterClickGoldIconIsShowRedpacket() {
+        resetOnNewDay();
         // Recorded before any config check, so the click counts even if the entry stays hidden.
         if (!todayIsClickGoldIcon){
             todayIsClickGoldIcon = true;
