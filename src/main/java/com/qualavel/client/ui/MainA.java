@@ -1130,13 +1130,13 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             }
 
             if ("me".equals(page)) {
-                pager.setCurrentItem(tabPosition(TAB_INDEX_ME));
+                selectTab(TAB_INDEX_ME);
             } else if ("typing".equals(page)) {
-                pager.setCurrentItem(tabPosition(TAB_INDEX_TYPING));
+                selectTab(TAB_INDEX_TYPING);
             } else if ("money".equals(page)) {
-                pager.setCurrentItem(tabPosition(TAB_INDEX_MAKE_MONEY));
+                selectTab(TAB_INDEX_MAKE_MONEY);
             } else if ("entertainment".equals(page)) {
-                pager.setCurrentItem(tabPosition(TAB_INDEX_ENTERTAINMENT));
+                selectTab(TAB_INDEX_ENTERTAINMENT);
             } else if ("expression".equals(page)) {
                 jumpToEmotionAlbum();
             } else if ("h5".equals(page)) {
@@ -1225,13 +1225,13 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             int type = StringUtils.parseInt(data.getType());
             switch (type) {
                 case 1:
-                    pager.setCurrentItem(tabPosition(TAB_INDEX_MAKE_MONEY));
+                    selectTab(TAB_INDEX_MAKE_MONEY);
                     break;
                 case 3:
-                    pager.setCurrentItem(tabPosition(TAB_INDEX_ENTERTAINMENT));
+                    selectTab(TAB_INDEX_ENTERTAINMENT);
                     break;
                 case 4:
-                    pager.setCurrentItem(tabPosition(TAB_INDEX_ME));
+                    selectTab(TAB_INDEX_ME);
                     break;
                 case 5:
                     if (UserUtils.isLogin()) {
@@ -1371,7 +1371,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             if (null == pager) {
                 return;
             }
-            pager.setCurrentItem(tabPosition(TAB_INDEX_MAKE_MONEY));
+            selectTab(TAB_INDEX_MAKE_MONEY);
         } catch (Exception e) {
             e.printStackTrace();
         }
