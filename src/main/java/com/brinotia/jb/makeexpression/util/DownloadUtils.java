@@ -9,11 +9,13 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
+import com.blankj.utilcode.util.CloseUtils;
+
+import common.support.utils.FileUtils;
 import common.support.utils.Logger;
 import common.support.utils.NetworkUtil;
 import common.support.utils.pools.ThreadPoolProxyFactory;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -196,37 +198,15 @@ public class DownloadUtils {
             return file;
         } catch (Exception e) {
             Logger.e(TAG, "校验失败" + outPathString);
-            closeQuietly(out);
-            closeQuietly(inZip);
+            CloseUtils.closeIOQuietly(out, inZip);
 
             File file = new File(outPathString);
             // On failure every top-level item in the output directory is deleted, not only files
             // from this archive.
-            for (File subFile : file.listFiles()) {
-                deleteRecursively(subFile);
-            }
+            FileUtils.deleteAllInDir(file);
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
-    private static void deleteRecursively(File target) {
-        File[] children = target.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        target.delete();
     }
 
     /**
