@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -25,6 +26,8 @@ public class CountdownView extends View {
     private OnCountdownEndListener onCountdownEndListener;
     private CountDownTimer timer;
     private long remainTime;
+    private boolean resumeOnAttach;
+    private long detachedAt;
 
     public CountdownView(Context context) {
         this(context, null);
@@ -71,10 +74,28 @@ public class CountdownView extends View {
 
     /** Stops the countdown where it is, without telling the listener. */
     public void stop() {
+        resumeOnAttach = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            start(remainTime - (SystemClock.elapsedRealtime() - detachedAt));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean running = timer != null;
+        stop();
+        resumeOnAttach = running;
+        detachedAt = SystemClock.elapsedRealtime();
+        super.onDetachedFromWindow();
     }
 
     /** The text shown for {@code millis} left; seconds are rounded up, so 1 ms left still shows 00:00:01. */

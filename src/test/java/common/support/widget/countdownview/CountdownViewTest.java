@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,5 +50,28 @@ public class CountdownViewTest {
         // a start with no time left ends at once
         view.start(0);
         assertEquals(2, ends.get());
+    }
+
+    @Test
+    public void aClosedScreenHearsNoEndAndAReopenedOneGoesOnWithTheTimeLeft() {
+        ViewGroup content = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        CountdownView view = new CountdownView(content.getContext());
+        AtomicInteger ends = new AtomicInteger();
+        view.setOnCountdownEndListener(cv -> ends.incrementAndGet());
+        content.addView(view);
+        view.start(3000);
+        content.removeView(view);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(0, ends.get());
+
+        view.start(3000);
+        content.addView(view);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        content.removeView(view);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        content.addView(view);
+        assertEquals("00:00:02", view.getText());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(1, ends.get());
     }
 }
