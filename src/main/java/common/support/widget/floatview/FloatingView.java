@@ -53,6 +53,10 @@ public class FloatingView {
     /** Takes the button off {@code activity} and drops it. */
     public FloatingView detach(Activity activity) {
         if (view != null) {
+            if (activity != null && view.getParent() != null
+                    && view.getParent() != activity.findViewById(android.R.id.content)) {
+                return this;
+            }
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
