@@ -24,6 +24,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int currentPosition;
     private float currentOffset;
 
@@ -44,6 +45,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /** Shows one tab per title (with the icon of the same index, -1 for none) for the pages of {@code pager}. */
     public void setViewPager(ViewPager pager, String[] titles, Integer[] icons) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = pager;
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
@@ -58,7 +62,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setOnClickListener(v -> pager.setCurrentItem(position));
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
@@ -70,7 +74,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             public void onPageSelected(int position) {
                 updateSelection(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         currentPosition = pager.getCurrentItem();
         updateSelection(currentPosition);
     }
