@@ -315,8 +315,10 @@ public class TagGroup extends ViewGroup {
                 allFit = false;
                 lines++;
                 x = getPaddingLeft();
-                y += lineHeight + vSpacing;
-                lineHeight = 0;
+                if (showAllTags) {
+                    y += lineHeight + vSpacing;
+                    lineHeight = 0;
+                }
             }
             boolean visible = showAllTags || lines == 1;
             if (visible) {
