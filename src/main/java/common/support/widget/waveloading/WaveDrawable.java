@@ -30,6 +30,7 @@ public class WaveDrawable extends Drawable implements Drawable.Callback {
     private boolean indeterminate;
     private ValueAnimator indeterminateAnimator;
     private ValueAnimator waveAnimator;
+    private ColorFilter colorFilter;
 
     public WaveDrawable(Drawable drawable) {
         this.drawable = drawable;
@@ -103,6 +104,26 @@ public class WaveDrawable extends Drawable implements Drawable.Callback {
     }
 
     @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (waveAnimator != null) {
+            if (!visible) {
+                waveAnimator.cancel();
+            } else if (!waveAnimator.isStarted()) {
+                waveAnimator.start();
+            }
+        }
+        if (indeterminateAnimator != null) {
+            if (!visible || !indeterminate) {
+                indeterminateAnimator.cancel();
+            } else if (!indeterminateAnimator.isStarted()) {
+                indeterminateAnimator.start();
+            }
+        }
+        return changed;
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         drawable.setBounds(bounds);
@@ -122,7 +143,7 @@ public class WaveDrawable extends Drawable implements Drawable.Callback {
 
         int save = canvas.save();
         canvas.clipPath(wavePath);
-        drawable.setColorFilter(null);
+        drawable.setColorFilter(colorFilter);
         drawable.draw(canvas);
         canvas.restoreToCount(save);
     }
@@ -144,6 +165,7 @@ public class WaveDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        this.colorFilter = colorFilter;
         drawable.setColorFilter(colorFilter);
     }
 
