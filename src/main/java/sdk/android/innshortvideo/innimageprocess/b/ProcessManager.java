@@ -143,7 +143,8 @@ public class ProcessManager {
     public void release() {
         queue.flush();
 
-        enqueue(new ProcessQueue.ExecuteBlock() {
+        // quit drops what is still queued, so the teardown runs before it.
+        queue.runSync(new ProcessQueue.ExecuteBlock() {
             @Override
             public void execute() {
                 destroyEgl();
@@ -550,6 +551,7 @@ public class ProcessManager {
                 // 销毁surface
                 if (surface != EGL14.EGL_NO_SURFACE) {
                     EGL14.eglDestroySurface(display, surface);
+                    surface = EGL14.EGL_NO_SURFACE;
                 }
                 int[] attributes = {EGL14.EGL_NONE};
                 try {
@@ -598,6 +600,7 @@ public class ProcessManager {
                 }
                 if (surface != EGL14.EGL_NO_SURFACE) {
                     EGL14.eglDestroySurface(display, surface);
+                    surface = EGL14.EGL_NO_SURFACE;
                 }
 
                 int[] attribs = {EGL14.EGL_NONE};
@@ -606,6 +609,7 @@ public class ProcessManager {
                 } catch (IllegalArgumentException e) {
                     Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
                     errorCode = STATE_PBUFFER;
+                    return;
                 }
 
                 if (surface == EGL14.EGL_NO_SURFACE) {
