@@ -170,8 +170,8 @@ public class EngineFilter extends BasicFilter {
             GLES20.glDeleteTextures(1, textureMiddle, 0);
             textureMiddle = null;
         }
-        // nRelease runs only for a positive handle.
-        if (nativeInstance > 0) {
+        // nRelease runs only for a non-zero handle.
+        if (nativeInstance != 0) {
             nRelease(nativeInstance);
         }
         super.destroy();
