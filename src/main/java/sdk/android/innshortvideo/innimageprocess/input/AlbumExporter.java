@@ -127,7 +127,7 @@ public class AlbumExporter extends BaseVideoInput {
                 int totalDuration = 0;
 
                 ImageClip imageClip;
-                for(Iterator<ImageClip> iterator = this.clips.iterator(); iterator.hasNext(); totalDuration += imageClip.getEndTime()) {
+                for(Iterator<ImageClip> iterator = this.clips.iterator(); iterator.hasNext(); totalDuration += imageClip.getEndTime() - imageClip.getStartTime()) {
                     imageClip = iterator.next();
                 }
 
@@ -205,7 +205,11 @@ public class AlbumExporter extends BaseVideoInput {
             }
 
             if (decodeError) {
-                // skip images that cannot be decoded
+                // skip images that cannot be decoded; the last clip keeps its index so the next
+                // frame passes clipEndTime and completes the export
+                if (this.clipIndex + 1 >= this.clips.size()) {
+                    return;
+                }
                 ++this.clipIndex;
                 // clipEndTime is not advanced for the skipped clip; the next clip's duration is
                 // added when it uploads.
@@ -283,9 +287,14 @@ public class AlbumExporter extends BaseVideoInput {
                     // A range of 1000 to 11000 adds 10000 to loopOffset per pass, so pts keep
                     // rising after the seek.
                     this.musicDecoder.seek(this.musicStart);
-                } else if (result == 0 && this.readResult.getBuffer() != null && this.audioTarget != null) {
+                } else if (result == 0 && this.readResult.getBuffer() != null) {
                     this.audioPts = this.readResult.getPts() + this.loopOffset;
-                    this.audioTarget.encodeAudioFrame(this.readResult.getBuffer(), 0, this.readResult.getSize(), this.audioPts);
+                    if (this.audioTarget != null) {
+                        this.audioTarget.encodeAudioFrame(this.readResult.getBuffer(), 0, this.readResult.getSize(), this.audioPts);
+                    }
+                } else if (result < 0) {
+                    // stop feeding audio once the decoder reports an error
+                    this.musicEnded = true;
                 }
             }
 
@@ -341,6 +350,11 @@ public class AlbumExporter extends BaseVideoInput {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        if (this.musicDecoder != null) {
+            this.musicDecoder.release();
+            this.musicDecoder = null;
         }
 
     }
