@@ -32,6 +32,7 @@ public class AlbumInput extends GLInputBase {
     private ImageClip currentClip;
     private long startTimeMs;
     private long pastDuration;
+    private int failedDecodes;
     private FrameRunnable frameRunnable;
     private Handler renderHandler;
     private HandlerThread renderThread;
@@ -121,11 +122,15 @@ public class AlbumInput extends GLInputBase {
 
             if (decodeError) {
                 // skip images that cannot be decoded
-                ++this.clipIndex;
-                // The modulo wraps past the last clip to the first. Each undecodable file costs
-                // one more recursive call.
-                this.currentClip = this.clips.get(this.clipIndex % this.clips.size());
-                this.uploadCurrentClip();
+                if (++this.failedDecodes < this.clips.size()) {
+                    ++this.clipIndex;
+                    // The modulo wraps past the last clip to the first. Each undecodable file costs
+                    // one more recursive call.
+                    this.currentClip = this.clips.get(this.clipIndex % this.clips.size());
+                    this.uploadCurrentClip();
+                }
+
+                this.failedDecodes = 0;
             } else {
                 int exifRotate = this.getExifRotation(this.currentClip.getPath());
                 if (exifRotate != 0) {
@@ -278,7 +283,7 @@ public class AlbumInput extends GLInputBase {
     public int init(List<ImageClip> list) {
         Log.i("jdoe", "GLAlbum init: " + list.size());
         this.loadImages(list);
-        this.clips = list;
+        this.clips = new ArrayList<ImageClip>(list);
         return 0;
     }
 
@@ -335,6 +340,17 @@ public class AlbumInput extends GLInputBase {
         Log.i("jdoe", "GLAlbum resume");
         if (this.clips != null) {
             this.playing = true;
+            this.runAsyncOnVideoProcessContext(new ProcessQueue.ExecuteBlock() {
+                @Override
+                public void execute() {
+                    if (AlbumInput.this.clips != null && !AlbumInput.this.clips.isEmpty()) {
+                        AlbumInput.this.currentClip = AlbumInput.this.clips.get(AlbumInput.this.clipIndex % AlbumInput.this.clips.size());
+                        if (AlbumInput.this.texture_in != 0) {
+                            AlbumInput.this.uploadCurrentClip();
+                        }
+                    }
+                }
+            });
             this.renderHandler.post(this.frameRunnable);
         }
     }
