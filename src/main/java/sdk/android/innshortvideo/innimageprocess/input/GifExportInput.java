@@ -2,6 +2,7 @@ package sdk.android.innshortvideo.innimageprocess.input;
 
 import com.brinotia.media.core.glutils.OpenGLHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import sdk.android.innshortvideo.innimageprocess.a.ImageClip;
@@ -46,15 +47,17 @@ public class GifExportInput extends BaseVideoInput {
     private void export(List<ImageClip> list, ExportListener listener) {
         long ptsMs = 0;
         int rendered = 0;
-        boolean durationSent = false;
+        long total = 0;
+        List<List<FrameSource.Frame>> decoded = new ArrayList<>();
         for (ImageClip clip : list) {
             List<FrameSource.Frame> frames = FrameSource.decodeImage(clip.getPath(), clip.getBitmap(), STILL_DELAY_MS);
-            if (!durationSent && listener != null) {
-                long total = 0;
-                for (FrameSource.Frame f : frames) total += f.delayMs;
-                listener.onExportDuration(total * 1000);
-                durationSent = true;
-            }
+            for (FrameSource.Frame f : frames) total += f.delayMs;
+            decoded.add(frames);
+        }
+        if (listener != null) {
+            listener.onExportDuration(total * 1000);
+        }
+        for (List<FrameSource.Frame> frames : decoded) {
             for (final FrameSource.Frame frame : frames) {
                 if (cancelled) {
                     return;
