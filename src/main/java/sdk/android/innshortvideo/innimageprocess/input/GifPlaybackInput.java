@@ -21,24 +21,28 @@ public class GifPlaybackInput extends GLInputBase {
     private List<FrameSource.Frame> decoded;
     private int index;
     private long playedMs;
+    private long drawMs;
     private HandlerThread thread;
     private Handler handler;
 
     private final Runnable nextFrame = new Runnable() {
         @Override
         public void run() {
-            if (paused || decoded == null || decoded.isEmpty()) {
+            final List<FrameSource.Frame> list = decoded;
+            if (paused || list == null || list.isEmpty()) {
                 return;
             }
-            final FrameSource.Frame frame = decoded.get(index % decoded.size());
+            final FrameSource.Frame frame = list.get(index % list.size());
+            final long frameMs = playedMs;
             runAsyncOnVideoProcessContext(new ProcessQueue.ExecuteBlock() {
                 @Override
                 public void execute() {
+                    drawMs = frameMs;
                     show(frame);
                 }
             });
             index++;
-            if (index % decoded.size() == 0) {
+            if (index % list.size() == 0) {
                 playedMs = 0;
             } else {
                 playedMs += frame.delayMs;
@@ -78,8 +82,8 @@ public class GifPlaybackInput extends GLInputBase {
             sizeChanged = false;
             viewportChanged = false;
         }
-        mCurTimestampus = playedMs * 1000;
-        updateTimeStamp((int) playedMs);
+        mCurTimestampus = drawMs * 1000;
+        updateTimeStamp((int) drawMs);
         markAsDirty();
         onDrawFrame();
     }
