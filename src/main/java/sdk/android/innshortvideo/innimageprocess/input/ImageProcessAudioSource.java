@@ -69,7 +69,7 @@ public class ImageProcessAudioSource implements Runnable {
      */
     private int startCount = 0;
 
-    private boolean stopped = false;
+    private boolean stopped = true;
     private boolean encodingPaused = false; //切换mic时临时禁止mic录音
 
     private boolean muteMode;
@@ -116,6 +116,9 @@ public class ImageProcessAudioSource implements Runnable {
                 || !(sampleRate == 22050 || sampleRate == 32000 || sampleRate == 16000
                 || sampleRate == 44100 || sampleRate == 48000)
                 || !(bitsPerSample == 8 || bitsPerSample == 16)) {
+            if (this.useBluetooth) {
+                unregisterBluetoothReceiver(contextRef.get());
+            }
             throw new InvalidParameterException("audio parameter is invalid");
         }
 
@@ -147,7 +150,7 @@ public class ImageProcessAudioSource implements Runnable {
     }
 
     private void unregisterBluetoothReceiver(Context context) {
-        if (context != null) {
+        if (context != null && bluetoothReceiver != null) {
             context.unregisterReceiver(bluetoothReceiver);
             bluetoothReceiver = null;
         }
@@ -349,6 +352,14 @@ public class ImageProcessAudioSource implements Runnable {
             }
         }
 
+        Context context = contextRef.get();
+        if (useBluetooth && context != null) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setBluetoothScoOn(false);
+            audioManager.stopBluetoothSco();
+            audioManager.setMode(savedAudioMode);
+        }
+
         recordThread = null;
         timestamp = 0;
         startTime = 0;
@@ -358,13 +369,25 @@ public class ImageProcessAudioSource implements Runnable {
 
     public void stop() {
 
+        synchronized (lock) {
+            encodingPaused = true;
+        }
+
         synchronized (this) {
             stopRecording();
+        }
+
+        synchronized (lock) {
+            encodingPaused = false;
         }
 
     }
 
     public void release() {
+
+        synchronized (lock) {
+            encodingPaused = true;
+        }
 
         synchronized (this) {
             if (!stopped) {
@@ -373,6 +396,10 @@ public class ImageProcessAudioSource implements Runnable {
             if (contextRef != null && useBluetooth) {
                 unregisterBluetoothReceiver(contextRef.get());
             }
+        }
+
+        synchronized (lock) {
+            encodingPaused = false;
         }
 
     }
@@ -430,6 +457,10 @@ public class ImageProcessAudioSource implements Runnable {
                                 // read returns a negative error code on failure, which can drive
                                 // readed below zero.
                                 int cur_readed = audioRecord.read(readBuffer, readed, rest_size);
+                                if (cur_readed < 0) {
+                                    readed = cur_readed;
+                                    break;
+                                }
                                 readed += cur_readed;
                                 rest_size -= cur_readed;
                                 try_time--;
@@ -480,7 +511,7 @@ public class ImageProcessAudioSource implements Runnable {
 
             while (recording) {
                 synchronized (lock) {
-                    if (encodeTarget != null) {
+                    if (encodeTarget != null && !encodingPaused) {
                         encodeTarget.encodeAudioFrame(silenceBuffer, 0, buffer_size, pts - startTime);
                         pts = nextPts();
                     }
