@@ -34,7 +34,7 @@ public class KeyBoardContext {
 
     public static final int KEY_BOARD_OTHER_MODE = 2;
 
-    private static KeyBoardContext mInstance;
+    private static volatile KeyBoardContext mInstance;
 
     private int mCurrentKeyBoardMode = KEY_BOARD_OTHER_MODE;
 

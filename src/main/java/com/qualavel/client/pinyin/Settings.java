@@ -49,7 +49,7 @@ public class Settings {
 
     private static boolean isComplexit;
     private static int mRefCount = 0;
-    private static Settings mInstance = null;
+    private static volatile Settings mInstance = null;
 
     private static boolean mExpression;
     private static boolean isEmoji;

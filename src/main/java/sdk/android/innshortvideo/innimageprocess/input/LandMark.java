@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * 0.
  */
 public class LandMark {
-    private static LandMark mLandMark;
+    private static volatile LandMark mLandMark;
 
 
     private static final String VERTEX_SHADER = "" +
@@ -525,7 +525,7 @@ public class LandMark {
     }
 
     /**
-     * Reading does not remove the entry; entries stay until clear.
+     * Reading does not remove the entry; entries stay until recycle or clear.
      */
     public LandMarkInfo getFaceInfo(long timeStamp) {
         return mLandMarks.get(timeStamp);
@@ -537,6 +537,7 @@ public class LandMark {
      */
     public void recycle(LandMarkInfo landMarkInfo) {
         if (landMarkInfo != null) {
+            mLandMarks.values().remove(landMarkInfo);
             landMarkInfo.recycleCurrent();
             landMarkInfo.faces.clear();
             mLandMarkInfoCaches.add(landMarkInfo);
