@@ -128,7 +128,6 @@ public abstract class GLImageViewOutput implements GLTextureInputRenderer, IImag
                 inputAspect = source_width / source_height;
                 outputAspect = ((float) getWidth()) / getHeight();
 
-                renderMode = 2;
                 switch (renderMode) {
                     case 0:
                         setRenderVertices(new float[] { -1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f });
