@@ -150,10 +150,11 @@ public class ImageProcessBufferOut extends BasicFilter {
 
         if (photoListener != null) {
             Bitmap bitmap = readBitmap();
-            photoListener.onTakePhoto(bitmap);
-            // One-shot: cleared after delivery, so each setOnTakePhotoListener call yields a
+            OnTakePhotoListener listener = photoListener;
+            // One-shot: cleared before delivery, so each setOnTakePhotoListener call yields a
             // single bitmap.
             photoListener = null;
+            listener.onTakePhoto(bitmap);
         }
     }
 
