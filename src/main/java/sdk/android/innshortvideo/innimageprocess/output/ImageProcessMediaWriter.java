@@ -77,7 +77,7 @@ public class ImageProcessMediaWriter extends GLRenderer
     // 其他信息
     private long videoPtsUs = 0;
     private long audioPtsUs = 0;
-    private long firstFrameTimestamp = 0;
+    private long firstFrameTimestamp = -1;
     private long firstAudioPts = 0;
     private float frameRate = 25f;
     private long droppedFrameCount = 0;
@@ -163,6 +163,7 @@ public class ImageProcessMediaWriter extends GLRenderer
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            muxer = null;
         }
         if (muxer == null) {
             Log.e("test", "media Muxer is null!");
@@ -224,10 +225,18 @@ public class ImageProcessMediaWriter extends GLRenderer
         this.processQueue.runAsync(new ProcessQueue.ExecuteBlock() {
             @Override
             public void execute() {
+                if (!rendererReady) {
+                    stopping = false;
+                    return;
+                }
                 drainVideoEncoder();
                 if (hasAudioTrack) {
                     drainAudioEncoder();
                     int audioBufferIndex = audioEncoder.dequeueInputBuffer(0);
+                    while (audioBufferIndex < 0) {
+                        drainAudioEncoder();
+                        audioBufferIndex = audioEncoder.dequeueInputBuffer(0);
+                    }
                     if (audioBufferIndex >= 0) {
                         audioInputBuffers[audioBufferIndex].clear();
                         audioEncoder.queueInputBuffer(audioBufferIndex, 0, 0, lastAudioPtsUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -258,12 +267,19 @@ public class ImageProcessMediaWriter extends GLRenderer
             started = false;
             stopping = false;
             muxerStarted = false;
+            firstFrameTimestamp = -1;
+            firstAudioPts = 0;
+            encodedFrameCount = 0;
+            droppedFrameCount = 0;
+            lastWrittenAudioPtsUs = -1;
+            lastAudioPtsUs = 0;
             if (hasAudioTrack) {
                 audioEncoder.stop();
                 audioEncoder.release();
             }
             videoEncoder.stop();
             videoEncoder.release();
+            inputSurface.release();
             muxer.stop();
             muxer.release();
             videoTrackIndex = -1;
@@ -277,6 +293,13 @@ public class ImageProcessMediaWriter extends GLRenderer
             if (writeListener != null) {
                 this.writeListener.onWriteFailed(e);
             }
+            if (hasAudioTrack) {
+                audioEncoder.release();
+            }
+            videoEncoder.release();
+            inputSurface.release();
+            releaseEgl();
+            muxer.release();
         }
         return -1;
     }
@@ -309,6 +332,7 @@ public class ImageProcessMediaWriter extends GLRenderer
             } else {
                 if ((audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     Log.e("test", "config data comes");
+                    audioEncoder.releaseOutputBuffer(outIndex, false);
                     break;
                 }
                 ByteBuffer outputBuffer = audioOutputBuffers[outIndex];
@@ -373,6 +397,7 @@ public class ImageProcessMediaWriter extends GLRenderer
                 if ((videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     //ignore
                     Log.e("test", "config data comes");
+                    videoEncoder.releaseOutputBuffer(outIndex, false);
                     continue;
                 }
                 ByteBuffer outputBuffer = videoOutputBuffers[outIndex];
@@ -411,14 +436,27 @@ public class ImageProcessMediaWriter extends GLRenderer
         int waitCount = 0;
         while (true) {
             int outIndex = encoder.dequeueOutputBuffer(bufferInfo, 0);
-            if (outIndex >= 0) {
+            if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                trackIndex = muxer.addTrack(encoder.getOutputFormat());
+                if (encoder == videoEncoder) {
+                    videoTrackIndex = trackIndex;
+                } else {
+                    audioTrackIndex = trackIndex;
+                }
+                if (videoTrackIndex >= 0 && (audioTrackIndex >= 0 || !hasAudioTrack)) {
+                    muxer.start();
+                    muxerStarted = true;
+                }
+            } else if (outIndex >= 0) {
                 ByteBuffer outputBuffer = outputBuffers[outIndex];
                 if (trackIndex == this.videoTrackIndex) {
                     // Every trailing video sample is stamped with the last frame's videoPtsUs
                     // instead of the encoder's own time.
                     bufferInfo.presentationTimeUs = videoPtsUs;
                 }
-                muxer.writeSampleData(trackIndex, outputBuffer, bufferInfo);
+                if (muxerStarted) {
+                    muxer.writeSampleData(trackIndex, outputBuffer, bufferInfo);
+                }
                 if (trackIndex == videoTrackIndex) {
                     videoEncoder.releaseOutputBuffer(outIndex, false);
                 } else if (trackIndex == audioTrackIndex) {
@@ -604,7 +642,7 @@ public class ImageProcessMediaWriter extends GLRenderer
     @Override
     public void newTextureReady(final int textureId,GLBaseRender prevFilter,boolean needsYFlip,final long timeStampUs) {
         if (started) {
-            if (firstFrameTimestamp==0){
+            if (firstFrameTimestamp==-1){
                 firstFrameTimestamp = timeStampUs;
             }
 
@@ -630,6 +668,11 @@ public class ImageProcessMediaWriter extends GLRenderer
                 // becomes the share parent, so the queue thread's context can read the texture.
                 parentContext = EGL14.eglGetCurrentContext();
                 prepareEncoders();
+                if (muxer == null) {
+                    started = false;
+                    firstFrameTimestamp = -1;
+                    return;
+                }
                 // prepareEncoders runs on the caller's thread, but initEgl is queued. That keeps
                 // the EGL surface current on the queue thread where onDrawFrame later runs.
                 this.processQueue.runAsync(new ProcessQueue.ExecuteBlock() {
@@ -722,7 +765,7 @@ public class ImageProcessMediaWriter extends GLRenderer
             firstAudioPts = presentationTimeUs;
         }
         // Audio is ignored until the first video frame has fixed the video start time.
-        if (firstFrameTimestamp == 0) {
+        if (firstFrameTimestamp == -1) {
             return;
         }
         audioPtsUs = presentationTimeUs - firstAudioPts;
@@ -760,32 +803,40 @@ public class ImageProcessMediaWriter extends GLRenderer
     public void encodeAudioFrame(final ByteBuffer audioBuffer, final int audioBufferLen, long presentationTimeUs) {
         Log.i(TAG, "encodeAudioFrame2, audio sample comes! pts = " + presentationTimeUs);
 
-        if (!started || !rendererReady) {
+        if (!started || !rendererReady || !hasAudioTrack) {
             return;
         }
         if (firstAudioPts == 0) {
             firstAudioPts = presentationTimeUs;
         }
 
-        if (firstFrameTimestamp == 0) {
+        if (firstFrameTimestamp == -1) {
             return;
         }
         audioPtsUs = presentationTimeUs - firstAudioPts;
         if(stopping) return;
-        int audioBufferIndex = audioEncoder.dequeueInputBuffer(0);
+        this.processQueue.runSync(new ProcessQueue.ExecuteBlock() {
+            @Override
+            public void execute() {
+                if (!started || !rendererReady || stopping) {
+                    return;
+                }
+                int audioBufferIndex = audioEncoder.dequeueInputBuffer(0);
 
-        if (audioBufferIndex < 0) {
-            return;
-        }
-        ByteBuffer encoderBuffer = audioInputBuffers[audioBufferIndex];
-        encoderBuffer.clear();
-        if (audioBuffer != null) {
-            // put copies from audioBuffer's position to its limit and advances audioBuffer's
-            // position.
-            encoderBuffer.put(audioBuffer);
-        }
-        audioEncoder.queueInputBuffer(audioBufferIndex, 0, audioBufferLen, audioPtsUs, 0);
-        lastAudioPtsUs = audioPtsUs;
+                if (audioBufferIndex < 0) {
+                    return;
+                }
+                ByteBuffer encoderBuffer = audioInputBuffers[audioBufferIndex];
+                encoderBuffer.clear();
+                if (audioBuffer != null) {
+                    // put copies from audioBuffer's position to its limit and advances audioBuffer's
+                    // position.
+                    encoderBuffer.put(audioBuffer);
+                }
+                audioEncoder.queueInputBuffer(audioBufferIndex, 0, audioBufferLen, audioPtsUs, 0);
+                lastAudioPtsUs = audioPtsUs;
+            }
+        });
     }
 
     @Override
