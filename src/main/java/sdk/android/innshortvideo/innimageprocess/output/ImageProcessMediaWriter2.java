@@ -225,9 +225,13 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
                         drainAudioEncoder();
 
                         // End of audio input is an empty buffer stamped with the last queued audio
-                        // pts, so EOS does not go back in time. If no input buffer is free, no EOS
-                        // is queued here.
+                        // pts, so EOS does not go back in time. If no input buffer is free, the
+                        // encoder output is drained until one becomes free.
                         int inputBufferIndex = audioCodec.dequeueInputBuffer(0);
+                        while (inputBufferIndex < 0) {
+                            drainAudioEncoder();
+                            inputBufferIndex = audioCodec.dequeueInputBuffer(0);
+                        }
                         if (inputBufferIndex >= 0) {
                             ((Buffer) audioInputBuffers[inputBufferIndex]).clear();
                             audioCodec.queueInputBuffer(inputBufferIndex,
@@ -302,6 +306,8 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
             lastWrittenAudioPts = -1;
 
             releaseEgl();
+            surface.release();
+            surface = null;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +349,8 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
             } else {
                 if ((audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     Log.e(LOG_TAG, "audio config data comes");
-                    break;
+                    audioCodec.releaseOutputBuffer(outputBufferIndex, false);
+                    continue;
                 }
 
                 // This ByteBuffer is the media data
@@ -480,7 +487,7 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
                     // trailing video frames share one timestamp.
                     bufferInfo.presentationTimeUs = currentPts;
                     is_key = bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME ||
-                            videoBufferInfo.flags == (MediaCodec.BUFFER_FLAG_KEY_FRAME | MediaCodec.BUFFER_FLAG_PARTIAL_FRAME);
+                            bufferInfo.flags == (MediaCodec.BUFFER_FLAG_KEY_FRAME | MediaCodec.BUFFER_FLAG_PARTIAL_FRAME);
                     inputBytes = new byte[buffer.limit()];
                     buffer.get(inputBytes, 0, inputBytes.length);
                     if (writeListener != null) {
@@ -922,8 +929,8 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
         audioPts = timeStamp - firstAudioTime;
 
         // Unlike queueAudioSample, this queues on the current thread without going through
-        // processQueue, and does not check hasAudioTrack.
-        if (!stopping) {
+        // processQueue.
+        if (!stopping && hasAudioTrack) {
             int inputBufferIndex = audioCodec.dequeueInputBuffer(0);
             if (inputBufferIndex < 0) return;
             ByteBuffer inputBuffer = audioInputBuffers[inputBufferIndex];
