@@ -2,7 +2,7 @@ package sdk.android.innshortvideo.innimageprocess.output;
 
 import java.nio.ByteBuffer;
 
-/** Where a source sends its PCM audio (timestamps in ms). */
+/** Where a source sends its PCM audio (timestamps in ms from an exporter, in µs from ImageProcessAudioSource). */
 public interface IImageProcessAudioEncodeTarget {
     void audioCaptureError(int errorCode);
 
