@@ -307,13 +307,7 @@ public class ImageProcessAudioSource implements Runnable {
 
         synchronized (this) {
             if (!stopped) {
-                Context context = contextRef.get();
-                if (useBluetooth && context != null) {
-                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setBluetoothScoOn(false);
-                    audioManager.stopBluetoothSco();
-                    audioManager.setMode(savedAudioMode);
-                }
+                restoreAudioRoute();
 
                 recording = false;
                 if (recordThread != null) {
@@ -337,6 +331,17 @@ public class ImageProcessAudioSource implements Runnable {
         }
 
     }
+    /** Takes capture off the SCO link and puts back the audio mode that openAudioRecord found. */
+    private void restoreAudioRoute() {
+        Context context = contextRef.get();
+        if (useBluetooth && context != null) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setBluetoothScoOn(false);
+            audioManager.stopBluetoothSco();
+            audioManager.setMode(savedAudioMode);
+        }
+    }
+
     /**
      * Resets the timeline. startCount 0 gives the next start a new startTime, and lastPts 0 makes
      * the next nextPts call a first call.
@@ -352,13 +357,7 @@ public class ImageProcessAudioSource implements Runnable {
             }
         }
 
-        Context context = contextRef.get();
-        if (useBluetooth && context != null) {
-            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            audioManager.setBluetoothScoOn(false);
-            audioManager.stopBluetoothSco();
-            audioManager.setMode(savedAudioMode);
-        }
+        restoreAudioRoute();
 
         recordThread = null;
         timestamp = 0;
