@@ -755,6 +755,11 @@ public class ImageProcessMediaWriter extends GLRenderer
 
     @Override
     public void encodeAudioFrame(final byte[] data, final int offset, final int length, long presentationTimeUs) {
+        encodeAudioFrame(data == null ? null : ByteBuffer.wrap(data, offset, length), length, presentationTimeUs);
+    }
+
+    @Override
+    public void encodeAudioFrame(final ByteBuffer audioBuffer, final int audioBufferLen, long presentationTimeUs) {
         Log.i(TAG, "audio sample comes! pts = " + presentationTimeUs);
         if (!started || !rendererReady || !hasAudioTrack) {
             return;
@@ -769,6 +774,7 @@ public class ImageProcessMediaWriter extends GLRenderer
             return;
         }
         audioPtsUs = presentationTimeUs - firstAudioPts;
+        if(stopping) return;
 
         this.processQueue.runSync(new ProcessQueue.ExecuteBlock() {
             @Override
@@ -789,50 +795,12 @@ public class ImageProcessMediaWriter extends GLRenderer
 
                 ByteBuffer encoderBuffer = audioInputBuffers[audioBufferIndex];
                 encoderBuffer.clear();
-                if (data != null) {
-                    encoderBuffer.put(data, offset, length);
-                }
-                Log.i(TAG, "input audio sample timestamp = " + (audioPtsUs / 1000));
-                audioEncoder.queueInputBuffer(audioBufferIndex, 0, length, audioPtsUs, 0);
-                lastAudioPtsUs = audioPtsUs;
-            }
-        });
-    }
-
-    @Override
-    public void encodeAudioFrame(final ByteBuffer audioBuffer, final int audioBufferLen, long presentationTimeUs) {
-        Log.i(TAG, "encodeAudioFrame2, audio sample comes! pts = " + presentationTimeUs);
-
-        if (!started || !rendererReady || !hasAudioTrack) {
-            return;
-        }
-        if (firstAudioPts == 0) {
-            firstAudioPts = presentationTimeUs;
-        }
-
-        if (firstFrameTimestamp == -1) {
-            return;
-        }
-        audioPtsUs = presentationTimeUs - firstAudioPts;
-        if(stopping) return;
-        this.processQueue.runSync(new ProcessQueue.ExecuteBlock() {
-            @Override
-            public void execute() {
-                if (!started || !rendererReady || stopping) {
-                    return;
-                }
-                int audioBufferIndex = audioEncoder.dequeueInputBuffer(0);
-
-                if (audioBufferIndex < 0) {
-                    return;
-                }
-                ByteBuffer encoderBuffer = audioInputBuffers[audioBufferIndex];
-                encoderBuffer.clear();
                 if (audioBuffer != null) {
                     // put copies from audioBuffer's position to its limit and advances audioBuffer's
                     // position.
                     encoderBuffer.put(audioBuffer);
                 }
+                Log.i(TAG, "input audio sample timestamp = " + (audioPtsUs / 1000));
                 audioEncoder.queueInputBuffer(audioBufferIndex, 0, audioBufferLen, audioPtsUs, 0);
                 lastAudioPtsUs = audioPtsUs;
             }
