@@ -22,7 +22,7 @@ import common.support.base.BaseApp;
 import common.support.helper.ProcessKVHelper;
 import common.support.utils.UserUtils;
 
-/** Issue 8, job L7: a pending account deletion read from the server, shown as a countdown, and taken back. */
+/** A pending account deletion read from the server, shown as a countdown, and taken back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class CancellationCountDownTest {

@@ -63,7 +63,7 @@ import sdk.impl.core.api.AdLogger;
 import sdk.impl.core.task.CoinTaskType2;
 
 /**
- * Job D1: an app ad handed in through the SDK stand-in is downloaded from a local server into
+ * An app ad handed in through the SDK stand-in is downloaded from a local server into
  * Download/, installed, opened, and its coin rewards are claimed. The test plays the system's
  * download service and installer.
  */

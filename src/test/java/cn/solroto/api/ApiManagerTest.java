@@ -34,7 +34,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-/** Job P1: the API client against the backend stand-in. */
+/** The API client against the backend stand-in. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApiManagerTest {

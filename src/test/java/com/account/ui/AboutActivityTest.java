@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackendServer;
 import common.support.base.BaseApp;
 
-/** Issue 16, job A9: the About screen's update check offers the version the stand-in holds, and only a newer one. */
+/** The About screen's update check offers the version the stand-in holds, and only a newer one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class AboutActivityTest {

@@ -31,7 +31,7 @@ import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A6: binding an inviter's code pays the stand-in's reward and shows the reward dialog. */
+/** Binding an inviter's code pays the stand-in's reward and shows the reward dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class BindInviteCodeActivityTest {

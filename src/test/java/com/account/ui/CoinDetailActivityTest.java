@@ -27,7 +27,7 @@ import common.support.model.ConfirmOrDoubleCoinResponse;
 import common.support.net.CoinHelper;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A5: the coin history shows the balance, rate and ledger the stand-in holds. */
+/** The coin history shows the balance, rate and ledger the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class CoinDetailActivityTest {
@@ -73,7 +73,7 @@ public class CoinDetailActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.coin_detail_item_desc)).getText().toString();
     }
 
-    /** Job A5: the ledger of today, then of the day picked (yesterday), paged by the server. */
+    /** The ledger of today, then of the day picked (yesterday), paged by the server. */
     @Test
     public void showsTheStandInsLedgerByDay() throws Exception {
         // yesterday two Me-tab tasks paid, today the first again (a new day)

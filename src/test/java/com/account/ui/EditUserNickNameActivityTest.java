@@ -22,7 +22,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A3: a nickname passes the stand-in's sensitive-word check before it is saved there. */
+/** A nickname passes the stand-in's sensitive-word check before it is saved there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class EditUserNickNameActivityTest {

@@ -31,7 +31,7 @@ import common.support.base.BaseApp;
 import common.support.helper.ProcessKVHelper;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A8: the account settings' cancellation entry; the request, confirmed with an SMS code the stand-in issued. */
+/** The account settings' cancellation entry; the request, confirmed with an SMS code the stand-in issued. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class LogOutAccountActivityTest {

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A1: phone + SMS code login from the login screen against the backend stand-in. */
+/** Phone + SMS code login from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class LoginActivityTest {

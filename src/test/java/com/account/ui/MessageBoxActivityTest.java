@@ -25,7 +25,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A7: the message box lists, reads (by a tap that also jumps) and clears the stand-in's messages. */
+/** The message box lists, reads (by a tap that also jumps) and clears the stand-in's messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class MessageBoxActivityTest {

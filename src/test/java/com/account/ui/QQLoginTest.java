@@ -32,7 +32,7 @@ import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
 /**
- * Issue 16, job A2: QQ sign-in from the login screen through BindUtil, LoginXShare and the QQ SDK
+ * QQ sign-in from the login screen through BindUtil, LoginXShare and the QQ SDK
  * stand-in; an unknown QQ identity binds a phone first (BindMobileActivity), a cancel logs no one in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.utils.UserUtils;
 
-/** Issue 17, the withdrawal history list (/buissness/cashlist) against the backend stand-in. */
+/** The withdrawal history list (/buissness/cashlist) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class CashListActivityTest {

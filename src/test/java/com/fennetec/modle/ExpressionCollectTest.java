@@ -36,7 +36,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.net.IGetResultListener;
 
-/** Jobs E1/E2 (issue 13): collecting albums and emotions, my collection's order and deletes, album detail. */
+/** Collecting albums and emotions, my collection's order and deletes, album detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ExpressionCollectTest {

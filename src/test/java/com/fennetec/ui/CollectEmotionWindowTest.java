@@ -36,7 +36,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.net.IGetResultListener;
 
-/** Job K5 (issue 12): the keyboard's emotion window: album titles from the server, emoji tab commits text, the made tab shows its list. */
+/** The keyboard's emotion window: album titles from the server, emoji tab commits text, the made tab shows its list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class CollectEmotionWindowTest {

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import common.support.utils.AppModule;
 
-/** Job E3 (issue 12): the keyboard's share panel hands an emotion to ShareTransparentAct, which shares the file. */
+/** The keyboard's share panel hands an emotion to ShareTransparentAct, which shares the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class SharePanelWindowTest {

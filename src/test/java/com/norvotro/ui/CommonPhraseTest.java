@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job F1: the common phrases are added in the manager and offered by the keyboard's palette. */
+/** The common phrases are added in the manager and offered by the keyboard's palette. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class CommonPhraseTest {

@@ -28,7 +28,7 @@ import common.support.model.config.ParameterConfig;
 import common.support.utils.ConfigUtils;
 
 /**
- * Issue 4's network layer at the program's start: with the backend stand-in as the app's host, the
+ * The network layer at the program's start: with the backend stand-in as the app's host, the
  * home screen's config request (CQRequestTool) and the keyboard's config list (Retrofit McApi) reach
  * it, and what they answer lands where the code keeps it; so do the API client's track events.
  */

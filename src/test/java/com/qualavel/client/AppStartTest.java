@@ -28,7 +28,7 @@ import common.biz.service.HybridsService;
 import skin.support.SkinCompatManager;
 
 /**
- * Job S1: the application class starts in the main process and in the input-method process
+ * The application class starts in the main process and in the input-method process
  * (Robolectric creates App from the manifest; the process name is what the system reports).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import common.support.provider.IExpressionMakeProvider;
 import common.support.provider.IMainAppProvider;
 
-/** Job R1: each ARouter path the code navigates to opens its class (App registers the tables at its start). */
+/** Each ARouter path the code navigates to opens its class (App registers the tables at its start). */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
     private static final String[][] ACTIVITIES = {

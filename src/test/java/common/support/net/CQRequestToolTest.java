@@ -25,7 +25,7 @@ import common.support.swienvironment.util.BaseUrlUtil;
 import common.support.utils.ConfigUtils;
 import common.support.utils.UserUtils;
 
-/** Issue 4: the legacy network layer reaches the stand-in through the host setting. */
+/** The legacy network layer reaches the stand-in through the host setting. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CQRequestToolTest {

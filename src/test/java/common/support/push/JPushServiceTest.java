@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import cn.jpush.android.api.JPushInterface;
 import common.support.base.BaseApp;
 
-/** Issue 8, job L5: a custom message JPush hands its service becomes a notification that opens the home page with the jump. */
+/** A custom message JPush hands its service becomes a notification that opens the home page with the jump. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class JPushServiceTest {

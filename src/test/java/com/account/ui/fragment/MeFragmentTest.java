@@ -28,7 +28,7 @@ import common.support.base.BaseApp;
 import common.support.net.Urls;
 import common.support.utils.UserUtils;
 
-/** Issue 16, job A4: the Me tab shows what the stand-in holds for the user and copies the invite code. */
+/** The Me tab shows what the stand-in holds for the user and copies the invite code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class MeFragmentTest {

@@ -23,7 +23,7 @@ import backend.MkMoneyStandIn;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 18, W7: the keyboard's time-reward red packet pays the hourly reward when it is due. */
+/** The keyboard's time-reward red packet pays the hourly reward when it is due. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class HybridsServiceImplTest {

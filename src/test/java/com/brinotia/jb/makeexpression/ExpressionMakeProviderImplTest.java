@@ -26,7 +26,7 @@ import common.support.utils.ConfigUtils;
 import common.support.utils.PCUtil;
 import common.support.utils.SPUtils;
 
-/** Issue 9 / 18: the H5 page's saveExpressionToLocalStorage through the "/expression/make" provider. */
+/** The H5 page's saveExpressionToLocalStorage through the "/expression/make" provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ExpressionMakeProviderImplTest {

@@ -40,7 +40,7 @@ import java.util.LinkedList;
 import backend.BackendServer;
 import common.support.base.BaseApp;
 
-/** Job E2 (issue 13): recommended albums, the album pager's download, the album detail's share. */
+/** Recommended albums, the album pager's download, the album detail's share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class AlbumDownloadShareTest {

@@ -28,7 +28,7 @@ import common.support.model.config.ParameterConfig;
 import common.support.utils.ConfigUtils;
 import common.support.utils.NotificationUtils;
 
-/** Issue 8, job L5: the local alarm posts its message, and today's coins are posted as the ongoing notification. */
+/** The local alarm posts its message, and today's coins are posted as the ongoing notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class AlarmNotificationTest {

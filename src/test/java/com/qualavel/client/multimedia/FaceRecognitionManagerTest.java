@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import sdk.android.innshortvideo.innimageprocess.input.LandMark;
 
-/** Issue 15: the face SDK's licence is refused, so face recognition runs on and finds no faces. */
+/** The face SDK's licence is refused, so face recognition runs on and finds no faces. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceRecognitionManagerTest {

@@ -68,7 +68,7 @@ import common.support.utils.ConfigUtils;
 import common.support.utils.DeviceUtils;
 
 /**
- * K1: the keyboard as its host starts it (service created, input view, input started on an
+ * The keyboard as its host starts it (service created, input view, input started on an
  * editor); keys as key events, candidates tapped, text read back from the editor's connection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -234,7 +234,7 @@ public class PinyinIMETest {
     }
 
     /**
-     * K3/N7: z=zh switched on in the fuzzy-syllable settings, handed to the engine as the keyboard starts;
+     * z=zh switched on in the fuzzy-syllable settings, handed to the engine as the keyboard starts;
      * error correction (on by default) reads swapped last letters.
      */
     @Test
@@ -317,7 +317,7 @@ public class PinyinIMETest {
         }
     }
 
-    /** K3: the toolbar's settings panel, the traditional-Chinese row: refused in emoji mode, else switched. */
+    /** The toolbar's settings panel, the traditional-Chinese row: refused in emoji mode, else switched. */
     @Test
     public void traditionalChineseIsRefusedInEmojiModeAndOtherwiseSwitchesTheEngine() {
         View row = settingsRow("complexit_confs_change_key");
@@ -358,7 +358,7 @@ public class PinyinIMETest {
         throw new AssertionError(engineType + " not among the settings");
     }
 
-    /** K3: sound and vibration switched on in their panel are still on when the keyboard shows again. */
+    /** Sound and vibration switched on in their panel are still on when the keyboard shows again. */
     @Test
     public void soundAndVibrationSwitchedOnStayOnForTheNextInputView() {
         settingsRow("setting_sound_vibrate").performClick();
@@ -394,7 +394,7 @@ public class PinyinIMETest {
         return colours;
     }
 
-    /** K3: the night-mode row paints the keyboard in other colours; day mode paints it as before. */
+    /** The night-mode row paints the keyboard in other colours; day mode paints it as before. */
     @Test
     public void nightModeRepaintsTheKeyboardAndDayModeRestoresIt() {
         View row = settingsRow("setting_night_mode");
@@ -419,7 +419,7 @@ public class PinyinIMETest {
         return false;
     }
 
-    /** K9: hidden on Wi-Fi, the keyboard fetches its city's and the personal dictionaries; the next input loads them. */
+    /** Hidden on Wi-Fi, the keyboard fetches its city's and the personal dictionaries; the next input loads them. */
     @Test
     public void hidingTheKeyboardFetchesTheCityAndPersonalDictionariesAndTheNextInputLoadsThem() throws Exception {
         Shadows.shadowOf((ConnectivityManager) ime.getSystemService(Context.CONNECTIVITY_SERVICE))

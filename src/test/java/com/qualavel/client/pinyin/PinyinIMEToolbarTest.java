@@ -58,7 +58,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * K2, K4, K7, K8: the keyboard shown on an editor (as its host shows it), driven from the toolbar's
+ * The keyboard shown on an editor (as its host shows it), driven from the toolbar's
  * buttons; text read back from the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +145,7 @@ public class PinyinIMEToolbarTest {
         return ime.candidateContainerV2.wordAdapter.getData();
     }
 
-    /** K2: toolbar mode button, pick 9-key: saved, the keyboard and the engine switch. */
+    /** Toolbar mode button, pick 9-key: saved, the keyboard and the engine switch. */
     @Test
     public void aModePickedFromTheToolbarIsSavedAndTheKeyboardSwitches() {
         click(R.id.clickJianPanLayout);
@@ -172,7 +172,7 @@ public class PinyinIMEToolbarTest {
     }
 
     /**
-     * K2: English (中/英): a word composes with its candidate and goes out with a space or a symbol;
+     * English (中/英): a word composes with its candidate and goes out with a space or a symbol;
      * ⇧ capitalises one letter, and after a new line the first letter is a capital.
      */
     @Test
@@ -190,7 +190,7 @@ public class PinyinIMEToolbarTest {
         assertEquals("good Night,\nOk.", editor.text.toString());
     }
 
-    /** K2: in English a capital C (code 67, as KEYCODE_DEL) is typed, not taken for a delete. */
+    /** In English a capital C (code 67, as KEYCODE_DEL) is typed, not taken for a delete. */
     @Test
     public void aCapitalCInEnglishIsTyped() {
         softKey("中/英");
@@ -199,7 +199,7 @@ public class PinyinIMEToolbarTest {
         assertEquals("Cat", candidates().get(0).m_text);
     }
 
-    /** K6: a delete while the emotion search is open edits the search, not the editor's text. */
+    /** A delete while the emotion search is open edits the search, not the editor's text. */
     @Test
     public void aDeleteInTheEmotionSearchLeavesTheEditorsText() {
         editor.commitText("你好", 1);
@@ -209,7 +209,7 @@ public class PinyinIMEToolbarTest {
         assertEquals("你好", editor.text.toString());
     }
 
-    /** K8: a copied text is offered as the candidate; tapping it commits it. */
+    /** A copied text is offered as the candidate; tapping it commits it. */
     @Test
     public void copiedTextIsOfferedAsACandidate() {
         ClipboardManager clipboard = (ClipboardManager) ime.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -222,7 +222,7 @@ public class PinyinIMEToolbarTest {
         assertEquals("明天三点见", editor.text.toString());
     }
 
-    /** K7: toolbar fast-reply button; the user's saved phrase, tapped in the popup, is committed; "more" opens the app's. */
+    /** Toolbar fast-reply button; the user's saved phrase, tapped in the popup, is committed; "more" opens the app's. */
     @Test
     public void aFastReplyTappedInThePopupIsCommitted() throws Exception {
         FastReplyList mine = new FastReplyList("问候", "", Collections.singletonList(new FastReplyItem("在忙吗？")));
@@ -250,7 +250,7 @@ public class PinyinIMEToolbarTest {
         }
     }
 
-    /** K4: toolbar voice button; each partial result replaces the text committed before. */
+    /** Toolbar voice button; each partial result replaces the text committed before. */
     @Test
     public void voiceResultsAreCommittedEachReplacingTheLast() {
         click(R.id.clickYuYinLayout);
@@ -272,7 +272,7 @@ public class PinyinIMEToolbarTest {
         assertEquals("今天下雨了明天晴", editor.text.toString());
     }
 
-    /** K7: a new keyboard's popup offers the built-in replies; the selected category reads on its background. */
+    /** A new keyboard's popup offers the built-in replies; the selected category reads on its background. */
     @Test
     public void aNewKeyboardOffersTheBuiltInRepliesUnderAReadableTitle() throws Exception {
         click(R.id.clickFastReplyLayout);

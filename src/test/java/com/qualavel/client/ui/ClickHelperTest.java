@@ -54,7 +54,7 @@ import common.support.model.UserTask;
 import common.support.utils.DeviceUtils;
 import common.support.utils.UserUtils;
 
-/** Issue 8, job L6: task clicks from other modules, through CommonBizService as App registers it. */
+/** Task clicks from other modules, through CommonBizService as App registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickHelperTest {
     private static BackendServer server;

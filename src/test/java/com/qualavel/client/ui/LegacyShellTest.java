@@ -52,7 +52,7 @@ import common.support.utils.UserModeUtils;
 import common.support.utils.UserUtils;
 
 /**
- * Jobs S3 and L1: the older shell from a fresh install: the policy (refused, agreed), the keyboard
+ * The older shell from a fresh install: the policy (refused, agreed), the keyboard
  * guide, the user mode, then the home screen with its tabs, or the two trial tabs; the home's red-packet
  * dialogs and its web-page link.
  */
@@ -152,7 +152,7 @@ public class LegacyShellTest {
         return false;
     }
 
-    /** L1: the home asks for the invite tip, the hundred-yuan packet and the gold boxes, and reports the install once. */
+    /** The home asks for the invite tip, the hundred-yuan packet and the gold boxes, and reports the install once. */
     @Test
     public void homeShowsTheInviteTipAndTheHundredYuanPacket() throws Exception {
         UserModeUtils.setCompleteUserMode(app);

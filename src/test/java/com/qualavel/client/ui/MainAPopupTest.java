@@ -37,7 +37,7 @@ import backend.BackendServer;
 import common.support.model.response.PopConfigResponse;
 import common.support.utils.SPUtils;
 
-/** Issue 8, job L2: the older home asks the server for its campaign popups and shows the first tab's one. */
+/** The older home asks the server for its campaign popups and shows the first tab's one. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAPopupTest {
     private BackendServer server;

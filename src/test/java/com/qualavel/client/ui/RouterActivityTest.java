@@ -26,7 +26,7 @@ import common.support.model.event.OpenAppEvent;
 import common.support.model.event.OpenUrlEvent;
 import common.support.utils.UserUtils;
 
-/** Job L4: the trampolines: RouterActivity routes by its "type" extra and closes; TransparentActivity opens an app or a link. */
+/** The trampolines: RouterActivity routes by its "type" extra and closes; TransparentActivity opens an app or a link. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterActivityTest {
     private Application app;

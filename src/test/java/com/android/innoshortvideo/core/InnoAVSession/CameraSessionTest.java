@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import sdk.android.innshortvideo.innimageprocess.input.CameraImageInput;
 
-/** M3's camera: a preview frame from the camera device reaches takePhoto through the camera session. */
+/** The camera: a preview frame from the camera device reaches takePhoto through the camera session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = Application.class)

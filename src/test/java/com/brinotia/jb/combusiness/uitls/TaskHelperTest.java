@@ -26,7 +26,7 @@ import common.support.base.BaseApp;
 import common.support.model.UserTask;
 import common.support.utils.UserUtils;
 
-/** Issue 18, W2: a task code routed through TaskHelper opens its page and pays its coin once. */
+/** A task code routed through TaskHelper opens its page and pays its coin once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class TaskHelperTest {

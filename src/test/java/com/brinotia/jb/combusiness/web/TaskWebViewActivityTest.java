@@ -28,7 +28,7 @@ import common.biz.home.HomeEvents;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 18, W1: a task page in TaskWebViewActivity pays its task through the native bridge. */
+/** A task page in TaskWebViewActivity pays its task through the native bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class TaskWebViewActivityTest {

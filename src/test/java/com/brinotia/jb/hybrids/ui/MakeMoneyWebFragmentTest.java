@@ -25,7 +25,7 @@ import backend.MkMoneyStandIn;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 18, W5: the make-money H5 tab loads from the host and its time-reward call pays out. */
+/** The make-money H5 tab loads from the host and its time-reward call pays out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class MakeMoneyWebFragmentTest {

@@ -46,7 +46,7 @@ import backend.MakerStandIn;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** M2: a picture given a text (sensitive words refused) is saved as three JPEGs, uploaded, and browsed. */
+/** A picture given a text (sensitive words refused) is saved as three JPEGs, uploaded, and browsed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = BaseApp.class)

@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
 import backend.BackendServer;
 import common.support.widget.CircularProgressBar;
 
-/** M3's effect list: an effect package downloads from the backend into its own folder and is unpacked there. */
+/** The effect list: an effect package downloads from the backend into its own folder and is unpacked there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EffectHelperTest {

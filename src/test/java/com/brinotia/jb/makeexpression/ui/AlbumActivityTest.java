@@ -42,7 +42,7 @@ import backend.MakerStandIn;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** M10: photos picked from the MediaStore are uploaded one by one in a batch, then my templates open. */
+/** Photos picked from the MediaStore are uploaded one by one in a batch, then my templates open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = BaseApp.class)

@@ -37,7 +37,7 @@ import backend.BackendServer;
 import common.support.base.BaseApp;
 import sdk.android.innshortvideo.innimageprocess.input.CameraImageInput;
 
-/** M3: the selfie camera previews the camera's frames, lists and applies the backend's effects, and its shutter takes a photo. */
+/** The selfie camera previews the camera's frames, lists and applies the backend's effects, and its shutter takes a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = BaseApp.class)

@@ -49,7 +49,7 @@ import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 import common.support.widget.tag.TagGroup;
 
-/** M4: a made expression's browse screen saves and shares only after the audit, collects, reports, deletes, opens edit and tag. */
+/** A made expression's browse screen saves and shares only after the audit, collects, reports, deletes, opens edit and tag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = BaseApp.class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job M1: the make-expression chooser sends each choice to RouteActivity with its type. */
+/** The make-expression chooser sends each choice to RouteActivity with its type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExpressionSelectBottomDialogTest {

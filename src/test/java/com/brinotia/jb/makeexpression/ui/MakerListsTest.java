@@ -62,7 +62,7 @@ import common.support.utils.SPUtils;
 import common.support.utils.UserUtils;
 import common.support.widget.search.SearchView;
 
-/** Issue 14, jobs M5-M9 against the backend stand-in: search and recommended, hot templates, my templates, watermarks, tags. */
+/** The maker's lists against the backend stand-in: search and recommended, hot templates, my templates, watermarks, tags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class MakerListsTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Job M1: /expression/emotion/route opens the screen its "type" names. */
+/** /expression/emotion/route opens the screen its "type" names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RouteActivityTest {

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M2: the text picture saved as a JPEG, and a GIF composed with it as a watermark. */
+/** The text picture saved as a JPEG, and a GIF composed with it as a watermark. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = Application.class)

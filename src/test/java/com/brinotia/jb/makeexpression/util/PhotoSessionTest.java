@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import sdk.android.innshortvideo.innimageprocess.input.ImageInput;
 
-/** M3's still: a picture through PhotoSession with a watermark filter, saved as a file. */
+/** A still: a picture through PhotoSession with a watermark filter, saved as a file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = Application.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Jobs N1-N4: the 表情 tab's expression, dou-tu, pack and fast-reply screens against McApiStandIn. */
+/** The 表情 tab's expression, dou-tu, pack and fast-reply screens against McApiStandIn. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionScreensTest extends McScreenTestBase {
 

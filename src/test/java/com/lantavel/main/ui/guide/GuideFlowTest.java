@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-/** Job S2: from a fresh install, GuideFlow opens the first unmet step, then the main screen. */
+/** From a fresh install, GuideFlow opens the first unmet step, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowTest {
 

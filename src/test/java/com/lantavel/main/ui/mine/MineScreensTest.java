@@ -61,7 +61,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Jobs N5-N8: skins, my skins and emotions, settings, account deletion. */
+/** Skins, my skins and emotions, settings, account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends McScreenTestBase {
 

@@ -53,7 +53,7 @@ import common.support.utils.SPUtils;
 import common.support.utils.UserModeUtils;
 import common.support.utils.UserUtils;
 
-/** Issue 11, K10: the user-mode guide, the settings hint and the account-deletion notice over the keyboard. */
+/** The user-mode guide, the settings hint and the account-deletion notice over the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ImeProcessApp.class) // App, started as the keyboard's process
 public class KeyboardGuideTest {

@@ -77,7 +77,7 @@ import common.support.utils.TimeUtils;
 import common.support.utils.UserModeUtils;
 
 /**
- * K5 and K6 (issue 12) through the keyboard as its host shows it: an image tapped in the emotion
+ * The emotions through the keyboard as its host shows it: an image tapped in the emotion
  * panel inside QQ, and emotion suggestions for a typed word.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +195,7 @@ public class KeyboardEmotionTest {
     }
 
     /**
-     * K5: a collected image tapped in the panel inside QQ is rendered into sendPic, recorded as used
+     * A collected image tapped in the panel inside QQ is rendered into sendPic, recorded as used
      * and handed to the transparent screen (/main/transparent) for QQ.
      */
     @Test
@@ -220,7 +220,7 @@ public class KeyboardEmotionTest {
         assertNotNull(toQQ.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** K5: outside QQ and WeChat the tapped image is not sent; the share panel offers it instead. */
+    /** Outside QQ and WeChat the tapped image is not sent; the share panel offers it instead. */
     @Test
     public void outsideChatAppsTheImageGoesToTheSharePanel() throws Exception {
         PopupWindow panel = tapCollectedImage("com.example.notes");
@@ -257,7 +257,7 @@ public class KeyboardEmotionTest {
         throw new AssertionError(word + " not among " + list);
     }
 
-    /** K6: a typed word brings the server's emotions into the strip; closed three times, it stays away. */
+    /** A typed word brings the server's emotions into the strip; closed three times, it stays away. */
     @Test
     public void aTypedWordShowsEmotionSuggestionsUntilClosedTooOften() throws Exception {
         MMKV.mmkvWithID("mc_EmotionBrainRepo", MMKV.MULTI_PROCESS_MODE).clearAll();
@@ -297,7 +297,7 @@ public class KeyboardEmotionTest {
         return null;
     }
 
-    /** K6: while the emotion search is open, the typed word becomes its search and enter finds the server's images. */
+    /** While the emotion search is open, the typed word becomes its search and enter finds the server's images. */
     @Test
     public void theEmotionSearchTakesTheTypedWordAndFindsImages() throws Exception {
         showKeyboard("com.example.chat");
@@ -316,7 +316,7 @@ public class KeyboardEmotionTest {
     }
 
     /**
-     * K6, the older path: in complete user mode inside WeChat, a committed word brings the
+     * The older path: in complete user mode inside WeChat, a committed word brings the
      * expressions the server associates with it into the expression strip above the keyboard.
      */
     @Test

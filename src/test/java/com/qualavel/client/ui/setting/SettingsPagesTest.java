@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import common.support.model.InputSwitch;
 import common.support.utils.SPUtils;
 
-/** Job L3: the settings list opens the input settings, whose switches are saved and read back (also the trial list); fuzzy pairs. */
+/** The settings list opens the input settings, whose switches are saved and read back (also the trial list); fuzzy pairs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
@@ -119,7 +119,7 @@ public class SettingsPagesTest {
         return page;
     }
 
-    /** Job L3 against the backend: 金币设置 and 推送设置 are kept by the server; QQ is bound to the account and unbound. */
+    /** The settings against the backend: 金币设置 and 推送设置 are kept by the server; QQ is bound to the account and unbound. */
     @Test
     public void serverKeepsTheCoinAndPushSwitchesAndTheQqBinding() throws Exception {
         backend.BackendServer server = HostInstrumentation.backend();

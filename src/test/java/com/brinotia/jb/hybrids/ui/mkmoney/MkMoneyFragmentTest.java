@@ -39,7 +39,7 @@ import common.biz.service.FastAppComService;
 import common.support.base.BaseApp;
 import common.support.utils.UserUtils;
 
-/** Issue 19: the make-money tab against the backend stand-in (W3 home info and time reward, W4 daily sign). */
+/** The make-money tab against the backend stand-in (home info and time reward, daily sign). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class MkMoneyFragmentTest {
@@ -106,7 +106,7 @@ public class MkMoneyFragmentTest {
 
     @Test
     public void homeInfoFillsTabAndTimeRewardPaysOnlyWhenDue() throws Exception {
-        // W3: getHomePageInfo fills the header and the task components
+        // getHomePageInfo fills the header and the task components
         assertEquals("我的金币", text(R.id.tvCoinToRMB));
         assertEquals(String.valueOf(MkMoneyStandIn.TIME_REWARD_COIN), text(R.id.tvTimeRangeCoin));
         RecyclerView daily = fragment.getView().findViewById(R.id.dailyTaskComponent).findViewById(R.id.taskRecyclerView);
@@ -140,7 +140,7 @@ public class MkMoneyFragmentTest {
         daily.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         daily.layout(0, 0, 1080, daily.getMeasuredHeight());
 
-        // W3: the tap goes MKMoneyJmpHandle.taskJump -> ACrossRouter -> TaskHelper.taskJumpTo -> openLocalH5
+        // The tap goes MKMoneyJmpHandle.taskJump -> ACrossRouter -> TaskHelper.taskJumpTo -> openLocalH5
         daily.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(TaskWebViewActivity.class.getName(), started.getComponent().getClassName());
@@ -176,7 +176,7 @@ public class MkMoneyFragmentTest {
         assertEquals(7, days.getAdapter().getItemCount());
         assertEquals("0", ((TextView) sign.findViewById(R.id.tvSignedDays)).getText().toString());
 
-        // W4: tapping today's cell signs: addCoin with the sign event, ticket, ConfirmCoin, SignDialog
+        // Tapping today's cell signs: addCoin with the sign event, ticket, ConfirmCoin, SignDialog
         days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         days.layout(0, 0, 1080, days.getMeasuredHeight());
         days.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import common.support.base.BaseApp;
 import common.support.model.event.LoginEvent;
 
-/** Issue 18, W6: the smart-pig H5 tab loads its page (HOME_URL, empty), hears of logins, answers bridge calls. */
+/** The smart-pig H5 tab loads its page (HOME_URL, empty), hears of logins, answers bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class SmartPigFragmentTest {

@@ -44,10 +44,10 @@ import common.support.net.CQRequestTool;
 import common.support.net.NetUtils;
 import common.support.utils.UserUtils;
 
-/** Issue 17, jobs B1 and B3 against the backend stand-in: withdrawal, payout account, feedback. */
+/** Withdrawal, payout account, wallet and feedback against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
-public class CashJobsTest {
+public class CashScreensTest {
     private BackendServer server;
 
     @Before
@@ -134,7 +134,7 @@ public class CashJobsTest {
         assertEquals(1, server.cash.withdrawals(user).size());
     }
 
-    /** Job B1's payout account: a typed Alipay account is bound on the server and kept in the user data. */
+    /** The payout account: a typed Alipay account is bound on the server and kept in the user data. */
     @Test
     public void bindsTypedAlipayAccount() throws Exception {
         CashBindActivity activity = Robolectric.buildActivity(CashBindActivity.class).setup().get();
@@ -151,7 +151,7 @@ public class CashJobsTest {
         assertEquals("user@example.com", binds.get(0).getNickName());
     }
 
-    /** Job B1's QQ payout account: bound through QQ's sign-in; once its dialog is confirmed the page knows it is bound. */
+    /** The QQ payout account: bound through QQ's sign-in; once its dialog is confirmed the page knows it is bound. */
     @Test
     public void bindsQqPayoutAccountAndShowsIt() throws Exception {
         CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
@@ -175,7 +175,7 @@ public class CashJobsTest {
         });
     }
 
-    /** The cash-withdraw (CPC) row, where job D1 starts: offered while the user holds cash, with today's withdrawals left. */
+    /** The cash-withdraw (CPC) row, where the ad download starts: offered while the user holds cash, with today's withdrawals left. */
     @Test
     public void cpcRowShowsWhileTheUserHoldsCash() throws Exception {
         server.cash.setCashBalance(UserUtils.getUserId(), 100);
@@ -187,7 +187,7 @@ public class CashJobsTest {
         await(() -> row.getVisibility() == View.VISIBLE && "现金提现(3/3)".equals(title.getText().toString()));
     }
 
-    /** Job B3: feedback of 10 or more characters with a contact is sent with its category tag. */
+    /** Feedback of 10 or more characters with a contact is sent with its category tag. */
     @Test
     public void sendsFeedback() throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class CashJobsTest {
         });
     }
 
-    /** Job B3: a feedback with two images uploads them and is sent with the URLs the server serves them under. */
+    /** A feedback with two images uploads them and is sent with the URLs the server serves them under. */
     @Test
     public void sendsFeedbackWithUploadedImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -250,7 +250,7 @@ public class CashJobsTest {
                 java.util.Arrays.toString(images[1]))), served);
     }
 
-    /** Job B1's Alipay payout account: Alipay (the stand-in) answers unpaid, nothing is bound and the failure is shown. */
+    /** The Alipay payout account: Alipay (the stand-in) answers unpaid, nothing is bound and the failure is shown. */
     @Test
     public void alipayAuthorisationAnswersUnpaidAndNothingIsBound() throws Exception {
         CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
@@ -266,7 +266,7 @@ public class CashJobsTest {
         assertTrue(UserUtils.getUserBinds() == null || UserUtils.getUserBinds().isEmpty());
     }
 
-    /** Job B2: the wallet page shows the bound account, and its coin tab withdraws the picked amount to it. */
+    /** The wallet page shows the bound account, and its coin tab withdraws the picked amount to it. */
     @Test
     public void walletWithdrawsFromCoinTab() throws Exception {
         String user = UserUtils.getUserId();
@@ -294,7 +294,7 @@ public class CashJobsTest {
         assertEquals(2, done.get(0).get("type").getAsInt());
     }
 
-    /** Job B2: a refresh that comes before the wallet's first answer still builds the tabs and their amounts. */
+    /** A refresh that comes before the wallet's first answer still builds the tabs and their amounts. */
     @Test
     public void walletTabsAreBuiltWhenARefreshComesBeforeTheFirstAnswer() throws Exception {
         server.cash.setBalance(UserUtils.getUserId(), 5000);
