@@ -3,7 +3,7 @@ package com.android.innoshortvideo.core.InnoAVUtils;
 import com.android.innoshortvideo.core.InnoMediaTypeDef;
 import com.brinotia.media.core.MediaCoreExportSetting;
 
-import sdk.android.innshortvideo.innimageprocess.output.b_2;
+import sdk.android.innshortvideo.innimageprocess.output.MediaEncodeSetting;
 
 /**
  * Export encoder settings. Each constructor fills every field from a preset. The setters then
@@ -237,24 +237,24 @@ public class InnoAVExportConfig {
      * The GIF encode type and the encoder choice are not copied here; only
      * getMediaCoreExportSetting carries them.
      */
-    public b_2 getMediaEncodeSetting() {
-        b_2 encodeSetting = new b_2();
-        encodeSetting.j = mSampleBits;
-        encodeSetting.i = InnoMediaUtils.getAudioEncodeSampleRate(mASampleRate);
-        encodeSetting.h = InnoMediaUtils.getAudioEncodeChannel(mASampleChannelCnt);
-        encodeSetting.g = InnoMediaUtils.getAudioEncodeBitRate(mABitRate);
-        encodeSetting.c = width;
-        encodeSetting.d = height;
-        encodeSetting.b = mVideoFPS;
-        encodeSetting.e = mVideoBitrate;
-        encodeSetting.a = mVideoEncodeGop;
+    public MediaEncodeSetting getMediaEncodeSetting() {
+        MediaEncodeSetting encodeSetting = new MediaEncodeSetting();
+        encodeSetting.mSampleBits = mSampleBits;
+        encodeSetting.mSampleRate = InnoMediaUtils.getAudioEncodeSampleRate(mASampleRate);
+        encodeSetting.mChannelCnt = InnoMediaUtils.getAudioEncodeChannel(mASampleChannelCnt);
+        encodeSetting.mAudioBitRate = InnoMediaUtils.getAudioEncodeBitRate(mABitRate);
+        encodeSetting.mVideoWidth = width;
+        encodeSetting.mVideoHeight = height;
+        encodeSetting.mVideoFps = mVideoFPS;
+        encodeSetting.mVideoBitRate = mVideoBitrate;
+        encodeSetting.mGop = mVideoEncodeGop;
         if(mOutType != null) {
-            encodeSetting.k = InnoMediaUtils.getOutputType(mOutType);
+            encodeSetting.mOutputType = InnoMediaUtils.getOutputType(mOutType);
         } else {
-            encodeSetting.k = 0;
+            encodeSetting.mOutputType = 0;
         }
  
-        encodeSetting.f = InnoMediaUtils.getEncodeMode(mEncodeMode);
+        encodeSetting.mEncodeMode = InnoMediaUtils.getEncodeMode(mEncodeMode);
         return encodeSetting;
     }
  

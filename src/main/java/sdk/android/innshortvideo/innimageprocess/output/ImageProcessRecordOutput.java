@@ -13,7 +13,7 @@ import sdk.android.innshortvideo.innimageprocess.listener.WriteListener;
 
 /**
  * Records what reaches it (frames as a target, audio as the audio source's encode target) into a
- * file through the media core, with the encode settings of a b_2. Timestamps start at 0 with the
+ * file through the media core, with the encode settings of a MediaEncodeSetting. Timestamps start at 0 with the
  * first frame after start; the write listener hears progress, completion and failure.
  */
 public class ImageProcessRecordOutput extends GLRenderer implements GLTextureInputRenderer, IImageProcessAudioEncodeTarget, IMediaCoreExportListener {
@@ -27,20 +27,20 @@ public class ImageProcessRecordOutput extends GLRenderer implements GLTextureInp
     private long firstVideoUs = -1;
     private long lastVideoUs = -1;
 
-    public ImageProcessRecordOutput(b_2 encodeSetting, WriteListener listener, boolean sync) {
+    public ImageProcessRecordOutput(MediaEncodeSetting encodeSetting, WriteListener listener, boolean sync) {
         this.listener = listener;
         this.sync = sync;
-        setting.mGop = encodeSetting.a;
-        setting.mVideoFps = encodeSetting.b;
-        setting.mVideoWidth = encodeSetting.c;
-        setting.mVideoHeight = encodeSetting.d;
-        setting.mVideoBitRate = encodeSetting.e;
-        setting.mEncodeMode = encodeSetting.f;
-        setting.mAudioBitRate = encodeSetting.g;
-        setting.mChannelCnt = encodeSetting.h;
-        setting.mSampleRate = encodeSetting.i;
-        setting.mSampleBits = encodeSetting.j;
-        setting.mOutputType = encodeSetting.k;
+        setting.mGop = encodeSetting.mGop;
+        setting.mVideoFps = encodeSetting.mVideoFps;
+        setting.mVideoWidth = encodeSetting.mVideoWidth;
+        setting.mVideoHeight = encodeSetting.mVideoHeight;
+        setting.mVideoBitRate = encodeSetting.mVideoBitRate;
+        setting.mEncodeMode = encodeSetting.mEncodeMode;
+        setting.mAudioBitRate = encodeSetting.mAudioBitRate;
+        setting.mChannelCnt = encodeSetting.mChannelCnt;
+        setting.mSampleRate = encodeSetting.mSampleRate;
+        setting.mSampleBits = encodeSetting.mSampleBits;
+        setting.mOutputType = encodeSetting.mOutputType;
     }
 
     public synchronized void start(String path) {

@@ -1,20 +1,20 @@
 package sdk.android.innshortvideo.innimageprocess.output;
 
 /**
- * Encode settings of the media writers: a GOP (s), b frame rate, c/d video width/height,
- * e video bit rate (kbit/s), f encode mode (0 stretch, 1 fit, 2 fill), g audio bit rate (bit/s),
- * h channel count, i sample rate, j bits per sample, k output type (0 file, 1 push, 2 GIF).
+ * Encode settings of the media writers: GOP (s), frame rate, video width/height, video bit rate
+ * (kbit/s), encode mode (0 stretch, 1 fit, 2 fill), audio bit rate (bit/s), channel count, sample
+ * rate, bits per sample, output type (0 file, 1 push, 2 GIF).
  */
-public class b_2 {
-    public int a;
-    public float b;
-    public int c;
-    public int d;
-    public int e;
-    public int f;
-    public int g;
-    public int h;
-    public int i;
-    public int j;
-    public int k;
+public class MediaEncodeSetting {
+    public int mGop;
+    public float mVideoFps;
+    public int mVideoWidth;
+    public int mVideoHeight;
+    public int mVideoBitRate;
+    public int mEncodeMode;
+    public int mAudioBitRate;
+    public int mChannelCnt;
+    public int mSampleRate;
+    public int mSampleBits;
+    public int mOutputType;
 }
