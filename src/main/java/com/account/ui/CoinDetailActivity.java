@@ -211,8 +211,8 @@ public class CoinDetailActivity extends BaseMvpActivity<ICoinDetailView, CoinDet
         dateSelectPop.setOnDismissListener(() -> btDate.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 getDrawable(R.mipmap.coin_detail_date_select), null));
 
-        dateSelectPop.showOnAnchor(btDate, 2
-                , 4, DisplayUtil.dip2px(7), 0);
+        dateSelectPop.showOnAnchor(btDate, RelativePopupWindow.V_BELOW
+                , RelativePopupWindow.H_ALIGN_RIGHT, DisplayUtil.dip2px(7), 0);
     }
 
     private void initStatusBar() {

@@ -244,7 +244,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         homeExpandableScrollView = mRootView.findViewById(R.id.homeExpandableScrollView);
         taskLayout = mRootView.findViewById(R.id.jiliTaskLayout);
         jiliTaskrecyclerView = mRootView.findViewById(R.id.jiliTaskrecyclerView);
-        pagerGridLayoutManager = new PagerGridLayoutManager(2, 4, 1) ;
+        pagerGridLayoutManager = new PagerGridLayoutManager(2, 4, PagerGridLayoutManager.HORIZONTAL) ;
         jiliTaskrecyclerView.setLayoutManager(pagerGridLayoutManager);
         PagerGridSnapHelper pageSnapHelper = new PagerGridSnapHelper();
         pageSnapHelper.attachToRecyclerView(jiliTaskrecyclerView);

@@ -290,7 +290,7 @@ public class PopWindowsUtils {
         RelativePopupWindow window = new RelativePopupWindow(context, contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
         if (anchorView != null) {
-            window.showOnAnchor(anchorView, 4, 1);
+            window.showOnAnchor(anchorView, RelativePopupWindow.V_ALIGN_BOTTOM, RelativePopupWindow.H_LEFT);
         }
 
         PopWindowsUtils.window = window;
@@ -466,7 +466,7 @@ public class PopWindowsUtils {
         RelativePopupWindow window = new RelativePopupWindow(context, contentView, ViewGroup.LayoutParams.MATCH_PARENT, offsetY, false);
 
         if (anchorView != null) {
-            window.showOnAnchor(anchorView, 4, 1);
+            window.showOnAnchor(anchorView, RelativePopupWindow.V_ALIGN_BOTTOM, RelativePopupWindow.H_LEFT);
         }
         PopWindowsUtils.window = window;
         // Starts even when the anchor is null. Its end then dismisses a window that never showed.

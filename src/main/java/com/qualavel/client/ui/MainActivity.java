@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements MiitHelper.AppIds
                     CancellationCountDownUtils.checkCancellationStatus((cancellationStatus, downTimes) -> {
                         Logger.i("tomLee----->", "onCancellationStatus is:" + cancellationStatus + ";downTimes:" + downTimes);
                         if (cancellationStatus) {
-                            CancellationCountDownUtils.showCountDownTimeDialog(MainActivity.this, downTimes, 1);
+                            CancellationCountDownUtils.showCountDownTimeDialog(MainActivity.this, downTimes, CancellationCountDownUtils.MAIN_APP);
                         } else {
                             CancellationCountDownUtils.disMissCountDownTimeDialog();
                         }

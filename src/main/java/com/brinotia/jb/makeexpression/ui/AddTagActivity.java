@@ -106,13 +106,13 @@ public class AddTagActivity extends BaseActivity implements TagGroup.OnTagChange
             @Override
             public void onClick(View v) {
                 // mode 0: normal selection, mode 2: deleting my tags
-                if (myTagGroup.getMode() == 0) {
-                    myTagGroup.setMode(2);
+                if (myTagGroup.getMode() == TagGroup.MODE_NORMAL) {
+                    myTagGroup.setMode(TagGroup.MODE_DELETE);
                     manageButton.setText("完成");
 
                     MonitorHelper.clickManageButtonInAddTag();
                 } else {
-                    myTagGroup.setMode(0);
+                    myTagGroup.setMode(TagGroup.MODE_NORMAL);
                     manageButton.setText("管理");
 
                     finishManageMyTags();
@@ -196,7 +196,7 @@ public class AddTagActivity extends BaseActivity implements TagGroup.OnTagChange
                 if (expressionTags != null) {
                     // In delete mode (2) the checks are skipped here; finishManageMyTags restores
                     // them when the user leaves that mode.
-                    if (myTagGroup.getMode() == 0) {
+                    if (myTagGroup.getMode() == TagGroup.MODE_NORMAL) {
                         for (String tag : expressionTags) {
                             myTagGroup.setTagChecked(tag, true);
                         }
@@ -305,7 +305,7 @@ public class AddTagActivity extends BaseActivity implements TagGroup.OnTagChange
                 myTagGroup.requestLayout();
             }
 
-            if (myTagGroup.getMode() == 0) {
+            if (myTagGroup.getMode() == TagGroup.MODE_NORMAL) {
                 myTagGroup.setTagChecked(tag, true);
             }
 
@@ -347,7 +347,7 @@ public class AddTagActivity extends BaseActivity implements TagGroup.OnTagChange
         if (tagGroup == myTagGroup) {
             // Mode 2 deletes the saved tag on the server. Otherwise an unchecked tag is checked
             // and added once, and the checked state stops it being added twice.
-            if (tagGroup.getMode() == 2) {
+            if (tagGroup.getMode() == TagGroup.MODE_DELETE) {
                 deleteTag(tagView, tag);
 
                 MonitorHelper.clickToBeDeletedTagInAddTag(tag);

@@ -127,7 +127,7 @@ public class ExpressionCandidateView extends LinearLayout {
         popImageView.setImageResource(imageRes);
         window = new RelativePopupWindow(getContext(), popImageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // The horizontal offset is given in dp and converted to pixels.
-        window.showOnAnchor(this, 2, 4, DensityUtil.dip2px(getContext(), -11.5f), 0);
+        window.showOnAnchor(this, RelativePopupWindow.V_BELOW, RelativePopupWindow.H_ALIGN_RIGHT, DensityUtil.dip2px(getContext(), -11.5f), 0);
     }
 
     public void dismissWindow() {

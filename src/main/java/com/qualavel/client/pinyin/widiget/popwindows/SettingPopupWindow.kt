@@ -147,7 +147,7 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
                     // the settings screen.
                     CancellationCountDownUtils.checkCancellationStatus { cancellation, leftSeconds ->
                         if (cancellation) {
-                            CancellationCountDownUtils.showCancellationDialogForInputKey((context as PinyinIME).viewContonal, 2)
+                            CancellationCountDownUtils.showCancellationDialogForInputKey((context as PinyinIME).viewContonal, CancellationCountDownUtils.INPUT_KEYBOARD)
                             return@checkCancellationStatus
                         } else {
                             ARouterManager.gotoSettingActivity(BaseApp.getContext(), "keyboard")
@@ -213,7 +213,7 @@ class SettingPopupWindow(private val context: Context, width: Int, height: Int) 
                             }
                             CancellationCountDownUtils.checkCancellationStatus { cancellation, leftSeconds ->
                                 if (cancellation) {
-                                    CancellationCountDownUtils.showCancellationDialogForInputKey((context as PinyinIME).viewContonal, 2)
+                                    CancellationCountDownUtils.showCancellationDialogForInputKey((context as PinyinIME).viewContonal, CancellationCountDownUtils.INPUT_KEYBOARD)
                                     return@checkCancellationStatus
                                 } else {
                                     val bundle = Bundle()
