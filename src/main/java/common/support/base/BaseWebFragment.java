@@ -268,15 +268,15 @@ public abstract class BaseWebFragment extends BaseFragment {
             if ("get".equalsIgnoreCase(method)) {
                 NetUtils.JSAPIUtils.getJsRequest(Urls.getBaseUrl() + path, false, new NetUtils.OnGetNetDataListener() {
                     @Override
-                    public HttpParams onParams(HttpParams paramses) {
+                    public HttpParams onParams(HttpParams httpParams) {
                         if (!TextUtils.isEmpty(params)) {
                             HashMap<String, String> maps = JsonUtil.parseJsonOnlyString(params);
                             for (Map.Entry<String, String> entry : maps.entrySet()) {
                                 Object value = entry.getValue();
-                                paramses.put(entry.getKey(), String.valueOf(value));
+                                httpParams.put(entry.getKey(), String.valueOf(value));
                             }
                         }
-                        return paramses;
+                        return httpParams;
                     }
 
                     @Override
@@ -352,15 +352,15 @@ public abstract class BaseWebFragment extends BaseFragment {
             if ("get".equalsIgnoreCase(method)) {
                 NetUtils.JSAPIUtils.getJsRequest(Urls.getBaseUrl() + path, true, new NetUtils.OnGetNetDataListener() {
                     @Override
-                    public HttpParams onParams(HttpParams paramses) {
+                    public HttpParams onParams(HttpParams httpParams) {
                         if (!TextUtils.isEmpty(params)) {
                             HashMap<String, String> maps = JsonUtil.parseJsonOnlyString(params);
                             for (Map.Entry<String, String> entry : maps.entrySet()) {
                                 Object value = entry.getValue();
-                                paramses.put(entry.getKey(), String.valueOf(value));
+                                httpParams.put(entry.getKey(), String.valueOf(value));
                             }
                         }
-                        return paramses;
+                        return httpParams;
                     }
 
                     @Override

@@ -47,7 +47,7 @@ public class DownloadDialog extends BaseDialog {
      */
     public static class Builder {
         private Context context;
-        private String titleTv, contentStr, descTv;
+        private String titleText, contentStr, descText;
         private LinearLayout tvLayout;
         private TextView contentTv1,contentTv2, contentTv3,contentTv4, confirm_btn ,catchgift_btn;
         private View layout;
@@ -63,13 +63,13 @@ public class DownloadDialog extends BaseDialog {
             this.context = context;
         }
 
-        public Builder setTitle(String titleTv) {
-            this.titleTv = titleTv;
+        public Builder setTitle(String titleText) {
+            this.titleText = titleText;
             return this;
         }
 
-        public Builder setDescTv(String descTv) {
-            this.descTv = descTv;
+        public Builder setDescTv(String descText) {
+            this.descText = descText;
             return this;
         }
 
@@ -117,12 +117,12 @@ public class DownloadDialog extends BaseDialog {
             return status;
         }
 
-        public Builder setStatus(int positon) {
+        public Builder setStatus(int step) {
             Drawable drawable = BaseApp.getContext().getResources().getDrawable(R.drawable.shape_yellow_point_bg);
             // setCompoundDrawables draws nothing unless bounds are set, so they are set once here
             // from the drawable's minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            switch (positon) {
+            switch (step) {
                 case 0:
                     status = 0;
                     break;
@@ -253,14 +253,14 @@ public class DownloadDialog extends BaseDialog {
             }
 
             // 如果有行标题
-            if (!StringUtils.isEmpty(titleTv)) {
-                ((TextView) layout.findViewById(R.id.titleTv)).setText(titleTv);
+            if (!StringUtils.isEmpty(titleText)) {
+                ((TextView) layout.findViewById(R.id.titleTv)).setText(titleText);
             }
 
 
             // An empty description hides its view. An empty title leaves the layout's own text.
-            if (!StringUtils.isEmpty(descTv)) {
-                ((TextView) layout.findViewById(R.id.descTv)).setText(descTv);
+            if (!StringUtils.isEmpty(descText)) {
+                ((TextView) layout.findViewById(R.id.descTv)).setText(descText);
             } else {
                 layout.findViewById(R.id.descTv).setVisibility(View.GONE);
             }
@@ -336,7 +336,7 @@ public class DownloadDialog extends BaseDialog {
 
     public interface ReceiverCoinListener {
 
-        void onReceiverCoin(String packageName, String eventId);
+        void onReceiverCoin(String packageName, String taskId);
 
     }
 

@@ -223,8 +223,8 @@ public class TaskDownloadManager {
             status = 2;
         }
 
-        String taskFile = "task_app_open_file_" + getTaskSerName(userTask.url);
-        boolean opened = (Boolean) SPUtils.get(context, taskFile, false);
+        String openedKey = "task_app_open_file_" + getTaskSerName(userTask.url);
+        boolean opened = (Boolean) SPUtils.get(context, openedKey, false);
         if (opened && isInstalled) {
             //已打开
             status = 3;
@@ -367,8 +367,8 @@ public class TaskDownloadManager {
 
     private boolean isDownLoaded(Context context, UserTask userTask) {
 
-        String anbar = "task_app_download_file_" + userTask.packageName;
-        if ((Boolean) SPUtils.get(context, anbar, false)
+        String downloadedKey = "task_app_download_file_" + userTask.packageName;
+        if ((Boolean) SPUtils.get(context, downloadedKey, false)
                 && new File(AppModule.getStorageDirectory_apk(context) + getTaskFileName(userTask)).exists()) {
             //已下载
             return true;
@@ -396,11 +396,10 @@ public class TaskDownloadManager {
         ToastUtils.showCustomToast(context, "开始下载");
         //添加请求
         GetRequest<File> request = OkGo.get(url);
-        Random r = new Random();
-        int s = r.nextInt(100);
+        int priority = new Random().nextInt(100);
         //添加任务
         OkDownload.request(url, request)
-                .priority(s) // 设置优先级
+                .priority(priority) // 设置优先级
                 .save()
                 .fileName(taskName) // 文件名
                 .register(new DesListener("DesListener", (AppCompatActivity) context, new DesListener.OnGetNetDataListener() {
@@ -455,25 +454,25 @@ public class TaskDownloadManager {
             return;
         }
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            Uri uri1;
+            Intent clickIntent = new Intent(Intent.ACTION_VIEW);
+            Uri clickUri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                uri1 = FileProvider.getUriForFile(context,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                clickUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileprovider", file);
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent1.setDataAndType(uri1, "application/vnd.android.package-archive");
+                clickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                clickIntent.setDataAndType(clickUri, "application/vnd.android.package-archive");
             } else {
-                uri1 = Uri.parse("file://" + filePath);
-                intent1.setDataAndType(uri1, "application/vnd.android.package-archive");
+                clickUri = Uri.parse("file://" + filePath);
+                clickIntent.setDataAndType(clickUri, "application/vnd.android.package-archive");
             }
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent p = PendingIntent.getActivity(context, 0, intent1, 0);
+            clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, clickIntent, 0);
             if (null != builder) {
-                notification = builder.setContentIntent(p).build();
+                notification = builder.setContentIntent(contentIntent).build();
                 mNotificationManager.notify(channelId, notification);
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(apkUri, "application/vnd.android.package-archive");
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -544,11 +543,10 @@ public class TaskDownloadManager {
 
         //添加请求
         GetRequest<File> request = OkGo.get(url);
-        Random r = new Random();
-        int s = r.nextInt(100);
+        int priority = new Random().nextInt(100);
         //添加任务
         OkDownload.request(url, request)
-                .priority(s) // 设置优先级
+                .priority(priority) // 设置优先级
                 .save()
                 .fileName(taskName) // 文件名
                 .register(new DesListener("DesListener", BaseApp.getContext(), new DesListener.OnGetNetDataListener() {

@@ -65,7 +65,7 @@ public final class JddGuideHelper {
         if (jddGuideStatus == null) return;
 
         // The day check runs before counting, so counts from an earlier day are never added to.
-        isNeedRemoveTaskStatus(jddGuideStatus);
+        resetOnNewDay(jddGuideStatus);
         int count = 1;
         //任务被记录过
         if (jddGuideStatus.taskItems.containsKey(key)) {
@@ -92,12 +92,11 @@ public final class JddGuideHelper {
     }
 
     /**
-     * Despite its name, this mutates: on a new calendar day it clears the stored and in-memory
-     * counts and stamps the current time. A fresh status (timestamp 0) always resets.
+     * On a new calendar day it clears the stored and in-memory counts and stamps the current
+     * time. A fresh status (timestamp 0) always resets.
      */
-    private static void isNeedRemoveTaskStatus(JddGuideStatus jddGuideStatus) {
-        boolean isSameDay = isSameDay(System.currentTimeMillis(), jddGuideStatus.timestamp);
-        if (!isSameDay) {
+    private static void resetOnNewDay(JddGuideStatus jddGuideStatus) {
+        if (!isSameDay(System.currentTimeMillis(), jddGuideStatus.timestamp)) {
             removeGuideStatus();
             jddGuideStatus.taskItems.clear();
             jddGuideStatus.timestamp = System.currentTimeMillis();
@@ -148,16 +147,16 @@ public final class JddGuideHelper {
      * Compares calendar days in the default time zone. Any failure returns false, which makes the
      * caller reset.
      */
-    private static boolean isSameDay(long curTimeMillis, long nexyDayTimeMillis) {
+    private static boolean isSameDay(long curTimeMillis, long savedTimeMillis) {
         try {
             Date curDate = new Date(curTimeMillis);
-            Date nextDayDate = new Date(nexyDayTimeMillis);
+            Date savedDate = new Date(savedTimeMillis);
 
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTime(curDate);
 
             Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTime(nextDayDate);
+            calendar2.setTime(savedDate);
             return isSameDay(calendar1, calendar2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,8 +174,7 @@ public final class JddGuideHelper {
 
     public static boolean isShowJDDStreamIcon(String key) {
         // Defaults to true when the key was never saved.
-        boolean show = (boolean) SPUtils.get(BaseApp.getContext(), key, true);
-        return show;
+        return (boolean) SPUtils.get(BaseApp.getContext(), key, true);
     }
 
     /**

@@ -175,31 +175,31 @@ public class ARouterManager {
                 .navigation(context);
     }
 
-    public static void gotoCashActivity(Context context, int todo) {
+    public static void gotoCashActivity(Context context, int from) {
         if (UserUtils.isLogin()) {
             if (ProxyTransit.withdrawPageType == 2) {
                 ARouter.getInstance().build("/business/cash")
-                        .withString("from", todo + "")
+                        .withString("from", from + "")
                         .withBoolean("is_route_intercept", true)
                         .navigation(context);
             } else {
                 // This branch alone sends no is_route_intercept extra.
                 ARouter.getInstance().build("/business/cash/carry")
-                        .withString("from", todo + "")
+                        .withString("from", from + "")
                         .navigation(context);
             }
         } else {
             if (ProxyTransit.withdrawPageType == 2) {
                 ARouter.getInstance().build("/account/login")
-                        .withString("from", todo + "")
-                        .withString("loginFrom", todo == 10 ? "1" : "2")
+                        .withString("from", from + "")
+                        .withString("loginFrom", from == 10 ? "1" : "2")
                         .withString("after_login_to_route", "/business/cash")
                         .withBoolean("is_route_intercept", true)
                         .navigation(context);
             } else {
                 ARouter.getInstance().build("/account/login")
-                        .withString("from", todo + "")
-                        .withString("loginFrom", todo == 10 ? "1" : "2")
+                        .withString("from", from + "")
+                        .withString("loginFrom", from == 10 ? "1" : "2")
                         .withString("after_login_to_route", "/business/cash/carry")
                         .withBoolean("is_route_intercept", true)
                         .navigation(context);

@@ -34,7 +34,7 @@ public class ShareHelper {
             case QQ:
                 event = new UMImageShareEvent();
                 ((UMImageShareEvent) event).shareObject = new ShareImageMedia();
-                ((ShareImageMedia) ((UMImageShareEvent) event).shareObject).setImagePath(bgFile.getPath());
+                ((UMImageShareEvent) event).shareObject.setImagePath(bgFile.getPath());
                 break;
             case WEIXIN:
                 // The WeChat emoji share needs an existing thumbnail file; without one the whole
@@ -43,8 +43,8 @@ public class ShareHelper {
                     return;
                 event = new UMEmojiShareEvent();
                 ((UMEmojiShareEvent) event).shareObject = new ShareEmojiMedia();
-                ((ShareEmojiMedia) ((UMEmojiShareEvent) event).shareObject).setEmojiImgPath(bgFile.getPath());
-                ((ShareEmojiMedia) ((UMEmojiShareEvent) event).shareObject).setThumbImgUrl(thumbFile.getPath());
+                ((UMEmojiShareEvent) event).shareObject.setEmojiImgPath(bgFile.getPath());
+                ((UMEmojiShareEvent) event).shareObject.setThumbImgUrl(thumbFile.getPath());
                 Logger.i("thumbPath: " + thumbFile.getAbsolutePath());
                 break;
             default:

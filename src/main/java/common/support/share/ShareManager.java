@@ -71,36 +71,36 @@ public final class ShareManager {
         ProxyTransit.setIsFromWXShare(true);
         switch (position) {
             case 0:
-                ShareWebMedia media0 = new ShareWebMedia();
-                media0.setWebPageUrl(shareObject.webUrl);
-                media0.setTitle(shareObject.title);
-                media0.setThumbUrl(shareObject.thumbUrl);
-                media0.setDescription(shareObject.content);
-                doShare(activity, media0, PlatformType.WEIXIN);
+                ShareWebMedia weChatMedia = new ShareWebMedia();
+                weChatMedia.setWebPageUrl(shareObject.webUrl);
+                weChatMedia.setTitle(shareObject.title);
+                weChatMedia.setThumbUrl(shareObject.thumbUrl);
+                weChatMedia.setDescription(shareObject.content);
+                doShare(activity, weChatMedia, PlatformType.WEIXIN);
                 break;
             case 1:
-                ShareWebMedia media1 = new ShareWebMedia();
-                media1.setWebPageUrl(shareObject.webUrl);
-                media1.setTitle(shareObject.title);
-                media1.setThumbUrl(shareObject.thumbUrl);
-                media1.setDescription(shareObject.content);
-                doShare(activity, media1, PlatformType.WEIXIN_CIRCLE);
+                ShareWebMedia momentsMedia = new ShareWebMedia();
+                momentsMedia.setWebPageUrl(shareObject.webUrl);
+                momentsMedia.setTitle(shareObject.title);
+                momentsMedia.setThumbUrl(shareObject.thumbUrl);
+                momentsMedia.setDescription(shareObject.content);
+                doShare(activity, momentsMedia, PlatformType.WEIXIN_CIRCLE);
                 break;
             case 2:
-                ShareWebMedia media2;
+                ShareWebMedia qqMedia;
                 // QQ uses qqUrl when it is non-empty, otherwise it falls back to webUrl. Both
                 // WeChat cases always use webUrl.
                 if (TextUtils.isEmpty(shareObject.qqUrl)) {
-                    media2 = new ShareWebMedia();
-                    media2.setWebPageUrl(shareObject.webUrl);
+                    qqMedia = new ShareWebMedia();
+                    qqMedia.setWebPageUrl(shareObject.webUrl);
                 } else {
-                    media2 = new ShareWebMedia();
-                    media2.setWebPageUrl(shareObject.qqUrl);
+                    qqMedia = new ShareWebMedia();
+                    qqMedia.setWebPageUrl(shareObject.qqUrl);
                 }
-                media2.setTitle(shareObject.title);
-                media2.setThumbUrl(shareObject.thumbUrl);
-                media2.setDescription(shareObject.content);
-                doShare(activity, media2, PlatformType.QQ);
+                qqMedia.setTitle(shareObject.title);
+                qqMedia.setThumbUrl(shareObject.thumbUrl);
+                qqMedia.setDescription(shareObject.content);
+                doShare(activity, qqMedia, PlatformType.QQ);
                 break;
         }
     }
@@ -124,35 +124,35 @@ public final class ShareManager {
         DialogUtil.showJSBShare(activity, position -> {
             switch (position) {
                 case 0:
-                    ShareWebMedia media0 = new ShareWebMedia();
-                    media0.setWebPageUrl(shareObject.webUrl);
-                    media0.setTitle(shareObject.title);
-                    media0.setThumbUrl(shareObject.thumbUrl);
-                    media0.setDescription(shareObject.content);
-                    doShare(activity, media0, PlatformType.WEIXIN);
+                    ShareWebMedia weChatMedia = new ShareWebMedia();
+                    weChatMedia.setWebPageUrl(shareObject.webUrl);
+                    weChatMedia.setTitle(shareObject.title);
+                    weChatMedia.setThumbUrl(shareObject.thumbUrl);
+                    weChatMedia.setDescription(shareObject.content);
+                    doShare(activity, weChatMedia, PlatformType.WEIXIN);
                     break;
                 case 1:
-                    ShareWebMedia media1 = new ShareWebMedia();
-                    media1.setWebPageUrl(shareObject.webUrl);
-                    media1.setTitle(shareObject.title);
-                    media1.setThumbUrl(shareObject.thumbUrl);
-                    media1.setDescription(shareObject.content);
-                    doShare(activity, media1, PlatformType.WEIXIN_CIRCLE);
+                    ShareWebMedia momentsMedia = new ShareWebMedia();
+                    momentsMedia.setWebPageUrl(shareObject.webUrl);
+                    momentsMedia.setTitle(shareObject.title);
+                    momentsMedia.setThumbUrl(shareObject.thumbUrl);
+                    momentsMedia.setDescription(shareObject.content);
+                    doShare(activity, momentsMedia, PlatformType.WEIXIN_CIRCLE);
                     break;
                 case 2:
-                    ShareWebMedia media2;
+                    ShareWebMedia qqMedia;
                     // Same QQ rule: qqUrl when present, else webUrl.
                     if (TextUtils.isEmpty(shareObject.qqUrl)) {
-                        media2 = new ShareWebMedia();
-                        media2.setWebPageUrl(shareObject.webUrl);
+                        qqMedia = new ShareWebMedia();
+                        qqMedia.setWebPageUrl(shareObject.webUrl);
                     } else {
-                        media2 = new ShareWebMedia();
-                        media2.setWebPageUrl(shareObject.qqUrl);
+                        qqMedia = new ShareWebMedia();
+                        qqMedia.setWebPageUrl(shareObject.qqUrl);
                     }
-                    media2.setTitle(shareObject.title);
-                    media2.setThumbUrl(shareObject.thumbUrl);
-                    media2.setDescription(shareObject.content);
-                    doShare(activity, media2, PlatformType.QQ);
+                    qqMedia.setTitle(shareObject.title);
+                    qqMedia.setThumbUrl(shareObject.thumbUrl);
+                    qqMedia.setDescription(shareObject.content);
+                    doShare(activity, qqMedia, PlatformType.QQ);
                     break;
             }
         });

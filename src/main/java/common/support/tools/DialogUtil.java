@@ -371,14 +371,14 @@ public class DialogUtil {
      * default_dialog_width dimension in pixels. If the activity is finishing, the dialog is not
      * shown, but its attributes are still set.
      */
-    public static void showPermissionJumpToSetTip(final AppCompatActivity activity, int iv, String title, final String permissionStr, String button, final DialogClickListener dialogClickListener) {
+    public static void showPermissionJumpToSetTip(final AppCompatActivity activity, int iconResId, String title, final String permissionStr, String button, final DialogClickListener dialogClickListener) {
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_permission_dialog, null);
         TextView tv_title = (TextView) contentView.findViewById(R.id.tvPermissionTitle);
         TextView tv_message = (TextView) contentView.findViewById(R.id.tvContent);
         TextView btn_ok = (TextView) contentView.findViewById(R.id.btnYellow);
         ImageView dialogIcon = contentView.findViewById(R.id.dialogIcon);
-        dialogIcon.setImageResource(iv);
+        dialogIcon.setImageResource(iconResId);
         btn_ok.setText(button);
 
         tv_title.setText(title);
@@ -506,8 +506,7 @@ public class DialogUtil {
             TextView textView = (TextView) contentView.findViewById(R.id.new_red_title);
 
             if (style == 1) {
-                String fomtString = String.format("恭喜获得%s元", money);
-                textView.setText(fomtString);
+                textView.setText(String.format("恭喜获得%s元", money));
             } else if (style == 2) {
                 textView.setText("您有一笔现金可提现");
             }

@@ -32,14 +32,14 @@ public class ShareTools {
 
         RxTools.newThread(new RxTools.IRxNewThread<File>() {
             @Override
-            public File onExecute(Object mData) {
+            public File onExecute(Object data) {
                 return handleShareQrCode(imageBase64String);
             }
 
             @Override
-            public void onDone(File bitmap) {
+            public void onDone(File file) {
 
-                share(activity, shareJsbType, bitmap);
+                share(activity, shareJsbType, file);
             }
         });
     }

@@ -25,20 +25,20 @@ public class AppModule {
      * 存储图片根目录
      */
     public static String getStorageDirectory(Context context) {
-        String file = Environment.getExternalStorageState();//文件状态
+        String storageState = Environment.getExternalStorageState();//文件状态
         appRootPath = context.getCacheDir().getPath();//程序根目录
 
-        return (file.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/qmbqCache/pics";
+        return (storageState.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/qmbqCache/pics";
     }
 
     /**
      * 父级目录
      */
     public static String getStorageDirectoryParent(Context context) {
-        String file = Environment.getExternalStorageState();//文件状态
+        String storageState = Environment.getExternalStorageState();//文件状态
         appRootPath = context.getCacheDir().getPath();//程序根目录
 
-        return (file.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/qmbqCache";
+        return (storageState.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/qmbqCache";
     }
 
     /**
@@ -74,28 +74,28 @@ public class AppModule {
 
     //拆分的表情存储位置
     public static String getStorageDirectory_mySticker(Context context) {
-        String file = Environment.getExternalStorageState();//文件状态
+        String storageState = Environment.getExternalStorageState();//文件状态
         appRootPath = context.getCacheDir().getPath();//程序根目录
 
-        return (file.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/myStick";
+        return (storageState.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/myStick";
     }
 
     //Log存储位置
     public static String getStorageDirectory_Log(Context context) {
-        String file = Environment.getExternalStorageState();//文件状态
+        String storageState = Environment.getExternalStorageState();//文件状态
         appRootPath = context.getCacheDir().getPath();//程序根目录
 
-        return (file.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/qukeyboardLog";
+        return (storageState.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/qukeyboardLog";
     }
 
     /**
      * 父级目录
      */
     public static String getStorageDataDirectoryParent(Context context) {
-        String file = Environment.getExternalStorageState();//文件状态
+        String storageState = Environment.getExternalStorageState();//文件状态
         appRootPath = context.getCacheDir().getPath();//程序根目录
 
-        return (file.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/data";
+        return (storageState.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/data";
     }
 
     /**
@@ -106,10 +106,10 @@ public class AppModule {
     }
 
     public static String getStorageDirectory_speech(Context context) {
-        String file = Environment.getExternalStorageState();//文件状态
+        String storageState = Environment.getExternalStorageState();//文件状态
         appRootPath = context.getCacheDir().getPath();//程序根目录
 
-        return (file.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/speech";
+        return (storageState.equals(Environment.MEDIA_MOUNTED) ? sdRootPath : appRootPath) + "/qukeyboard/speech";
     }
 
 

@@ -51,8 +51,7 @@ public class MiitHelper implements IIdentifierListener {
         }
 
         // Read before shutDown releases the supplier.
-        String oaid = _supplier.getOAID();
-        ConstantValues.OAID = oaid;
+        ConstantValues.OAID = _supplier.getOAID();
         _supplier.shutDown();
         if (_listener != null) {
             _listener.OnIdsAvalid(ConstantValues.OAID);

@@ -40,7 +40,7 @@ public class NotificationUtils {
             Notification.Builder builder;
             // Channels exist only from API 26. Re-creating an existing channel id does not change
             // its importance, so edits here do not reach installs that already have the channel.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel chanel1 = new NotificationChannel(String.valueOf(cid), "chanel_name", NotificationManager.IMPORTANCE_MAX);
                 chanel1.enableLights(true);
                 chanel1.setLightColor(Color.RED);
@@ -91,7 +91,7 @@ public class NotificationUtils {
         try {
             NotificationManager notificationManager = (NotificationManager) BaseApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Minimum importance, with lights, vibration and sound off, keeps this
                 // notification silent.
                 NotificationChannel chanel = new NotificationChannel(String.valueOf(channelId), "chanel_name", NotificationManager.IMPORTANCE_MIN);
@@ -121,10 +121,9 @@ public class NotificationUtils {
             int surplus = 0;
             ParameterConfig config = ConfigUtils.getConfig();
             if (config != null) {
-                int dalilyLimit = config.dailyCoinLimit;
                 // parseInt throws on null or non-numeric input; the catch below drops it and
                 // nothing is shown.
-                surplus = dalilyLimit - Integer.parseInt(dailyProfit);
+                surplus = config.dailyCoinLimit - Integer.parseInt(dailyProfit);
                 if (surplus < 0) {
                     surplus = 0;
                 }
@@ -184,7 +183,7 @@ public class NotificationUtils {
             if (manager != null) {
                 // On API 26+ this channel must exist before notify, or nothing is shown; its id
                 // must equal the one given to the builder.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("supportedmsgchannelid",
                             "supportedmsgchannel", NotificationManager.IMPORTANCE_HIGH);
                     manager.createNotificationChannel(channel);//设置渠道

@@ -370,8 +370,7 @@ public class StringUtils {
     public static boolean isInteger(String input) {
         // The * also matches "", "+" and "-". Length is not limited, so parseInt may still fail on
         // a match.
-        Matcher mer = Pattern.compile("^[-\\+]?[\\d]*$").matcher(input);
-        return mer.matches();
+        return Pattern.compile("^[-\\+]?[\\d]*$").matcher(input).matches();
     }
 
     private static String sChannel;

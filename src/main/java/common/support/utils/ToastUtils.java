@@ -15,7 +15,7 @@ public class ToastUtils {
      * Holds only the last custom, coin or reward toast, so cancleToast can cancel it; toasts from
      * showQJPTextToast are local and cannot be cancelled.
      */
-    private static Toast toasts;
+    private static Toast lastToast;
 
     /**
      * 显示toast
@@ -80,23 +80,23 @@ public class ToastUtils {
                 return;
             }
             // Every toast is built with SafeToastContext wrapping the caller's context.
-            Context t = new SafeToastContext(context);
+            Context toastContext = new SafeToastContext(context);
             View view;
             if (gravity == Gravity.BOTTOM) {
-                view = LayoutInflater.from(t).inflate(
+                view = LayoutInflater.from(toastContext).inflate(
                         R.layout.layout_toast_bottom, null);
             } else {
-                view = LayoutInflater.from(t).inflate(
+                view = LayoutInflater.from(toastContext).inflate(
                         R.layout.layout_toast, null);
             }
             TextView textView = view.findViewById(R.id.textView);
             textView.setText(message);
-            toasts = new Toast(t);
-            toasts.setView(view);
-            toasts.setGravity(gravity, 0,
+            lastToast = new Toast(toastContext);
+            lastToast.setView(view);
+            lastToast.setGravity(gravity, 0,
                     gravity == Gravity.BOTTOM ? UIUtils.dipToPx(135) : 0);
-            toasts.setDuration(Toast.LENGTH_SHORT);
-            toasts.show();
+            lastToast.setDuration(Toast.LENGTH_SHORT);
+            lastToast.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,23 +106,23 @@ public class ToastUtils {
      * 取消toast显示
      */
     public static void cancleToast() {
-        if (toasts != null) {
-            toasts.cancel();
+        if (lastToast != null) {
+            lastToast.cancel();
         }
     }
 
     public static void showQJPTextToast(Context context, String message, int time) {
         // No null, finishing or exception checks here; the callers above wrap it in them.
-        Context t = new SafeToastContext(context);
-        View view = LayoutInflater.from(t).inflate(
+        Context toastContext = new SafeToastContext(context);
+        View view = LayoutInflater.from(toastContext).inflate(
                 R.layout.layout_qjp_toast, null);
         TextView textView = view.findViewById(R.id.tv_msg);
         textView.setText(message);
-        Toast toasts = new Toast(t);
-        toasts.setView(view);
-        toasts.setGravity(Gravity.CENTER, 0, 0);
-        toasts.setDuration(time);
-        toasts.show();
+        Toast toast = new Toast(toastContext);
+        toast.setView(view);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(time);
+        toast.show();
 
     }
 
@@ -132,15 +132,15 @@ public class ToastUtils {
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
-            Context t = new SafeToastContext(context);
-            View view = LayoutInflater.from(t).inflate(R.layout.layout_toast_gold, null);
+            Context toastContext = new SafeToastContext(context);
+            View view = LayoutInflater.from(toastContext).inflate(R.layout.layout_toast_gold, null);
             TextView textView = view.findViewById(R.id.tvRewardCoin);
             textView.setText(String.format("%s", coin));
-            toasts = new Toast(t);
-            toasts.setView(view);
-            toasts.setGravity(Gravity.CENTER, 0, 0);
-            toasts.setDuration(Toast.LENGTH_LONG);
-            toasts.show();
+            lastToast = new Toast(toastContext);
+            lastToast.setView(view);
+            lastToast.setGravity(Gravity.CENTER, 0, 0);
+            lastToast.setDuration(Toast.LENGTH_LONG);
+            lastToast.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,17 +154,17 @@ public class ToastUtils {
         }
 
         try {
-            Context t = new SafeToastContext(context);
-            View view = LayoutInflater.from(t).inflate(
+            Context toastContext = new SafeToastContext(context);
+            View view = LayoutInflater.from(toastContext).inflate(
                     R.layout.layout_short_v_reward_t, null);
             TextView textView = (TextView) view.findViewById(R.id.tvRewardCoin);
             view.findViewById(R.id.tvRels).setVisibility(View.GONE);
             textView.setText(msg);
-            toasts = new Toast(t);
-            toasts.setView(view);
-            toasts.setGravity(Gravity.CENTER, 0, 0);
-            toasts.setDuration(Toast.LENGTH_LONG);
-            toasts.show();
+            lastToast = new Toast(toastContext);
+            lastToast.setView(view);
+            lastToast.setGravity(Gravity.CENTER, 0, 0);
+            lastToast.setDuration(Toast.LENGTH_LONG);
+            lastToast.show();
         } catch (Exception e) {
         }
     }
