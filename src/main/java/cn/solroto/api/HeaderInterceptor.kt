@@ -5,7 +5,7 @@ import android.util.Base64
 import android.util.Log
 
 import cn.solroto.api.encrypt.AESUtils
-import cn.solroto.api.encrypt.SignatureUtilsKt
+import cn.solroto.api.encrypt.SignatureUtils
 import cn.solroto.api.model.HeaderBean
 
 import com.google.gson.Gson
@@ -112,7 +112,7 @@ object HeaderInterceptor : Interceptor {
             }
             header("User-Agent", HeaderUtils.customizeUserAgent(ApiManager.context))
             if (!ApiManager.isDebug) {
-                SignatureUtilsKt.createSign().forEach { (k, v) ->
+                SignatureUtils.createSign().forEach { (k, v) ->
                     header(k, v)
                 }
             }

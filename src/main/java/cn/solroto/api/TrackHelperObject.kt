@@ -19,9 +19,9 @@ object TrackHelper {
 
     val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** App start/stop and [mainClass]'s page shows are tracked from here on (TrackHelperInitTrack2). */
-    fun initTrack2(mainClass: Class<out Activity>) {
-        AppLifecycleUtils.addOnAppStatusChangedListener(TrackHelperInitTrack2(mainClass))
+    /** App start/stop and [mainClass]'s page shows are tracked from here on (AppStatusTrackListener). */
+    fun initTrack(mainClass: Class<out Activity>) {
+        AppLifecycleUtils.addOnAppStatusChangedListener(AppStatusTrackListener(mainClass))
     }
 
     fun trackEvent(param: TrackEventParam) {

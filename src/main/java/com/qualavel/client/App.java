@@ -98,7 +98,7 @@ public class App extends BaseApp {
             initPinyinServiceHelper();
             SPAdUtils.setLockScreen();
             McApp.INSTANCE.initMC(application);
-            TrackHelper.INSTANCE.initTrack2(com.lantavel.main.ui.main.MainActivity.class);
+            TrackHelper.INSTANCE.initTrack(com.lantavel.main.ui.main.MainActivity.class);
         } else if (isInputmethodProcess()) {
             // Same setup as the main process except launcher mode, the pinyin helper and the
             // lock-screen setting. The skin is loaded here instead.

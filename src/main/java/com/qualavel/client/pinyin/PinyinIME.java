@@ -78,7 +78,7 @@ import com.qualavel.client.pinyin.imcore.IMCoreInputSdk;
 import com.qualavel.client.pinyin.kbatv.KbActiveFloatWindowManager;
 import com.qualavel.client.pinyin.keyboardsymbol.EnKeyboardSymbol;
 import com.qualavel.client.pinyin.pet.PetWidget;
-import com.qualavel.client.pinyin.skin.SkinCompatDelegate2;
+import com.qualavel.client.pinyin.skin.SkinCompatDelegate;
 import com.qualavel.client.pinyin.symbolkb.SymbolKBHelper;
 import com.qualavel.client.pinyin.t9.SyllableAdapter;
 import com.qualavel.client.pinyin.t9.T9InputHelper;
@@ -238,7 +238,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
 
     public ICandidateWindow candidateWindow;
 
-    private SkinCompatDelegate2 mSkinDelegate;
+    private SkinCompatDelegate mSkinDelegate;
     public ExpressionServiceInterface expressionService;
 
     public QmimeToolBarServiceInterface toolBarServiceInterface;
@@ -3639,9 +3639,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         }
     }
 
-    public SkinCompatDelegate2 getSkinDelegate() {
+    public SkinCompatDelegate getSkinDelegate() {
         if (mSkinDelegate == null) {
-            mSkinDelegate = SkinCompatDelegate2.create(this);
+            mSkinDelegate = SkinCompatDelegate.create(this);
         }
         return mSkinDelegate;
     }

@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec
  * Signature headers of the API protocol: X-App-Id, X-Timestamp (ms), X-Nonce (16 hex digits) and
  * X-Sign = lower-case hex HMAC-SHA256 over "appId\ntimestamp\nnonce" with the key of [AESUtils.keyFor].
  */
-object SignatureUtilsKt {
+object SignatureUtils {
 
     const val APP_ID = "X-App-Id"
     const val TIMESTAMP = "X-Timestamp"

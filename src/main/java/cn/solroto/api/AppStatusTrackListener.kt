@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Turns app foreground/background changes into start and stop events and records page shows of the
  * main activity.
  */
-internal class TrackHelperInitTrack2(private val mainClass: Class<out Activity>) :
+internal class AppStatusTrackListener(private val mainClass: Class<out Activity>) :
     OnAppStatusChangedListener {
 
     override fun onChanged(isForeground: Boolean) {

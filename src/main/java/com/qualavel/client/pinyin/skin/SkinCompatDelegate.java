@@ -11,16 +11,16 @@ import android.view.View;
  * them on a skin change), so the factory leaves creation to the inflater and a skin change has
  * nothing to re-apply to views already made.
  */
-public class SkinCompatDelegate2 implements LayoutInflater.Factory2 {
+public class SkinCompatDelegate implements LayoutInflater.Factory2 {
 
     private final Context mContext;
 
-    private SkinCompatDelegate2(Context context) {
+    private SkinCompatDelegate(Context context) {
         mContext = context;
     }
 
-    public static SkinCompatDelegate2 create(Context context) {
-        return new SkinCompatDelegate2(context);
+    public static SkinCompatDelegate create(Context context) {
+        return new SkinCompatDelegate(context);
     }
 
     @Override
