@@ -354,7 +354,7 @@ public class App extends BaseApp {
 
         @Override
         public boolean onException(Object obj, Throwable e) {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 Logger.i("CusInstrumentation", "CusInstrumentation  onException " + obj);
                 String exceptionString = e.toString();
                 if (exceptionString.contains("DeadSystemException")) {

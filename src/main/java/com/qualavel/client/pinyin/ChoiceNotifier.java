@@ -77,7 +77,7 @@ public class ChoiceNotifier extends Handler implements CandidateViewListener,
                 && UserModeUtils.isCompleteUserMode(mIme)
                 && Settings.getSetting("setting_expression_new_2") &&
                 InputServiceHelper.isInIMApp(mIme.getCurrentInputEditorInfo())) {
-            if (Environment.getInstance().isPortrait() || KeyboardManager.getInstance().getKeyBoardMode(pinyinIME) != 3) {
+            if (Environment.getInstance().isPortrait() || KeyboardManager.getInstance().getKeyBoardMode(pinyinIME) != KeyboardManager.MODE_HW) {
                 sendEmptyMessageDelayed(0, 300);
                 return;
             }

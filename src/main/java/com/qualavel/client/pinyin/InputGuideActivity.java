@@ -255,7 +255,7 @@ public class InputGuideActivity extends Activity implements View.OnClickListener
             PermissionUtils.openInputSetting(this);
             // Above API 23 the permission guide opens immediately; on 23 or lower it opens 500 ms
             // later on the main looper.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 showDialog();
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(this::showDialog, 500);

@@ -364,7 +364,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         try {
             // Runs only on API 27 and above (SDK_INT > 26). Exceptions from the helper are printed
             // so they cannot break onCreate.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
                     @Override
                     public void OnIdsAvalid(String oaid) {
@@ -383,7 +383,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
 
     private void setTheme() {
         // On devices where OSUtils.isMeizu() is true at API 27, the default theme is kept.
-        if (OSUtils.isMeizu() && Build.VERSION.SDK_INT == 27) {
+        if (OSUtils.isMeizu() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             return;
         }
         setTheme(R.style.ADPopTheme);
@@ -543,7 +543,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         resetFrame();
         // Update status
         KeyBoardContext.getInstance().setWordEmotionOpen(false);
-        KeyBoardContext.getInstance().setCurrentKeyBoardMode(2);
+        KeyBoardContext.getInstance().setCurrentKeyBoardMode(KeyBoardContext.KEY_BOARD_OTHER_MODE);
         CandidateViewManager.getInstance().resetViewLayout();
         // Listeners are told that the keyboard is hidden, then that the configuration changed.
         EventBus.getDefault().post(new OnSoftVisibleEvent(false));
@@ -837,11 +837,11 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                     return true;
                 }
 
-                // KEYCODE_0 is sent to the editor as '0' and not to the core. In layout 1627389952
-                // the context is also cleared.
+                // KEYCODE_0 is sent to the editor as '0' and not to the core. In the T9 layout the
+                // context is also cleared.
                 if (keyCode == KeyEvent.KEYCODE_0) {
                     sendChar((char) keyChar);
-                    if (1627389952 == mInputModeSwitcher.getInputMode()) {
+                    if (InputModeSwitcher.MODE_SKB_CHINESE_T9 == mInputModeSwitcher.getInputMode()) {
                         clearContextNoInput();
                     }
                     return true;
@@ -851,7 +851,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                     // Delete becomes code 8 for the core in keyboard modes 0 and 1 once the native
                     // library has loaded, and 134 otherwise. 8 and 134 are the two delete codes
                     // that the rest of this class checks for.
-                    if ((currentKeyBoardMode == 0 || currentKeyBoardMode == 1)
+                    if ((currentKeyBoardMode == KeyboardManager.MODE_QWERTY || currentKeyBoardMode == KeyboardManager.MODE_T9)
                             && BaseApp.isInitSoSuccess) {
                         keyCode = 8;
                         InputEveryStatusMananger.getInstance().isBackDeleteForMoveCursor = true;
@@ -875,9 +875,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                 }
 
                 int skbLayout = mInputModeSwitcher.getInputMode();
-                // In layout 1627389952, key code 49 becomes a syllable separator while something
-                // is being composed.
-                if (1627389952 == skbLayout && keyCode == 49
+                // In the T9 layout, key code 49 becomes a syllable separator while something is
+                // being composed.
+                if (InputModeSwitcher.MODE_SKB_CHINESE_T9 == skbLayout && keyCode == 49
                         && !TextUtils.isEmpty(mDecInfo.getComposingStr())) {
                     keyCode = '\'';
                 }
@@ -885,8 +885,8 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                 // In these two layouts, letters and digits go to the core as their characters
                 // (keyChar) rather than as Android key codes. The delete code 134 is kept as it
                 // is.
-                if ((285212672 == skbLayout
-                        || -1862270976 == skbLayout)
+                if ((InputModeSwitcher.MODE_SKB_CHINESE == skbLayout
+                        || InputModeSwitcher.MODE_SKB_CHINESE_WB == skbLayout)
                         && keyCode != 134 && keyChar != 0) {
                     keyCode = keyChar;
                 }
@@ -894,9 +894,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                 // Any new key leaves the prediction state.
                 clearThinkBtn();
 
-                // In layout 1895825408, the second delete code closes the candidates if they show
-                // and otherwise deletes from the editor. The core is not called.
-                if (skbLayout == 1895825408 && keyCode == 134) {
+                // In the handwriting layout, the second delete code closes the candidates if they
+                // show and otherwise deletes from the editor. The core is not called.
+                if (skbLayout == InputModeSwitcher.MODE_SKB_CHINESE_HW && keyCode == 134) {
                     if (candidateContainerV2.isShown()) {
                         resetKBUI();
                     } else {
@@ -1305,8 +1305,8 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
             if (!InputServiceHelper.isInWhiteAppWhenGetCursorText(getCurrentInputEditorInfo())) {
                 return;
             }
-            boolean isPinyinInput = currentKeyBoardMode == 0
-                    || currentKeyBoardMode == 1;
+            boolean isPinyinInput = currentKeyBoardMode == KeyboardManager.MODE_QWERTY
+                    || currentKeyBoardMode == KeyboardManager.MODE_T9;
             if (isPinyinInput) {
                 if (inputCandidate == null || TextUtils.isEmpty(inputCandidate.composingString)
                         || !isPyAreaShow()) {
@@ -1426,8 +1426,8 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                 candidateContainerV2.needClearThinkData(false);
             }
             refreshInputData(inputCandidate, false, false);
-            // In layout -1862270976, the core's inputString is committed immediately.
-            if (skbLayout == -1862270976 && !TextUtils.isEmpty(inputCandidate.inputString)) {
+            // In the wubi layout, the core's inputString is committed immediately.
+            if (skbLayout == InputModeSwitcher.MODE_SKB_CHINESE_WB && !TextUtils.isEmpty(inputCandidate.inputString)) {
                 commitResultText(inputCandidate.inputString, false);
             }
         } else {
@@ -1543,9 +1543,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
             // In modes 2, 3 and 4, the clicked text is looked up in inputCandidate and its list
             // position is passed on. The first match wins, and nothing happens when there is no
             // match. Other modes pass the core's own index.
-            if (currentKeyBoardMode == 3 ||
-                    currentKeyBoardMode == 2 ||
-                    currentKeyBoardMode == 4) {
+            if (currentKeyBoardMode == KeyboardManager.MODE_HW ||
+                    currentKeyBoardMode == KeyboardManager.MODE_SK ||
+                    currentKeyBoardMode == KeyboardManager.MODE_WB) {
                 for (int i = 0; i < inputCandidate.dataList.size(); i++) {
                     String text = inputCandidate.dataList.get(i).m_text;
                     int sourceId = inputCandidate.dataList.get(i).m_srcDictId;
@@ -1606,9 +1606,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                 // Modes 2, 3 and 4 hand over inputCandidate itself. The other modes give the
                 // window copies of its lists, so later refills of inputCandidate do not change
                 // what the window holds.
-                if (currentKeyBoardMode == 3 ||
-                        currentKeyBoardMode == 2 ||
-                        currentKeyBoardMode == 4) {
+                if (currentKeyBoardMode == KeyboardManager.MODE_HW ||
+                        currentKeyBoardMode == KeyboardManager.MODE_SK ||
+                        currentKeyBoardMode == KeyboardManager.MODE_WB) {
                     candidate = inputCandidate;
                 } else {
                     candidate.dataList.addAll(inputCandidate.dataList);
@@ -2494,7 +2494,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         CandidateViewManager candidateViewManager = CandidateViewManager.getInstance();
         // The candidate view comes from a singleton manager and may still belong to the previous
         // input view.
-        candidateRelative = (RelativeLayout) candidateViewManager.createCandidateView(inflater, 2);
+        candidateRelative = (RelativeLayout) candidateViewManager.createCandidateView(inflater, CandidateViewManager.CANDIDATE_WORDS_VIEW);
         candidateContainerV2 = candidateRelative.findViewById(R.id.candidates_containerv2);
         candidateContainerV2.initControl();
         candidateContainerV2.setOnCadidateItemClick(this);
@@ -3177,7 +3177,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                 // associations of word. When associative data was clicked, the core selects it
                 // instead.
                 if ((mInputModeSwitcher.isChineseText() &&
-                        (currentKeyBoardMode != 0 && currentKeyBoardMode != 1)
+                        (currentKeyBoardMode != KeyboardManager.MODE_QWERTY && currentKeyBoardMode != KeyboardManager.MODE_T9)
                 ) || !BaseApp.isInitSoSuccess) {
                     if (!candidateContainerV2.isThinksData()) {
                         DuoWenInputSdk.getInstance().confirmChoose(helppos);
@@ -3271,7 +3271,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
                         // A cloud association prefetch follows a Chinese pick in modes 0 or 1 when
                         // complexit_confs_change_key is off and candidates remain.
                         if (!isCloundLenovo && mInputModeSwitcher.isChineseText() &&
-                                (keyboardMode == 0 || keyboardMode == 1)
+                                (keyboardMode == KeyboardManager.MODE_QWERTY || keyboardMode == KeyboardManager.MODE_T9)
                                 && inputCandidate.dataList != null && inputCandidate.dataList.size() > 0) {
                             cloudFetchTimerCallBack("2");
                         }
@@ -3373,7 +3373,7 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         // size minus the new size, so growing from 20 to 60 gives -40.
         int startSize = inputCandidate.dataList.size();
         int maxNum = inputCandidate.dataList.size();
-        IMCoreInputSdk.getInstance().updateCand(inputCandidate, currentKeyboardMode, startSize, 40);
+        IMCoreInputSdk.getInstance().updateCand(inputCandidate, currentKeyboardMode, startSize, IMCoreInputSdk.PAGE_SIZE);
         int sizeDelta = maxNum - inputCandidate.dataList.size();
         candidateContainerV2.insertWord(inputCandidate, false, startSize, sizeDelta);
     }
@@ -3433,9 +3433,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         InputCandidate data;
         boolean hasChinese;
         boolean englishWord = mInputModeSwitcher.isEnglishWord();
-        if (currentKeyBoardMode == 3 ||
-                currentKeyBoardMode == 2 ||
-                currentKeyBoardMode == 4) {
+        if (currentKeyBoardMode == KeyboardManager.MODE_HW ||
+                currentKeyBoardMode == KeyboardManager.MODE_SK ||
+                currentKeyBoardMode == KeyboardManager.MODE_WB) {
             data = inputCandidate;
             hasChinese = false;
         } else {
@@ -3449,9 +3449,9 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         LogInputUtil.INSTANCE.logCtrl(CtrlLogAction.TURN_OPEN_PAGE);
         Map<String, Object> extra = new HashMap<>();
         currentKeyBoardMode = KeyboardManager.getInstance().getKeyBoardMode(this);
-        if (1 == currentKeyBoardMode) {
+        if (KeyboardManager.MODE_T9 == currentKeyBoardMode) {
             extra.put("keyboard", 1);
-        } else if (currentKeyBoardMode == 0) {
+        } else if (currentKeyBoardMode == KeyboardManager.MODE_QWERTY) {
             extra.put("keyboard", 2);
         }
         CountUtil.doClick(BaseApp.getContext(), 51, 420, extra);

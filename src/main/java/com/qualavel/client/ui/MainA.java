@@ -191,7 +191,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
                 .init();
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         try {
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 miitHelper = new MiitHelper(this);
                 miitHelper.DirectCall(this);
                 miitHelper.getDeviceIds(this);  //单次调用，返回数据在OnIdsAvalid（）中进行回调处理。

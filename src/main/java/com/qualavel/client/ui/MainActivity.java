@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements MiitHelper.AppIds
 
         try {
             // 申请oaid
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 miitHelper = new MiitHelper(this);
                 int value = miitHelper.DirectCall(this);
                 Log.e("zhansgan", value + " code");
@@ -1139,9 +1139,9 @@ public class MainActivity extends AppCompatActivity implements MiitHelper.AppIds
                 Log.e("PermissionsResult", "拒绝权限");
                 boolean hasPermissionDismiss = false;
                 for (int i = 0; i < grantResults.length; i++) {
-                    // -1 is PERMISSION_DENIED. shouldShowRequestPermissionRationale() returning
-                    // false after a denial means the user chose not to be asked again.
-                    if (grantResults[i] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, permissions[i])) {
+                    // shouldShowRequestPermissionRationale() returning false after a denial means
+                    // the user chose not to be asked again.
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, permissions[i])) {
                         hasPermissionDismiss = true;
                         String permission = permissions[i];
                         Logger.d("PermissionsResult", "拒绝权限且不再允许询问");

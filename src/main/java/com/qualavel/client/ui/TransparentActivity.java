@@ -124,7 +124,7 @@ public class TransparentActivity extends AppCompatActivity {
                         finish();
                         return;
                     }
-                    Uri uri = Build.VERSION.SDK_INT >= 24 ? FileUtils.getImageContentUri(file, this) : Uri.fromFile(file);
+                    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileUtils.getImageContentUri(file, this) : Uri.fromFile(file);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setPackage("com.tencent.mobileqq");//发送给 qq
                     // An explicit component is set, so if QQ is not installed startActivity

@@ -26,7 +26,7 @@ public class ExpressionServiceImp implements ExpressionServiceInterface {
         // The cast assumes that view type 3 yields a QMIMEExpressionContainer; any other view
         // class throws ClassCastException here. A repeat call replaces the stored container, and
         // later calls reach only the newest one.
-        qmimeExpressionContainer = (QMIMEExpressionContainer) CandidateViewManager.getInstance().createCandidateView(pinyinIME.getLayoutInflater(), 3);
+        qmimeExpressionContainer = (QMIMEExpressionContainer) CandidateViewManager.getInstance().createCandidateView(pinyinIME.getLayoutInflater(), CandidateViewManager.EXPRESSION_POPWINDOW_VIEW);
         qmimeExpressionContainer.initView();
         qmimeExpressionContainer.setPinyinIME(pinyinIME);
         return qmimeExpressionContainer;

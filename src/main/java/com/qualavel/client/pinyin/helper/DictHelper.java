@@ -79,11 +79,11 @@ public class DictHelper {
         // 键盘模式映射为内核输入模式
         int mode = 0;
         int keyboardMode = KeyboardManager.getInstance().getKeyBoardMode(context);
-        if (keyboardMode == 1) {
+        if (keyboardMode == KeyboardManager.MODE_T9) {
             mode = 1;
-        } else if (keyboardMode == 0 || keyboardMode == 5) {
+        } else if (keyboardMode == KeyboardManager.MODE_QWERTY || keyboardMode == 5) {
             mode = 0;
-        } else if (keyboardMode == 3) {
+        } else if (keyboardMode == KeyboardManager.MODE_HW) {
             mode = 2;
         }
 

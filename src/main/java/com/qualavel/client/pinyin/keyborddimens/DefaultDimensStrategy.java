@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.WindowManager;
 
+import com.qualavel.client.pinyin.InputModeSwitcher;
 import com.qualavel.client.pinyin.Settings;
 
 import common.support.utils.DisplayUtil;
@@ -117,9 +118,8 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
 
     @Override
     public float getKeyYMarginFactor() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so landscape keys get 70% of the vertical
-        // margin.
-        if (2 == mConfig.orientation) return 0.7F;
+        // Landscape keys get 70% of the vertical margin.
+        if (Configuration.ORIENTATION_LANDSCAPE == mConfig.orientation) return 0.7F;
         else return 1.0F;
     }
 
@@ -130,9 +130,8 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
 
     @Override
     public int getSkbHeight(int keyboardMode) {
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value, including undefined, uses the
-        // landscape height.
-        if (1 == mConfig.orientation)
+        // Any other value, including undefined, uses the landscape height.
+        if (Configuration.ORIENTATION_PORTRAIT == mConfig.orientation)
             return (int) (DisplayUtil.dip2px(223) * this.mKeyboardPortraitScale);
         else
             return (int) (DisplayUtil.dip2px(187) * this.mKeyboardLandscapeScale);
@@ -173,23 +172,23 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
         // Each case also stores its result in the matching inherited field. Only the last three
         // modes use the T9 size.
         switch (keyboardMode) {
-            case 1342177280:
+            case InputModeSwitcher.MODE_SKB_NUMBER:
                 _nine_normal_key_text_size = mNormalKeyTextSize;
                 return _nine_normal_key_text_size;
             case -1576009728:  //数字键盘
             case -1574961152:
                 _qwerty_number_normalkey_text_size = mNormalKeyTextSize;
                 return _qwerty_number_normalkey_text_size;
-            case 285212672:
-            case 303038464:
-            case 304087040:
-            case -1862270976:
+            case InputModeSwitcher.MODE_SKB_CHINESE:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_LOWER:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_UPPER:
+            case InputModeSwitcher.MODE_SKB_CHINESE_WB:
                 _qwerty_normalkey_text_size = mNormalKeyTextSize;
                 return _qwerty_normalkey_text_size;
 
-            case -2130706432:
-            case 1627389952:
-            case 1895825408:
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW:
                 _nine_normal_key_text_size = mNotmalKeyTextSizeT9;
                 return _nine_normal_key_text_size;
             default:
@@ -215,22 +214,22 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
     @Override
     public int getFunctionKeyTextSize(int keyboardMode) {
         switch (keyboardMode) {
-            case 1342177280:
+            case InputModeSwitcher.MODE_SKB_NUMBER:
                 _nine_function_key_text_size = mFunctionKeyTextSize;
                 return _nine_function_key_text_size;
             case -1574961152:
             case -1576009728:
                 _qwerty_number_functionkey_text_size = mFunctionKeyTextSize;
                 return _qwerty_number_functionkey_text_size;
-            case 285212672:
-            case 303038464:
-            case 304087040:
+            case InputModeSwitcher.MODE_SKB_CHINESE:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_LOWER:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_UPPER:
                 _qwerty_functionkey_text_size = mFunctionKeyTextSize;
                 return _qwerty_functionkey_text_size;
 
-            case 1627389952:
-            case -2130706432:
-            case 1895825408:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW:
                 _nine_function_key_text_size = mFunctionKeyTextSize;
                 return _nine_function_key_text_size;
             default:
@@ -247,15 +246,15 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
                 _qwerty_number_sublabelkey_text_size = DisplayUtil.dip2px(10);
                 return _qwerty_number_sublabelkey_text_size;
             }
-            case 285212672:
-            case 303038464:
-            case 304087040: {
+            case InputModeSwitcher.MODE_SKB_CHINESE:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_LOWER:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_UPPER: {
                 _qwerty_sublabelkey_text_size = DisplayUtil.dip2px(10);
                 return _qwerty_sublabelkey_text_size;
             }
-            case -2130706432:
-            case 1627389952:
-            case 1895825408: {
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW: {
                 // isPortrait reflects the last orientation change, not the current call.
                 if (this.isPortrait) {
                     _nine_sublabel_key_text_size = DisplayUtil.dip2px(9);
@@ -280,9 +279,9 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
     public float getMarginOffset(int keyboardMode) {
         // These three modes get a smaller margin multiplier than all the others.
         switch (keyboardMode) {
-            case -2130706432:
-            case 1627389952:
-            case 1895825408:
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW:
                 return 1.05F;
             default:
                 return 1.1F;

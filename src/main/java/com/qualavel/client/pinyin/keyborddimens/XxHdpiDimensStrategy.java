@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.WindowManager;
 
+import com.qualavel.client.pinyin.InputModeSwitcher;
 import com.qualavel.client.pinyin.Settings;
 
 import common.support.utils.DisplayUtil;
@@ -85,8 +86,8 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
 
     @Override
     public float getKeyYMarginFactor() {
-        // 2 is ORIENTATION_LANDSCAPE, yet the factor is 1.0 in every orientation.
-        if (2 == mConfig.orientation) {
+        // The factor is 1.0 in every orientation.
+        if (Configuration.ORIENTATION_LANDSCAPE == mConfig.orientation) {
             //手机横屏
         }
         return 1.0F;
@@ -96,9 +97,9 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
     public int getSkbHeight(int keyboardMode) {
         // Portrait uses 223 dp and landscape 197 dp, each times its saved scale. An undefined
         // orientation gives 0, which makes the input area -1.
-        if (1 == mConfig.orientation)
+        if (Configuration.ORIENTATION_PORTRAIT == mConfig.orientation)
             return (int) (DisplayUtil.dip2px(223) * this.mKeyboardPortraitScale);
-        else if (2 == mConfig.orientation)
+        else if (Configuration.ORIENTATION_LANDSCAPE == mConfig.orientation)
             return (int) (DisplayUtil.dip2px(197) * this.mKeyboardLandscapeScale);
         return 0;
     }
@@ -136,23 +137,23 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
     @Override
     public int getNormalKeyTextSize(int keyboardMode) {
         switch (keyboardMode) {
-            case 1342177280:
+            case InputModeSwitcher.MODE_SKB_NUMBER:
                 _nine_normal_key_text_size = this.mNormalKeyTextSize;
                 return _nine_normal_key_text_size;
             case -1576009728:  //数字键盘
             case -1574961152:
                 _qwerty_number_normalkey_text_size = this.mNormalKeyTextSize;
                 return _qwerty_number_normalkey_text_size;
-            case 285212672:
-            case 303038464:
-            case 304087040:
-            case -1862270976:
+            case InputModeSwitcher.MODE_SKB_CHINESE:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_LOWER:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_UPPER:
+            case InputModeSwitcher.MODE_SKB_CHINESE_WB:
                 _qwerty_normalkey_text_size = this.mNormalKeyTextSize;
                 return _qwerty_normalkey_text_size;
 
-            case -2130706432:
-            case 1627389952:
-            case 1895825408:
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW:
                 _nine_normal_key_text_size = this.mNotmalKeyTextSizeT9;
                 return _nine_normal_key_text_size;
             default:
@@ -178,21 +179,21 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
     @Override
     public int getFunctionKeyTextSize(int keyboardMode) {
         switch (keyboardMode) {
-            case 1342177280:
+            case InputModeSwitcher.MODE_SKB_NUMBER:
                 _nine_function_key_text_size = this.mFunctionKeyTextSize;
                 return _nine_function_key_text_size;
             case -1574961152:
             case -1576009728:
                 _qwerty_number_functionkey_text_size = this.mFunctionKeyTextSize;
                 return _qwerty_number_functionkey_text_size;
-            case 285212672:
-            case 303038464:
-            case 304087040:
+            case InputModeSwitcher.MODE_SKB_CHINESE:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_LOWER:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_UPPER:
                 _qwerty_functionkey_text_size = this.mFunctionKeyTextSize;
                 return _qwerty_functionkey_text_size;
-            case 1627389952:
-            case -2130706432:
-            case 1895825408:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW:
                 _nine_function_key_text_size = this.mFunctionKeyTextSize;
                 return _nine_function_key_text_size;
             default:
@@ -209,15 +210,15 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
                 _qwerty_number_sublabelkey_text_size = DisplayUtil.dip2px(10);
                 return _qwerty_number_sublabelkey_text_size;
             }
-            case 285212672:
-            case 303038464:
-            case 304087040: {
+            case InputModeSwitcher.MODE_SKB_CHINESE:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_LOWER:
+            case InputModeSwitcher.MODE_SKB_ENGLISH_UPPER: {
                 _qwerty_sublabelkey_text_size = DisplayUtil.dip2px(10);
                 return _qwerty_sublabelkey_text_size;
             }
-            case -2130706432:
-            case 1627389952:
-            case 1895825408: {
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW: {
                 // isPortrait comes from the last orientation change.
                 if (this.isPortrait) {
                     _nine_sublabel_key_text_size = DisplayUtil.dip2px(9);
@@ -248,9 +249,9 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
     @Override
     public float getMarginOffset(int keyboardMode) {
         switch (keyboardMode) {
-            case -2130706432:
-            case 1627389952:
-            case 1895825408:
+            case InputModeSwitcher.MODE_SKB_CHINESE_SK:
+            case InputModeSwitcher.MODE_SKB_CHINESE_T9:
+            case InputModeSwitcher.MODE_SKB_CHINESE_HW:
                 return 1.05F;
             default:
                 return 1.1F;

@@ -607,7 +607,7 @@ public class IMEBusinessHelper {
 
     private static boolean doCopyWithUri(Context context, String path) {
         File file = new File(path);
-        Uri data = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "" + context.getPackageName() + ".fileprovider", file);
+        Uri data = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "" + context.getPackageName() + ".fileprovider", file);
         // Read access to the URI is granted to com.tencent.mm so that app can open it.
         context.grantUriPermission("com.tencent.mm", data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (context instanceof PinyinIME) {

@@ -271,7 +271,7 @@ public class QMIMEToolBarContainer extends RelativeLayout implements View.OnClic
      */
     public void setEmotionIconStatus(boolean isSelecte) {
         if (isSelecte) {
-            KeyBoardContext.getInstance().setCurrentKeyBoardMode(1);
+            KeyBoardContext.getInstance().setCurrentKeyBoardMode(KeyBoardContext.KEY_BOARD_EMOTION_RECO_MODE);
             KeyBoardContext.getInstance().updateRecoEmotionModeStatus(true);
         } else {
             KeyBoardContext.getInstance().updateRecoEmotionModeStatus(false);

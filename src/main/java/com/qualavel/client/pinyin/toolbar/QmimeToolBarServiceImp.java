@@ -24,7 +24,7 @@ public class QmimeToolBarServiceImp implements QmimeToolBarServiceInterface {
       */
      @Override
     public View initToolBar(PinyinIME pinyinIME, ChoiceNotifier choiceNotifier) {
-        qmimeToolBarContainer = (QMIMEToolBarContainer) CandidateViewManager.getInstance().createCandidateView(pinyinIME.getLayoutInflater(), 1);
+        qmimeToolBarContainer = (QMIMEToolBarContainer) CandidateViewManager.getInstance().createCandidateView(pinyinIME.getLayoutInflater(), CandidateViewManager.CANDIDATE_TOOLBAR_VIEW);
         qmimeToolBarContainer.initControl();
         qmimeToolBarContainer.setInputMethodService(pinyinIME);
         qmimeToolBarContainer.setClickLisenter(choiceNotifier);

@@ -83,7 +83,7 @@ public class FirstWorkPopWindow extends BasePopupWindow {
      * shows without it.
      */
     private void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Field mLayoutInScreen;
             try {
                 mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");

@@ -236,8 +236,7 @@ public class ModifyKeyboardHeightWindow extends BasePopupWindow {
 
     private boolean isHandWriteMode() {
         int mode = KeyboardManager.getInstance().getKeyBoardMode(mPinyinService);
-        // 3 is the handwriting keyboard mode
-        return mode == 3;
+        return mode == KeyboardManager.MODE_HW;
     }
 
     private void switchIconShow(int visible) {
