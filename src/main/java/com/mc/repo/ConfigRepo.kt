@@ -44,18 +44,18 @@ object ConfigRepo {
 
     //缓存
     private fun save(list: List<ConfigItemRes>) {
-        val cstr = Gson().toJson(list)
-        cache.putString(keyConfigList, cstr)
+        val json = Gson().toJson(list)
+        cache.putString(keyConfigList, json)
         cache.putLong(keyTime, getNow())
     }
 
     // 当前缓存中配置列表中数据
     fun fetchConfigListCache(): List<ConfigItemRes> {
-        val s = cache.getString(keyConfigList, "")
-        if (s.isNullOrEmpty()) return emptyList()
+        val json = cache.getString(keyConfigList, "")
+        if (json.isNullOrEmpty()) return emptyList()
         return try {
             val type = object : TypeToken<List<ConfigItemRes>>() {}.type
-            Gson().fromJson(s, type)
+            Gson().fromJson(json, type)
         } catch (e: Throwable) {
             emptyList()
         }

@@ -33,11 +33,11 @@ class MainSdkRepo : MainSdk.Repo {
             }
 
             // only the first 8 hot expressions are shown on the page
-            val safe = (douTuDataList?.records ?: listOf()).mapIndexed { index, item ->
+            val douTuItems = (douTuDataList?.records ?: listOf()).mapIndexed { index, item ->
                 EmotionDouTuData(index, item.img.nonNull(), item.imgThumb.nonNull())
             }.take(8)
 
-            addAll(safe)
+            addAll(douTuItems)
 
             val collectionTitle = EmotionTitleData.collection
 
@@ -50,7 +50,7 @@ class MainSdkRepo : MainSdk.Repo {
 
             // Packs are built with an empty picture list; emotionHotPackDetail returns the
             // pictures for a pack id.
-            val safe2 = (hotList?.records ?: listOf()).mapIndexed { _, item ->
+            val hotPacks = (hotList?.records ?: listOf()).mapIndexed { _, item ->
                 EmotionHotPackData(
                     item.id.nonNull(),
                     item.coverUrl.nonNull(),
@@ -60,7 +60,7 @@ class MainSdkRepo : MainSdk.Repo {
                 )
             }
 
-            addAll(safe2)
+            addAll(hotPacks)
 
         }
     }

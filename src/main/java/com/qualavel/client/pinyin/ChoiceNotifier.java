@@ -160,8 +160,8 @@ public class ChoiceNotifier extends Handler implements CandidateViewListener,
         }
 
         //表情持久引导框只需要提示一次 提示过一次这里就不会提示了
-        boolean isHasShow = (boolean) SPUtils.get(pinyinIME, "expression_introduction_pop", true);
-        if (isHasShow) {
+        boolean shouldShowIntroPop = (boolean) SPUtils.get(pinyinIME, "expression_introduction_pop", true);
+        if (shouldShowIntroPop) {
             PopWindowsUtils.showExpressionIntroductionPop(pinyinIME, pinyinIME.expressionService.getExpressionContainer());
             SPUtils.put(pinyinIME, "expression_introduction_pop", false);
         }
@@ -436,9 +436,9 @@ public class ChoiceNotifier extends Handler implements CandidateViewListener,
                                 // Round-trip time of the request in milliseconds, measured from
                                 // just before it was sent.
                                 long time = System.currentTimeMillis() - start;
-                                Map<String, String> map1 = new HashMap<>();
-                                map1.put("totalTime", time + "");
-                                CountUtil.doCount(BaseApp.getContext(), 27, 1372, map1);
+                                Map<String, String> countParams = new HashMap<>();
+                                countParams.put("totalTime", time + "");
+                                CountUtil.doCount(BaseApp.getContext(), 27, 1372, countParams);
 
                                 if (data.shouldPromptTemplate == 1) {
                                     mIme.expressionService.showExpressionScrollGuide();

@@ -1578,8 +1578,8 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
             }
             return;
         }
-        InputCandidate inputCandidate1 = IMCoreInputSdk.getInstance().requestSyllable(position);
-        refreshInputData(inputCandidate1, false, true);
+        InputCandidate syllableCandidate = IMCoreInputSdk.getInstance().requestSyllable(position);
+        refreshInputData(syllableCandidate, false, true);
     }
 
     @Override

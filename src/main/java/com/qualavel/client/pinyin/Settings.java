@@ -141,31 +141,31 @@ public class Settings {
     /**
      * These setters change the cache only. Nothing is stored until writeBack or setting() runs.
      */
-    public static void setKeySound(boolean r) {
-        if (mKeySound == r)
+    public static void setKeySound(boolean enabled) {
+        if (mKeySound == enabled)
             return;
 
-        mKeySound = r;
+        mKeySound = enabled;
     }
 
     public static boolean getVibrate() {
         return mVibrate;
     }
 
-    public static void setVibrate(boolean b) {
-        if (mVibrate == b)
+    public static void setVibrate(boolean enabled) {
+        if (mVibrate == enabled)
             return;
-        mVibrate = b;
+        mVibrate = enabled;
     }
 
     public static boolean getPrediction() {
         return mPrediction;
     }
 
-    public static void setPrediction(boolean r) {
-        if (mPrediction == r)
+    public static void setPrediction(boolean enabled) {
+        if (mPrediction == enabled)
             return;
-        mPrediction = r;
+        mPrediction = enabled;
     }
 
     public static boolean getComplexitStatus(){
@@ -255,35 +255,35 @@ public class Settings {
      * including keys without a case, is written as a boolean under that key to mSharedPref.
      * apply() writes to disk asynchronously.
      */
-    public static void setting(String key, boolean r) {
+    public static void setting(String key, boolean value) {
         switch (key) {
             case ANDPY_CONFS_KEYSOUND_KEY:
-                mKeySound = r;
-                SPUtils.put(BaseApp.getContext(),ANDPY_CONFS_KEYSOUND_KEY,r);
+                mKeySound = value;
+                SPUtils.put(BaseApp.getContext(),ANDPY_CONFS_KEYSOUND_KEY,value);
                 return;
             case ANDPY_CONFS_VIBRATE_KEY:
-                mVibrate = r;
-                SPUtils.put(BaseApp.getContext(),ANDPY_CONFS_VIBRATE_KEY,r);
+                mVibrate = value;
+                SPUtils.put(BaseApp.getContext(),ANDPY_CONFS_VIBRATE_KEY,value);
                 return;
             case COMPLEXIT_CONFS_CHANGE_KEY:
-                isComplexit = r;
+                isComplexit = value;
                 break;
             case ANDPY_CONFS_PREDICTION_KEY:
-                mPrediction = r;
+                mPrediction = value;
                 break;
             case ANDPY_CONFS_EXPRESSION:
-                mExpression = r;
+                mExpression = value;
                 break;
             case ANDPY_CONFS_EMOJI_SET:
-                isEmoji = r;
+                isEmoji = value;
                 break;
             case Settings.FASTREPLY_NEWS_FLAG:
-                isShowFastReplyNewFlag = r;
+                isShowFastReplyNewFlag = value;
                 break;
         }
 
         SharedPreferences.Editor editor = mSharedPref.edit();
-        editor.putBoolean(key, r);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 

@@ -88,8 +88,8 @@ public class GuideActivity extends BaseMvpActivity<IGuideView, GuidePresenter> i
         isFirstOpen = isFirstOpen();
         // The policy dialog appears until the user agrees. After that, launches go straight to
         // goNext.
-        boolean isShowed = ProcessKVHelper.getBoolean("i_a_p", false);
-        if (!isShowed) {
+        boolean isPolicyAgreed = ProcessKVHelper.getBoolean("i_a_p", false);
+        if (!isPolicyAgreed) {
             openPolicyDialog();
         } else {
             goNext();

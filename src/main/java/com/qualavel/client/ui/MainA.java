@@ -666,7 +666,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
 
             }
 
@@ -762,9 +762,9 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                Logger.i("getconfig fail: code-" + i);
-                ToastUtils.showCustomToast(MainA.this, s);
+            public void onFail(int code, String msg, Object data) {
+                Logger.i("getconfig fail: code-" + code);
+                ToastUtils.showCustomToast(MainA.this, msg);
                 ParameterConfig parameterConfig = ConfigUtils.getConfig();
                 if (parameterConfig != null) {
                     MainA.this.setData(parameterConfig.tabTasks);
@@ -1247,9 +1247,9 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
                     break;
                 case 9:  //H5
                     Intent intent = new Intent(this, TaskWebViewActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("key_h5_url", data.getUrl());
-                    intent.putExtras(bundle2);
+                    Bundle webBundle = new Bundle();
+                    webBundle.putString("key_h5_url", data.getUrl());
+                    intent.putExtras(webBundle);
                     startActivity(intent);
                     break;
                 default:

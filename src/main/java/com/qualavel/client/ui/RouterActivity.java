@@ -48,23 +48,23 @@ public class RouterActivity extends AppCompatActivity {
             case TYPE_KEYBOARD_TASK:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("has_keyboard_icon_config", true);
-                KeyboardTask serializableExtra = (KeyboardTask) intent.getSerializableExtra("has_keyboard_task_info");
-                if (serializableExtra != null) {
-                    bundle.putSerializable("has_keyboard_task_info", serializableExtra);
+                KeyboardTask keyboardTask = (KeyboardTask) intent.getSerializableExtra("has_keyboard_task_info");
+                if (keyboardTask != null) {
+                    bundle.putSerializable("has_keyboard_task_info", keyboardTask);
                 }
 
-                Intent intent1 = new Intent();
-                intent1.putExtras(bundle);
+                Intent mainIntent = new Intent();
+                mainIntent.putExtras(bundle);
                 // The target is resolved from this URI. NEW_TASK keeps the launch independent of
                 // this screen, which finishes right away.
-                intent1.setData(Uri.parse("qualavel://app/main"));
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainIntent.setData(Uri.parse("qualavel://app/main"));
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // With no task info, the home screen is told to switch to the makeMoney tab
                 // instead.
-                if (serializableExtra == null) {
+                if (keyboardTask == null) {
                     HomeEvents.TabSwitchEvent.send("makeMoney", true);
                 }
-                startActivity(intent1);
+                startActivity(mainIntent);
                 return true;
             case TYPE_KEYBOARD_CASH:
                 ARouterManager.gotoCashActivity(this, 4);

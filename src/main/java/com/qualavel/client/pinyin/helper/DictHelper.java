@@ -242,12 +242,12 @@ public class DictHelper {
         }
 
         if (!TextUtils.isEmpty(savedHotDict)) {
-            File sp = new File(imCoreFolder + savedHotDict);
-            if (sp.exists()) sp.delete();
+            File oldHotDictFile = new File(imCoreFolder + savedHotDict);
+            if (oldHotDictFile.exists()) oldHotDictFile.delete();
         }
 
-        File hotz = new File(imCoreFolder + hotDictName);
-        if (!hotz.exists()
+        File hotDictFile = new File(imCoreFolder + hotDictName);
+        if (!hotDictFile.exists()
                 && LDNetUtil.isNetworkConnected(context)) {
             DownLoadUtils.downloadFile(context, 0, false, hotDictUrl2, imCoreFolder, hotDictName, file -> {
                 //只要有更新就马上加载
@@ -305,8 +305,8 @@ public class DictHelper {
 
         String banDictName = banDictUrl.substring(banDictUrl.lastIndexOf("/") + 1);
 
-        File hotz = new File(imCoreFolder + banDictName);
-        if (!hotz.exists()
+        File banDictFile = new File(imCoreFolder + banDictName);
+        if (!banDictFile.exists()
                 && LDNetUtil.isNetworkConnected(context)) {
             DownLoadUtils.downloadFile(context, 0, false, banDictUrl, imCoreFolder, banDictName, file -> {
                 BaseApp.isNeedUpdateBanDic = true;
@@ -388,8 +388,8 @@ public class DictHelper {
              BufferedReader fin = new BufferedReader(fileReader)) {
             String line;
             while ((line = fin.readLine()) != null) {
-                String[] nid = line.split(" ");
-                map.put(nid[0], nid[1]);
+                String[] nameAndHash = line.split(" ");
+                map.put(nameAndHash[0], nameAndHash[1]);
             }
         } catch (IOException e) {
             return null;

@@ -46,20 +46,20 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
             mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
             mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
             Logger.d("DefaultSKB", "width=" + mScreenWidth + ";height=" + mScreenHeight);
-            int lca;
+            int shortSide;
             // Equal width and height counts as landscape.
             if (mScreenHeight > mScreenWidth) {
                 this.isPortrait = true;
                 // 0.5625 is 9:16 and caps the reference length on tall screens. For 1080x2340 at
                 // scale 1.0: min(2340, 1920) = 1920, and 1920 * 0.095625 = 183.6, truncated to
                 // 183.
-                int keyW = (int) Math.min(mScreenHeight, mScreenWidth / 0.5625D);
-                mKeyHeight = (int) (keyW * mKeyboardPortraitScale * KEY_HEIGHT_RATIO_PORTRAIT);
+                int refLength = (int) Math.min(mScreenHeight, mScreenWidth / 0.5625D);
+                mKeyHeight = (int) (refLength * mKeyboardPortraitScale * KEY_HEIGHT_RATIO_PORTRAIT);
                 Logger.d("DefaultSKB", "mKeyHeight=" + mKeyHeight);
                 mCandidatesAreaHeight = DisplayUtil.dip2px(44);
                 mCandidatesGoldAreaHeight = DisplayUtil.dip2px(25);
                 Logger.d("DefaultSKB", "mCandidatesAreaHeight=" + mCandidatesAreaHeight);
-                lca = mScreenWidth;
+                shortSide = mScreenWidth;
                 Settings.savePortraitScale(mKeyboardPortraitScale);
             } else {
                 this.isPortrait = false;
@@ -71,7 +71,7 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
                 // and is still added in getSoftHeight.
                 mCandidatesAreaHeight = DisplayUtil.dip2px(44);
                 Logger.d("DefaultSKB", "mCandidatesAreaHeight=" + mCandidatesAreaHeight);
-                lca = mScreenHeight;
+                shortSide = mScreenHeight;
                 Settings.saveLandscapeScale(mKeyboardLandscapeScale);
             }
 
@@ -79,12 +79,12 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
             this.mFunctionKeyTextSize = DisplayUtil.dip2px(16);
             Logger.d("DefaultSKB", "mNormalKeyTextSize=" + mNormalKeyTextSize);
             this.mNotmalKeyTextSizeT9 = DisplayUtil.dip2px(18);
-            // Balloon sizes follow the shorter screen side. With lca 1080 they come to 64 normal,
-            // 81 function, 21 extra width and 10 extra height.
-            this.mNormalBalloonTextSize = (int) (NORMAL_BALLOON_TEXT_SIZE_RATIO * lca);
-            this.mFunctionBalloonTextSize = (int) (FUNCTION_BALLOON_TEXT_SIZE_RATIO * lca);
-            this.mKeyBalloonWidthPlus = (int) (KEY_BALLOON_WIDTH_PLUS_RATIO * lca);
-            this.mKeyBalloonHeightPlus = (int) (KEY_BALLOON_HEIGHT_PLUS_RATIO * lca);
+            // Balloon sizes follow the shorter screen side. With shortSide 1080 they come to 64
+            // normal, 81 function, 21 extra width and 10 extra height.
+            this.mNormalBalloonTextSize = (int) (NORMAL_BALLOON_TEXT_SIZE_RATIO * shortSide);
+            this.mFunctionBalloonTextSize = (int) (FUNCTION_BALLOON_TEXT_SIZE_RATIO * shortSide);
+            this.mKeyBalloonWidthPlus = (int) (KEY_BALLOON_WIDTH_PLUS_RATIO * shortSide);
+            this.mKeyBalloonHeightPlus = (int) (KEY_BALLOON_HEIGHT_PLUS_RATIO * shortSide);
         }
 
         // Must stay after the orientation comparison above.
@@ -107,8 +107,8 @@ public class DefaultDimensStrategy extends BaseDimensStrategy{
         // Recalculates key height the same way as onConfigurationChanged but leaves text and
         // balloon sizes alone. It then persists the current scale.
         if (mScreenHeight > mScreenWidth) {
-            int keyW = (int) Math.min(mScreenHeight, mScreenWidth / 0.5625D);
-            mKeyHeight = (int) (keyW * this.mKeyboardPortraitScale * KEY_HEIGHT_RATIO_PORTRAIT);
+            int refLength = (int) Math.min(mScreenHeight, mScreenWidth / 0.5625D);
+            mKeyHeight = (int) (refLength * this.mKeyboardPortraitScale * KEY_HEIGHT_RATIO_PORTRAIT);
             Settings.savePortraitScale(this.mKeyboardPortraitScale);
         } else {
             mKeyHeight = (int) (this.mKeyboardLandscapeScale * mScreenHeight * KEY_HEIGHT_RATIO_LANDSCAPE);

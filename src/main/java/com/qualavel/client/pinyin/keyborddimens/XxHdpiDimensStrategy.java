@@ -37,30 +37,30 @@ public class XxHdpiDimensStrategy extends BaseDimensStrategy {
             mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
             mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
             Logger.d("SKB", "width=" + mScreenWidth + ";height=" + mScreenHeight);
-            int lca;
+            int shortSide;
             if (mScreenHeight > mScreenWidth) {
                 this.isPortrait = true;
                 mCandidatesAreaHeight = DisplayUtil.dip2px(44);
                 mCandidatesGoldAreaHeight = DisplayUtil.dip2px(25);
                 Logger.d("SKB", "mCandidatesAreaHeight=" + mCandidatesAreaHeight);
-                lca = mScreenWidth;
+                shortSide = mScreenWidth;
             } else {
                 this.isPortrait = false;
                 // The gold area height keeps its previous value in landscape.
                 mCandidatesAreaHeight = DisplayUtil.dip2px(44);
                 Logger.d("SKB", "mCandidatesAreaHeight=" + mCandidatesAreaHeight);
-                lca = mScreenHeight;
+                shortSide = mScreenHeight;
             }
 
             this.mNormalKeyTextSize = DisplayUtil.dip2px(20);
             this.mFunctionKeyTextSize = DisplayUtil.dip2px(16);
             Logger.d("SKB", "mNormalKeyTextSize=" + mNormalKeyTextSize);
             this.mNotmalKeyTextSizeT9 = DisplayUtil.dip2px(18);
-            // With lca 1080 these come to 64, 81, 21 and 10 px.
-            this.mNormalBalloonTextSize = (int) (NORMAL_BALLOON_TEXT_SIZE_RATIO * lca);
-            this.mFunctionBalloonTextSize = (int) (FUNCTION_BALLOON_TEXT_SIZE_RATIO * lca);
-            this.mKeyBalloonWidthPlus = (int) (KEY_BALLOON_WIDTH_PLUS_RATIO * lca);
-            this.mKeyBalloonHeightPlus = (int) (KEY_BALLOON_HEIGHT_PLUS_RATIO * lca);
+            // With shortSide 1080 these come to 64, 81, 21 and 10 px.
+            this.mNormalBalloonTextSize = (int) (NORMAL_BALLOON_TEXT_SIZE_RATIO * shortSide);
+            this.mFunctionBalloonTextSize = (int) (FUNCTION_BALLOON_TEXT_SIZE_RATIO * shortSide);
+            this.mKeyBalloonWidthPlus = (int) (KEY_BALLOON_WIDTH_PLUS_RATIO * shortSide);
+            this.mKeyBalloonHeightPlus = (int) (KEY_BALLOON_HEIGHT_PLUS_RATIO * shortSide);
         }
         mConfig.updateFrom(newConfig);
     }

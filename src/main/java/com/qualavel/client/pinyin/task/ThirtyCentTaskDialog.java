@@ -119,9 +119,9 @@ public class ThirtyCentTaskDialog extends BaseDialog implements View.OnClickList
             // The coin count is shown as whole units of 10000, plus one digit for the thousands.
             // For example, 35000 gives "3.5" and 3000 gives "0.3". Anything below 1000 is dropped,
             // so 35999 still shows "3.5".
-            int wq = userTask.coin / 10000;
-            int qw = (userTask.coin - wq * 10000) / 1000;
-            tv_award_coin_info.setText(String.format("激活%s，立即提现%s元", userTask.name, wq + "." + qw));
+            int yuan = userTask.coin / 10000;
+            int tenthYuan = (userTask.coin - yuan * 10000) / 1000;
+            tv_award_coin_info.setText(String.format("激活%s，立即提现%s元", userTask.name, yuan + "." + tenthYuan));
             int status = getTaskStatus();
             // Other status values leave the button text from the layout unchanged.
             switch (status) {

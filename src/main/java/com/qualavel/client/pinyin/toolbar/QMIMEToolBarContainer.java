@@ -347,7 +347,7 @@ public class QMIMEToolBarContainer extends RelativeLayout implements View.OnClic
         return isBasicUserMode;
     }
 
-    public void setRedPackageVisible(int vin) {
+    public void setRedPackageVisible(int visible) {
 
     }
 

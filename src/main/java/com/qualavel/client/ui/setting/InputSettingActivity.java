@@ -424,8 +424,8 @@ public class InputSettingActivity extends BaseActivity implements SettingInputAd
     private void initGoldSetting() {
         inputSwitchList.clear();
         // Defaults to on until the server value is fetched in onResume.
-        boolean b = (boolean) SPUtils.get(BaseApp.getContext(), "key_g_s_ch", true);
-        inputSwitchList.add(SettingUtil.getInputSwitch(3, "超级金币模式", "key_g_s_ch", b, false, false));
+        boolean superCoinMode = (boolean) SPUtils.get(BaseApp.getContext(), "key_g_s_ch", true);
+        inputSwitchList.add(SettingUtil.getInputSwitch(3, "超级金币模式", "key_g_s_ch", superCoinMode, false, false));
         inputSwitchList.add(SettingUtil.getInputSwitch(4, "", "", false, false, false));
         // Opening this page clears the gold red-dot flag.
         SPUtils.putBoolean(BaseApp.getContext(), "IS_SHOW_RED_GOLD_POINT", false);
@@ -695,8 +695,8 @@ public class InputSettingActivity extends BaseActivity implements SettingInputAd
         // This title must match the string onItemClick checks to open the overlay settings.
         inputSwitchList.add(SettingUtil.getInputSwitch(2, "允许打开悬浮窗功能", "", true, false, true));
         inputSwitchList.add(SettingUtil.getInputSwitch(3, "用户体验改进计划", "KEY_SETTING_SWITCH_USER_EXPERIENCE_NEW_2", false, false, false));
-        boolean b = (boolean) SPUtils.get(BaseApp.getContext(), "key_p_r_d", true);
-        inputSwitchList.add(SettingUtil.getInputSwitch(3, "个性化推荐", "key_p_r_d", b, false, false));
+        boolean personalizedRecommend = (boolean) SPUtils.get(BaseApp.getContext(), "key_p_r_d", true);
+        inputSwitchList.add(SettingUtil.getInputSwitch(3, "个性化推荐", "key_p_r_d", personalizedRecommend, false, false));
 
         boolean clipboardCache = (boolean) SPUtils.get(BaseApp.getContext(), "key_clipboard_enable", true);
         // No case in onItemChange matches this title: SettingInputAdapter stores the toggle.

@@ -169,30 +169,30 @@ public class SettingActivity extends BaseActivity implements SettingInputAdapter
                 }
                 return;
             case "键盘设置":
-                Bundle bundle0 = new Bundle();
-                bundle0.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
-                PageUtil.jumpToActivity(this, InputSettingActivity.class, bundle0);
+                Bundle keyboardSettingBundle = new Bundle();
+                keyboardSettingBundle.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
+                PageUtil.jumpToActivity(this, InputSettingActivity.class, keyboardSettingBundle);
                 break;
             case "输入设置":
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
-                PageUtil.jumpToActivity(this, InputSettingActivity.class, bundle1);
+                Bundle inputSettingBundle = new Bundle();
+                inputSettingBundle.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
+                PageUtil.jumpToActivity(this, InputSettingActivity.class, inputSettingBundle);
                 break;
             case "金币设置":
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
-                PageUtil.jumpToActivity(this, InputSettingActivity.class, bundle2);
+                Bundle coinSettingBundle = new Bundle();
+                coinSettingBundle.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
+                PageUtil.jumpToActivity(this, InputSettingActivity.class, coinSettingBundle);
                 break;
             case "推送设置":
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
-                PageUtil.jumpToActivity(this, InputSettingActivity.class, bundle3);
+                Bundle pushSettingBundle = new Bundle();
+                pushSettingBundle.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
+                PageUtil.jumpToActivity(this, InputSettingActivity.class, pushSettingBundle);
                 break;
             case "权限设置":
 
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
-                PageUtil.jumpToActivity(this, InputSettingActivity.class, bundle5);
+                Bundle permissionSettingBundle = new Bundle();
+                permissionSettingBundle.putString("KEY_INPUTSWITCHTITLE", switcher.getTitle());
+                PageUtil.jumpToActivity(this, InputSettingActivity.class, permissionSettingBundle);
                 break;
             case "第三方SDK目录":
                 ARouterManager.gotoWebActivity(this, "", false);

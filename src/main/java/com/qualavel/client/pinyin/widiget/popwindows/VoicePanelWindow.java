@@ -266,11 +266,11 @@ public class VoicePanelWindow extends BasePopupWindow {
 			dismiss();
 		}
 
-		int height = pin.toolBarServiceInterface.getHeight();
+		int toolbarHeight = pin.toolBarServiceInterface.getHeight();
 		tvDone.setVisibility(View.VISIBLE);
 		voiceInfoTv.setVisibility(View.GONE);
 		layoutTitle.setVisibility(View.VISIBLE);
-		layoutTitle.getLayoutParams().height = height;
+		layoutTitle.getLayoutParams().height = toolbarHeight;
 		voiceTitleTv.setVisibility(View.GONE);
 		rlRoot.setBackgroundColor(ContextCompat.getColor(mContext, R.color.skin_pop_hbg));
 
@@ -279,11 +279,11 @@ public class VoicePanelWindow extends BasePopupWindow {
 		isPrepareCancel = false;
 
 		int width = mParent.getWidth();
-		int height1 = mParent.getHeight();
+		int parentHeight = mParent.getHeight();
 		setWidth(width);
 		// Grows by the toolbar height so the panel also covers the toolbar area, whose height the
 		// title bar copies.
-		setHeight(height1 + height);
+		setHeight(parentHeight + toolbarHeight);
 
 		LinearLayout extractAreaContainer = pin.extractAreaContainer;
 		// Without the extract area container the panel is not shown, even though recording has
