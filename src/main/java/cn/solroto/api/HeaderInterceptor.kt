@@ -49,8 +49,7 @@ object HeaderInterceptor : Interceptor {
         val activationTime = mmkv.decodeString("activation_time").emptyToNull()
         val marketCode = mmkv.decodeString("market_code").emptyToNull()
         val riskLv = ApiManager.riskLevel
-        val uncode = ApiManager.channel
-        val market = HeaderBean.Market(channel = uncode, marketCode = marketCode)
+        val market = HeaderBean.Market(channel = ApiManager.channel, marketCode = marketCode)
         val bdId = ApiManager.BDID.emptyToNull()
         val atId = ApiManager.ATID.emptyToNull()
         val dmId = ApiManager.dmid.emptyToNull()

@@ -40,11 +40,10 @@ class MainSdkCallback : MainSdk.Callback {
     override fun switchSlidingUpInputEnable(context: Context): Boolean {
         // SPUtils.get returns an untyped value; a non-Boolean value stored under this key would
         // make the cast throw.
-        val bool: Boolean = SPUtils.get(
+        return SPUtils.get(
             context,
             "KEY_SETTING_SWITCH_SLIDING_UP_INPUT", true
         ) as Boolean
-        return bool
     }
 
     override fun setSwitchSlidingUpInputEnable(context: Context, enable: Boolean) {
@@ -52,11 +51,10 @@ class MainSdkCallback : MainSdk.Callback {
     }
 
     override fun switchClipboardEnable(context: Context): Boolean {
-        val bool: Boolean = SPUtils.get(
+        return SPUtils.get(
             context,
             "KEY_SETTING_SWITCH_CLIPBOARD", true
         ) as Boolean
-        return bool
     }
 
     override fun setSwitchClipboardEnable(context: Context, enable: Boolean) {

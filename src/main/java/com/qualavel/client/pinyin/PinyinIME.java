@@ -2471,10 +2471,8 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         EmotionSearchWidget emotionSearchWidget = viewContonal.findViewById(R.id.emotionSearchWidget);
         emotionSearchManager = new EmotionSearchManager(emotionSearchWidget, this);
 
-        LinearLayout llExtractArea = viewContonal.findViewById(R.id.ll_extractArea);
-        this.extractAreaContainer = llExtractArea;
-        FrameLayout keyboardComtainer = viewContonal.findViewById(R.id.keyboard_container);
-        this.keyboardContainer = keyboardComtainer;
+        this.extractAreaContainer = viewContonal.findViewById(R.id.ll_extractArea);
+        this.keyboardContainer = viewContonal.findViewById(R.id.keyboard_container);
 
         inputAreaFrame = viewContonal.findViewById(R.id.inputArea);
         candidatesAreaFrame = viewContonal.findViewById(R.id.candidatesArea);
@@ -3372,9 +3370,8 @@ public class PinyinIME extends InputMethodService implements CandidateContainerV
         // Asks the core for up to 40 more candidates after the current ones. sizeDelta is the old
         // size minus the new size, so growing from 20 to 60 gives -40.
         int startSize = inputCandidate.dataList.size();
-        int maxNum = inputCandidate.dataList.size();
         IMCoreInputSdk.getInstance().updateCand(inputCandidate, currentKeyboardMode, startSize, IMCoreInputSdk.PAGE_SIZE);
-        int sizeDelta = maxNum - inputCandidate.dataList.size();
+        int sizeDelta = startSize - inputCandidate.dataList.size();
         candidateContainerV2.insertWord(inputCandidate, false, startSize, sizeDelta);
     }
 

@@ -33,9 +33,7 @@ public class WrapperInputConnection implements InputConnection {
     public CharSequence getTextBeforeCursor(int n, int flags) {
         InputConnection inputConnection = inputMethodService.getCurrentInputConnection();
         if (inputConnection != null) {
-            CharSequence content = inputConnection.getTextBeforeCursor(n, flags);
-            return content;
-
+            return inputConnection.getTextBeforeCursor(n, flags);
         }
         return null;
     }
@@ -44,8 +42,7 @@ public class WrapperInputConnection implements InputConnection {
     public CharSequence getTextAfterCursor(int n, int flags) {
         InputConnection inputConnection = inputMethodService.getCurrentInputConnection();
         if (inputConnection != null) {
-            CharSequence content = inputConnection.getTextAfterCursor(n, flags);
-            return content;
+            return inputConnection.getTextAfterCursor(n, flags);
         }
         return null;
     }
@@ -72,8 +69,7 @@ public class WrapperInputConnection implements InputConnection {
     public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
         InputConnection inputConnection = inputMethodService.getCurrentInputConnection();
         if (inputConnection != null) {
-            ExtractedText extractedText = inputConnection.getExtractedText(request, flags);
-            return extractedText;
+            return inputConnection.getExtractedText(request, flags);
         }
         return null;
     }

@@ -218,8 +218,7 @@ public class GuideActivity extends BaseMvpActivity<IGuideView, GuidePresenter> i
     }
 
     private void jumpToMainDelay() {
-        GuideActivity activity = this;
-        guideHandler.postDelayed(() -> activity.goNext(), 300);
+        guideHandler.postDelayed(this::goNext, 300);
     }
 
     @Override

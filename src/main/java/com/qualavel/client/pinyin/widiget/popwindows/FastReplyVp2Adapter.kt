@@ -29,8 +29,7 @@ internal class FastReplyVp2Adapter(
     override fun convert(helper: BaseViewHolder, item: FastReplyList) {
         val adapter = FastReplyItemAdapter()
         adapter.setOnItemClickListener { _, _, position ->
-            val currentItem = item.list[position] as FastReplyItem
-            callback(currentItem.content)
+            callback(item.list[position].content)
         }
         val rv: RecyclerView = helper.getView(R.id.rv)
         rv.layoutManager = LinearLayoutManager(rv.context)
