@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.brinotia.jb.combusiness.uitls.JumpUitls;
 import com.brinotia.jb.combusiness.uitls.TaskHelper;
 import com.brinotia.jb.combusiness.web.TaskWebViewActivity;
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
 
 import common.biz.home.HomeEvents;
 import common.support.base.BaseApp;
@@ -66,7 +67,7 @@ public class ACrossRouter {
         if (data == null) return;
         boolean isJump = false;
         if (data.channel == 2) {//领取整个任务
-            if (info == null || info.getStatus() != 2) {
+            if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                 // The encoded payload is only logged. Any exception is caught and logged, and the
                 // task is still marked as handled.
                 try {
@@ -94,14 +95,14 @@ public class ACrossRouter {
             isJump = true;
         } else if (data.channel == 4) {
             if (5 == data.mode) {//领取整个任务
-                if (info == null || info.getStatus() != 2) {
+                if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                     openDianHunLocalH5(context, data);
                 }
                 isJump = true;
             }
         } else if (data.channel == 5) {
             if (5 == data.mode) {//领取整个任务
-                if (info == null || info.getStatus() != 2) {
+                if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                     String deviceId = DeviceUtils.getDeviceId(context);
                     String userId = UserUtils.getUserId();
                     // keycode is the MD5 of deviceId + "2" + userId, where the "2" matches
@@ -127,7 +128,7 @@ public class ACrossRouter {
                 }
             } else if (5 == data.mode) {//领取整个任务
                 if (data.code.equals("G16_BIG_WHELL")) {//幸运大转盘
-                    if (info == null || info.getStatus() != 2) {
+                    if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                         openLocalH5(context, data);
                     }
                     isJump = true;
@@ -138,7 +139,7 @@ public class ACrossRouter {
             } else if (13 == data.mode) {
                 isJump = true;
             } else if (99 == data.mode) {//输入法赚钱    embeddep keyboard
-                if (info == null || info.getStatus() != 2) {
+                if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                     HomeEvents.EmbeddedKeyboardEvent.showEmbeddedKeyboard();
                 }
                 isJump = true;
@@ -171,7 +172,7 @@ public class ACrossRouter {
             }
         } else if (data.channel == 9) {
             if (8 == data.mode) {//领取整个任务
-                if (info == null || info.getStatus() != 2) {
+                if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                     openCrossH5(context, data);
                 }
                 isJump = true;
@@ -199,7 +200,7 @@ public class ACrossRouter {
         } else if (data.id >= 22) {
             TaskHelper.taskJumpTo(context, data, info, isPlay);
         } else {
-            if (info == null || info.getStatus() != 2) {
+            if (info == null || info.getStatus() != TaskConstant.TASK_DONE_UNGETCOIN_STATUS) {
                 int status = data.status;
             }
         }

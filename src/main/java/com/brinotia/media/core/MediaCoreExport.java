@@ -196,7 +196,7 @@ public class MediaCoreExport implements IMediaCoreExport, AudioEncodeCallback, V
      * API 21 it always returns true, because VideoCapabilities is not available there.
      */
     private boolean isMediaCodecSupport(int width, int height, int bitRate, int fps) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         int codecCount = MediaCodecList.getCodecCount();

@@ -15,6 +15,7 @@ import com.brinotia.jb.combusiness.ACrossRouter;
 import com.brinotia.jb.combusiness.web.SignDetailWebActivity;
 import com.brinotia.jb.combusiness.web.TaskWebViewActivity;
 import com.brinotia.jb.hybrids.H5UrlEnvironment;
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
 import com.jk.lgxs.PlatformType;
 import com.lzy.okgo.model.HttpParams;
 
@@ -332,9 +333,9 @@ public class TaskHelper {
     public static void taskJumpTo(Context activity,UserTask userTask,Info info,boolean isNeedUpload){
         // A status of 2 on either info or userTask stops everything: no navigation, no coin toast
         // and no tracking.
-        if (info!=null && info.getStatus()==2)
+        if (info!=null && info.getStatus()==TaskConstant.TASK_DONE_UNGETCOIN_STATUS)
             return;
-        if (2 == userTask.status){
+        if (TaskConstant.TASK_DONE_UNGETCOIN_STATUS == userTask.status){
             return;
         }
         // The code is first mapped to a local type number, then the type picks the action. The

@@ -264,11 +264,11 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
 
     protected void handleLoadError(WebResourceError webResourceError, WebView webView) {
         if (webResourceError != null &&
-                (webResourceError.getErrorCode() == -6 ||
-                 webResourceError.getErrorCode() == -8 ||//请求已超时
-                 webResourceError.getErrorCode() == -2 ||
-                 webResourceError.getErrorCode() == -5 ||
-                 webResourceError.getErrorCode() == -14 //无法找到文件
+                (webResourceError.getErrorCode() == WebViewClient.ERROR_CONNECT ||
+                 webResourceError.getErrorCode() == WebViewClient.ERROR_TIMEOUT ||//请求已超时
+                 webResourceError.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP ||
+                 webResourceError.getErrorCode() == WebViewClient.ERROR_PROXY_AUTHENTICATION ||
+                 webResourceError.getErrorCode() == WebViewClient.ERROR_FILE_NOT_FOUND //无法找到文件
 
                 )
         ) {
@@ -294,9 +294,9 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
         webSettings.setAppCacheEnabled(true);
 
         // 设置可以支持缩放，设置为false，就不能放大了
-        webSettings.setBuiltInZoomControls(Build.VERSION.SDK_INT >= 23);
+        webSettings.setBuiltInZoomControls(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
         // 设置是否支持缩放
-        webSettings.setSupportZoom(Build.VERSION.SDK_INT >= 23);
+        webSettings.setSupportZoom(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
         webSettings.setUseWideViewPort(true);
 
         webSettings.setJavaScriptEnabled(true);

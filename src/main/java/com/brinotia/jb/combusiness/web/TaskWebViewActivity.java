@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.brinotia.jb.combusiness.R;
 import com.brinotia.jb.combusiness.TaskReportHelper;
 import com.brinotia.jb.combusiness.uitls.JumpUitls;
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
 import com.jk.lgxs.PlatformType;
 import com.lzy.okgo.model.HttpParams;
 
@@ -1096,7 +1097,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
         List<Info> dailyTasks = response.daily.getInfos();
         for (int j = 0; j < dailyTasks.size(); j++) {
             Info info = dailyTasks.get(j);
-            if (info.getCoinTask() != null && info.getStatus() != 3) {
+            if (info.getCoinTask() != null && info.getStatus() != TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                 String code = info.getCoinTask().code;
                 if ("N20_SIGN_UP".equals(code)) {
                     continue;
@@ -1104,13 +1105,13 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                 int finishedTimes = (int) SPUtils.get(BaseApp.getContext(), code, 0);
                 if (info.getDuration() != -1) {
                     if (finishedTimes >= info.getDuration()) {
-                        info.setStatus(2);
+                        info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                     }
                 } else {
                     int maxTimes = info.getMaxNum();
                     int currentTimes = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", code);
                     if (currentTimes >= maxTimes && maxTimes != 0) {
-                        info.setStatus(2);
+                        info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                     }
                 }
                 if (info.getMaxNum() <= 1) {
@@ -1122,14 +1123,14 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                         int maxNum = info.getMaxNum();
                         if (maxNum > 0) {
                             int currentTimes = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", code);
-                            if (currentTimes >= maxNum || info.getStatus() == 3) {
+                            if (currentTimes >= maxNum || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                                 currentTimes = maxNum;
                             }
                             dailyTasks.get(j).setFinishNum(currentTimes);
                         }
                     } else {
                         int currentTimes = TimingUtil.getTimeCalculate(BaseApp.getContext(), code);
-                        if (currentTimes >= duration || info.getStatus() == 3) {
+                        if (currentTimes >= duration || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                             currentTimes = duration;
                         }
                         dailyTasks.get(j).setFinishNum(currentTimes);

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.brinotia.jb.hybrids.R;
 import com.brinotia.jb.hybrids.js.IMakeMoneyJs;
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
 import com.lzy.okgo.model.HttpParams;
 import com.tencent.smtt.sdk.WebView;
 
@@ -229,18 +230,18 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
             if (taskCode.equals("G_FENXIANG") || taskCode.equals("G_YAOQING_ANDROIDJS")) {
                 continue;
             }
-            if (info.getStatus() != 3) {
+            if (info.getStatus() != TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                 if (!"N20_SIGN_UP".equals(taskCode)) {//签到需要从服务端判断是否完成
                     //原生根据本地静默数和总次数判断
                     int finishNum = (int) SPUtils.get(BaseApp.getContext(), taskCode, 0);
                     if (info.getDuration() != -1) {
                         if (finishNum >= info.getDuration()) {
-                            info.setStatus(2);
+                            info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                         }
                     } else {
                         int time = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", taskCode);
                         if (time >= info.getMaxNum() && info.getMaxNum() != 0) {
-                            info.setStatus(2);
+                            info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                         }
                     }
                 }
@@ -251,14 +252,14 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                     if (number == -1) {
                         if (maxNumber > 0) {
                             int count = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", taskCode);
-                            if (count >= maxNumber || info.getStatus() == 3) {
+                            if (count >= maxNumber || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                                 count = maxNumber;
                             }
                             info.setFinishNum(count);
                         }
                     } else {
                         int count = TimingUtil.getTimeCalculate(BaseApp.getContext(), taskCode);
-                        if (count >= number || info.getStatus() == 3) {
+                        if (count >= number || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                             count = (int) number;
                         }
                         info.setFinishNum(count);

@@ -15,6 +15,7 @@ import com.fennetec.modle.bean.EmotionBean;
 import com.brinotia.jb.makeexpression.R;
 import com.brinotia.jb.makeexpression.monitor.MonitorHelper;
 import com.brinotia.jb.makeexpression.presenter.IExpressionMakePresenter;
+import com.brinotia.jb.makeexpression.ui.ExpressionBrowseActivity;
 
 import common.support.base.BaseApp;
 import common.support.base.adapter.MsBaseRecycleAdapter;
@@ -235,7 +236,7 @@ public class ExpressionSearchAdapter extends MsBaseRecycleAdapter {
                 public void onClick(View v) {
                     int distance = calculateDistance(emotionBean.getDistance());
                     MonitorHelper.clickSearchTagTemplate(emotionBean.getImgId(),distance);
-                    expressionMakePresenter.openExpressionBrowse(context, emotionBean, 1);
+                    expressionMakePresenter.openExpressionBrowse(context, emotionBean, ExpressionBrowseActivity.FROM_SEARCH);
                 }
             });
             holder.ic_save.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.fennetec.modle.bean.EmotionBean;
 import com.brinotia.jb.makeexpression.R;
 import com.brinotia.jb.makeexpression.model.bean.MediaBean;
+import com.brinotia.jb.makeexpression.ui.AlbumActivity;
 import com.brinotia.jb.makeexpression.util.DensityUtil;
 
 import common.support.utils.DisplayUtil;
@@ -157,7 +158,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         // At most 10 photos can be selected. The 11th shows a toast, leaves the
                         // state unchanged and skips the listener.
-                        if (selectData.size() >= 10) {
+                        if (selectData.size() >= AlbumActivity.MAX_AMOUNT) {
                             ToastUtils.showSafeToast(v.getContext(), "一次最多上传10张表情");
                             return;
                         }

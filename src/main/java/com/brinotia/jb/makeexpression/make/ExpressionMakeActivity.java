@@ -39,6 +39,7 @@ import com.brinotia.jb.makeexpression.model.bean.ExpressionStyle;
 import com.brinotia.jb.makeexpression.model.response.UploadTemplateResponse;
 import com.brinotia.jb.makeexpression.monitor.MonitorHelper;
 import com.brinotia.jb.makeexpression.ui.ExpressionBrowseActivity;
+import com.brinotia.jb.makeexpression.ui.ExpressionSelectBottomDialog;
 import com.brinotia.jb.makeexpression.ui.dialog.ExpressionTextEditDialog;
 import com.brinotia.jb.makeexpression.ui.widget.PhotoAlbumActioinBar;
 import com.brinotia.jb.makeexpression.util.AssetsUtils;
@@ -340,7 +341,7 @@ public class ExpressionMakeActivity extends AppCompatActivity {
             }
             // fromBrowse overrides any fromInt value with 3.
             if (extra.getBoolean("fromBrowse", false)) {
-                from = 3;
+                from = ExpressionSelectBottomDialog.FROM_BROWSE;
             }
 
         }
@@ -654,7 +655,7 @@ public class ExpressionMakeActivity extends AppCompatActivity {
                 setShowProgressView(false);
                 Intent intent = new Intent(ExpressionMakeActivity.this, ExpressionBrowseActivity.class);
                 intent.putExtra("emotion", emotionBean);
-                intent.putExtra("browse_from", 0);
+                intent.putExtra("browse_from", ExpressionBrowseActivity.FROM_EDIT);
                 if (!TextUtils.isEmpty(source)) {
                     intent.putExtra("source", source);
                 }

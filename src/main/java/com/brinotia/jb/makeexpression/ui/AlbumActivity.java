@@ -635,7 +635,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumContract.Vi
         @Override
         public int getSpanSize(int position) {
           // View type 3 fills a whole row of 4 columns; every other item takes one cell.
-          if (recyclerView.getAdapter().getItemViewType(position) == 3) return 4;
+          if (recyclerView.getAdapter().getItemViewType(position) == PhotoAlbumAdapter.TYPE_HOT) return 4;
           else return 1;
         }
       });//对于一个GridLayoutManager（表格布局），我们可以自定义某个位置的item所占的单元格空间的大小

@@ -189,7 +189,7 @@ public class ExpressionBrowseActivity extends AppCompatActivity implements TagGr
         tagGroup.setShowAddTag(true);
 
         foldButton = (FoldButton) findViewById(R.id.fold_button);
-        foldButton.setState(2);
+        foldButton.setState(FoldButton.STATE_UNFOLD);
         foldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,10 +199,10 @@ public class ExpressionBrowseActivity extends AppCompatActivity implements TagGr
                 if (!tagGroup.canShowAllInSingleLine()) {
                     boolean showAll = !tagGroup.isShowAllTags();
                     tagGroup.setShowAllTags(showAll);
-                    foldButton.setState(showAll ? 1 : 2);
+                    foldButton.setState(showAll ? FoldButton.STATE_FOLD : FoldButton.STATE_UNFOLD);
                     reportShownTags(showAll ? 1 : 0);
                 } else {
-                    foldButton.setState(2);
+                    foldButton.setState(FoldButton.STATE_UNFOLD);
                 }
             }
         });
@@ -749,7 +749,7 @@ public class ExpressionBrowseActivity extends AppCompatActivity implements TagGr
     private void showDeleteDialog() {
         final Dialog dialog = new ExpressionDialog(this);
 
-        ((ExpressionDialog) dialog).setType(0);
+        ((ExpressionDialog) dialog).setType(ExpressionDialog.TYPE_MESSAGE);
         ((ExpressionDialog) dialog).setTitle(getResources().getString(R.string.delete_expression_title));
         ((ExpressionDialog) dialog).setMessage(getResources().getString(R.string.delete_expression_message));
         ((ExpressionDialog) dialog).setDismissOnCancelClick();
@@ -867,7 +867,7 @@ public class ExpressionBrowseActivity extends AppCompatActivity implements TagGr
         LoginXShare.getInstance(BaseApp.getContext()).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_CODE_ADD_TAG && resultCode == 1) {
+        if (requestCode == REQUEST_CODE_ADD_TAG && resultCode == AddTagActivity.RESULT_CODE_TAG_OPERATED) {
             fetchTemplateInfo();
         }
     }

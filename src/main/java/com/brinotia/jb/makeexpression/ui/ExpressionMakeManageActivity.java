@@ -238,7 +238,7 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
         }
 
         final Dialog dialog = new ExpressionDialog(this);
-        ((ExpressionDialog) dialog).setType(0);
+        ((ExpressionDialog) dialog).setType(ExpressionDialog.TYPE_MESSAGE);
         ((ExpressionDialog) dialog).setTitle(getResources().getString(R.string.delete_expression_model_title));
         ((ExpressionDialog) dialog).setMessage(getResources().getString(R.string.delete_expression_model_message));
         ((ExpressionDialog) dialog).setDismissOnCancelClick();
@@ -474,7 +474,7 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 ARouter.getInstance().build("/expression/emotion/route")
-                        .withInt("type", 1)
+                        .withInt("type", RouteActivity.TYPE_ALBUM)
                         .navigation();
                 MonitorHelper.clickMyExpressionModelUpload();
             }
@@ -485,7 +485,7 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ExpressionMakeManageActivity.this, RouteActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", RouteActivity.TYPE_ALBUM);
                 intent.putExtra("fromInt", -1);
                 startActivity(intent);
             }
@@ -522,8 +522,8 @@ public class ExpressionMakeManageActivity extends AppCompatActivity {
 
         ARouter.getInstance()
                 .build("/expression/emotion/route")
-                .withInt("type", 5)
-                .withInt("browse_from", 4)
+                .withInt("type", RouteActivity.TYPE_EXPRESSION_BROWSE)
+                .withInt("browse_from", ExpressionBrowseActivity.FROM_TEMPLATE_MANAGE)
                 .withParcelable(ConstantValues.EMOTION, emotionBean)
                 .navigation();
     }

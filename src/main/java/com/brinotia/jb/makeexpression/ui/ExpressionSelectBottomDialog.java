@@ -60,8 +60,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
     public static final int FROM_HOT_TEMPLATE = 4;
 
     /**
-     * These values go into the "fromInt" extra, but getRouteIntent compares outFrom against
-     * FROM_UPLOAD by value. That makes outFrom 2 (FROM_ME_FRAGMENT) count as FROM_UPLOAD there.
+     * These values go into the "fromInt" extra.
      */
     public static final int FROM_MY_MODULE = 0;
     public static final int FROM_TAKE_PHOTO = 1;
@@ -114,8 +113,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
             //设置Dialog布局
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                // TYPE_APPLICATION_ABOVE_SUB_PANEL
-                lp.type = 1005;
+                lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ABOVE_SUB_PANEL;
                 lp.token = view.getWindowToken();
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -168,7 +166,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
         // The guide appears once only, and never for origins 2 and 3. The flag is saved as soon as
         // the guide is shown, so closing the dialog from the guide still counts as seen.
         if (!PreferenceUtil.isHalfScreenGuideShown(getContext())
-                && outFrom != 2 && outFrom != 3) {
+                && outFrom != FROM_ME_FRAGMENT && outFrom != FROM_EMOTION_COLLECT_TAB) {
             showGuide(view, contentView, guideView);
             PreferenceUtil.setHalfScreenGuideShown(getContext(), true);
         } else {
@@ -183,7 +181,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
                 Intent intent = new Intent("com.brinotia.jb.makeexpression.ui.ExpressionMakeManageActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // CLEAR_TASK is skipped for outFrom 2 and 3, matching getRouteIntent.
-                if (outFrom != FROM_UPLOAD && outFrom != FROM_EMOTION_COLLECT_TAB) {
+                if (outFrom != FROM_ME_FRAGMENT && outFrom != FROM_EMOTION_COLLECT_TAB) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 getContext().startActivity(intent);
@@ -198,7 +196,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
             public void onClick(View v) {
                 if (!checkPermission()) return;
                 Intent intent = getRouteIntent();
-                intent.putExtra("type", 4);
+                intent.putExtra("type", RouteActivity.TYPE_SEARCH);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
                 ExpressionSelectBottomDialog.this.dismiss();
@@ -225,7 +223,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
             public void onClick(View v) {
                 if (!checkPermission()) return;
                 Intent intent = getRouteIntent();
-                intent.putExtra("type", 1);
+                intent.putExtra("type", RouteActivity.TYPE_ALBUM);
                 intent.putExtra("keyWord", keyWord);
                 intent.putExtra("fromInt", FROM_UPLOAD);
                 getContext().startActivity(intent);
@@ -239,7 +237,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
             public void onClick(View v) {
                 if (!checkPermission()) return;
                 Intent intent = getRouteIntent();
-                intent.putExtra("type", 2);
+                intent.putExtra("type", RouteActivity.TYPE_TAKE_PHOTO);
                 intent.putExtra("keyWord", keyWord);
                 intent.putExtra("fromInt", FROM_TAKE_PHOTO);
                 getContext().startActivity(intent);
@@ -254,7 +252,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
             public void onClick(View v) {
                 if (!checkPermission()) return;
                 Intent intent = getRouteIntent();
-                intent.putExtra("type", 6);
+                intent.putExtra("type", RouteActivity.TYPE_WATERMARK);
                 getContext().startActivity(intent);
                 ExpressionSelectBottomDialog.this.dismiss();
                 MonitorHelper.reportClickWaterMarkInSelectDialog();
@@ -324,7 +322,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
         Intent intent = new Intent(getContext(), RouteActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        if (outFrom != FROM_UPLOAD && outFrom != FROM_EMOTION_COLLECT_TAB) {
+        if (outFrom != FROM_ME_FRAGMENT && outFrom != FROM_EMOTION_COLLECT_TAB) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         return intent;
@@ -343,7 +341,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
                 // gated by checkPermission.
                 if (!checkPermission()) return;
                 switch (type) {
-                    case 0:
+                    case MyTemplatesAdapter.TYPE_EXPRESSION_NORMAL:
                         if (data != null) {
                             // Templates still under review cannot be edited; the dialog stays
                             // open.
@@ -354,7 +352,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
                             //作图
                             String url = data.getUrl();
                             Intent intent = getRouteIntent();
-                            intent.putExtra("type", 3);
+                            intent.putExtra("type", RouteActivity.TYPE_EXPRESSION_MAKE);
                             intent.putExtra("imageUrl", url);
                             intent.putExtra("from", ExpressionSelectBottomDialog.class.getName());
                             intent.putExtra("fromInt", FROM_MY_MODULE);
@@ -374,9 +372,9 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
                             MonitorHelper.reportDismissSelectDialog("0", outFrom);
                         }
                         break;
-                    case 1:
+                    case MyTemplatesAdapter.TYPE_EXPRESSION_MAKE:
                         Intent intent = getRouteIntent();
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", RouteActivity.TYPE_ALBUM);
                         intent.putExtra("keyWord", keyWord);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent);

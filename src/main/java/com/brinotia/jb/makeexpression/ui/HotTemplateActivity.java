@@ -207,7 +207,7 @@ public class HotTemplateActivity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), ExpressionMakeActivity.class);
             intent.putExtra("imageUrl", emotionBean.getUrl());
             intent.putExtra("from", AlbumActivity.class.getName());
-            intent.putExtra("fromInt",4);
+            intent.putExtra("fromInt",ExpressionSelectBottomDialog.FROM_HOT_TEMPLATE);
             HotTemplateActivity.this.startActivity(intent);
             Map<String,String> map = new HashMap<>();
             map.put("content",emotionBean.getImgId());

@@ -37,7 +37,7 @@ public abstract class LocationActivity extends AppCompatActivity {
         if (needLocation()) {
             // Below API 23, location permissions are granted at install, so the listener is
             // registered directly; from 23 on they are asked for first.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 registLocationListener();
             } else {
                 requestPermission();

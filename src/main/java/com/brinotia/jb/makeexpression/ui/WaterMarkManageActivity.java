@@ -208,7 +208,7 @@ public class WaterMarkManageActivity extends BaseActivity {
 
                 logger.info(String.format("viewType = %s, data = %s", viewType, data));
                 // 新增水印
-                if (viewType == 3) {
+                if (viewType == WaterMarkManageAdapter.TYPE_ADD) {
                     Intent intent = new Intent("com.brinotia.jb.makeexpression.watermark.WaterMarkMakeActivity");
                     startActivityForResult(intent, WATER_MARK_MAKE);
                     MonitorHelper.clickMyWatermarkAdd();
@@ -248,7 +248,7 @@ public class WaterMarkManageActivity extends BaseActivity {
         }
 
         final Dialog dialog = new ExpressionDialog(this);
-        ((ExpressionDialog) dialog).setType(0);
+        ((ExpressionDialog) dialog).setType(ExpressionDialog.TYPE_MESSAGE);
         ((ExpressionDialog) dialog).setTitle(getResources().getString(R.string.delete_watermark_title));
         ((ExpressionDialog) dialog).setMessage(getResources().getString(R.string.delete_watermark_message));
         ((ExpressionDialog) dialog).setDismissOnCancelClick();

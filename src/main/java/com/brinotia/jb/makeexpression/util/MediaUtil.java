@@ -409,8 +409,8 @@ public class MediaUtil {
         exportConfig.setEncodeMode(InnoMediaTypeDef.VideoEncodeMode.ENC_AR_FIT);
         // Output is 360x360 at 5 frames per second, matching GIF_TARGET_EXPRESSION_WIDTH and
         // GIF_TARGET_EXPRESSION_HEIGHT.
-        exportConfig.setVideoWidth(360);
-        exportConfig.setVideoHeight(360);
+        exportConfig.setVideoWidth(GIF_TARGET_EXPRESSION_WIDTH);
+        exportConfig.setVideoHeight(GIF_TARGET_EXPRESSION_HEIGHT);
         exportConfig.setFrameRate(5);
         WaterMarkFilter mWaterMarkFilter = new WaterMarkFilter();
         List<InnoWaterMarkInfo> waterMarkInfos = new ArrayList<InnoWaterMarkInfo>();

@@ -1,6 +1,7 @@
 package com.brinotia.media.core.encode;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
@@ -212,7 +213,7 @@ public class VideoHWEncode implements VideoEncode {
         // bitRate is in kbit/s, e.g. 2000 becomes 2,000,000 bit/s.
         format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate * 1000);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 0x7F000789);    // COLOR_FormatSurface
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, gop);
 
         mVideoCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);

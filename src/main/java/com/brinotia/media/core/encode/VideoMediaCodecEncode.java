@@ -173,7 +173,7 @@ public class VideoMediaCodecEncode implements VideoEncode {
 
                 configs[offset++] = 16;
             }
-            if (recordable && Build.VERSION.SDK_INT >= 18) {
+            if (recordable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 configs[offset++] = EGL_RECORDABLE_ANDROID;
 
                 configs[offset++] = 1;

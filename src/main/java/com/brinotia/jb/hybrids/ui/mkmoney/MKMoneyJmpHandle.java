@@ -2,6 +2,8 @@ package com.brinotia.jb.hybrids.ui.mkmoney;
 
 import android.content.Context;
 
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
+
 import common.biz.ServiceManager;
 import common.biz.service.FastAppComService;
 import common.support.base.BaseApp;
@@ -43,20 +45,20 @@ public final class MKMoneyJmpHandle {
             }
 
             // Tasks with status 3 or without a coin task are not changed.
-            if (null != info.getCoinTask() && info.getStatus() != 3) {
+            if (null != info.getCoinTask() && info.getStatus() != TaskConstant.TASK_DONE_GETCOIN_STATUS) {
                 if (!"N20_SIGN_UP".equals(taskCode)) {
                     // Saved counter keyed by the task code, 0 if absent; it must be stored as an
                     // Integer or the cast fails.
                     num = (Integer) SPUtils.get(BaseApp.getContext(), taskCode, Integer.valueOf(0));
                     if (info.getDuration() != -1) {
                         if (num >= info.getDuration()) {
-                            info.setStatus(2);
+                            info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                         }
                     } else {
                         //取出记录次数
                         if (TimingUtil.getActionCount(BaseApp.getContext(),
                                 "ShareTask", taskCode) >= info.getMaxNum() && info.getMaxNum() != 0) {
-                            info.setStatus(2);
+                            info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                         }
                     }
                 }
@@ -73,7 +75,7 @@ public final class MKMoneyJmpHandle {
                         int duration = TimingUtil.getTimeCalculate(BaseApp.getContext(), taskCode);
                         // Progress is capped at the duration, e.g. 150 recorded against 120 gives
                         // 120.
-                        finishNum = duration <= maxDuration && info.getStatus() != 3 ? duration : maxDuration;
+                        finishNum = duration <= maxDuration && info.getStatus() != TaskConstant.TASK_DONE_GETCOIN_STATUS ? duration : maxDuration;
                         info.setFinishNum(finishNum);
                     } else {
                         //次数完成限制
@@ -81,7 +83,7 @@ public final class MKMoneyJmpHandle {
                         // Only maxNum 1 reaches here; 0 or less leaves finishNum unset.
                         if (maxNum > 0) {
                             finishNum = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", taskCode);
-                            info.setFinishNum(finishNum < maxNum && info.getStatus() != 3 ? finishNum : maxNum);
+                            info.setFinishNum(finishNum < maxNum && info.getStatus() != TaskConstant.TASK_DONE_GETCOIN_STATUS ? finishNum : maxNum);
                         }
                     }
                 }

@@ -286,7 +286,7 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         objectAnimator.setInterpolator(new LinearInterpolator());
         // -1 is ValueAnimator.INFINITE; both views bob for the life of the view with no stop call
         // here.
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.start();
         translationAnimator = objectAnimator;
@@ -294,7 +294,7 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         // Same holder, duration and start time as above, so both bubbles move in step.
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(timeRangeRelay, pvhTranslationY).setDuration(2500);
         objectAnimator2.setInterpolator(new LinearInterpolator());
-        objectAnimator2.setRepeatCount(-1);
+        objectAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator2.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator2.start();
         translationAnimator2 = objectAnimator2;

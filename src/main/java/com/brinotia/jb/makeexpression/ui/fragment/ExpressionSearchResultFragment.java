@@ -23,6 +23,7 @@ import com.brinotia.jb.makeexpression.model.response.GetExpressionResponse;
 import com.brinotia.jb.makeexpression.monitor.MonitorHelper;
 import com.brinotia.jb.makeexpression.presenter.ExpressionMakePresenterImpl;
 import com.brinotia.jb.makeexpression.presenter.IExpressionMakePresenter;
+import com.brinotia.jb.makeexpression.ui.ExpressionBrowseActivity;
 import com.brinotia.jb.makeexpression.ui.ExpressionSearchActivity;
 import com.brinotia.jb.makeexpression.util.DensityUtil;
 import com.lzy.okgo.model.HttpParams;
@@ -331,7 +332,7 @@ public class ExpressionSearchResultFragment extends BaseFragment implements Expr
                 imageAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, Object data) {
-                        expressionMakePresenter.openExpressionBrowse(BaseApp.getContext(), (EmotionBean) data, 1);
+                        expressionMakePresenter.openExpressionBrowse(BaseApp.getContext(), (EmotionBean) data, ExpressionBrowseActivity.FROM_SEARCH);
                         try {
                             MonitorHelper.clickUpload(((EmotionBean) data).getImgId(), 1255);
                         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class CaptureButton extends View {
 
     private boolean hasInit = false;
 
-    private int mode = 0;
+    private int mode = MODE_PICTURE;
     public static final int MODE_PICTURE = 0;
     public static final int MODE_VIDEO = 1;
 

@@ -64,7 +64,7 @@ public class ExpressionCandidateView extends LinearLayout {
     public void click(String keyword) {
         dismissWindow();
         PreferenceUtil.setMakeGuideHiden(getContext());
-        ExpressionSelectBottomDialog dialog = ExpressionSelectBottomDialog.newInstance(getContext(), getRootView(), 0);
+        ExpressionSelectBottomDialog dialog = ExpressionSelectBottomDialog.newInstance(getContext(), getRootView(), ExpressionSelectBottomDialog.FROM_EXPRESSION_VIEW);
         dialog.setKeyWord(keyword);
         dialog.show();
     }

@@ -35,7 +35,7 @@ public class MkDailyTaskAdapter extends BaseTaskAdapter<Info> {
 
         // The countdown is shown only for the video task in status 1 while videoCountDownTime is
         // nonzero.
-        if (item.getCoinTask() != null && "G8_WATCH_VIDEO".equals(item.getCoinTask().code) && videoCountDownTime != 0 && 1 == item.getStatus()) {
+        if (item.getCoinTask() != null && "G8_WATCH_VIDEO".equals(item.getCoinTask().code) && videoCountDownTime != 0 && TaskConstant.TASK_UNDO_STATUS == item.getStatus()) {
             tvTaskBtn.setText("倒计时");
             tvTaskBtn.setBackground(null);
             tvTaskBtn.setTextColor(getContext().getResources().getColor(R.color.txt_333333));
@@ -47,27 +47,27 @@ public class MkDailyTaskAdapter extends BaseTaskAdapter<Info> {
                     // When the countdown ends, a row already at its limit is set to status 3 on
                     // the item itself, which relabels the button and disables it.
                     if (item.getFinishNum() >= item.getMaxNum()) {
-                        item.setStatus(3);
+                        item.setStatus(TaskConstant.TASK_DONE_GETCOIN_STATUS);
                     }
-                    String tipContent = 1 == item.getStatus() ? "去完成" : 2 == item.getStatus() ? "去领取" : "已完成";
+                    String tipContent = TaskConstant.TASK_UNDO_STATUS == item.getStatus() ? "去完成" : TaskConstant.TASK_DONE_UNGETCOIN_STATUS == item.getStatus() ? "去领取" : "已完成";
                     tvTaskBtn.setText(tipContent);
                     tvTaskBtn.setTextColor(0xFFFFFFFF);
                     tvTaskBtn.setBackground(
-                            item.getStatus() == 2
+                            item.getStatus() == TaskConstant.TASK_DONE_UNGETCOIN_STATUS
                                     ? getContext().getResources().getDrawable(R.drawable.shape_mk_ns_task_btn_bg)
                                     : getContext().getResources().getDrawable(R.drawable.select_mk_task_btn));
-                    final boolean disable = 3 == item.getStatus();
+                    final boolean disable = TaskConstant.TASK_DONE_GETCOIN_STATUS == item.getStatus();
                     tvTaskBtn.setEnabled(!disable);
                 }
             });
             // Seconds to milliseconds, so 60 becomes 60000.
             mkVideoDownView.start(videoCountDownTime * 1000);
         } else {
-            String tipContent = 1 == item.getStatus() ? "去完成" : 2 == item.getStatus() ? "去领取" : "已完成";
-            final boolean disable = 3 == item.getStatus();
+            String tipContent = TaskConstant.TASK_UNDO_STATUS == item.getStatus() ? "去完成" : TaskConstant.TASK_DONE_UNGETCOIN_STATUS == item.getStatus() ? "去领取" : "已完成";
+            final boolean disable = TaskConstant.TASK_DONE_GETCOIN_STATUS == item.getStatus();
             tvTaskBtn.setTextColor(0xFFFFFFFF);
             tvTaskBtn.setBackground(
-                    item.getStatus() == 2
+                    item.getStatus() == TaskConstant.TASK_DONE_UNGETCOIN_STATUS
                             ? getContext().getResources().getDrawable(R.drawable.shape_mk_ns_task_btn_bg)
                             : getContext().getResources().getDrawable(R.drawable.select_mk_task_btn));
             tvTaskBtn.setText(tipContent);

@@ -70,18 +70,18 @@ public class MkDailyTaskComponent extends BaseTaskViewComponent {
                     params.put("taskID", info.getTaskId());
                     params.put("btn", info.getStatus());
                     // Rows in status 3 ignore taps. params is filled before this check.
-                    if (3 == info.getStatus()) {
+                    if (TaskConstant.TASK_DONE_GETCOIN_STATUS == info.getStatus()) {
                         return;
                     }
                     final UserTask coinTask = info.getCoinTask();
                     // Matches the adapter's countdown condition, so a counting video row only
                     // shows a toast.
-                    if ("G8_WATCH_VIDEO".equals(coinTask.code) && videoCountDownTime != 0 && 1 == info.getStatus()) {
+                    if ("G8_WATCH_VIDEO".equals(coinTask.code) && videoCountDownTime != 0 && TaskConstant.TASK_UNDO_STATUS == info.getStatus()) {
                         ToastUtils.showSafeToast(getContext(), "时间未到");
                     } else {
                         // Typing and emoji tasks in status 1 first go through the input method
                         // check; other statuses jump directly.
-                        if (("G10_TYPE_WORD".equals(coinTask.code) || "SEND_BIAOQING".equals(coinTask.code)) && 1 == info.getStatus()) {
+                        if (("G10_TYPE_WORD".equals(coinTask.code) || "SEND_BIAOQING".equals(coinTask.code)) && TaskConstant.TASK_UNDO_STATUS == info.getStatus()) {
                             checkInputSettingStatus(coinTask.code);
                         } else {
                             MKMoneyJmpHandle.taskJump(getContext(), coinTask, info);
