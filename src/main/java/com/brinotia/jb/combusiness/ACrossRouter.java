@@ -107,12 +107,12 @@ public class ACrossRouter {
                     String userId = UserUtils.getUserId();
                     // keycode is the MD5 of deviceId + "2" + userId, where the "2" matches
                     // ptype=2. For example, deviceId "d1" and userId "u9" hash "d12u9".
-                    String yw = "?ptype=2&deviceid=" + deviceId + "&appid=&appsign=" + userId + "&keycode=" + MD5Util.encode(deviceId + "2" + userId);
-                    Logger.i("闲玩url: " + yw);
+                    String xianWanQuery = "?ptype=2&deviceid=" + deviceId + "&appid=&appsign=" + userId + "&keycode=" + MD5Util.encode(deviceId + "2" + userId);
+                    Logger.i("闲玩url: " + xianWanQuery);
                     // This appends the query to url on the caller's task object, so the caller sees the
                     // changed value afterwards.
                     String baseUrl = data.url == null ? "" : data.url;
-                    data.url = baseUrl.endsWith(yw) ? baseUrl : baseUrl + yw;
+                    data.url = baseUrl.endsWith(xianWanQuery) ? baseUrl : baseUrl + xianWanQuery;
                     openLocalH5(context, data);
                 }
                 isJump = true;

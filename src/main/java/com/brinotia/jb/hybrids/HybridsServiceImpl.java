@@ -19,10 +19,10 @@ import common.support.utils.SPUtils;
  */
 public class HybridsServiceImpl implements HybridsService {
     @Override
-    public void showTimeRewardRedDialog(Context context,int from,View view,CommonListener purchaseGoodsListener) {
+    public void showTimeRewardRedDialog(Context context,int from,View view,CommonListener listener) {
         new TimeRewardRedDialog.Builder(context)
                 .setFrom(from)
-                .setBaseListener(purchaseGoodsListener)
+                .setBaseListener(listener)
                 .create(view)
                 .show();
     }

@@ -12,7 +12,7 @@ public interface IMediaCoreBaseProcess {
 
     Bitmap getFrameAtTime(long timeUs, int option, int width, int height);
 
-    Bitmap getFrameAtTime2(long timeUs, int width, int height);
+    Bitmap getSyncFrameAtTime(long timeUs, int width, int height);
 
     void release();
 }

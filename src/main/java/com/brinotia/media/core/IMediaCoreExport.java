@@ -12,7 +12,7 @@ public interface IMediaCoreExport {
 
     void initEGLContext(EGLContext eglContext);
 
-    void initExportInfo(MediaCoreExportSetting setting, boolean hardCode);
+    void initExportInfo(MediaCoreExportSetting setting, boolean isAsync);
 
     void startExport(String targetPath);
 

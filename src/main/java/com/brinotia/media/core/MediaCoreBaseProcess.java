@@ -52,18 +52,18 @@ public class MediaCoreBaseProcess implements IMediaCoreBaseProcess {
 	}
 
 	@Override
-	public Bitmap getFrameAtTime(long timeUs, int format, int count, int index) {
+	public Bitmap getFrameAtTime(long timeUs, int option, int width, int height) {
 		// Stays null until setDataSource receives a new path.
 		if (mMediaGraber != null) {
-			return mMediaGraber.getFrameAtTime(timeUs, format, count, index);
+			return mMediaGraber.getFrameAtTime(timeUs, option, width, height);
 		}
 		return null;
 	}
 
 	@Override
-	public Bitmap getFrameAtTime2(long timeUs, int width, int height) {
+	public Bitmap getSyncFrameAtTime(long timeUs, int width, int height) {
 		if (mMediaGraber != null) {
-			return mMediaGraber.getFrameAtTime2(timeUs, width, height);
+			return mMediaGraber.getSyncFrameAtTime(timeUs, width, height);
 		}
 		return null;
 	}

@@ -65,12 +65,12 @@ public class MediaCoreExport implements IMediaCoreExport, AudioEncodeCallback, V
     }
 
     @Override
-    public void initExportInfo(MediaCoreExportSetting ms, boolean isSync) {
-        mSetting = ms;
+    public void initExportInfo(MediaCoreExportSetting setting, boolean isAsync) {
+        mSetting = setting;
         mVideoFps = mSetting.mVideoFps;
         mDropFrames = 0;
         mEncodeFrames = 0;
-        mIsAsync = isSync;
+        mIsAsync = isAsync;
     }
 
     @Override
@@ -431,14 +431,14 @@ public class MediaCoreExport implements IMediaCoreExport, AudioEncodeCallback, V
     }
 
     @Override
-    public void onStatusWriteFile(int code, int i, int i1) {
+    public void onStatusWriteFile(int code, int arg1, int arg2) {
 
     }
 
     @Override
-    public void onStatusPusher(int code, int i, int i1) {
+    public void onStatusPusher(int code, int arg1, int arg2) {
         if (mExportListener != null) {
-            mExportListener.onPusherStatus(code, i, i1);
+            mExportListener.onPusherStatus(code, arg1, arg2);
         }
     }
 

@@ -14,7 +14,7 @@ public interface IMediaBaseProcessSession {
 
     Bitmap getFrameAtTime(long timeUs, int option, int dst_width, int dst_height);
 
-    Bitmap getFrameAtTime2(long timeUs, int dst_width, int dst_height);
+    Bitmap getSyncFrameAtTime(long timeUs, int dst_width, int dst_height);
 
     void release();
 }

@@ -68,9 +68,9 @@ public class MediaProcessSession implements IMediaBaseProcessSession {
     }
 
     @Override
-    public Bitmap getFrameAtTime2(long timeUs, int dst_width, int dst_height) {
+    public Bitmap getSyncFrameAtTime(long timeUs, int dst_width, int dst_height) {
         if(coreProcess!=null){
-            Bitmap bitmap=coreProcess.getFrameAtTime2(timeUs,dst_width, dst_height);
+            Bitmap bitmap=coreProcess.getSyncFrameAtTime(timeUs,dst_width, dst_height);
             if(bitmap!=null&&mediaInfo!=null){
                 int rotate=(int)mediaInfo.rotate;
                 if(rotate!=0){

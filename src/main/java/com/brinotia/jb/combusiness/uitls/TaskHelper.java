@@ -77,8 +77,8 @@ public class TaskHelper {
      */
     public static TaskLimit getTaskStatus(String key){
         String taskJson = (String) SPUtils.get(BaseApp.getContext(),key,"");
-        Gson json = new Gson();
-        TaskLimit taskLimit = json.fromJson(taskJson,TaskLimit.class);
+        Gson gson = new Gson();
+        TaskLimit taskLimit = gson.fromJson(taskJson,TaskLimit.class);
         return taskLimit;
     }
 
@@ -138,8 +138,8 @@ public class TaskHelper {
             taskLimitHashMap = JsonUtil.parseJsonFinal(taskTimeJson);
             if (taskLimitHashMap.containsKey(key)) {
                 String taskLimitStr = (String) taskLimitHashMap.get(key);
-                Gson json = new Gson();
-                TaskLimit taskLimit = json.fromJson(taskLimitStr,TaskLimit.class);
+                Gson gson = new Gson();
+                TaskLimit taskLimit = gson.fromJson(taskLimitStr,TaskLimit.class);
                 return taskLimit;
             }
         }
@@ -322,8 +322,8 @@ public class TaskHelper {
     public static TaskLimit getTaskLimitObj(){
         // Returns null when nothing has been stored under this key.
         String videoWatchCountTime = (String) SPUtils.get(BaseApp.getContext(),ConstantLib.VIDEO_WATCH_COUNTTIME_FINISH,"");
-        Gson json = new Gson();
-        TaskLimit taskLimit = json.fromJson(videoWatchCountTime,TaskLimit.class);
+        Gson gson = new Gson();
+        TaskLimit taskLimit = gson.fromJson(videoWatchCountTime,TaskLimit.class);
         return taskLimit;
     }
 
@@ -502,8 +502,8 @@ public class TaskHelper {
                 cpcRequestClick();
                 TaskDownloadManager.getInstance().showTaskDownloadDialog(activity, userTask,new UpdateCountListener() {
                     @Override
-                    public void receiverCoin(String amount, String billType) {
-                        ACrossRouter.receiverCoins(amount,billType);
+                    public void receiverCoin(String taskCode, String taskRecId) {
+                        ACrossRouter.receiverCoins(taskCode,taskRecId);
                     }
 
                     @Override
@@ -757,8 +757,8 @@ public class TaskHelper {
     public static TaskLimit getDailyCoinStatus(){
         // Returns null when nothing has been stored yet.
         String taskJson = (String) SPUtils.get(BaseApp.getContext(),"key_daily_coin","");
-        Gson json = new Gson();
-        TaskLimit taskLimit = json.fromJson(taskJson,TaskLimit.class);
+        Gson gson = new Gson();
+        TaskLimit taskLimit = gson.fromJson(taskJson,TaskLimit.class);
         return taskLimit;
     }
 
@@ -797,7 +797,7 @@ public class TaskHelper {
             }
 
             @Override
-            public void onFail(int code, String status, Object response) {
+            public void onFail(int code, String msg, Object response) {
                 Logger.d("cpcRequest","");
             }
         });
@@ -837,7 +837,7 @@ public class TaskHelper {
             }
 
             @Override
-            public void onFail(int code, String status, Object response) {
+            public void onFail(int code, String msg, Object response) {
 
             }
         });

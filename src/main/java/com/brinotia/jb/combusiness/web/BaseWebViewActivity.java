@@ -248,8 +248,8 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String url, boolean b) {
-                super.doUpdateVisitedHistory(webView, url, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
@@ -322,7 +322,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
 
-        Gson gsonBuilder = new Gson();
+        Gson gson = new Gson();
         UserAgent userAgent = new UserAgent();
         userAgent.setDeviceType(android.os.Build.MODEL);
         userAgent.setAndroidVersion(PhoneInfoUtil.getInstance().getVersion(this));
@@ -334,7 +334,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
         String systemUserAgent = webSettings.getUserAgentString();
         Logger.e("system user agent: " + systemUserAgent);
         String globalUserAgent = systemUserAgent + " qualavel "
-                + gsonBuilder.toJson(userAgent);
+                + gson.toJson(userAgent);
         webSettings.setUserAgentString(globalUserAgent);
         // the full user agent carries the auth token, so it is not logged
         Logger.e("user agent set");

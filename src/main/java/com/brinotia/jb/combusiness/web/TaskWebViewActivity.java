@@ -326,8 +326,8 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                     }
                     break;
                 case 84:
-                    HashMap<String, String> dataMap1 = new HashMap<>();
-                    dataMap1.put("resultType", eventData);
+                    HashMap<String, String> dataMapResult = new HashMap<>();
+                    dataMapResult.put("resultType", eventData);
                     break;
                 case 85:
                     HashMap<String, String> dataMapCoin = new HashMap<>();
@@ -612,10 +612,10 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
             HashMap<String, Object> params = getWebDrawMoneyTwoYuanParams(this);
             String infoJson = new Gson().toJson(params);
-            String getConfigCallback = "javascript:getWebDrawMoneyTwoYuanInfoCallback('" + infoJson + "')";
+            String script = "javascript:getWebDrawMoneyTwoYuanInfoCallback('" + infoJson + "')";
             Logger.i(TAG, "getDrawMoneyinfo: " + infoJson);
             if (null != webView) {
-                webView.loadUrl(getConfigCallback);
+                webView.loadUrl(script);
             }
         });
     }
@@ -669,10 +669,10 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
             HashMap<String, Object> params = getWebDrawMoneyParams(this);
             String infoJson = new Gson().toJson(params);
-            String getConfigCallback = "javascript:getWebDrawMoneyInfoCallback('" + infoJson + "')";
+            String script = "javascript:getWebDrawMoneyInfoCallback('" + infoJson + "')";
             Logger.i(TAG, "getDrawMoneyinfo: " + infoJson);
             if (null != webView) {
-                webView.loadUrl(getConfigCallback);
+                webView.loadUrl(script);
             }
         });
     }
@@ -778,10 +778,10 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
             HashMap<String, String> params = new HashMap<>();
             params.put("progress", progress + "");
             String infoJson = new Gson().toJson(params);
-            String getConfigCallback = "javascript:downLoadAppCallback('" + infoJson + "')";
+            String script = "javascript:downLoadAppCallback('" + infoJson + "')";
             Logger.i(TAG, "progress: " + progress);
             if (null != webView) {
-                webView.loadUrl(getConfigCallback);
+                webView.loadUrl(script);
             }
         }
     }
@@ -1021,11 +1021,11 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                         public void onSuccess(Object response) {
                             if (response != null) {
                                 if (isFinishing()) return;
-                                ConfirmOrDoubleCoinResponse addCoinResponse = (ConfirmOrDoubleCoinResponse) response;
-                                if (addCoinResponse.data != null) {
+                                ConfirmOrDoubleCoinResponse confirmResponse = (ConfirmOrDoubleCoinResponse) response;
+                                if (confirmResponse.data != null) {
                                     runOnUiThread(() -> {
                                         try {
-                                            String infoJson = new Gson().toJson(addCoinResponse.data);
+                                            String infoJson = new Gson().toJson(confirmResponse.data);
                                             String refreshUrl = "javascript:" + jsback + "('" + infoJson + "')";
                                             webView.loadUrl(refreshUrl);
                                         } catch (Exception e) {
@@ -1076,7 +1076,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                 }
 
                 @Override
-                public void onReceiverCoinSuccess(int task_code, int eventId) {
+                public void onReceiverCoinSuccess(int coinNum, int balance) {
                 }
             });
         }
@@ -1150,10 +1150,10 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
      */
     private void doubleCoinsInfoCallBack(String status) {
         runOnUiThread(() -> {
-            String loginCallback = "javascript:doubleCoinsInfoCallBack('" + status + "')";
+            String script = "javascript:doubleCoinsInfoCallBack('" + status + "')";
             if (null != webView) {
                 Logger.i("DSpeedCard call h5 doubleCoinsInfoCallBack is value: " + status);
-                webView.loadUrl(loginCallback);
+                webView.loadUrl(script);
             }
         });
     }
@@ -1161,10 +1161,10 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
 
     private void doublingImmediatelyCallBack(String status) {
         runOnUiThread(() -> {
-            String loginCallback = "javascript:doublingImmediatelyCallBack('" + status + "')";
+            String script = "javascript:doublingImmediatelyCallBack('" + status + "')";
             if (null != webView) {
                 Logger.i("DSpeedCard call h5 doublingImmediatelyCallBack is value: " + status);
-                webView.loadUrl(loginCallback);
+                webView.loadUrl(script);
             }
         });
     }
@@ -1177,9 +1177,9 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
      */
     private void loginCallBack(String status) {
         runOnUiThread(() -> {
-            String loginCallback = "javascript:loginCallBack('" + status + "')";
+            String script = "javascript:loginCallBack('" + status + "')";
             if (null != webView) {
-                webView.loadUrl(loginCallback);
+                webView.loadUrl(script);
             }
         });
     }
@@ -1191,10 +1191,10 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
      */
     private void deviceInfoCallBack(String status) {
         runOnUiThread(() -> {
-            String loginCallback = "javascript:deviceInfoCallBack('" + status + "')";
+            String script = "javascript:deviceInfoCallBack('" + status + "')";
             if (null != webView) {
                 Logger.i("DSpeedCard call h5 deviceInfoCallBack is value: " + status);
-                webView.loadUrl(loginCallback);
+                webView.loadUrl(script);
             }
         });
     }
@@ -1391,15 +1391,15 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
             } else {
                 NetUtils.JSAPIUtils.postJsRequest(Urls.getBaseUrl() + sessionUrl, false, new NetUtils.OnPostNetDataListener() {
                     @Override
-                    public HashMap<String, Object> onParams(HashMap<String, Object> params1) {
+                    public HashMap<String, Object> onParams(HashMap<String, Object> requestParams) {
                         if (!TextUtils.isEmpty(params)) {
                             Map<String, String> paramsMap = JsonUtil.parseJsonOnlyString(params);
                             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                                 Object value = entry.getValue();
-                                params1.put(entry.getKey(), String.valueOf(value));
+                                requestParams.put(entry.getKey(), String.valueOf(value));
                             }
                         }
-                        return params1;
+                        return requestParams;
                     }
 
                     @Override
@@ -1472,15 +1472,15 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
             } else {
                 NetUtils.JSAPIUtils.postJsRequest(Urls.getBaseUrl() + sessionUrl, true, new NetUtils.OnPostNetDataListener() {
                     @Override
-                    public HashMap<String, Object> onParams(HashMap<String, Object> params1) {
+                    public HashMap<String, Object> onParams(HashMap<String, Object> requestParams) {
                         if (!TextUtils.isEmpty(params)) {
                             Map<String, String> paramsMap = JsonUtil.parseJsonOnlyString(params);
                             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                                 Object value = entry.getValue();
-                                params1.put(entry.getKey(), String.valueOf(value));
+                                requestParams.put(entry.getKey(), String.valueOf(value));
                             }
                         }
-                        return params1;
+                        return requestParams;
                     }
 
                     @Override

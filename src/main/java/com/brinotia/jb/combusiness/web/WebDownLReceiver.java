@@ -57,8 +57,8 @@ public class WebDownLReceiver extends BroadcastReceiver {
                     }
                     Uri downloadfileuri = null;
 
-                    int columnReason = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
-                    int status = cursor.getInt(columnReason);
+                    int statusColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
+                    int status = cursor.getInt(statusColumn);
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
                         SPUtils.put(context,WebDownLHelper.getFileName(path), path);

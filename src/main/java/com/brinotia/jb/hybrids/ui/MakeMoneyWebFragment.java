@@ -178,7 +178,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                 }
 
                 @Override
-                public void onFail(int i, String s, HomeResponse homeResponse) {
+                public void onFail(int code, String msg, HomeResponse data) {
                     Logger.i(MSG_TAG, "onFail home info ");
                 }
             });
@@ -202,7 +202,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                 }
 
                 @Override
-                public void onFail(int i, String s, HomeResponse homeResponse) {
+                public void onFail(int code, String msg, HomeResponse data) {
                     Logger.i(MSG_TAG, "onFail home info ");
                 }
 
@@ -239,8 +239,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                             info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                         }
                     } else {
-                        int time = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", taskCode);
-                        if (time >= info.getMaxNum() && info.getMaxNum() != 0) {
+                        int actionCount = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", taskCode);
+                        if (actionCount >= info.getMaxNum() && info.getMaxNum() != 0) {
                             info.setStatus(TaskConstant.TASK_DONE_UNGETCOIN_STATUS);
                         }
                     }
@@ -248,8 +248,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                 //处理计时逻辑
                 int maxNumber = info.getMaxNum();//最大数值
                 if (maxNumber <= 1 && !"N20_SIGN_UP".equals(taskCode) && !"D_CPC_4_ANDROID".equals(taskCode) && !"D_CPC_5_ANDROID".equals(taskCode)) {//单次排除签到和CPC
-                    long number = info.getDuration();
-                    if (number == -1) {
+                    long duration = info.getDuration();
+                    if (duration == -1) {
                         if (maxNumber > 0) {
                             int count = TimingUtil.getActionCount(BaseApp.getContext(), "ShareTask", taskCode);
                             if (count >= maxNumber || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
@@ -259,8 +259,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                         }
                     } else {
                         int count = TimingUtil.getTimeCalculate(BaseApp.getContext(), taskCode);
-                        if (count >= number || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
-                            count = (int) number;
+                        if (count >= duration || info.getStatus() == TaskConstant.TASK_DONE_GETCOIN_STATUS) {
+                            count = (int) duration;
                         }
                         info.setFinishNum(count);
                     }
@@ -302,8 +302,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                         }
 
                         @Override
-                        public void onFail(int i, String s, ConfirmOrDoubleCoinResponse confirmOrDoubleCoinResponse) {
-                            ToastUtils.showCustomToast(BaseApp.getContext(), s);
+                        public void onFail(int code, String msg, ConfirmOrDoubleCoinResponse data) {
+                            ToastUtils.showCustomToast(BaseApp.getContext(), msg);
                         }
                     });
         }
@@ -337,8 +337,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                         }
 
                         @Override
-                        public void onFail(int i, String s, AddCoinResponse addCoinResponse) {
-                            ToastUtils.showCustomToast(BaseApp.getContext(), s);
+                        public void onFail(int code, String msg, AddCoinResponse data) {
+                            ToastUtils.showCustomToast(BaseApp.getContext(), msg);
                         }
                     });
 
@@ -627,10 +627,10 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         ServiceManager.getService(FastAppAdService.class).showAd(2, 18, taskInfo, () -> {
             Logger.i("invokeTypeingReceiverRed ", "video closed");
             //走领取金币逻辑，并且回调打字红包的器
-            TaskInfo taskInfo1 = new TaskInfo();
-            taskInfo1.adPositionId = "key_coin_1";
-            taskInfo1.ticket = url;
-            ServiceManager.getService(FastAppAdService.class).showAd(1, 18, taskInfo1, null, new AdCoinReceiverLister() {
+            TaskInfo coinTaskInfo = new TaskInfo();
+            coinTaskInfo.adPositionId = "key_coin_1";
+            coinTaskInfo.ticket = url;
+            ServiceManager.getService(FastAppAdService.class).showAd(1, 18, coinTaskInfo, null, new AdCoinReceiverLister() {
                 @Override
                 public void onReceiverCoinSuccess(int coinNum, int balance) {
                     Logger.i("invokeTypeingReceiverRed ", "getTypingRed onSuccess");
@@ -677,8 +677,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(userTaskJson, UserTask.class);
-            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask1);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
+            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -695,9 +695,9 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
             String keyCode = MD5Util.encode(mDeviceId + type + userId);
             String parmentersUrl = "?ptype=" + type + "&deviceid=" + mDeviceId + "&appid=" + appId + "&appsign=" + userId + "&keycode=" + keyCode;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(userTaskJson, UserTask.class);
-            userTask1.url = parmentersUrl;
-            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask1);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
+            userTask.url = parmentersUrl;
+            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -708,9 +708,9 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(userTaskJson, UserTask.class);
-            userTask1.url = "";
-            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask1);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
+            userTask.url = "";
+            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -757,8 +757,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = (UserTask) gson.fromJson(userTaskJson, UserTask.class);
-            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask1);
+            UserTask userTask = (UserTask) gson.fromJson(userTaskJson, UserTask.class);
+            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -769,8 +769,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(userTaskJson, UserTask.class);
-            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask1);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
+            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -781,10 +781,10 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(userTaskJson, UserTask.class);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
             // 有弹框， 下载完成后有领取奖励
             cpcRequestClick();
-            TaskDownloadManager.getInstance().showTaskDownloadDialog(getActivity(), userTask1, new UpdateCountListener() {
+            TaskDownloadManager.getInstance().showTaskDownloadDialog(getActivity(), userTask, new UpdateCountListener() {
                 @Override
                 public void receiverCoin(String taskId, String clickId) {
                     ServiceManager.getService(FastAppComService.class).receiverCoins(taskId, clickId);
@@ -829,8 +829,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(userTaskJson, UserTask.class);
-            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask1);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
+            ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -841,8 +841,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask1 = gson.fromJson(signJson, UserTask.class);
-            ServiceManager.getService(FastAppComService.class).openSignDetailWeb(getActivity(), userTask1);
+            UserTask userTask = gson.fromJson(signJson, UserTask.class);
+            ServiceManager.getService(FastAppComService.class).openSignDetailWeb(getActivity(), userTask);
         } catch (Exception e) {
         }
     }
@@ -1019,8 +1019,8 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
             }
             try {
                 int adtype = Integer.parseInt(adType);
-                int taskType1 = Integer.parseInt(taskType);
-                ServiceManager.getService(FastAppAdService.class).showAd(adtype, taskType1, taskInfo, () -> playADCallback(200), null);
+                int adTaskType = Integer.parseInt(taskType);
+                ServiceManager.getService(FastAppAdService.class).showAd(adtype, adTaskType, taskInfo, () -> playADCallback(200), null);
             } catch (Exception e) {
             }
             timeRewardTempTicket = "";

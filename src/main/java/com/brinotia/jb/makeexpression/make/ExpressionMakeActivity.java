@@ -223,8 +223,8 @@ public class ExpressionMakeActivity extends AppCompatActivity {
     }
 
     private void initRadioGroup() {
-        TextRadioGroup group1 = findViewById(R.id.item_container1);
-        group1.setItems(new TextRadioGroup.ViewAdapter<String>() {
+        TextRadioGroup backgroundGroup = findViewById(R.id.item_container1);
+        backgroundGroup.setItems(new TextRadioGroup.ViewAdapter<String>() {
             @Override
             public View getView(ViewGroup parent, String item, int position) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -234,9 +234,9 @@ public class ExpressionMakeActivity extends AppCompatActivity {
                 return view;
             }
         }, background);
-        group1.setOnCheckChangeListener(new TextRadioGroup.OnCheckedChangeListener<String>() {
+        backgroundGroup.setOnCheckChangeListener(new TextRadioGroup.OnCheckedChangeListener<String>() {
             @Override
-            public void onItemChecked(String item, int id) {
+            public void onItemChecked(String item, int position) {
                 // The cases must match the entries of background exactly. A label that matches no
                 // case changes nothing and reports nothing.
                 switch (item) {
@@ -260,8 +260,8 @@ public class ExpressionMakeActivity extends AppCompatActivity {
             }
         });
 
-        TextRadioGroup group2 = findViewById(R.id.item_container2);
-        group2.setItems(new TextRadioGroup.ViewAdapter<String>() {
+        TextRadioGroup fontGroup = findViewById(R.id.item_container2);
+        fontGroup.setItems(new TextRadioGroup.ViewAdapter<String>() {
             @Override
             public View getView(ViewGroup parent, String item, int position) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -278,10 +278,10 @@ public class ExpressionMakeActivity extends AppCompatActivity {
                 return view;
             }
         }, font);
-        group2.setOnCheckChangeListener(new TextRadioGroup.OnCheckedChangeListener<String>() {
+        fontGroup.setOnCheckChangeListener(new TextRadioGroup.OnCheckedChangeListener<String>() {
             @Override
-            public void onItemChecked(String item, int id) {
-                switch (id) {
+            public void onItemChecked(String item, int position) {
+                switch (position) {
                     // This switches on position rather than label because both font labels are the
                     // same string. Position 0 is the asset typeface and position 1 is the default
                     // (null).
@@ -566,7 +566,7 @@ public class ExpressionMakeActivity extends AppCompatActivity {
         }
     }
 
-    private void uploadExpression(final String ultimatePath, final String originalPath, final String savedImagePath, final Map<String, Integer> textRect, final long expressionId,
+    private void uploadExpression(final String ultimatePath, final String originalPath, final String noWatermarkPath, final Map<String, Integer> textRect, final long expressionId,
             final String text) {
         // Repeated taps are ignored while an upload is in flight. The flag is cleared only in
         // onFail, or in jumpToBrowseActivity after the browse screen starts, so taps during the
@@ -613,7 +613,7 @@ public class ExpressionMakeActivity extends AppCompatActivity {
                 emotionBean.setIsLocal(true);
                 emotionBean.setOriginalImagePath(originalPath);
                 emotionBean.setUltimateImagePath(ultimatePath);
-                emotionBean.setSavedImagePath(savedImagePath);
+                emotionBean.setSavedImagePath(noWatermarkPath);
                 // This repeats isGif, so the GIF flag on the bean follows the same suffix rule.
                 if ((imageUri.getPath() != null && imageUri.getPath().endsWith(".gif"))) {
                     emotionBean.setIsGif(true);
@@ -691,8 +691,8 @@ public class ExpressionMakeActivity extends AppCompatActivity {
         mExpressionTextEditDialog.show();
     }
 
-    private void detectSensitiveWord(final Dialog dialog, final String text1) {
-        expressionModle.detectSensitiveWord(text1, new IGetResultListener() {
+    private void detectSensitiveWord(final Dialog dialog, final String text) {
+        expressionModle.detectSensitiveWord(text, new IGetResultListener() {
             @Override
             public void success(Object result) {
                 SensitiveWordResponse response = (SensitiveWordResponse) result;
@@ -701,9 +701,9 @@ public class ExpressionMakeActivity extends AppCompatActivity {
                     //检测到敏感词，不再关闭弹框并且提示敏感词
                     if (response.getData() != null && response.getData().size() > 0) {
                         ToastUtils.showToast(ExpressionMakeActivity.this, getString(R.string.invalid_sensitive_word_tip));
-                        MonitorHelper.showSensitiveWordToastInExpressionMake(text1, response.getData());
+                        MonitorHelper.showSensitiveWordToastInExpressionMake(text, response.getData());
                     } else {
-                        expressionEditView.setKeyWord(text1);
+                        expressionEditView.setKeyWord(text);
                         if (dialog != null) {
                             dialog.dismiss();
                         }

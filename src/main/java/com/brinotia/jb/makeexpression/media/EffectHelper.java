@@ -122,8 +122,8 @@ public class EffectHelper {
             }
 
             @Override
-            public void unZipSuccess(final String s) {
-                Logger.d(TAG, "unZipSuccess file:" + s);
+            public void unZipSuccess(final String destFileDir) {
+                Logger.d(TAG, "unZipSuccess file:" + destFileDir);
                 // Applied only if the bean is still selected when unzipping ends, so an effect the
                 // user has moved away from is not loaded.
                 if (effectbean.selected) {
@@ -176,17 +176,17 @@ public class EffectHelper {
         //获取effect文件中的配置文件
         String effectConfig = effectPath + "/configuration.json";
         // 通过parseEffectInfo这个方法去解析配置文件实体类
-        InnoEffectEngineInfo.EngineInfoClass eic = new InnoEffectEngineInfo().parseEffectInfo(context.getApplicationContext(), effectConfig, effectPath);
+        InnoEffectEngineInfo.EngineInfoClass engineInfo = new InnoEffectEngineInfo().parseEffectInfo(context.getApplicationContext(), effectConfig, effectPath);
         // A null parse result makes this return false. The caller then deletes the directory and
         // downloads it again.
-        if (eic != null) {
-            InnoEngineFilter utFilter = new InnoEngineFilter();
-            utFilter.setEnginePath(context.getApplicationContext(), effectConfig, effectPath);
+        if (engineInfo != null) {
+            InnoEngineFilter effectFilter = new InnoEngineFilter();
+            effectFilter.setEnginePath(context.getApplicationContext(), effectConfig, effectPath);
 
-            session.addFilter(utFilter);
-            curFilter = utFilter;
+            session.addFilter(effectFilter);
+            curFilter = effectFilter;
             // Remembered so onStart can resume detection for the current effect.
-            needFaceDetect = eic.mFaceDetect;
+            needFaceDetect = engineInfo.mFaceDetect;
 
             if (needFaceDetect) {
                 faceRecognitionManager.start();
@@ -194,14 +194,14 @@ public class EffectHelper {
                 faceRecognitionManager.stop();
             }
 
-            if (camera != null && eic.mBgm != null) {
+            if (camera != null && engineInfo.mBgm != null) {
                 // The background music spans the range 0 to Integer.MAX_VALUE, which leaves it no
                 // practical end.
-                camera.addBGM(eic.mBgm, 0, Integer.MAX_VALUE);
+                camera.addBGM(engineInfo.mBgm, 0, Integer.MAX_VALUE);
             }
 
             if (camera != null) {
-                camera.setFaceDetect(eic.mFaceDetect);
+                camera.setFaceDetect(engineInfo.mFaceDetect);
             }
             return true;
         } else {

@@ -559,17 +559,17 @@ public class MonitorHelper {
         map.put("sensitive", sensitive.toString());
     }
 
-    public static void clickAccusationDismiss(int from) {
+    public static void clickAccusationDismiss(int cancelType) {
         Map<String, String> map = new HashMap<>();
-        // The int is sent under "type" even though the parameter is named from.
-        map.put("type", String.valueOf(from));
+        // The int is sent under "type".
+        map.put("type", String.valueOf(cancelType));
         CountUtil.doClick(27, 1238, map);
     }
 
-    public static void clickAccusationReasonReport(int from) {
+    public static void clickAccusationReasonReport(int reason) {
         Map<String, String> map = new HashMap<>();
         // Same key layout as clickAccusationDismiss; only the event id differs.
-        map.put("type", String.valueOf(from));
+        map.put("type", String.valueOf(reason));
         CountUtil.doClick(27, 1237, map);
     }
 

@@ -193,7 +193,7 @@ public class ExpressionSearchActivity extends LocationActivity implements Expres
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
 
             }
 

@@ -141,7 +141,7 @@ public class ExpressionSelectBottomDialog extends BaseDialog {
         WatermarkManager.getInstance().updateCurrentWatermark(getContext());
         setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     MonitorHelper.reportCloseSelectDialog(2);
                 }

@@ -174,7 +174,7 @@ public class HotTemplateActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 // A first-page failure replaces the screen with the error layout. A later-page
                 // failure only shows a toast and keeps the loaded list.
                 if(pageIndex == 1){

@@ -56,10 +56,10 @@ public class RouteActivity extends Activity {
         String keyWord = getIntent().getStringExtra("keyWord");
         int fromInt = getIntent().getIntExtra("fromInt",-1);
         PreferenceUtil.saveKeyWord(this, keyWord);
-        int ui = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", 0);
         // The result is ignored here. For an unknown type nothing is started, and the 2-second
         // timer in onResume finishes the activity.
-        handleRoute(ui, fromInt, getIntent());
+        handleRoute(type, fromInt, getIntent());
         experienceOnNewIntent = false;
     }
 
@@ -80,70 +80,70 @@ public class RouteActivity extends Activity {
     private boolean handleRoute(int type, int fromInt, Intent intent) {
         switch (type) {
             case TYPE_ALBUM:
-                Intent intent1 = new Intent(RouteActivity.this, AlbumActivity.class);
-                intent1.putExtra("fromInt", fromInt);
-                startActivity(intent1);
+                Intent albumIntent = new Intent(RouteActivity.this, AlbumActivity.class);
+                albumIntent.putExtra("fromInt", fromInt);
+                startActivity(albumIntent);
                 return true;
             case TYPE_TAKE_PHOTO:
-                Intent intent2 = new Intent(RouteActivity.this, CaptureActivity.class);
-                intent2.putExtra("fromInt", fromInt);
+                Intent captureIntent = new Intent(RouteActivity.this, CaptureActivity.class);
+                captureIntent.putExtra("fromInt", fromInt);
                 // The H5 flag is read from the intent that created this activity, not from the
                 // parameter. Only then is capture started for a result, which onActivityResult
                 // passes back to the caller.
                 if (getIntent().getBooleanExtra(KEY_H5_MAKE_EXPRESSION, false)) {
-                    intent2.putExtra(KEY_H5_MAKE_EXPRESSION, true);
-                    startActivityForResult(intent2, REQUEST_CODE_TAKE_PHOTO);
+                    captureIntent.putExtra(KEY_H5_MAKE_EXPRESSION, true);
+                    startActivityForResult(captureIntent, REQUEST_CODE_TAKE_PHOTO);
                 } else {
-                    startActivity(intent2);
+                    startActivity(captureIntent);
                 }
                 MonitorHelper.showCaptureActivity(0);
                 return true;
             case TYPE_EXPRESSION_MAKE:
                 Uri imageFile = intent.getParcelableExtra("imageFile");
                 String imageUrl = intent.getStringExtra("imageUrl");
-                Intent intent3 = new Intent(RouteActivity.this, ExpressionMakeActivity.class);
-                intent3.putExtra("fromInt", fromInt);
+                Intent expressionMakeIntent = new Intent(RouteActivity.this, ExpressionMakeActivity.class);
+                expressionMakeIntent.putExtra("fromInt", fromInt);
                 // imageFile takes precedence over imageUrl. If neither is present, no image extra
                 // is sent.
                 if (imageFile != null) {
-                    intent3.putExtra("imageFile", imageFile);
+                    expressionMakeIntent.putExtra("imageFile", imageFile);
                 } else if (!StringUtils.isEmpty(imageUrl)){
-                    intent3.putExtra("imageUrl", imageUrl);
+                    expressionMakeIntent.putExtra("imageUrl", imageUrl);
                 }
-                intent3.putExtra("from", intent.getStringExtra("from"));
-                intent3.putExtra("styles", intent.getStringExtra("styles"));
+                expressionMakeIntent.putExtra("from", intent.getStringExtra("from"));
+                expressionMakeIntent.putExtra("styles", intent.getStringExtra("styles"));
                 // expressionId defaults to -1 when absent.
-                intent3.putExtra("expressionId", intent.getLongExtra("expressionId",-1));
-                startActivity(intent3);
+                expressionMakeIntent.putExtra("expressionId", intent.getLongExtra("expressionId",-1));
+                startActivity(expressionMakeIntent);
                 return true;
             case TYPE_SEARCH:
-                Intent intent4 = new Intent(RouteActivity.this, ExpressionSearchActivity.class);
-                intent4.putExtra("fromInt", fromInt);
-                intent4.putExtra(ConstantValues.TAG, intent.getStringExtra(ConstantValues.TAG));
+                Intent searchIntent = new Intent(RouteActivity.this, ExpressionSearchActivity.class);
+                searchIntent.putExtra("fromInt", fromInt);
+                searchIntent.putExtra(ConstantValues.TAG, intent.getStringExtra(ConstantValues.TAG));
                 // "from" is set to 1 only when a non-empty tag was passed.
                 if(!TextUtils.isEmpty(intent.getStringExtra(ConstantValues.TAG))){
-                    intent4.putExtra("from", 1);
+                    searchIntent.putExtra("from", 1);
                 }
-                startActivity(intent4);
+                startActivity(searchIntent);
                 return true;
             case TYPE_EXPRESSION_BROWSE:
-                Intent i = new Intent(RouteActivity.this, ExpressionBrowseActivity.class);
+                Intent browseIntent = new Intent(RouteActivity.this, ExpressionBrowseActivity.class);
                 // Copies every extra of the incoming intent, including "type".
-                i.putExtras(intent);
+                browseIntent.putExtras(intent);
                 if(intent.hasExtra("browse_from")){
-                    i.putExtra("browse_from",intent.getIntExtra("browse_from",-1));
+                    browseIntent.putExtra("browse_from",intent.getIntExtra("browse_from",-1));
                 }
-                startActivity(i);
+                startActivity(browseIntent);
                 return true;
             case TYPE_WATERMARK:
-                Intent i2 = new Intent(RouteActivity.this, WaterMarkManageActivity.class);
-                i2.putExtra("fromInt", fromInt);
-                startActivity(i2);
+                Intent waterMarkManageIntent = new Intent(RouteActivity.this, WaterMarkManageActivity.class);
+                waterMarkManageIntent.putExtra("fromInt", fromInt);
+                startActivity(waterMarkManageIntent);
                 return true;
             case TYPE_EXPRESSION_MAKE_MANAGE:
                 // Started by action string rather than by class.
-                Intent i3 = new Intent("com.brinotia.jb.makeexpression.ui.ExpressionMakeManageActivity");
-                startActivity(i3);
+                Intent makeManageIntent = new Intent("com.brinotia.jb.makeexpression.ui.ExpressionMakeManageActivity");
+                startActivity(makeManageIntent);
                 return true;
             default:
                 return false;

@@ -180,7 +180,7 @@ public class WaterMarkManageActivity extends BaseActivity {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                float position25 = DensityUtil.dip2px(25);
+                float gap = DensityUtil.dip2px(25);
                 // Every cell gets a 25dp top gap, including the first row.
                 outRect.set(0, Math.round(DensityUtil.dip2px(25)), 0, 0);
                 int pos = parent.getChildAdapterPosition(view);
@@ -188,11 +188,11 @@ public class WaterMarkManageActivity extends BaseActivity {
                 // gets 25dp and the inner edge half of that, which makes the column gap 25dp too.
                 // At 3x density that is 75px outside and Math.round(37.5f) = 38px inside.
                 if (pos % 2 == 0) {
-                    outRect.left = Math.round(position25);
-                    outRect.right = Math.round(0.5f * position25);
+                    outRect.left = Math.round(gap);
+                    outRect.right = Math.round(0.5f * gap);
                 } else {
-                    outRect.right = Math.round(position25);
-                    outRect.left = Math.round(0.5f * position25);
+                    outRect.right = Math.round(gap);
+                    outRect.left = Math.round(0.5f * gap);
                 }
             }
         });

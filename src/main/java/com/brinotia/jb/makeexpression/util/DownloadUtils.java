@@ -31,8 +31,8 @@ public class DownloadUtils {
     public static final String TAG = "DownLoadUtils";
 
     public static void downloadFile(final Context context, final String fileUrl, final String destFileDir,
-                                    final String mDestFileName, final DownloadUnZipListener downloadUnZipListener) {
-        Logger.i(TAG, "fileUrl: " + fileUrl + " destFileDir: " + destFileDir + " mDestFileName: " + mDestFileName);
+                                    final String destFileName, final DownloadUnZipListener downloadUnZipListener) {
+        Logger.i(TAG, "fileUrl: " + fileUrl + " destFileDir: " + destFileDir + " mDestFileName: " + destFileName);
         // When offline, the method returns before any request, so the listener gets no callback at
         // all.
         if (!NetworkUtil.isNetworkAvaible(context.getApplicationContext())) {
@@ -40,7 +40,7 @@ public class DownloadUtils {
         }
 
         ((GetRequest<File>) OkGo.<File>get(fileUrl).tag(context))//
-                .execute(new FileCallback(destFileDir, mDestFileName) {
+                .execute(new FileCallback(destFileDir, destFileName) {
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
                         super.onStart(request);
@@ -63,12 +63,12 @@ public class DownloadUtils {
                                 try {
                                     // Paths are joined by plain concatenation, so destFileDir must
                                     // end with a separator.
-                                    File targetFile = new File(destFileDir + mDestFileName);
+                                    File targetFile = new File(destFileDir + destFileName);
                                     if (targetFile.exists()) {
                                         // unZipFolder returns null on failure and also when the
                                         // archive has no file entries, and both cases report
                                         // onFail.
-                                        final File file = unZipFolder(destFileDir + mDestFileName, destFileDir);
+                                        final File file = unZipFolder(destFileDir + destFileName, destFileDir);
                                         // Results go back through OkGo's delivery handler, so
                                         // listener calls leave the pool thread.
                                         OkGo.getInstance().getDelivery().post(new Runnable() {
@@ -84,7 +84,7 @@ public class DownloadUtils {
                                             }
                                         });
                                     } else {
-                                        Logger.d(TAG, "download file not exist, file:" + destFileDir + mDestFileName);
+                                        Logger.d(TAG, "download file not exist, file:" + destFileDir + destFileName);
                                         OkGo.getInstance().getDelivery().post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -120,7 +120,7 @@ public class DownloadUtils {
                         super.onError(response);
                         // Removes any partly written download so it is not left in the target
                         // directory.
-                        File file = new File(destFileDir + mDestFileName);
+                        File file = new File(destFileDir + destFileName);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -135,13 +135,13 @@ public class DownloadUtils {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
-                        float bfb = progress.fraction;
+                        float fraction = progress.fraction;
                         //传递下载进度
                         if (downloadUnZipListener != null) {
                             // fraction runs from 0 to 1 as bytes arrive.
                             downloadUnZipListener.onProgress(progress.fraction);
                         }
-                        Logger.e(TAG + "文件下载的进度" + bfb);
+                        Logger.e(TAG + "文件下载的进度" + fraction);
                     }
                 });
     }

@@ -425,11 +425,11 @@ public class MediaUtil {
         session.addFilter(mWaterMarkFilter);
         session.startToSave(exportConfig, new IInnoAVSessionListener() {
             @Override
-            public void onSessionStatus(int i, long l, long l1) {
+            public void onSessionStatus(int status, long arg1, long arg2) {
                 // Only 4001 (done) and -4001 (error) are handled, and other statuses are ignored.
                 // Both handled cases release the media file and destroy the session, so neither
                 // can be reused afterwards.
-                switch (i) {
+                switch (status) {
                     // 合成完成
                     case 4001:
                         if (listener != null) {
@@ -462,36 +462,36 @@ public class MediaUtil {
      * 保存图片到Gallery，文件名+当前时刻
      *
      * @param context        上下文
-     * @param bitmapFile     图片bitmapFile
+     * @param imagePath      图片imagePath
      * @param ultimateSuffix 文件后缀名
      */
-    public static void saveImageToGalleryWithRenaming(Context context, String bitmapFile, String ultimateSuffix) {
+    public static void saveImageToGalleryWithRenaming(Context context, String imagePath, String ultimateSuffix) {
         // The file name is "VID_" plus a timestamp to the second and the given suffix, e.g. "jpg".
         Calendar c = new GregorianCalendar();
         SimpleDateFormat date_format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         String origin_filename = "VID_" + date_format.format(c.getTime());
         String filename = origin_filename + "." + ultimateSuffix;
-        saveImageToGallery(context, bitmapFile, filename);
+        saveImageToGallery(context, imagePath, filename);
     }
 
     /**
      * 保存图片到Gallery，指定文件名
      *
      * @param context       上下文
-     * @param bitmapFile    图片bitmapFile
+     * @param imagePath     图片imagePath
      * @param ultimateFileName 文件名
      */
-    public static void saveImageToGallery(Context context, String bitmapFile, String ultimateFileName) {
+    public static void saveImageToGallery(Context context, String imagePath, String ultimateFileName) {
         // Copies into the public expression directory and asks the media scanner to index the
         // copy. A missing source does nothing.
-        File bitmapPath = new File(bitmapFile);
-        if (!bitmapPath.exists()) {
+        File imageFile = new File(imagePath);
+        if (!imageFile.exists()) {
             return;
         }
 
         String gallaryFullName = getExpressionUltimateDirectory(context) + ultimateFileName;
 
-        FileUtils.copyFile(bitmapFile, gallaryFullName);
+        FileUtils.copyFile(imagePath, gallaryFullName);
 
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(gallaryFullName));
@@ -503,19 +503,19 @@ public class MediaUtil {
      * 保存图片到Gallery，原始文件名
      *
      * @param context    上下文
-     * @param bitmapFile 图片bitmapFile
+     * @param imagePath  图片imagePath
      */
-    public static void saveImageToGallery(Context context, String bitmapFile) {
-        File bitmapPath = new File(bitmapFile);
-        if (!bitmapPath.exists()) {
+    public static void saveImageToGallery(Context context, String imagePath) {
+        File imageFile = new File(imagePath);
+        if (!imageFile.exists()) {
             return;
         }
 
         // Keeps the source's name, so a file of the same name already in the gallery directory is
         // overwritten.
-        String gallaryFullName = getExpressionUltimateDirectory(context) + bitmapPath.getName();
+        String gallaryFullName = getExpressionUltimateDirectory(context) + imageFile.getName();
 
-        FileUtils.copyFile(bitmapFile, gallaryFullName);
+        FileUtils.copyFile(imagePath, gallaryFullName);
 
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(gallaryFullName));

@@ -322,9 +322,9 @@ public class WaterMarkMakeActivity extends AppCompatActivity {
 
                 // The guide tip is shown only on the first entry into TEXT_EDIT; the flag is
                 // stored at once, so later entries hide it.
-                boolean isShowGuideText = PreferenceUtil.isMakeWaterMarkGuideShown(this);
-                guideTipView.setVisibility(isShowGuideText ? View.GONE : View.VISIBLE);
-                if (!isShowGuideText) {
+                boolean guideAlreadyShown = PreferenceUtil.isMakeWaterMarkGuideShown(this);
+                guideTipView.setVisibility(guideAlreadyShown ? View.GONE : View.VISIBLE);
+                if (!guideAlreadyShown) {
                     // show guide
                     MonitorHelper.showMakeWaterMarkGuideText();
                     PreferenceUtil.setMakeWaterMarkGuideShown(this, true);

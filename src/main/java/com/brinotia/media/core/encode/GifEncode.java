@@ -74,8 +74,8 @@ public class GifEncode implements VideoEncode{
 
     private GifEncoderCore2.EncodingType mEncodeType;
 
-    public GifEncode(EGLContext context, String path , int encodeMode,boolean isAsync,GifEncoderCore2.EncodingType bmpType  ){
-        mEncodeType = bmpType ;
+    public GifEncode(EGLContext context, String path , int encodeMode,boolean isAsync,GifEncoderCore2.EncodingType gifEncodeType  ){
+        mEncodeType = gifEncodeType ;
         mShareContext = context;
         mFilePath = path;
         mEncodeMode = encodeMode;
@@ -139,8 +139,8 @@ public class GifEncode implements VideoEncode{
             // Sharing with shareContext lets this context sample textures created there, so the
             // ids passed to encode are valid here.
             mEGLContext = EGL14.eglCreateContext(mEGLDisplay,mEGLConfig,shareContext,new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION,2,EGL14.EGL_NONE},0);
-            boolean c = EGL14.eglMakeCurrent(mEGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            if (!c)
+            boolean made = EGL14.eglMakeCurrent(mEGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+            if (!made)
                 Log.e(TAG,"make default" + EGL14.eglGetError());
             // The pbuffer matches the encode size, so the viewport and glReadPixels cover exactly
             // mEncodeWidth by mEncodeHeigth.
@@ -165,7 +165,7 @@ public class GifEncode implements VideoEncode{
     }
 
     @Override
-    public int start(final int width ,final int height,final int videoBitrate,final int fps,final int audioBitrate) {
+    public int start(final int width ,final int height,final int videoBitrate,final int fps,final int gop) {
         synchronized (this){
             // Only zero or a stopped instance is rejected, and fps must be nonzero because encode
             // divides 1000 by it. Returns 0 once the task is queued, before the context exists.
@@ -317,8 +317,8 @@ public class GifEncode implements VideoEncode{
 
         // The context is destroyed while still current; EGL defers releasing it until the
         // eglMakeCurrent below unbinds it.
-        boolean c = EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
-        if (!c)
+        boolean destroyed = EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
+        if (!destroyed)
             Log.e(TAG,"eglDestroyContext:"+EGL14.eglGetError());
         EGL14.eglMakeCurrent(mEGLDisplay, EGL14.EGL_NO_SURFACE,EGL14.EGL_NO_SURFACE,EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroySurface(mEGLDisplay, mEGLSurface);

@@ -346,11 +346,11 @@ public class VideoHWEncode implements VideoEncode {
                     boolean keyframe = ((mBufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) || (mBufferInfo.flags == 9));
 
                     if ((mCallback != null) && (mBufferInfo.size > 0)) {
-                        byte[] keyFrame = new byte[mBufferInfo.size];
-                        buffer.get(keyFrame, 0, keyFrame.length);
+                        byte[] frameData = new byte[mBufferInfo.size];
+                        buffer.get(frameData, 0, frameData.length);
 
                         FrameType type = keyframe ? FrameType.IDR : FrameType.NORMAL;
-                        mCallback.onVideoEncode(type, keyFrame, mBufferInfo.presentationTimeUs / 1000);
+                        mCallback.onVideoEncode(type, frameData, mBufferInfo.presentationTimeUs / 1000);
                     }
 
                     mVideoCodec.releaseOutputBuffer(outputsIndex, false);

@@ -156,7 +156,7 @@ public class VideoMediaCodecEncode implements VideoEncode {
 
         private EGLConfig getConfig(boolean depth, boolean recordable) {
             // slots after the RGBA attributes are reserved for the optional depth/recordable attributes
-            int[] configs = new int[]{
+            int[] attribs = new int[]{
                     EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                     EGL14.EGL_RED_SIZE, 8,
                     EGL14.EGL_GREEN_SIZE, 8,
@@ -169,31 +169,31 @@ public class VideoMediaCodecEncode implements VideoEncode {
             // so index 14 is always left as EGL_NONE.
             int offset = 10;
             if (depth) {
-                configs[offset++] = EGL14.EGL_DEPTH_SIZE;
+                attribs[offset++] = EGL14.EGL_DEPTH_SIZE;
 
-                configs[offset++] = 16;
+                attribs[offset++] = 16;
             }
             if (recordable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                configs[offset++] = EGL_RECORDABLE_ANDROID;
+                attribs[offset++] = EGL_RECORDABLE_ANDROID;
 
-                configs[offset++] = 1;
+                attribs[offset++] = 1;
             }
             // Rewrites every slot after the last attribute used to EGL_NONE, so the list ends
             // right there.
-            for (int i = configs.length - 1; i >= offset; i--) {
-                configs[i] = EGL14.EGL_NONE;
+            for (int i = attribs.length - 1; i >= offset; i--) {
+                attribs[i] = EGL14.EGL_NONE;
             }
 
-            EGLConfig[] configs1 = new EGLConfig[1];
+            EGLConfig[] configs = new EGLConfig[1];
             int[] num = new int[1];
-            if (!EGL14.eglChooseConfig(mEGLDisplay, configs, 0, configs1, 0, configs1.length,
+            if (!EGL14.eglChooseConfig(mEGLDisplay, attribs, 0, configs, 0, configs.length,
                     num, 0)) {
                 Log.w("test", "unable to find RGBA8888 /  EGLConfig");
                 return null;
             }
             // This is null both when eglChooseConfig fails and when no config matches, because
-            // configs1[0] then keeps its default.
-            return configs1[0];
+            // configs[0] then keeps its default.
+            return configs[0];
         }
 
         private void initEGLContext(EGLContext eglCtx) {

@@ -51,7 +51,7 @@ public class MediaGraber {
         return scale(frame, width, height);
     }
 
-    public Bitmap getFrameAtTime2(long timeUs, int width, int height) {
+    public Bitmap getSyncFrameAtTime(long timeUs, int width, int height) {
         return getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height);
     }
 

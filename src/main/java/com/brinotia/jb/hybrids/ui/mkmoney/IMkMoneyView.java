@@ -10,5 +10,5 @@ public interface IMkMoneyView {
 
     void onGetMKMoneyDataFail(int errCode, String errMsg);
 
-    void onReceiveTimeReward(int rewardCoin, String taskCode);
+    void onReceiveTimeReward(int rewardCoin, String ticket);
 }

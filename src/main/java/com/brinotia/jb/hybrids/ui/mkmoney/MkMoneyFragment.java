@@ -98,7 +98,7 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
     private HomeData.TimeReward4JSResp timeReward4JSResp;
     private View loadingView;
     private ObjectAnimator translationAnimator;
-    private ObjectAnimator translationAnimator2;
+    private ObjectAnimator timeRangeTranslationAnimator;
 
     @Override
     protected int getLayoutId() {
@@ -116,19 +116,19 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
 
         // The cast requires contentLayout's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // In CPC wall mode the toolbar is 65 dp and the content has a 50 dp bottom margin.
         // Otherwise they are 75 dp and 20 dp.
         if (TrialModeHelper.isCpcWallOpen()){
             layoutParams.height = UIUtils.dipToPx(65);
-            layoutParams1.bottomMargin = UIUtils.dipToPx(50);
+            contentLayoutParams.bottomMargin = UIUtils.dipToPx(50);
         }else{
             layoutParams.height = UIUtils.dipToPx(75);
-            layoutParams1.bottomMargin = UIUtils.dipToPx(20);
+            contentLayoutParams.bottomMargin = UIUtils.dipToPx(20);
         }
 
         toolbar.setLayoutParams(layoutParams);
-        contentLayout.setLayoutParams(layoutParams1);
+        contentLayout.setLayoutParams(contentLayoutParams);
 
         weatherCity = mRootView.findViewById(R.id.weatherCity);
         weatherTemper = mRootView.findViewById(R.id.weatherData);
@@ -252,12 +252,12 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
                     // 17 values give 16 steps of about 187 ms over the 3000 ms set duration, i.e.
                     // four full swings of ±20°. The scale holders have 4 steps of 750 ms, so two
                     // pulses to 1.2x.
-                    ObjectAnimator o1 = ObjectAnimator.ofFloat(pigRedRelayout, View.ROTATION, 0, -20, 0, 20, 0, -20, 0, 20, 0, -20, 0, 20, 0, -20, 0, 20, 0);
-                    o1.setInterpolator(new LinearInterpolator());
-                    ObjectAnimator o3 = ObjectAnimator.ofFloat(pigRedRelayout, "scaleX", 1f, 1.2f, 1f, 1.2f, 1f);
-                    ObjectAnimator o4 = ObjectAnimator.ofFloat(pigRedRelayout, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
+                    ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(pigRedRelayout, View.ROTATION, 0, -20, 0, 20, 0, -20, 0, 20, 0, -20, 0, 20, 0, -20, 0, 20, 0);
+                    rotateAnimator.setInterpolator(new LinearInterpolator());
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(pigRedRelayout, "scaleX", 1f, 1.2f, 1f, 1.2f, 1f);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(pigRedRelayout, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
                     AnimatorSet set = new AnimatorSet();
-                    set.playTogether(o1, o3, o4);
+                    set.playTogether(rotateAnimator, scaleXAnimator, scaleYAnimator);
                     set.setDuration(3000);
                     set.start();
                 }
@@ -292,12 +292,12 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         translationAnimator = objectAnimator;
 
         // Same holder, duration and start time as above, so both bubbles move in step.
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(timeRangeRelay, pvhTranslationY).setDuration(2500);
-        objectAnimator2.setInterpolator(new LinearInterpolator());
-        objectAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-        objectAnimator2.setRepeatMode(ObjectAnimator.RESTART);
-        objectAnimator2.start();
-        translationAnimator2 = objectAnimator2;
+        ObjectAnimator timeRangeAnimator = ObjectAnimator.ofPropertyValuesHolder(timeRangeRelay, pvhTranslationY).setDuration(2500);
+        timeRangeAnimator.setInterpolator(new LinearInterpolator());
+        timeRangeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        timeRangeAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        timeRangeAnimator.start();
+        timeRangeTranslationAnimator = timeRangeAnimator;
     }
 
     @Override
@@ -305,8 +305,8 @@ public class MkMoneyFragment extends BaseFragment implements IMkMoneyView, Swipe
         if (translationAnimator != null) {
             translationAnimator.cancel();
         }
-        if (translationAnimator2 != null) {
-            translationAnimator2.cancel();
+        if (timeRangeTranslationAnimator != null) {
+            timeRangeTranslationAnimator.cancel();
         }
         super.onDestroyView();
     }

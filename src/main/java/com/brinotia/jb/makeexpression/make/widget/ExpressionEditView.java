@@ -726,8 +726,8 @@ public class ExpressionEditView extends View implements ValueAnimator.AnimatorUp
         this.textRegionClickListener = listener;
     }
 
-    public void setTextAreaBackgroundColor(int tag) {
-        text.setTextAreaBackgroudColor(tag);
+    public void setTextAreaBackgroundColor(int color) {
+        text.setTextAreaBackgroudColor(color);
         invalidate();
     }
 

@@ -35,7 +35,7 @@ public class ExpressionDialog extends Dialog {
      * Used only by setText() as the longest text that still gets the cursor placed at its end.
      * setMaxTextSize() writes this field.
      */
-    private int minSize = 30;
+    private int maxTextSize = 30;
 
     public ExpressionDialog(Context context) {
         super(context);
@@ -136,7 +136,7 @@ public class ExpressionDialog extends Dialog {
     }
 
     public void setMaxTextSize(int length) {
-        this.minSize = length;
+        this.maxTextSize = length;
     }
 
     public void setText(String text) {
@@ -147,9 +147,9 @@ public class ExpressionDialog extends Dialog {
         }
 
         inputView.setText(text);
-        // Cursor goes to the end only when the text is not longer than minSize
+        // Cursor goes to the end only when the text is not longer than maxTextSize
         int selection = 0;
-        if (inputView.getText().length() <= minSize){
+        if (inputView.getText().length() <= maxTextSize){
             selection = inputView.getText().length();
         }
         inputView.setSelection(selection);

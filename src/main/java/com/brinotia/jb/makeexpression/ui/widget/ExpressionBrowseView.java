@@ -102,8 +102,8 @@ public class ExpressionBrowseView extends FrameLayout {
             sizeConfirmed = true;
             initText();
             WatermarkData watermarkData = WatermarkManager.getInstance().getCurrentWatermark(getContext());
-            WaterMarkDecoration.WatermarkStyle compoundDecorationBuilder = WatermarkManager.getInstance().getStyle(getContext(), WaterMarkDecoration.WatermarkStyle.class);
-            waterMarkDecoration = new WaterMarkDecoration.Builder(compoundDecorationBuilder).build();
+            WaterMarkDecoration.WatermarkStyle style = WatermarkManager.getInstance().getStyle(getContext(), WaterMarkDecoration.WatermarkStyle.class);
+            waterMarkDecoration = new WaterMarkDecoration.Builder(style).build();
             waterMarkDecoration.setIsEditMode(false);
             waterMarkDecoration.setText(watermarkData.getWatermarkText());
         }

@@ -83,7 +83,7 @@ public class ExpressionCandidateView extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onExpressionIntroductionHide(ExpressionIntroductionPopHideEvent typeingEvent) {
+    public void onExpressionIntroductionHide(ExpressionIntroductionPopHideEvent event) {
         logger.info("get onExpressionIntroductionHide event");
         // Only STATE_MAKE and STATE_SWITCH show a guide; a hidden view shows none. The
         // guide is marked hidden right after it is shown.

@@ -133,12 +133,12 @@ public class WaterMarkDecoration extends ItemDecoration {
         if (width == style.width && height == style.height) {
             return;
         }
-        float f = (float) height / (float) style.height;
+        float scale = (float) height / (float) style.height;
         style.width = width;
         style.height = height;
-        float textSize = textPaint.getTextSize() * f;
+        float textSize = textPaint.getTextSize() * scale;
         textPaint.setTextSize(textSize);
-        marginRect.set(marginRect.left * f, marginRect.top * f, marginRect.right * f, marginRect.bottom * f);
+        marginRect.set(marginRect.left * scale, marginRect.top * scale, marginRect.right * scale, marginRect.bottom * scale);
     }
 
     @Override
@@ -159,10 +159,10 @@ public class WaterMarkDecoration extends ItemDecoration {
         this.editMode = isEditMode;
     }
 
-    public void setTextSize(float ts) {
+    public void setTextSize(float textSize) {
         // Kept in the style too, so getStyle and recalculate see the new size.
-        style.fontSize = ts;
-        textPaint.setTextSize(ts);
+        style.fontSize = textSize;
+        textPaint.setTextSize(textSize);
     }
 
     public void setTextColor(int color) {
