@@ -257,7 +257,7 @@ public class MediaCoreExport implements IMediaCoreExport, AudioEncodeCallback, V
                 mVideoEncoder = new X264Encode(mSharedContext, mIsAsync);
             }
             mVideoEncoder.setVideoEncodeCallback(this);
-            mVideoEncoder.start(mSetting.mVideoWidth, mSetting.mVideoHeight, mSetting.mVideoBitRate, (int) mSetting.mVideoFps, (int) mSetting.mGop);
+            mVideoEncoder.start(mSetting.mVideoWidth, mSetting.mVideoHeight, mSetting.mVideoBitRate, (int) mSetting.mVideoFps, mSetting.mGop);
         }
     }
 
@@ -306,7 +306,7 @@ public class MediaCoreExport implements IMediaCoreExport, AudioEncodeCallback, V
         }
         if (mVideoEncoder == null && mSharedContext != null) {
             mVideoEncoder = new GifEncode(mSharedContext, fileName, mSetting.mEncodeMode, mIsAsync, mSetting.mGifEncodeType);
-            mVideoEncoder.start(mSetting.mVideoWidth, mSetting.mVideoHeight, mSetting.mVideoBitRate, (int) mSetting.mVideoFps, (int) mSetting.mGop);
+            mVideoEncoder.start(mSetting.mVideoWidth, mSetting.mVideoHeight, mSetting.mVideoBitRate, (int) mSetting.mVideoFps, mSetting.mGop);
         }
         mStart = true;
     }

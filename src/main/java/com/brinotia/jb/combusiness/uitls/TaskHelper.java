@@ -78,8 +78,7 @@ public class TaskHelper {
     public static TaskLimit getTaskStatus(String key){
         String taskJson = (String) SPUtils.get(BaseApp.getContext(),key,"");
         Gson gson = new Gson();
-        TaskLimit taskLimit = gson.fromJson(taskJson,TaskLimit.class);
-        return taskLimit;
+        return gson.fromJson(taskJson,TaskLimit.class);
     }
 
     /**
@@ -139,8 +138,7 @@ public class TaskHelper {
             if (taskLimitHashMap.containsKey(key)) {
                 String taskLimitStr = (String) taskLimitHashMap.get(key);
                 Gson gson = new Gson();
-                TaskLimit taskLimit = gson.fromJson(taskLimitStr,TaskLimit.class);
-                return taskLimit;
+                return gson.fromJson(taskLimitStr,TaskLimit.class);
             }
         }
         return null;
@@ -323,8 +321,7 @@ public class TaskHelper {
         // Returns null when nothing has been stored under this key.
         String videoWatchCountTime = (String) SPUtils.get(BaseApp.getContext(),ConstantLib.VIDEO_WATCH_COUNTTIME_FINISH,"");
         Gson gson = new Gson();
-        TaskLimit taskLimit = gson.fromJson(videoWatchCountTime,TaskLimit.class);
-        return taskLimit;
+        return gson.fromJson(videoWatchCountTime,TaskLimit.class);
     }
 
     /**
@@ -664,8 +661,7 @@ public class TaskHelper {
     public static void openSignDetailWeb(Context activity, UserTask userTask){
         // Unlike openLocalH5, the URL is passed as it is for every code.
         Bundle bundle = new Bundle();
-        String webUrl = userTask.url;
-        bundle.putString("key_h5_url",webUrl);
+        bundle.putString("key_h5_url",userTask.url);
         bundle.putString("title",userTask.name);
         bundle.putString("task_code_type",userTask.code);
         bundle.putSerializable("key_h5_object",userTask);
@@ -758,8 +754,7 @@ public class TaskHelper {
         // Returns null when nothing has been stored yet.
         String taskJson = (String) SPUtils.get(BaseApp.getContext(),"key_daily_coin","");
         Gson gson = new Gson();
-        TaskLimit taskLimit = gson.fromJson(taskJson,TaskLimit.class);
-        return taskLimit;
+        return gson.fromJson(taskJson,TaskLimit.class);
     }
 
 

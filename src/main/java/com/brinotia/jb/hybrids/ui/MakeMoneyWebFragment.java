@@ -757,7 +757,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
         try {
             if (getActivity() == null) return;
             Gson gson = new Gson();
-            UserTask userTask = (UserTask) gson.fromJson(userTaskJson, UserTask.class);
+            UserTask userTask = gson.fromJson(userTaskJson, UserTask.class);
             ServiceManager.getService(FastAppComService.class).openTaskLocalH5(getActivity(), userTask);
         } catch (Exception e) {
         }

@@ -6,7 +6,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import com.blankj.utilcode.util.CloseUtils;
@@ -39,7 +38,7 @@ public class DownloadUtils {
             return;
         }
 
-        ((GetRequest<File>) OkGo.<File>get(fileUrl).tag(context))//
+        OkGo.<File>get(fileUrl).tag(context)//
                 .execute(new FileCallback(destFileDir, destFileName) {
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {

@@ -192,10 +192,6 @@ public class GifEncode implements VideoEncode{
                     }
 
                     try {
-                        // keeps the FileNotFoundException handler legal for the compiler
-                        if (false) {
-                            throw new FileNotFoundException();
-                        }
                         mGifEncode.setThreadCount(4);
                         mGifEncode.init(width, height, mFilePath,mEncodeType);
                     }

@@ -137,9 +137,7 @@ public class VideoHWEncode implements VideoEncode {
             return;
         }
 
-        EGLConfig config = OpenGLHelper.getConfig(false, true, mEGLDisplay);
-
-        mEGLConfig = config;
+        mEGLConfig = OpenGLHelper.getConfig(false, true, mEGLDisplay);
         // Returning early leaves mEGLContext unset, and draw() then does nothing.
         if (mEGLConfig == null) {
             return;

@@ -114,8 +114,7 @@ public class ExpressionSearchHotWordFragment extends BaseFragment {
       textView.setTextSize(14);
       textView.setTextColor(ResUtil.getColor(parent.getContext(), R.color.txt_666666));
       textView.setPadding(0, DisplayUtil.dip2px(10), 0, DisplayUtil.dip2px(10));
-      HotWordViewHolder holder = new HotWordViewHolder(textView);
-      return holder;
+      return new HotWordViewHolder(textView);
     }
 
     @Override

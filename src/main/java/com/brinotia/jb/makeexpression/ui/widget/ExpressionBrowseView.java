@@ -132,8 +132,7 @@ public class ExpressionBrowseView extends FrameLayout {
         if (emotionBean.isLocal()) {
            setImageFile(emotionBean.getUltimateImagePath());
         } else {
-            String imageUrl = emotionBean.getUrl();
-            setImageUrl(imageUrl);
+            setImageUrl(emotionBean.getUrl());
         }
     }
 

@@ -160,8 +160,7 @@ public class Image {
      * 取得默认状态
      */
     public Home getStartHome() {
-        Home home = new Home(imageRect.left, imageRect.top, getScale());
-        return home;
+        return new Home(imageRect.left, imageRect.top, getScale());
     }
 
 
