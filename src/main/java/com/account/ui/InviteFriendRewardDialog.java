@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,14 +153,14 @@ public class InviteFriendRewardDialog extends BaseDialog {
 		obcRoter.setInterpolator(new LinearInterpolator());
 		// -1 is ObjectAnimator.INFINITE, so the light spins once every 3000 ms until the set is
 		// ended.
-		obcRoter.setRepeatCount(-1);
+		obcRoter.setRepeatCount(ValueAnimator.INFINITE);
 
 		ObjectAnimator objectAnimator = tada(constraintLiHe);
 		objectAnimator.setInterpolator(new LinearInterpolator());
 		objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
 		// The tada keyframes start and end at scale 1 and rotation 0, so RESTART loops without a
 		// visible jump.
-		objectAnimator.setRepeatCount(-1);
+		objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
 
 		// Together these build one timeline from the set's start. Both scales and the light fade

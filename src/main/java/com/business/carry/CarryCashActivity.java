@@ -554,7 +554,7 @@ public class CarryCashActivity extends BaseActivity implements IBindListener, IR
                 onCarryLess(withDrawalBody.amount, withDrawalBody.carryCount);
                 return false;
             }
-        } else if (withDrawalBody.cashType == 1) {
+        } else if (withDrawalBody.cashType == CashGearStatus.COIN_WITHDRAWAL_TYPE) {
             double coinMoney = CoinHelper.coinConvertToMoney(CashCarryHelper.balance);
             if (withDrawalBody.amount > coinMoney) {
                 showCoinLessDialog();

@@ -314,8 +314,8 @@ public class CarryCashFragment extends BaseFragment implements ICashRefreshListe
             ValueAnimator scaleY = ObjectAnimator.ofFloat(guideFinger, View.SCALE_Y, 0.9f, 1.2f);
             // Repeats forever, scaling between 0.9 and 1.2 and back over 500 ms each way, until
             // cancelAnim() runs.
-            scaleX.setRepeatCount(-1);
-            scaleY.setRepeatCount(-1);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
             scaleX.setRepeatMode(ValueAnimator.REVERSE);
             scaleY.setRepeatMode(ValueAnimator.REVERSE);
             animatorSet.playTogether(scaleX, scaleY);

@@ -99,7 +99,7 @@ public class CashCoinFragment extends BaseFragment implements ICashRefreshListen
         };
         recyclerView.setLayoutManager(manager);
         // Span count 3 here must match COLUMN, or the spacing goes out of step with the columns.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dip2px(9.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(COLUMN, DisplayUtil.dip2px(9.0F), false));
         amountAdapter = new CarryCoinAdapter(getContext(), R.layout.item_coin_withdrawal_amount);
         recyclerView.setAdapter(amountAdapter);
         amountAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -116,7 +116,7 @@ public class CashCoinFragment extends BaseFragment implements ICashRefreshListen
                 // Status 1 starts the ad, preloading only when the tier has a positive cpm and the
                 // helper asks for it. Status 2 withdraws at once. Status 3 is locked: the old
                 // selection returns and nothing is highlighted.
-                if (withdrawal.type == 11) {
+                if (withdrawal.type == CarryCoinAdapter.LIMIT_RED_AMOUNT) {
                     if (withdrawal.cashWithdrawStatus == 1) {
                         boolean isPreload = ((withdrawal.cpm > 0) ? CashCPCHelper.getInstance().needPreload() : false);
                         CashCPCHelper.getInstance().gotoCpcAd(getContext(), withdrawal.adCode, withdrawal.amount, withdrawal.cashWithdrawInspireCoin, isPreload);
@@ -185,7 +185,7 @@ public class CashCoinFragment extends BaseFragment implements ICashRefreshListen
                 if (selectWithdrawal == null || !carryCashData.normalWithdrawAmountList.contains(selectWithdrawal)) {
                     //默认选中第一个档位，锁定的cpc档位不选中
                     this.selectWithdrawal = carryCashData.normalWithdrawAmountList.get(0);
-                    if (selectWithdrawal.type == 11
+                    if (selectWithdrawal.type == CarryCoinAdapter.LIMIT_RED_AMOUNT
                             && selectWithdrawal.cashWithdrawStatus == 3
                             && carryCashData.normalWithdrawAmountList.size() > 1) {
                         this.selectWithdrawal = carryCashData.normalWithdrawAmountList.get(1);
@@ -208,7 +208,7 @@ public class CashCoinFragment extends BaseFragment implements ICashRefreshListen
     public WithDrawalBody getCashBody() {
         WithDrawalBody body = null;
         if (selectWithdrawal != null) {
-            if (selectWithdrawal.type == 11) {
+            if (selectWithdrawal.type == CarryCoinAdapter.LIMIT_RED_AMOUNT) {
                 if (selectWithdrawal.cashWithdrawStatus == 1) {
                     boolean isPreload = ((selectWithdrawal.cpm > 0) ? CashCPCHelper.getInstance().needPreload() : false);
                     CashCPCHelper.getInstance().gotoCpcAd(getContext(), selectWithdrawal.adCode, selectWithdrawal.amount, selectWithdrawal.cashWithdrawInspireCoin, isPreload);
@@ -259,7 +259,7 @@ public class CashCoinFragment extends BaseFragment implements ICashRefreshListen
                 params.put("adCode", adCode);
                 params.put("adScene", adScene);
                 params.put("amount", amount);
-                params.put("withdrawType", 11);
+                params.put("withdrawType", CarryCoinAdapter.LIMIT_RED_AMOUNT);
                 return params;
             }
 

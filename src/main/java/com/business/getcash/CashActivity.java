@@ -2077,7 +2077,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
                 PublicDialogUtils.getInstance().dismissDialog();
                 // Runtime permission requests exist only from API 23. Older devices receive the
                 // permission at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] perms = new String[]{android.Manifest.permission.READ_PHONE_STATE};
                     requestPermissions(perms, 1024);
 

@@ -199,7 +199,7 @@ public class FastReplyManagerActivity extends BaseActivity {
 
     private void initListener() {
         relayAdd.setOnClickListener(v -> {//添加短语入口
-            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, 0, "");
+            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, AddFastReplyActivityDialog.TYPE_ADD, "");
             HashMap<String, String> map = new HashMap<>();
             map.put("from", "1");
             CountUtil.doClick(FastReplyManagerActivity.this, 77, 1094, map);
@@ -233,7 +233,7 @@ public class FastReplyManagerActivity extends BaseActivity {
             if (isEditorMode) { //编辑状态下，点击不触发
                 return;
             }
-            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, 1, ((FastReplyManagerItemData) this.adapter.getItem(position)).content);
+            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, AddFastReplyActivityDialog.TYPE_EDIT, ((FastReplyManagerItemData) this.adapter.getItem(position)).content);
         });
         adapter.setOnItemLongClickListener((adapter, view, position) -> {
 
@@ -345,7 +345,7 @@ public class FastReplyManagerActivity extends BaseActivity {
         // after the dialog returns, do not open it again.
         if (canAddPhrase) { //从常用短语面板跳转过来的，跳到添加短语页，只响应一次
             canAddPhrase = false;
-            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, 0, "");
+            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, AddFastReplyActivityDialog.TYPE_ADD, "");
         }
     }
 

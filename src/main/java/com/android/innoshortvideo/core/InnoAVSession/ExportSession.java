@@ -432,7 +432,7 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
     @Override
     public void onGLCameraStatus(int status) {
         //状态2时重置导出的视频帧
-        if (status == 2) {
+        if (status == CameraImageInput.CAMERA_STATUS_SWITCHED) {
             mediaExport.resetVideoFrame();
         }
     }

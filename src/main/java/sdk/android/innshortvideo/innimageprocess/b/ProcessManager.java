@@ -680,7 +680,7 @@ public class ProcessManager {
     private EGLConfig chooseConfig(boolean needDepth, boolean recordable) {
         // 创建包含属性的数组，通过eglChooseConfig方法初始化EGLConfig对象
         int[] attribList = {
-                EGL14.EGL_RENDERABLE_TYPE, 0x04//EGL14.EGL_OPENGL_ES2_BIT
+                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT
                 , EGL14.EGL_RED_SIZE, 8
                 , EGL14.EGL_GREEN_SIZE, 8
                 , EGL14.EGL_BLUE_SIZE, 8

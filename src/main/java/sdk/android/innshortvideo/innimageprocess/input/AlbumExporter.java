@@ -150,11 +150,11 @@ public class AlbumExporter extends BaseVideoInput {
     private void createTexture() {
         int[] glTextures = new int[1];
         GLES20.glGenTextures(1, glTextures, 0);
-        GLES20.glBindTexture(3553, glTextures[0]);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glTextures[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.texture_in = glTextures[0];
     }
 
@@ -189,7 +189,7 @@ public class AlbumExporter extends BaseVideoInput {
                 int scale = 1;
                 // For 4000x3000, hs = 2 and ws = 4, so scale is 4 and the decode is about
                 // 1000x750.
-                if (width > 1080 || height > 1920) {
+                if (width > MAX_WIDTH || height > MAX_HEIGHT) {
                     int hs = Math.round(height / 1920.0F);
                     int ws = Math.round(width / 1080.0F);
                     scale = hs > ws ? hs : ws;
@@ -235,8 +235,8 @@ public class AlbumExporter extends BaseVideoInput {
             this.pendingFlag = true;
         }
 
-        GLES20.glBindTexture(3553, this.texture_in);
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture_in);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         // clipEndTime is the running end of the current clip on the export timeline. Clips of 3000
         // and 2000 ms end at 3000 and 5000, so the first switch comes at frame 75 (75 × 40 =
         // 3000).
@@ -252,15 +252,15 @@ public class AlbumExporter extends BaseVideoInput {
 
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int rotation = exifInterface.getAttributeInt("Orientation", 1);
+            int rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch(rotation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
             }
         } catch (IOException e) {
@@ -281,7 +281,7 @@ public class AlbumExporter extends BaseVideoInput {
                 // Audio is decoded until its pts passes the frame time, so it stays at most one
                 // buffer ahead of video. Frame 25 is at 1000 ms.
                 int result = this.musicDecoder.decode(this.readResult);
-                if (result == -541478725) {
+                if (result == DECODE_EOS) {
                     // end of the music range: loop back to its start
                     this.loopOffset += this.musicEnd - this.musicStart;
                     // A range of 1000 to 11000 adds 10000 to loopOffset per pass, so pts keep

@@ -76,11 +76,11 @@ public class AlbumInput extends GLInputBase {
 
         int[] glTextures = new int[1];
         GLES20.glGenTextures(1, glTextures, 0);
-        GLES20.glBindTexture(3553, glTextures[0]);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glTextures[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.texture_in = glTextures[0];
     }
 
@@ -105,7 +105,7 @@ public class AlbumInput extends GLInputBase {
                 // For a 4000x3000 image, hs = round(1.56) = 2 and ws = round(3.70) = 4, so scale
                 // is 4 and the decode is about 1000x750. Because of the rounding, sides under 1.5
                 // times their limit still give scale 1.
-                if (width > 1080 || height > 1920) {
+                if (width > MAX_WIDTH || height > MAX_HEIGHT) {
                     int hs = Math.round(height / 1920.0F);
                     int ws = Math.round(width / 1080.0F);
                     scale = hs > ws ? hs : ws;
@@ -149,8 +149,8 @@ public class AlbumInput extends GLInputBase {
                     this.sizeChanged = true;
                 }
 
-                GLES20.glBindTexture(3553, this.texture_in);
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture_in);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
                 // texImage2D has copied the pixels into the texture, so the bitmap is no longer
                 // needed.
                 if (!bitmap.isRecycled()) {
@@ -169,15 +169,15 @@ public class AlbumInput extends GLInputBase {
 
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int rotation = exifInterface.getAttributeInt("Orientation", 1);
+            int rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch(rotation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
             }
         } catch (IOException e) {
