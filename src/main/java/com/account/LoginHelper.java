@@ -45,7 +45,7 @@ public class LoginHelper {
             // The dialog is null when the context is not a live Activity. Phone login still goes
             // ahead without a progress dialog in that case.
             final AlertDialog finalLoginDialog = getAlertDialog(context);
-            NetUtils.OnPostNetDataListener loginListener1 = new NetUtils.OnPostNetDataListener() {
+            NetUtils.OnPostNetDataListener requestListener = new NetUtils.OnPostNetDataListener() {
                 @Override
                 public HashMap<String, Object> onParams(HashMap map) {
                     map.put("isVisitor", 0);
@@ -90,7 +90,7 @@ public class LoginHelper {
                     }
                 }
             };
-            CQRequestTool.userLoginMobile(context, LoginResponse.class, loginListener1);
+            CQRequestTool.userLoginMobile(context, LoginResponse.class, requestListener);
         } catch (Exception e) {
             Logger.i(e.getMessage());
         }
@@ -105,7 +105,7 @@ public class LoginHelper {
             // Third-party login needs a live Activity. Without one it does nothing and the
             // listener is never called.
             if (finalLoginDialog == null) return;
-            NetUtils.OnPostNetDataListener loginListener1 = new NetUtils.OnPostNetDataListener() {
+            NetUtils.OnPostNetDataListener requestListener = new NetUtils.OnPostNetDataListener() {
                 @Override
                 public HashMap<String, Object> onParams(HashMap map) {
                     map.put("loginType", loginType);
@@ -143,7 +143,7 @@ public class LoginHelper {
                     }
                 }
             };
-            CQRequestTool.thirdPartyUserLogin(context, LoginResponse.class, loginListener1);
+            CQRequestTool.thirdPartyUserLogin(context, LoginResponse.class, requestListener);
         } catch (Exception e) {
             Logger.i(e.getMessage());
         }

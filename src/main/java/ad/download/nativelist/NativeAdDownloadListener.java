@@ -39,38 +39,38 @@ public class NativeAdDownloadListener implements AdActionHandler.AdContainerList
     }
 
     @Override
-    public void onDownloadProgress(long j, BaseAdEntity baseAdEntity, float f) {
+    public void onDownloadProgress(long downloadId, BaseAdEntity baseAdEntity, float percent) {
         // Progress also refreshes downloadId, so it is set even if the start event was not seen.
-        this.owner.downloadId = j;
-        AdEventTracker.trackDownloadProgress(j, f, this.owner);
+        this.owner.downloadId = downloadId;
+        AdEventTracker.trackDownloadProgress(downloadId, percent, this.owner);
         AdCallbackHandler findCallback = this.owner.sdkCore.findCallback(this.owner);
         // Null when no callback is registered for this ad, e.g. after unregisterAdInteraction.
         if (findCallback != null) {
-            ((ToNativeAd.NativeAdListener) findCallback.listener).onDownloadProgress(f, this.owner, (long) j);
+            ((ToNativeAd.NativeAdListener) findCallback.listener).onDownloadProgress(percent, this.owner, (long) downloadId);
         }
     }
 
     @Override
-    public void onDownloadCancel(long j, BaseAdEntity baseAdEntity) {
+    public void onDownloadCancel(long downloadId, BaseAdEntity baseAdEntity) {
         // 0 stands for no current download; adState is not changed here.
         this.owner.downloadId = 0;
-        AdEventTracker.trackDownloadCancel(j, this.owner);
+        AdEventTracker.trackDownloadCancel(downloadId, this.owner);
     }
 
     @Override
-    public void onDownloadStart(long j, BaseAdEntity baseAdEntity) {
+    public void onDownloadStart(long downloadId, BaseAdEntity baseAdEntity) {
         // Must precede recordDownloadStart, which reads owner.downloadId.
-        this.owner.downloadId = j;
+        this.owner.downloadId = downloadId;
         this.owner.reportEvent("AD_APP_DOWNLOAD_START");
         this.owner.sdkCore.recordDownloadStart(this.owner, this.owner.downloadId);
-        AdEventTracker.trackDownloadStart(j, this.owner);
+        AdEventTracker.trackDownloadStart(downloadId, this.owner);
         this.owner.adState = AdState.AD_STATE_DOWNLOADING;
     }
 
     @Override
-    public void onDownloadFinished(long j, BaseAdEntity baseAdEntity, String str) {
-        this.owner.sdkCore.recordDownloadFinished(this.owner, str, j);
-        AdEventTracker.trackDownloadFinished(j, this.owner, str);
+    public void onDownloadFinished(long downloadId, BaseAdEntity baseAdEntity, String path) {
+        this.owner.sdkCore.recordDownloadFinished(this.owner, path, downloadId);
+        AdEventTracker.trackDownloadFinished(downloadId, this.owner, path);
         this.owner.reportEvent("AD_APP_DOWNLOAD_SUCCEED");
         this.owner.adState = AdState.AD_STATE_DOWNLOADED;
     }

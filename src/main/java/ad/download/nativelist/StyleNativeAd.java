@@ -31,8 +31,8 @@ public class StyleNativeAd implements ToNativeAd {
     public double position;
     public NativeAdSdkManager sdkCore = NativeAdSdkManager.Holder.INSTANCE;
 
-    public final void reportEvent(String str) {
-        AdLogger.report(str, new AdLogEntry(String.valueOf(5), this.adEntity), null);
+    public final void reportEvent(String event) {
+        AdLogger.report(event, new AdLogEntry(String.valueOf(5), this.adEntity), null);
     }
 
     public AdActionHandler<StyleAdEntity> adContainer;
@@ -151,8 +151,8 @@ public class StyleNativeAd implements ToNativeAd {
     }
 
     @Override
-    public void setPosition(double d) {
-        this.position = d;
+    public void setPosition(double position) {
+        this.position = position;
     }
 
     @Override

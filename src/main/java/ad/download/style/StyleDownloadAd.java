@@ -32,8 +32,8 @@ public class StyleDownloadAd implements ToDownloadAd {
     public AdActionHandler.AdContainerListener<StyleAdEntity> downloadListener = new StyleDownloadListener(this);
     public AdSdkManager sdkCore = AdSdkManager.Holder.INSTANCE;
 
-    public final void reportEvent(String str) {
-        AdLogger.report(str, new AdLogEntry(String.valueOf(2), this.adEntity), null);
+    public final void reportEvent(String event) {
+        AdLogger.report(event, new AdLogEntry(String.valueOf(2), this.adEntity), null);
     }
 
     public AdActionHandler adContainer;

@@ -97,14 +97,14 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
 
     public final synchronized void registerPackageReceiver(StyleAdEntity entity) {
         if (packageReceiver == null) {
-            IntentFilter intent = new IntentFilter();
-            intent.addAction("android.intent.action.PACKAGE_ADDED");
-            intent.addAction("android.intent.action.PACKAGE_REPLACED");
-            intent.addDataScheme("package");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.PACKAGE_ADDED");
+            filter.addAction("android.intent.action.PACKAGE_REPLACED");
+            filter.addDataScheme("package");
 
             packageReceiver = new PackageInstallReceiver(this, entity);
             try {
-                activity.registerReceiver(packageReceiver, intent);
+                activity.registerReceiver(packageReceiver, filter);
             } catch (Exception e) {
 
             }
@@ -124,10 +124,10 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
 
     public final synchronized void registerDownloadReceiver(StyleAdEntity style) {
         if (downloadReceiver == null) {
-            IntentFilter intent = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             downloadReceiver = new DownloadCompleteReceiver(this, style);
             try {
-                activity.registerReceiver(downloadReceiver, intent);
+                activity.registerReceiver(downloadReceiver, filter);
             } catch (Exception e) {
 
             }
@@ -279,8 +279,8 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
      * 安装应用
      */
     @Override
-    public void installAd(BaseAdEntity s) {
-        StyleAdEntity entity = (StyleAdEntity) s;
+    public void installAd(BaseAdEntity baseEntity) {
+        StyleAdEntity entity = (StyleAdEntity) baseEntity;
         if (state.ordinal() < AdState.AD_STATE_INSTALLED.ordinal()) {
             AdUtils.installApk(this.activity, this.getDownloadPath());
             this.registerPackageReceiver(entity);
@@ -292,8 +292,8 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
     }
 
     @Override
-    public void onAdClicked(BaseAdEntity s) {
-        StyleAdEntity entity = (StyleAdEntity) s;
+    public void onAdClicked(BaseAdEntity baseEntity) {
+        StyleAdEntity entity = (StyleAdEntity) baseEntity;
         adManager.onAdClick(entity);
         StatsEntry entry = statsReporter.getStats(slotId);
         if (entry != null) {
@@ -303,8 +303,8 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
     }
 
     @Override
-    public void onAdDisplayed(BaseAdEntity s) {
-        StyleAdEntity entity = (StyleAdEntity) s;
+    public void onAdDisplayed(BaseAdEntity baseEntity) {
+        StyleAdEntity entity = (StyleAdEntity) baseEntity;
         adManager.onAdDisplay(entity);
         StatsEntry entry = statsReporter.getStats(slotId);
         if (entry != null) {
@@ -317,8 +317,8 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
      * 后台任务
      */
     @Override
-    public void startBackgroundTask(BaseAdEntity b) {
-        new Thread(new BackgroundDownloadTask(this, (StyleAdEntity) b)).start();
+    public void startBackgroundTask(BaseAdEntity baseEntity) {
+        new Thread(new BackgroundDownloadTask(this, (StyleAdEntity) baseEntity)).start();
     }
 
 }

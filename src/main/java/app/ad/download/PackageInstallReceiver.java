@@ -23,9 +23,9 @@ public class PackageInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context c, Intent intent) {
         Logger2.info("ToSdk", new Object[]{"应用广告安装成功上报"});
-        Uri ur = intent.getData();
+        Uri data = intent.getData();
 
-        String packageName = ur.getSchemeSpecificPart();
+        String packageName = data.getSchemeSpecificPart();
 
         if (packageName.equals(entity.mPkgName)) {
             if (controller.state.ordinal() < AdState.AD_STATE_INSTALLED.ordinal()) {

@@ -115,27 +115,27 @@ public class CoinDownloadFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View view1 = getView();
-        downloadCountText = view1.findViewById(R.id.tv_download_count);
-        adTitleText = view1.findViewById(R.id.tv_ad_title);
-        installText = view1.findViewById(R.id.tv_install);
-        coinStep1Text = view1.findViewById(R.id.tv_coin_step_1);
-        coinStep2Text = view1.findViewById(R.id.tv_coin_step_2);
-        coinStep3Text = view1.findViewById(R.id.tv_coin_step_3);
-        step1ActionText = view1.findViewById(R.id.tv_step_1_action);
-        step2ActionText = view1.findViewById(R.id.tv_step_2_action);
-        step3ActionText = view1.findViewById(R.id.tv_step_3_action);
-        step1Text = view1.findViewById(R.id.tv_step_1);
-        step2Text = view1.findViewById(R.id.tv_step_2);
-        step3Text = view1.findViewById(R.id.tv_step_3);
-        tipsText = view1.findViewById(R.id.tv_tips);
-        coinIcon1 = view1.findViewById(R.id.iv_step1_coin);
-        coinIcon2 = view1.findViewById(R.id.iv_step_2_coin);
-        coinIcon3 = view1.findViewById(R.id.iv_step_3_coin);
-        step1Action = view1.findViewById(R.id.ll_step_1_action);
-        step2Action = view1.findViewById(R.id.ll_step_2_action);
-        step3Action = view1.findViewById(R.id.ll_step_3_action);
-        progressButton = view1.findViewById(R.id.progress_button);
+        View root = getView();
+        downloadCountText = root.findViewById(R.id.tv_download_count);
+        adTitleText = root.findViewById(R.id.tv_ad_title);
+        installText = root.findViewById(R.id.tv_install);
+        coinStep1Text = root.findViewById(R.id.tv_coin_step_1);
+        coinStep2Text = root.findViewById(R.id.tv_coin_step_2);
+        coinStep3Text = root.findViewById(R.id.tv_coin_step_3);
+        step1ActionText = root.findViewById(R.id.tv_step_1_action);
+        step2ActionText = root.findViewById(R.id.tv_step_2_action);
+        step3ActionText = root.findViewById(R.id.tv_step_3_action);
+        step1Text = root.findViewById(R.id.tv_step_1);
+        step2Text = root.findViewById(R.id.tv_step_2);
+        step3Text = root.findViewById(R.id.tv_step_3);
+        tipsText = root.findViewById(R.id.tv_tips);
+        coinIcon1 = root.findViewById(R.id.iv_step1_coin);
+        coinIcon2 = root.findViewById(R.id.iv_step_2_coin);
+        coinIcon3 = root.findViewById(R.id.iv_step_3_coin);
+        step1Action = root.findViewById(R.id.ll_step_1_action);
+        step2Action = root.findViewById(R.id.ll_step_2_action);
+        step3Action = root.findViewById(R.id.ll_step_3_action);
+        progressButton = root.findViewById(R.id.progress_button);
 
         step1Action.setOnClickListener(this);
         step2Action.setOnClickListener(this);

@@ -60,8 +60,8 @@ public class TaskCoinAdapter extends RecyclerView.Adapter<TaskCoinAdapter.TaskVi
         notifyDataSetChanged();
     }
 
-    public Encourage getItemPosition(int pos) {
-        return encourages.get(pos);
+    public Encourage getItemAt(int position) {
+        return encourages.get(position);
     }
 
 

@@ -54,8 +54,8 @@ public class BindMobilePresenter extends BasePresenter<IBindMobileView> {
     /**
      * Binding goes through LoginHelper.doOtherLogin with the given loginType and loginExtInfo.
      */
-    public void bindMobile(int loginType, String phone, String verifyCode, String key, String code, LoginExtInfo loginExtInfo) {
-        LoginHelper.doOtherLogin(loginType, getActivity(), phone, verifyCode, code, null, new LoginListener() {
+    public void bindMobile(int loginType, String phone, String verifyCode, String from, String continueCode, LoginExtInfo loginExtInfo) {
+        LoginHelper.doOtherLogin(loginType, getActivity(), phone, verifyCode, continueCode, null, new LoginListener() {
             @Override
             public void onLoginSuccess() {
                 // The config request is async, so the view hears of success before the new config
@@ -79,7 +79,7 @@ public class BindMobilePresenter extends BasePresenter<IBindMobileView> {
                     ToastUtils.showCustomToast(BaseApp.getContext(), TextUtils.isEmpty(errorMsg) ? BaseApp.getContext().getResources().getString(R.string.login_error_verification_code) : errorMsg);
                 }
             }
-        }, key, loginExtInfo);
+        }, from, loginExtInfo);
     }
 
     private void refreshAppConfig() {

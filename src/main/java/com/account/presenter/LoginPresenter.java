@@ -50,9 +50,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         });
     }
 
-    public void login(String phone, String verifyCode, String key, String code) {
+    public void login(String phone, String verifyCode, String from, String continueCode) {
         // Plain login passes no LoginExtInfo.
-        LoginHelper.doLogin(getActivity(), phone, verifyCode, code, null, new LoginListener() {
+        LoginHelper.doLogin(getActivity(), phone, verifyCode, continueCode, null, new LoginListener() {
             @Override
             public void onLoginSuccess() {
                 // The config request is async, so the view hears of success before the new config
@@ -76,11 +76,11 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     ToastUtils.showCustomToast(BaseApp.getContext(), TextUtils.isEmpty(errorMsg) ? BaseApp.getContext().getResources().getString(R.string.login_error_verification_code) : errorMsg);
                 }
             }
-        }, key);
+        }, from);
     }
 
-    public void otherLogin(int type, String phone, String verifyCode, String key, String code, LoginExtInfo loginExtInfo) {
-        LoginHelper.doOtherLogin(type, getActivity(), phone, verifyCode, code, null, new LoginListener() {
+    public void otherLogin(int type, String phone, String verifyCode, String from, String continueCode, LoginExtInfo loginExtInfo) {
+        LoginHelper.doOtherLogin(type, getActivity(), phone, verifyCode, continueCode, null, new LoginListener() {
             @Override
             public void onLoginSuccess() {
                 refreshAppConfig();
@@ -100,7 +100,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     ToastUtils.showCustomToast(BaseApp.getContext(), TextUtils.isEmpty(errorMsg) ? BaseApp.getContext().getResources().getString(R.string.login_error_verification_code) : errorMsg);
                 }
             }
-        }, key, loginExtInfo);
+        }, from, loginExtInfo);
     }
 
     private void refreshAppConfig() {

@@ -264,11 +264,11 @@ public class EditUserNickNameActivity extends BaseActivity implements View.OnCli
                 et_nick.addTextChangedListener(textWatcher);
                 // The commit button is enabled only when the field is non-empty and differs from
                 // the stored nickname.
-                boolean b = StringUtils.isEmpty(nickname) || nickname.length() == 0;
+                boolean nicknameEmpty = StringUtils.isEmpty(nickname) || nickname.length() == 0;
                 if (UserUtils.getNickname().equals(nickname)) {
                     nickNameCommit.setEnabled(false);
                 } else {
-                    nickNameCommit.setEnabled(b ? false : true);
+                    nickNameCommit.setEnabled(nicknameEmpty ? false : true);
                 }
 
             } catch (Exception e) {

@@ -98,8 +98,8 @@ public class InviteFriendRewardDialog extends BaseDialog {
 
 		// %d takes the long coin count, so 50 becomes 好友赠送您50金币 with the number in red. The custom
 		// size tag is handed to SizeLabel(20) as the tag handler.
-		String sssGome = String.format("<a>好友赠送您<font color=#E31018 size='30sp'><size>%d</size></font>金币</a>", mCoin);
-		tvZengSong.setText(Html.fromHtml(String.valueOf(sssGome), null, new SizeLabel(20)));
+		String rewardHtml = String.format("<a>好友赠送您<font color=#E31018 size='30sp'><size>%d</size></font>金币</a>", mCoin);
+		tvZengSong.setText(Html.fromHtml(String.valueOf(rewardHtml), null, new SizeLabel(20)));
 
 		// 设置为不可见
 		setVisible(false);
@@ -234,8 +234,8 @@ public class InviteFriendRewardDialog extends BaseDialog {
 		objectAnimator.setDuration(300);
 
 		//宝盖旋转，旋转到一个角度
-		ObjectAnimator heGaiAlpha = ObjectAnimator.ofFloat(ivHeGai, "rotation", 0, 7f);
-		heGaiAlpha.setDuration(300);
+		ObjectAnimator heGaiRotation = ObjectAnimator.ofFloat(ivHeGai, "rotation", 0, 7f);
+		heGaiRotation.setDuration(300);
 
 		//宝盖移动
 		ObjectAnimator heGaiMove = ObjectAnimator.ofFloat(ivHeGai, "translationY", -DisplayUtil.dip2px(180));
@@ -244,7 +244,7 @@ public class InviteFriendRewardDialog extends BaseDialog {
 		//同时播放内容下推、卡片、彩带和宝盖移动的动画
 		animatorChaiBox.playTogether(obcdDismiss, cardAnimator, cardAlpha, objectAnimator, heGaiMove);
 		//宝盖在两百毫秒后开始旋转
-		animatorChaiBox.play(heGaiAlpha).after(200);
+		animatorChaiBox.play(heGaiRotation).after(200);
 		//开始播放宝箱的开启动画
 		animatorChaiBox.start();
 
@@ -280,18 +280,18 @@ public class InviteFriendRewardDialog extends BaseDialog {
 
 		// Over 3000 ms the view swings ±100 dp, reaching an extreme at 300, 780, 1260, 1740, 2220
 		// and 2700 ms, and returns to 0 at the end.
-		int dividerPx = DisplayUtil.dip2px(100);
+		int swingPx = DisplayUtil.dip2px(100);
 		//构建一个Value容器PropertyValuesHolder
 		final Property<View, Float> xProperty = View.TRANSLATION_X;
 
 		PropertyValuesHolder animatorX = PropertyValuesHolder.ofKeyframe(xProperty,
 				Keyframe.ofFloat(0f,		0f),
-				Keyframe.ofFloat(.1f,		-dividerPx),
-				Keyframe.ofFloat(.26f,		dividerPx),
-				Keyframe.ofFloat(.42f,		-dividerPx),
-				Keyframe.ofFloat(.58f,		dividerPx),
-				Keyframe.ofFloat(.74f,		-dividerPx),
-				Keyframe.ofFloat(.9f,		dividerPx),
+				Keyframe.ofFloat(.1f,		-swingPx),
+				Keyframe.ofFloat(.26f,		swingPx),
+				Keyframe.ofFloat(.42f,		-swingPx),
+				Keyframe.ofFloat(.58f,		swingPx),
+				Keyframe.ofFloat(.74f,		-swingPx),
+				Keyframe.ofFloat(.9f,		swingPx),
 				Keyframe.ofFloat(1f,		0f));
 
 		ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view, animatorX);

@@ -273,10 +273,10 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * Posts only the non-empty field. Local views and UserUtils change only after success. cObj is
-     * the picker or dialog to close on success, and other types are ignored.
+     * Posts only the non-empty field. Local views and UserUtils change only after success.
+     * closeTarget is the picker or dialog to close on success, and other types are ignored.
      */
-    private void handleUserInfoPost(String sex, String birthDay, Object cObj) {
+    private void handleUserInfoPost(String sex, String birthDay, Object closeTarget) {
         CQRequestTool.subMitUserInfo(BaseApp.getContext(), BaseResponse.class, new NetUtils.OnPostNetDataListener() {
             @Override
             public HashMap<String, Object> onParams(HashMap params) {
@@ -302,12 +302,12 @@ public class UserInfoEditActivity extends BaseActivity {
                     tvBirthday.setText(birthDay);
                     UserUtils.setBirthDay(birthDay);
                 }
-                if (cObj instanceof BaseNiceDialog) {
-                    ((BaseNiceDialog) cObj).dismiss();
-                } else if (cObj instanceof TimePickerView) {
-                    ((TimePickerView) cObj).dismiss();
-                } else if (cObj instanceof OptionsPickerView) {
-                    ((OptionsPickerView) cObj).dismiss();
+                if (closeTarget instanceof BaseNiceDialog) {
+                    ((BaseNiceDialog) closeTarget).dismiss();
+                } else if (closeTarget instanceof TimePickerView) {
+                    ((TimePickerView) closeTarget).dismiss();
+                } else if (closeTarget instanceof OptionsPickerView) {
+                    ((OptionsPickerView) closeTarget).dismiss();
                 }
             }
 

@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity
 {
     private TextView         leftIcon, titleTv, rightTv, numTv, doCommit, qqTv, txtReportLabel;
     private NetImageView     doAdd;
-    private EditText         edi, qqEdi;
+    private EditText         contentEdit, qqEdi;
     private RecyclerView     recyclerView;
     private RecyclerView     reportListView;
     private ScrollView       rootLayout;
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity
     @Override
     protected void titleBarLeftClick()
     {
-        KeyBoardUtils.closeKeybord(edi, this);
+        KeyBoardUtils.closeKeybord(contentEdit, this);
         KeyBoardUtils.closeKeybord(qqEdi, this);
         finish();
     }
@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setOnClickListener(this);
         txtReportLabel = (TextView) findViewById(R.id.txt_report_label);
-        edi = (EditText) findViewById(R.id.edi);
+        contentEdit = (EditText) findViewById(R.id.edi);
         numTv = (TextView) findViewById(R.id.numTv);
         doCommit = (TextView) findViewById(R.id.doCommit);
         qqEdi = (EditText) findViewById(R.id.qqEdi);
@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                KeyBoardUtils.closeKeybord(edi, FeedbackActivity.this);
+                KeyBoardUtils.closeKeybord(contentEdit, FeedbackActivity.this);
                 KeyBoardUtils.closeKeybord(qqEdi, FeedbackActivity.this);
             }
         });
@@ -195,9 +195,9 @@ public class FeedbackActivity extends BaseActivity
                 }
             }
         });
-        edi.requestFocus();
-        edi.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-        edi.addTextChangedListener(new TextWatcher()
+        contentEdit.requestFocus();
+        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+        contentEdit.addTextChangedListener(new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -216,7 +216,7 @@ public class FeedbackActivity extends BaseActivity
             {
                 // Every edit in either field re-runs checkCommit, so the submit button follows
                 // both fields.
-                content = edi.getText().toString();
+                content = contentEdit.getText().toString();
                 numTv.setText(StringUtils.getCharLength(content) / 2 + "/100");
                 checkCommit();
             }
@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity
                 checkCommit();
             }
         });
-        edi.setOnFocusChangeListener(new View.OnFocusChangeListener()
+        contentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
@@ -291,7 +291,7 @@ public class FeedbackActivity extends BaseActivity
     	{
     		titleTv.setText("意见反馈");
     		rightTv.setText("举报");
-    		edi.setHint("请填写10个字以上的意见或建议，我们将为你不断改进");
+    		contentEdit.setHint("请填写10个字以上的意见或建议，我们将为你不断改进");
     		txtReportLabel.setVisibility(View.GONE);
     		reportListView.setVisibility(View.GONE);
     		rlQQGroupLayout.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class FeedbackActivity extends BaseActivity
     	{
     		titleTv.setText("举报");
     		rightTv.setText("意见反馈");
-    		edi.setHint("请填写10字以上的举报建议");
+    		contentEdit.setHint("请填写10字以上的举报建议");
     		txtReportLabel.setVisibility(View.VISIBLE);
     		reportListView.setVisibility(View.VISIBLE);
     		rlQQGroupLayout.setVisibility(View.GONE);

@@ -139,21 +139,21 @@ public final class CashCarryHelper {
     }
 
     /**
-     * Types 1, 2 and 3 pick the account kind; any other type returns an empty string. wxBindInfo
+     * Types 1, 2 and 3 pick the account kind; any other type returns an empty string. bindInfo
      * must be non-null for those three types, and an empty nickName falls back to the plain bound
      * message.
      */
-    public static String getBindMessage(int type, BindsInfo wxBindInfo) {
+    public static String getBindMessage(int type, BindsInfo bindInfo) {
         String message = "";
         switch (type) {
             case 1:
-                message = TextUtils.isEmpty(wxBindInfo.nickName) ? "支付宝帐号已绑定" : String.format("提现支付宝帐号: %s", wxBindInfo.nickName);
+                message = TextUtils.isEmpty(bindInfo.nickName) ? "支付宝帐号已绑定" : String.format("提现支付宝帐号: %s", bindInfo.nickName);
                 break;
             case 2:
-                message = TextUtils.isEmpty(wxBindInfo.nickName) ? "微信帐号已绑定" : String.format("提现微信帐号: %s", wxBindInfo.nickName);
+                message = TextUtils.isEmpty(bindInfo.nickName) ? "微信帐号已绑定" : String.format("提现微信帐号: %s", bindInfo.nickName);
                 break;
             case 3:
-                message = TextUtils.isEmpty(wxBindInfo.nickName) ? "QQ帐号已绑定" : String.format("提现QQ帐号: %s", wxBindInfo.nickName);
+                message = TextUtils.isEmpty(bindInfo.nickName) ? "QQ帐号已绑定" : String.format("提现QQ帐号: %s", bindInfo.nickName);
                 break;
         }
         return message;

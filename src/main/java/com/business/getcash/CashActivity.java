@@ -1526,21 +1526,21 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
         }
-        int right = 15;
+        int offsetDp = 15;
         ObjectAnimator animator = ObjectAnimator.ofFloat(fingerView, "translationX",
-                0, -DisplayUtil.dp2px(right), 0);
+                0, -DisplayUtil.dp2px(offsetDp), 0);
         animator.setDuration(1000);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(fingerView, "translationY",
-                0, -DisplayUtil.dp2px(right), 0);
-        animator1.setDuration(1000);
-        animator1.setRepeatMode(ValueAnimator.REVERSE);
-        animator1.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator1.setRepeatCount(ValueAnimator.INFINITE);
-        animatorSet.play(animator).with(animator1);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(fingerView, "translationY",
+                0, -DisplayUtil.dp2px(offsetDp), 0);
+        animatorY.setDuration(1000);
+        animatorY.setRepeatMode(ValueAnimator.REVERSE);
+        animatorY.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorY.setRepeatCount(ValueAnimator.INFINITE);
+        animatorSet.play(animator).with(animatorY);
         animatorSet.start();
     }
 
@@ -2061,11 +2061,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
 
     private void showImePermissionDialog() {
 
-        String title1 = ResUtil.getString(CashActivity.this, R.string.notice_ime_permission);
+        String message = ResUtil.getString(CashActivity.this, R.string.notice_ime_permission);
         String btnLeftTxt = ResUtil.getString(CashActivity.this, R.string.btn_cancel);
         String btnRightTxt = ResUtil.getString(CashActivity.this, R.string.btn_ok);
 
-        PublicDialogUtils.getInstance().showTwoButtonAlertDialog("权限须知", title1, CashActivity.this, btnLeftTxt, btnRightTxt, new View.OnClickListener() {
+        PublicDialogUtils.getInstance().showTwoButtonAlertDialog("权限须知", message, CashActivity.this, btnLeftTxt, btnRightTxt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PublicDialogUtils.getInstance().dismissDialog();

@@ -161,7 +161,7 @@ public class CashCPCHelper {
      * opened from it completes the task, which comes back as this helper's broadcast. Loading ahead
      * (showAmount) and a slot without ads show nothing.
      */
-    public void gotoCpcAd(Context activity, String slotId, String userId, int cashAmount, boolean showAmount) {
+    public void gotoCpcAd(Context activity, String slotId, String amount, int cashAmount, boolean showAmount) {
         List<ToDownloadAd> ads = ToSdk.getDownloadAds(slotId);
         if (showAmount || ads.isEmpty()) {
             return;

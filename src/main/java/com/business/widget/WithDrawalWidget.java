@@ -105,7 +105,7 @@ public class WithDrawalWidget extends FrameLayout {
     /**
      * 获取已选择数据
      */
-    public WithDrawAmounts getSelectData(String group_position) {
+    public WithDrawAmounts getSelectData(String amountId) {
         // Matches against each amount's id string, not a list index. Returns the first match, or
         // null when the list is empty or nothing matches.
         if (amountAdapter != null) {
@@ -113,7 +113,7 @@ public class WithDrawalWidget extends FrameLayout {
             List<WithDrawAmounts> cashAmountList = amountAdapter.getDatas();
             if (cashAmountList != null && cashAmountList.size() > 0) {
                 for (WithDrawAmounts amount : cashAmountList) {
-                    if (amount.id.equals(group_position)) {
+                    if (amount.id.equals(amountId)) {
                         return amount;
                     }
 

@@ -98,15 +98,15 @@ public class PlatformConfig {
          */
         public String appId = null;
         public String appSecret = null;
-        private final PlatformType mMedia;
+        private final PlatformType mPlatformType;
 
         public WeiXin(PlatformType type) {
-            this.mMedia = type;
+            this.mPlatformType = type;
         }
 
         @Override
         public PlatformType getName() {
-            return this.mMedia;
+            return this.mPlatformType;
         }
 
         @Override
@@ -129,15 +129,15 @@ public class PlatformConfig {
         public String appId = null;
         public String appSecret = null;
         public String authorities;
-        private final PlatformType mMedia;
+        private final PlatformType mPlatformType;
 
         public QQ(PlatformType type) {
-            this.mMedia = type;
+            this.mPlatformType = type;
         }
 
         @Override
         public PlatformType getName() {
-            return this.mMedia;
+            return this.mPlatformType;
         }
 
         @Override
@@ -158,15 +158,15 @@ public class PlatformConfig {
 
     public static class SinaWB implements Platform {
         public String appKey = null;
-        private final PlatformType mMedia;
+        private final PlatformType mPlatformType;
 
         public SinaWB(PlatformType type) {
-            this.mMedia = type;
+            this.mPlatformType = type;
         }
 
         @Override
         public PlatformType getName() {
-            return this.mMedia;
+            return this.mPlatformType;
         }
 
         @Override

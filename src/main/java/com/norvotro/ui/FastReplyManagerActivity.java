@@ -217,7 +217,7 @@ public class FastReplyManagerActivity extends BaseActivity {
             CountUtil.doClick(FastReplyManagerActivity.this, 77, 1105);
         });
         tvDelete.setOnClickListener(v -> {//删除多个短语
-            List<FastReplyManagerItemData> unSelect = adapter.getUnSelectPos();
+            List<FastReplyManagerItemData> unSelect = adapter.getUnselectedItems();
             // unSelect equals the item count only when nothing is selected. An empty list also
             // lands here (0 == 0) and shows the toast.
             if (unSelect.size() == adapter.getItemCount()) {

@@ -87,7 +87,7 @@ public class FastReplyManagerAdapter extends BaseQuickAdapter<FastReplyManagerIt
      * Returns the rows that are not selected, in display order. It is empty when every row is
      * selected.
      */
-    public List<FastReplyManagerItemData> getUnSelectPos() {
+    public List<FastReplyManagerItemData> getUnselectedItems() {
         List<FastReplyManagerItemData> list = new ArrayList<>();
         for (int i = 0; i < getData().size(); i++) {
             if (!getData().get(i).isSelected) {

@@ -373,11 +373,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
             public void onSuccess(Object data) {
                 if (data != null) {
                     EncourageResponse response = (EncourageResponse) data;
-                    EncourageResponse.Data data1 = response.getData();
+                    EncourageResponse.Data encourageData = response.getData();
                     // Marks the task section as loaded from the server. It is set before the list
                     // is rebuilt.
                     isShowTaskForCoin = true;
-                    initTaskForCoin(data1);
+                    initTaskForCoin(encourageData);
                     stopRefresh();
                 } else {
                     initTaskForCoin(null);
@@ -404,12 +404,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         });
     }
 
-    private void initTaskForCoin(EncourageResponse.Data data1) {
+    private void initTaskForCoin(EncourageResponse.Data encourageData) {
         // The task section is shown only for a non-empty task list with an adapter ready. Null
         // data, an empty list or a failed request hide it.
-        if (data1 != null && data1.getEncourage() != null && data1.getEncourage().size() > 0 && taskCoinAdapter != null) {
+        if (encourageData != null && encourageData.getEncourage() != null && encourageData.getEncourage().size() > 0 && taskCoinAdapter != null) {
             taskLayout.setVisibility(View.VISIBLE);
-            taskCoinAdapter.setTaskData(data1.getEncourage());
+            taskCoinAdapter.setTaskData(encourageData.getEncourage());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) jiliTaskrecyclerView.getLayoutParams();
             int dataCount = taskCoinAdapter.getItemCount();
             // Up to four tasks use the smaller grid and an 80dp list height. Five or more switch
@@ -616,12 +616,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         startBannerScroll();
         try {
             if (meBannerView != null) {
-                int po = meBannerView.getPosition();
+                int position = meBannerView.getPosition();
                 HashMap<String, String> map = new HashMap<String, String>();
                 // Logs exposure of the banner at the current position. An empty list or
                 // out-of-range position throws here; it is logged and the resume goes on.
-                map.put("bannerID", ((BannerData) meBannerView.getBannerDataList().get(po)).id);
-                map.put("rank", "" + po);
+                map.put("bannerID", ((BannerData) meBannerView.getBannerDataList().get(position)).id);
+                map.put("rank", "" + position);
                 CountUtil.doShow(BaseApp.getContext(), 1, 521, map);
             }
         } catch (Exception e) {
@@ -742,16 +742,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
             public void onSuccess(Object data) {
                 LoginResponse response = (LoginResponse) data;
                 if (response != null) {
-                    LoginData data1 = response.getData();
-                    if (data1 != null) {
+                    LoginData loginData = response.getData();
+                    if (loginData != null) {
                         // The user data is saved before updateUi runs, because updateUi reads it
                         // back from UserUtils.
-                        UserUtils.saveUserData(data1);
+                        UserUtils.saveUserData(loginData);
                         updateUi();
-                        insertSettingItem(data1);
+                        insertSettingItem(loginData);
                         // The cash icon follows the withdraw flag from each fresh login data.
                         if(canCashIcon != null) {
-                            canCashIcon.setVisibility(data1.canCashWithdraw() ? View.VISIBLE : View.GONE);
+                            canCashIcon.setVisibility(loginData.canCashWithdraw() ? View.VISIBLE : View.GONE);
                         }
                     }
                 }
@@ -1057,8 +1057,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         if (settingAdapter == null) {
             return;
         }
-        List<SettingMenuData> d = iMeComponent.buildSettingMenu();
-        settingAdapter.setNewData(d);
+        List<SettingMenuData> menuData = iMeComponent.buildSettingMenu();
+        settingAdapter.setNewData(menuData);
     }
 
     /**

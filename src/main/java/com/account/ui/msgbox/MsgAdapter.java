@@ -29,17 +29,17 @@ public class MsgAdapter extends MsBaseRecycleAdapter {
 
     @Override
     public void bindView(RecyclerView.ViewHolder baseHolder, int position, Object object) {
-        MsgItemHolder collecAdapter = (MsgItemHolder) baseHolder;
+        MsgItemHolder holder = (MsgItemHolder) baseHolder;
         // The row is read from getDatas() by position, not from the passed object.
         MessageDetail data = (MessageDetail) getDatas().get(position);
-        collecAdapter.tvMsgTitle.setText(data.title);
-        collecAdapter.tvMsgContent.setText(data.content);
-        collecAdapter.tvMsgCreateTime.setText(data.createTime);
+        holder.tvMsgTitle.setText(data.title);
+        holder.tvMsgContent.setText(data.content);
+        holder.tvMsgCreateTime.setText(data.createTime);
         // 状态为0（未读）时显示小红点，否则隐藏
         if(data.status==0){
-            collecAdapter.tvMsgFlag.setVisibility(View.VISIBLE);
+            holder.tvMsgFlag.setVisibility(View.VISIBLE);
         }else{
-            collecAdapter.tvMsgFlag.setVisibility(View.GONE);
+            holder.tvMsgFlag.setVisibility(View.GONE);
         }
 
 

@@ -92,18 +92,18 @@ public class CarryCashAmountAdapter extends BaseMultiItemQuickAdapter<CarryWithD
         TextView tvLeftTipTitle = helper.getView(R.id.tvLeftTipTitle);
         TextView tvRightTipTitle = helper.getView(R.id.tvRightTipTitle);
         // The highlighted numbers are wrapped in font tags and rendered as HTML below.
-        String s = String.format("<a>%s日累计提现<font color=\"#FF809E\">%s</font>元</a>",
+        String leftTipHtml = String.format("<a>%s日累计提现<font color=\"#FF809E\">%s</font>元</a>",
                 item.totalDay, item.totalAmount);
-        String s2 = String.format("<a>拥有提现券<font color=\"#FF809E\">%s</font>张</a>",
+        String rightTipHtml = String.format("<a>拥有提现券<font color=\"#FF809E\">%s</font>张</a>",
                 CashCarryHelper.userCouponNum);
         // From API 24 the flags overload of Html.fromHtml is used; older versions only have the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tvLeftTipTitle.setText(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY));//HTML
-            tvRightTipTitle.setText(Html.fromHtml(s2, Html.FROM_HTML_MODE_LEGACY));//HTML
+            tvLeftTipTitle.setText(Html.fromHtml(leftTipHtml, Html.FROM_HTML_MODE_LEGACY));//HTML
+            tvRightTipTitle.setText(Html.fromHtml(rightTipHtml, Html.FROM_HTML_MODE_LEGACY));//HTML
         } else {
-            tvLeftTipTitle.setText(Html.fromHtml(s));//HTML
-            tvRightTipTitle.setText(Html.fromHtml(s2));//HTML
+            tvLeftTipTitle.setText(Html.fromHtml(leftTipHtml));//HTML
+            tvRightTipTitle.setText(Html.fromHtml(rightTipHtml));//HTML
         }
 
         // A new layout manager and adapter are created on every bind, so the nested list is
@@ -116,15 +116,15 @@ public class CarryCashAmountAdapter extends BaseMultiItemQuickAdapter<CarryWithD
         carryDetailAdapter.setOnItemClickListener((adapter1, view, position) -> {
 
             Logger.i("jackZhuCarry----->", "position:" + position + ";提现券");
-            CarrySubWithDraw item12 = carryDetailAdapter.getItem(position);
+            CarrySubWithDraw subWithDraw = carryDetailAdapter.getItem(position);
             // Stops if no sub-gear exists at the clicked position.
-            if (item12 == null) return;
+            if (subWithDraw == null) return;
 
 
             Map<String, String> map = new HashMap<>();
 
-            map.put("type", String.valueOf(item12.amount));
-            map.put("day", String.valueOf(item12.day));
+            map.put("type", String.valueOf(subWithDraw.amount));
+            map.put("day", String.valueOf(subWithDraw.day));
 
 
             // The click is reported before the status checks, so taps on locked or finished
@@ -133,10 +133,10 @@ public class CarryCashAmountAdapter extends BaseMultiItemQuickAdapter<CarryWithD
 
             // Status 3 (locked until the previous gear is withdrawn) and status 1 (already
             // withdrawn today) only show a toast and never reach the listener.
-            if (item12.status == 3) {
+            if (subWithDraw.status == 3) {
                 ToastUtils.showSafeToast(BaseApp.getContext(), "需完成前一个档位提现进行解锁~");
                 return;
-            } else if (item12.status == 1) {
+            } else if (subWithDraw.status == 1) {
                 ToastUtils.showSafeToast(BaseApp.getContext(), "今日已完成提现,请明天再来~");
                 return;
             }
@@ -144,7 +144,7 @@ public class CarryCashAmountAdapter extends BaseMultiItemQuickAdapter<CarryWithD
 
             // With no listener set, a tap is only logged and reported.
             if (null != carrySubClickListener)
-                carrySubClickListener.onCarrySubClick(item12.id, item12.amount, item12.couponNum);
+                carrySubClickListener.onCarrySubClick(subWithDraw.id, subWithDraw.amount, subWithDraw.couponNum);
         });
     }
 

@@ -139,20 +139,20 @@ public class CashChannelWidget extends RelativeLayout implements OnItemClickList
      */
     private void addChanelCash(boolean isShowQQCashChannel, int defaultSelectCashChannelType) {
         //微信
-        CashChannelBean cashChannelBean = new CashChannelBean();
-        cashChannelBean.cashChannelType = 2;
-        cashChannelBean.isSelected = defaultSelectCashChannelType == 2;
-        cashChannelBean.channelName = "微信";
-        cashChannelBean.channelIcon = R.mipmap.ic_h_wx;
-        cashChannelBean.isShowLabel = true;
-        cashChannelBeans.add(cashChannelBean);
+        CashChannelBean wechatChannel = new CashChannelBean();
+        wechatChannel.cashChannelType = 2;
+        wechatChannel.isSelected = defaultSelectCashChannelType == 2;
+        wechatChannel.channelName = "微信";
+        wechatChannel.channelIcon = R.mipmap.ic_h_wx;
+        wechatChannel.isShowLabel = true;
+        cashChannelBeans.add(wechatChannel);
         //支付宝
-        CashChannelBean cashChannelBean1 = new CashChannelBean();
-        cashChannelBean1.cashChannelType = 1;
-        cashChannelBean1.isSelected = defaultSelectCashChannelType == 1;
-        cashChannelBean1.channelName = "支付宝";
-        cashChannelBean1.channelIcon = R.mipmap.ic_h_zfb;
-        cashChannelBeans.add(cashChannelBean1);
+        CashChannelBean alipayChannel = new CashChannelBean();
+        alipayChannel.cashChannelType = 1;
+        alipayChannel.isSelected = defaultSelectCashChannelType == 1;
+        alipayChannel.channelName = "支付宝";
+        alipayChannel.channelIcon = R.mipmap.ic_h_zfb;
+        cashChannelBeans.add(alipayChannel);
 
         int size = cashChannelBeans.size();
         if (cashChannelAdapter == null) {

@@ -153,9 +153,9 @@ public class QQHandler extends SSOHandler {
                     }
                 });
             } else if(shareMedia instanceof ShareEmojiMedia){
-                ShareEmojiMedia shareImageMedia = (ShareEmojiMedia) shareMedia;
+                ShareEmojiMedia shareEmojiMedia = (ShareEmojiMedia) shareMedia;
                 params.putInt("req_type", 5);
-                params.putString("imageLocalUrl",  shareImageMedia.getEmojiImgPath());
+                params.putString("imageLocalUrl",  shareEmojiMedia.getEmojiImgPath());
                 params.putInt("cflag", 1);
                 String imagePath = params.getString("imageLocalUrl");
                 if (!TextUtils.isEmpty(imagePath) && Util.isOverFiveMLimit(imagePath)) {

@@ -64,7 +64,7 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
             bufferOut = new ImageProcessBufferOut(ImageProcessBufferOut.defaultFrameId);
         }
         private InnoAVCamera camera;
-        private long startTimeUs;
+        private long maxRecordTimeUs;
         private ImageProcessAudioSource audioSource;
         private ImageProcessBufferOut bufferOut;
         @Override
@@ -92,7 +92,7 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
             if (recording || source == null){
                 return;
             }
-            startTimeUs = maxRecordTime * 1000L;
+            maxRecordTimeUs = maxRecordTime * 1000L;
             sessionListener = listener;
             if (audioSource == null){
                 // Created on the first recording only; later recordings reuse it, so a changed
@@ -236,7 +236,7 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
         }
         //WriteListener
         @Override
-        public void onWriteProgress(final long durationUs, final long duration) {
+        public void onWriteProgress(final long currentTimeMs, final long durationMs) {
             // Progress is dropped once stopRecord clears recording; completion and failure below
             // check only the listener, so they still arrive after a stop.
             if (recording && sessionListener != null) {
@@ -247,7 +247,7 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
                     public void run() {
                         // 4000 carries progress with both durations; 4001 marks completion and
                         // -4001 failure.
-                        sessionListener.onSessionStatus(4000, durationUs, duration);
+                        sessionListener.onSessionStatus(4000, currentTimeMs, durationMs);
                     }
                 });
             }
@@ -287,9 +287,9 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
         }
 
         @Override
-        public void FrameBufferCome(int[] frameBuffers, int w, int h, int frameBufferId, long pts) {
+        public void FrameBufferCome(int[] textureId, int textureUnit, int width, int height, long timestampUs) {
             if (frameBufferCallback != null){
-                frameBufferCallback.FrameBufferCome(frameBuffers, w, h, frameBufferId, pts);
+                frameBufferCallback.FrameBufferCome(textureId, textureUnit, width, height, timestampUs);
             }
         }
         private IFrameBufferCallListener frameBufferCallback = null;

@@ -438,9 +438,9 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
     }
 
     @Override
-    public void FrameBufferCome(int[] frameBuffers, int w, int h, int frameBufferId, long pts) {
+    public void FrameBufferCome(int[] textureId, int textureUnit, int width, int height, long timestampUs) {
         if (frameBufferCallback != null) {
-            frameBufferCallback.FrameBufferCome(frameBuffers, w, h, frameBufferId, pts);
+            frameBufferCallback.FrameBufferCome(textureId, textureUnit, width, height, timestampUs);
         }
     }
 
@@ -465,7 +465,7 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
     private long lastAudioTs = -1;
     private long lastVideoTs = -1;
     @Override
-    public void textureOut(int textureId, int breadth, int height, long timeStamp) {
+    public void textureOut(int textureId, int width, int height, long timeStamp) {
         if (saving && mediaExport != null){
             if (musicDecoder != null){
                 // First exported frame: its timestamp becomes the zero point, and BGM decoding
@@ -510,7 +510,7 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
            long videoPts = diffTs / 1000;
            Log.d("InnoCommonSession", "textureOut,send video data, timestamp:"+videoPts);
            lastVideoTs = diffTs;
-           mediaExport.sendVideoFrame(textureId, videoPts, breadth, height);
+           mediaExport.sendVideoFrame(textureId, videoPts, width, height);
         }
     }
 

@@ -40,7 +40,7 @@ public class InnoAVMediaExport {
     /**
      * mediaClipList must not be null. The return value is whatever setClips reports.
      */
-    public int init(List<InnoAVMediaClipInfo> mediaClipList, int surface_w, int surface_h) {
+    public int init(List<InnoAVMediaClipInfo> mediaClipList, int audioChannelCount, int audioSampleRate) {
         List<ImageClip> clips = new ArrayList<>(mediaClipList.size());
         for (InnoAVMediaClipInfo info : mediaClipList) {
             // A clip with a bitmap is used as is, and its path is ignored.
@@ -56,15 +56,15 @@ public class InnoAVMediaExport {
 
         }
         // An empty clip list is passed on to setClips here, not rejected.
-        return  mExport.setClips(clips, surface_w, surface_h);
+        return  mExport.setClips(clips, audioChannelCount, audioSampleRate);
     }
 
     public int addMusic(String path, int start_time, int end_time) {
         return mExport.setMusic(path, start_time, end_time);
     }
 
-    public void setMusicVolume(float scale) {
-        mExport.setMusicVolume(scale);
+    public void setMusicVolume(float volume) {
+        mExport.setMusicVolume(volume);
     }
 
 }

@@ -259,28 +259,28 @@ public class InnoAVExportConfig {
     }
  
     public MediaCoreExportSetting getMediaCoreExportSetting() {
-        MediaCoreExportSetting esti = new MediaCoreExportSetting();
-        esti.mSampleBits = mSampleBits;
-        esti.mSampleRate = InnoMediaUtils.getAudioEncodeSampleRate(mASampleRate);
-        esti.mChannelCnt = InnoMediaUtils.getAudioEncodeChannel(mASampleChannelCnt);
-        esti.mAudioBitRate = InnoMediaUtils.getAudioEncodeBitRate(mABitRate);
-        esti.mGifEncodeType = InnoMediaUtils.getGifEncodeType(mGifEncodeType);
-        esti.mVideoWidth = width;
-        esti.mVideoHeight = height;
-        esti.mVideoFps = mVideoFPS;
-        esti.mVideoBitRate = mVideoBitrate;
-        esti.mGop = mVideoEncodeGop;
+        MediaCoreExportSetting exportSetting = new MediaCoreExportSetting();
+        exportSetting.mSampleBits = mSampleBits;
+        exportSetting.mSampleRate = InnoMediaUtils.getAudioEncodeSampleRate(mASampleRate);
+        exportSetting.mChannelCnt = InnoMediaUtils.getAudioEncodeChannel(mASampleChannelCnt);
+        exportSetting.mAudioBitRate = InnoMediaUtils.getAudioEncodeBitRate(mABitRate);
+        exportSetting.mGifEncodeType = InnoMediaUtils.getGifEncodeType(mGifEncodeType);
+        exportSetting.mVideoWidth = width;
+        exportSetting.mVideoHeight = height;
+        exportSetting.mVideoFps = mVideoFPS;
+        exportSetting.mVideoBitRate = mVideoBitrate;
+        exportSetting.mGop = mVideoEncodeGop;
         // A null output type maps to 0 without calling getOutputType.
         if(mOutType != null) {
-            esti.mOutputType = InnoMediaUtils.getOutputType(mOutType);
+            exportSetting.mOutputType = InnoMediaUtils.getOutputType(mOutType);
         } else {
-            esti.mOutputType = 0;
+            exportSetting.mOutputType = 0;
         }
         // Any encoder other than HW_ENCODER, including null, maps to 1.
-        if(mVEncoder == InnoMediaTypeDef.VideoEncoder.HW_ENCODER) esti.mEncoderType = 0;
-        else esti.mEncoderType = 1;
-        esti.mEncodeMode = InnoMediaUtils.getEncodeMode(mEncodeMode);
-        return esti;
+        if(mVEncoder == InnoMediaTypeDef.VideoEncoder.HW_ENCODER) exportSetting.mEncoderType = 0;
+        else exportSetting.mEncoderType = 1;
+        exportSetting.mEncodeMode = InnoMediaUtils.getEncodeMode(mEncodeMode);
+        return exportSetting;
     }
  
     public void setGifEncodeType(InnoMediaTypeDef.GifEncodeType gifEncodeType) {

@@ -20,15 +20,15 @@ public class InnoAVMediaClipInfo {
         this.bitmap=cover;
     }
 
-    public InnoAVMediaClipInfo(Bitmap cover,int mStartTime){
+    public InnoAVMediaClipInfo(Bitmap cover,int startTime){
         this.bitmap=cover;
-        this.mStartTime=mStartTime;
+        this.mStartTime=startTime;
     }
 
-    public InnoAVMediaClipInfo(Bitmap cover,int mStartTime,int mEndTime){
+    public InnoAVMediaClipInfo(Bitmap cover,int startTime,int endTime){
         this.bitmap=cover;
-        this.mStartTime=mStartTime;
-        this.mEndTime=mEndTime;
+        this.mStartTime=startTime;
+        this.mEndTime=endTime;
     }
     /**
      * Path constructors default to start 0, end Integer.MAX_VALUE and volume 1.0.

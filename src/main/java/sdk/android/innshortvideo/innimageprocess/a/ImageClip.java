@@ -10,56 +10,56 @@ public class ImageClip {
     /**
      * Set only by the String constructor; the Bitmap one leaves it null.
      */
-    private String source;
+    private String path;
 
     /**
      * Set only by the Bitmap constructor; the String one leaves it null.
      */
     private Bitmap bitmap;
 
-    private int minSize;
+    private int startTime;
 
-    private int maxSize;
+    private int endTime;
 
-    private float scale;
+    private float volume;
 
     public ImageClip(final String source, final int minSize, final int maxSize, final float scale) {
-        this.source = source;
-        this.minSize = minSize;
-        this.maxSize = maxSize;
-        this.scale = scale;
+        this.path = source;
+        this.startTime = minSize;
+        this.endTime = maxSize;
+        this.volume = scale;
     }
 
     public ImageClip(final Bitmap bitmap, final int minSize, final int maxSize, final float scale) {
         this.bitmap = bitmap;
-        this.minSize = minSize;
-        this.maxSize = maxSize;
-        this.scale = scale;
+        this.startTime = minSize;
+        this.endTime = maxSize;
+        this.volume = scale;
     }
 
 
     public String getSource() {
-        return source;
+        return path;
     }
 
     /**
      * 获取最小size，如果在0或者负数的情况下，默认使用0
      */
     public int getMinSize() {
-        if (minSize <= 0) {
+        if (startTime <= 0) {
             return 0;
         }
-        return minSize;
+        return startTime;
     }
 
     /**
      * 获取最大size，如果在0或负数的情况下，默认使用int的最大值
      */
     public int getMaxSize() {
-        if (maxSize <= 0) {
+        if (endTime <= 0) {
             return Integer.MAX_VALUE;
         }
-        return maxSize;
+        return endTime;
     }
 
     /**
@@ -67,14 +67,13 @@ public class ImageClip {
      */
     public float getScale() {
         // Returned as passed in, with no range check, unlike the size getters.
-        return scale;
+        return volume;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    // the names the callers use: source is the path, min/max size the start/end time, scale the volume
     public String getPath() { return getSource(); }
     public int getStartTime() { return getMinSize(); }
     public int getEndTime() { return getMaxSize(); }

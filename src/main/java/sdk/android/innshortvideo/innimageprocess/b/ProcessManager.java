@@ -25,16 +25,16 @@ import sdk.android.innshortvideo.innimageprocess.helper.ProcessQueue;
 public class ProcessManager {
 
     /**
-     * These are also used as errorCode values: STATE_PBUFFER for a failed surface, STATE_WINDOW
-     * for a failed eglMakeCurrent, STATE_TEXTURE for eglInitialize, STATE_ATTACHED for
-     * chooseConfig and STATE_RELEASED for eglCreateContext.
+     * The errorCode values: ERROR_CREATE_SURFACE for a failed surface, ERROR_MAKE_CURRENT for a
+     * failed eglMakeCurrent, ERROR_INIT_DISPLAY for eglInitialize, ERROR_CHOOSE_CONFIG for
+     * chooseConfig and ERROR_CREATE_CONTEXT for eglCreateContext.
      */
-    public static final int STATE_NONE = 0;
-    public static final int STATE_PBUFFER = 1;
-    public static final int STATE_WINDOW = 2;
-    public static final int STATE_TEXTURE = 3;
-    public static final int STATE_ATTACHED = 4;
-    public static final int STATE_RELEASED = 5;
+    public static final int ERROR_NONE = 0;
+    public static final int ERROR_CREATE_SURFACE = 1;
+    public static final int ERROR_MAKE_CURRENT = 2;
+    public static final int ERROR_INIT_DISPLAY = 3;
+    public static final int ERROR_CHOOSE_CONFIG = 4;
+    public static final int ERROR_CREATE_CONTEXT = 5;
 
     public static final String LOG_TAG = "FastImageContext";
 
@@ -46,11 +46,11 @@ public class ProcessManager {
     private static Object LOCK = new Object();
 
     /**
-     * Read-and-clear: each error is returned once, then reset to STATE_NONE.
+     * Read-and-clear: each error is returned once, then reset to ERROR_NONE.
      */
     public int consumeErrorCode() {
         int ret = errorCode;
-        errorCode = STATE_NONE;
+        errorCode = ERROR_NONE;
         return ret;
     }
 
@@ -339,13 +339,13 @@ public class ProcessManager {
                     surface = EGL14.eglCreateWindowSurface(display, config, surfaceTexture, attributes, 0);
                 } catch (IllegalArgumentException e) {
                     Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
                 if (surface == EGL14.EGL_NO_SURFACE) {
                     Log.e(LOG_TAG, "egl create pbuffer surface failed." + EGL14.eglGetError());
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
@@ -399,13 +399,13 @@ public class ProcessManager {
             surface = EGL14.eglCreatePbufferSurface(display, config, values, 0);
         } catch (IllegalArgumentException e) {
             Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
-            errorCode = STATE_PBUFFER;
+            errorCode = ERROR_CREATE_SURFACE;
             return false;
         }
 
         if (surface == EGL14.EGL_NO_SURFACE) {
             Log.e(LOG_TAG, "egl create pbuffer surface failed." + EGL14.eglGetError());
-            errorCode = STATE_PBUFFER;
+            errorCode = ERROR_CREATE_SURFACE;
             return false;
         }
 
@@ -416,7 +416,7 @@ public class ProcessManager {
         Log.i(LOG_TAG, "height:" + value[0]);
 
         if (!EGL14.eglMakeCurrent(display, surface, surface, eglContext)) {
-            errorCode = STATE_WINDOW;
+            errorCode = ERROR_MAKE_CURRENT;
             Log.w(LOG_TAG, "eglMakeCurrent:" + EGL14.eglGetError());
             return false;
         }
@@ -437,13 +437,13 @@ public class ProcessManager {
             surface = EGL14.eglCreateWindowSurface(display, config, surfaceTexture, attributes, 0);
         } catch (IllegalArgumentException e) {
             Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
-            errorCode = STATE_PBUFFER;
+            errorCode = ERROR_CREATE_SURFACE;
             return false;
         }
 
         if (surface == EGL14.EGL_NO_SURFACE) {
             Log.e(LOG_TAG, "egl create pbuffer surface failed." + EGL14.eglGetError());
-            errorCode = STATE_PBUFFER;
+            errorCode = ERROR_CREATE_SURFACE;
             return false;
         }
 
@@ -491,7 +491,7 @@ public class ProcessManager {
         // Set on the caller thread at once; a surface built for no view has no target.
         attachedTarget = null;
 
-        return errorCode == STATE_NONE;
+        return errorCode == ERROR_NONE;
     }
 
     public void recreatePbufferSurface() {
@@ -507,13 +507,13 @@ public class ProcessManager {
                     surface = EGL14.eglCreatePbufferSurface(display, config, values, 0);
                 } catch (IllegalArgumentException e) {
                     Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
                 if (surface == EGL14.EGL_NO_SURFACE) {
                     Log.e(LOG_TAG, "egl create pbuffer surface failed." + EGL14.eglGetError());
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
@@ -524,7 +524,7 @@ public class ProcessManager {
                 Log.i(LOG_TAG, "height:" + value[0]);
 
                 if (!EGL14.eglMakeCurrent(display, surface, surface, eglContext)) {
-                    errorCode = STATE_WINDOW;
+                    errorCode = ERROR_MAKE_CURRENT;
                     Log.w(LOG_TAG, "eglMakeCurrent:" + EGL14.eglGetError());
                 }
             }
@@ -559,13 +559,13 @@ public class ProcessManager {
                     surface = EGL14.eglCreateWindowSurface(display, config, textureView.getSurfaceTexture(), attributes, 0);
                 } catch (IllegalArgumentException e) {
                     Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
                 if (surface == EGL14.EGL_NO_SURFACE) {
                     Log.e(LOG_TAG, "egl attach texture view failed." + EGL14.eglGetError());
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
@@ -577,7 +577,7 @@ public class ProcessManager {
 
                 if (!EGL14.eglMakeCurrent(display, surface, surface, eglContext)) {
                     Log.w(LOG_TAG, "eglMakeCurrent:" + EGL14.eglGetError());
-                    errorCode = STATE_WINDOW;
+                    errorCode = ERROR_MAKE_CURRENT;
                 }
             }
         });
@@ -608,13 +608,13 @@ public class ProcessManager {
                     surface = EGL14.eglCreateWindowSurface(display, config, surfaceView.getHolder(), attribs, 0);
                 } catch (IllegalArgumentException e) {
                     Log.e(LOG_TAG, "eglCreateWindowSurface:" + e);
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
                 if (surface == EGL14.EGL_NO_SURFACE) {
                     Log.e(LOG_TAG, "egl create pbuffer surface failed." + EGL14.eglGetError());
-                    errorCode = STATE_PBUFFER;
+                    errorCode = ERROR_CREATE_SURFACE;
                     return;
                 }
 
@@ -626,7 +626,7 @@ public class ProcessManager {
 
                 if (!EGL14.eglMakeCurrent(display, surface, surface, eglContext)) {
                     Log.w(LOG_TAG, "eglMakeCurrent:" + EGL14.eglGetError());
-                    errorCode = STATE_WINDOW;
+                    errorCode = ERROR_MAKE_CURRENT;
                 }
             }
         });
@@ -650,7 +650,7 @@ public class ProcessManager {
         int[] version = {1, 4};
         if (!EGL14.eglInitialize(display, version, 0, version, 1)) {
             display = EGL14.EGL_NO_DISPLAY;
-            errorCode = STATE_TEXTURE;
+            errorCode = ERROR_INIT_DISPLAY;
             throw new RuntimeException("eglInitialize failed.");
         }
 
@@ -659,14 +659,14 @@ public class ProcessManager {
         config = chooseConfig(false, true);
 
         if (config == null) {
-            errorCode = STATE_ATTACHED;
+            errorCode = ERROR_CHOOSE_CONFIG;
             throw new RuntimeException("choose config failed");
         }
 
         // createContext创建上下文
         eglContext = createContext(sharedContext);
         if (eglContext == EGL14.EGL_NO_CONTEXT) {
-            errorCode = STATE_RELEASED;
+            errorCode = ERROR_CREATE_CONTEXT;
             throw new RuntimeException("create egl context failed." + EGL14.eglGetError());
         }
         return true;

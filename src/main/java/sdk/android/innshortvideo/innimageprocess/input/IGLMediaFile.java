@@ -49,7 +49,7 @@ public interface IGLMediaFile {
     /**
      * 增加背景音乐
      */
-    int addMusic(String path, int volume, int startTime);
+    int addMusic(String path, int startTime, int endTime);
 
     /**
      * 更新列表

@@ -505,8 +505,8 @@ public class ImageProcessAudioSource implements Runnable {
             // delta maps the pts timeline onto the wall clock. Each silent frame is held back
             // until its pts minus delta is reached.
             long pts = nextPts();
-            long nanoTime = System.nanoTime() / 1000;
-            long delta = pts - nanoTime;
+            long nowUs = System.nanoTime() / 1000;
+            long delta = pts - nowUs;
 
             while (recording) {
                 synchronized (lock) {
@@ -518,12 +518,12 @@ public class ImageProcessAudioSource implements Runnable {
 
                 long usePts = pts - delta;
 
-                long nanoTime0 = System.nanoTime() / 1000;
+                long loopNowUs = System.nanoTime() / 1000;
                 // Sleeps only when the next frame is at least 1 ms ahead. At 48 kHz this gives
                 // about 47 frames per second.
-                if (usePts - nanoTime0 >= 1 * 1000) {
+                if (usePts - loopNowUs >= 1 * 1000) {
                     try {
-                        Thread.sleep((usePts - nanoTime0) / 1000);
+                        Thread.sleep((usePts - loopNowUs) / 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -62,7 +62,7 @@ public abstract class GLImageViewOutput implements GLTextureInputRenderer, IImag
         }
 
         @Override
-        public void registerTextureIndices(int outTextureIndex, GLBaseRender s) {
+        public void registerTextureIndices(int outTextureIndex, GLBaseRender source) {
         }
 
         @Override
@@ -78,7 +78,7 @@ public abstract class GLImageViewOutput implements GLTextureInputRenderer, IImag
         private int lastHeight = 0;
 
         @Override
-        public void newTextureReady(int texture, GLBaseRender s, boolean newData, long timestamp) {
+        public void newTextureReady(int texture, GLBaseRender source, boolean newData, long timestamp) {
             // A negative id redraws with the current state and skips the layout update.
             if (texture < 0) {
                 onDrawFrame();
@@ -103,13 +103,13 @@ public abstract class GLImageViewOutput implements GLTextureInputRenderer, IImag
             // Recorded even when a size is zero, so the texture is kept before the view has a
             // size.
             texture_in = texture;
-            if (s.getWidth() == 0 || s.getHeight() == 0 || getWidth() == 0 || getHeight() == 0) {
+            if (source.getWidth() == 0 || source.getHeight() == 0 || getWidth() == 0 || getHeight() == 0) {
                 return;
             }
             boolean inputSizeChanged = false;
-            if (lastWidth != s.getWidth() || lastHeight != s.getHeight()) {
-                lastWidth = s.getWidth();
-                lastHeight = s.getHeight();
+            if (lastWidth != source.getWidth() || lastHeight != source.getHeight()) {
+                lastWidth = source.getWidth();
+                lastHeight = source.getHeight();
                 inputSizeChanged = true;
             }
             // Vertices are recomputed only when something affecting layout changed. firstFrame
@@ -122,8 +122,8 @@ public abstract class GLImageViewOutput implements GLTextureInputRenderer, IImag
                 curRotation = renderRotation;
 
                 // An odd rotation swaps the source width and height for the aspect comparison.
-                float source_width = curRotation % 2 == 0 ?  s.getWidth() : s.getHeight();
-                float source_height = curRotation % 2 == 0 ? s.getHeight() : s.getWidth();
+                float source_width = curRotation % 2 == 0 ?  source.getWidth() : source.getHeight();
+                float source_height = curRotation % 2 == 0 ? source.getHeight() : source.getWidth();
 
                 inputAspect = source_width / source_height;
                 outputAspect = ((float) getWidth()) / getHeight();
@@ -201,12 +201,12 @@ public abstract class GLImageViewOutput implements GLTextureInputRenderer, IImag
     }
 
     @Override
-    public void registerTextureIndices(int outTextureIndex, GLBaseRender s) {
+    public void registerTextureIndices(int outTextureIndex, GLBaseRender source) {
     }
 
     @Override
-    public void newTextureReady(int textureId, GLBaseRender s, boolean newData, long timestamp) {
-        renderer.newTextureReady(textureId, s, newData, timestamp);
+    public void newTextureReady(int textureId, GLBaseRender source, boolean newData, long timestamp) {
+        renderer.newTextureReady(textureId, source, newData, timestamp);
     }
 
     @Override

@@ -169,18 +169,18 @@ public class ImageProcessBufferOut extends BasicFilter {
         GLES20.glReadPixels(0, 0, bitmapWidth, bitmapHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
 
         int[] pixArray = new int[length];
-        int[] pixels1 = pixels.array();
-        int pix, pix1;
+        int[] rgbaPixels = pixels.array();
+        int rgba, argb;
         // swap the red and blue colours and force an opaque alpha
         for (int i = 0; i < bitmapHeight; ++i) {
             for (int j = 0; j < bitmapWidth; ++j) {
-                pix = pixels1[i * bitmapWidth + j];
+                rgba = rgbaPixels[i * bitmapWidth + j];
                 // Read as ints on a little-endian device, RGBA bytes arrive as 0xAABBGGRR. For
                 // example, 0x80332211 becomes 0xFF112233.
-                pix1 = (pix & 0xff00ff00) | ((pix & 0x00ff0000) >> 16) | ((pix & 0x000000ff) << 16) | 0xff000000;
+                argb = (rgba & 0xff00ff00) | ((rgba & 0x00ff0000) >> 16) | ((rgba & 0x000000ff) << 16) | 0xff000000;
                 // GL rows start at the bottom and bitmap rows at the top, so row i is written to
                 // row height - 1 - i.
-                pixArray[(bitmapHeight - i - 1) * bitmapWidth + j] = pix1;
+                pixArray[(bitmapHeight - i - 1) * bitmapWidth + j] = argb;
             }
         }
 

@@ -426,9 +426,9 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
 
                 ((Buffer) encodedData).position(videoBufferInfo.offset);
                 ((Buffer) encodedData).limit(videoBufferInfo.offset + videoBufferInfo.size);
-                byte[] sdb = new byte[videoBufferInfo.size];
-                encodedData.get(sdb, 0, videoBufferInfo.size);
-                muxer.setVideoExtraData(sdb);
+                byte[] extraData = new byte[videoBufferInfo.size];
+                encodedData.get(extraData, 0, videoBufferInfo.size);
+                muxer.setVideoExtraData(extraData);
 
                 videoTrackIndex = 0;
                 if (!muxerStarted) {
@@ -443,11 +443,11 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
                     boolean isKeyFrame = (videoBufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) ||
                             (videoBufferInfo.flags == (MediaCodec.BUFFER_FLAG_KEY_FRAME | MediaCodec.BUFFER_FLAG_PARTIAL_FRAME));
                     int bsize = encodedData.limit();
-                    byte[] bs = new byte[bsize];
-                    encodedData.get(bs, 0, bsize);
+                    byte[] sampleBytes = new byte[bsize];
+                    encodedData.get(sampleBytes, 0, bsize);
 
                     // Muxer timestamps are milliseconds, so 40,000 us is written as 40.
-                    boolean res = muxer.writeSimpleData(0, bs, videoBufferInfo.presentationTimeUs/1000, isKeyFrame);
+                    boolean res = muxer.writeSimpleData(0, sampleBytes, videoBufferInfo.presentationTimeUs/1000, isKeyFrame);
                     Log.e(LOG_TAG, "write one video sample, size:" + videoBufferInfo.size +
                             " pts:" + videoBufferInfo.presentationTimeUs + "res:" + res);
                 }
@@ -678,34 +678,34 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
 
     // scale mode 0: stretch, 1: fit inside the output, 2: crop to fill the output
     private void updateRenderVertices() {
-        float v0, l0, uw, uh;
+        float inW, inH, uw, uh;
         // Odd curRotation values swap input width and height before the aspect ratio is taken.
         if (curRotation % 2 == 0) {
-            v0 = inputWidth;
-            l0 = inputHeight;
+            inW = inputWidth;
+            inH = inputHeight;
         } else {
-            v0 = inputHeight;
-            l0 = inputWidth;
+            inW = inputHeight;
+            inH = inputWidth;
         }
 
-        float rl = v0 / l0;
-        float ql = (float) getWidth() / getHeight();
-        // rl is the input aspect and ql the output aspect. Fit (1) shrinks one axis below 1 so the
-        // whole input shows. Crop (2) grows one axis past 1 so the overflow falls outside clip
-        // space. Example: a 1920x1080 input (rl 1.78) into 720x1280 (ql 0.5625) gives uh 0.316 in
-        // mode 1 and uw 3.16 in mode 2. Any mode other than 0, 1 or 2 stretches like mode 0.
+        float inputAspect = inW / inH;
+        float outputAspect = (float) getWidth() / getHeight();
+        // Fit (1) shrinks one axis below 1 so the whole input shows. Crop (2) grows one axis past 1
+        // so the overflow falls outside clip space. Example: a 1920x1080 input (inputAspect 1.78)
+        // into 720x1280 (outputAspect 0.5625) gives uh 0.316 in mode 1 and uw 3.16 in mode 2. Any
+        // mode other than 0, 1 or 2 stretches like mode 0.
         if (scaleMode != 0) {
             if (scaleMode != 1) {
                 if (scaleMode != 2) {
                     float[] vts = {-1, -1, 1, -1, -1, 1, 1, 1};
                     setRenderVertices(vts);
                 } else {
-                    if (rl > ql) {
-                        uw = rl / ql;
+                    if (inputAspect > outputAspect) {
+                        uw = inputAspect / outputAspect;
                         uh = 1;
                     } else {
                         uw = 1;
-                        uh = ql / rl;
+                        uh = outputAspect / inputAspect;
                     }
                     // Corners in the order bottom-left, bottom-right, top-left, top-right, the
                     // same order as the full-screen quad.
@@ -713,11 +713,11 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
                     setRenderVertices(vts);
                 }
             } else {
-                if (rl > ql) {
+                if (inputAspect > outputAspect) {
                     uw = 1;
-                    uh = ql / rl;
+                    uh = outputAspect / inputAspect;
                 } else {
-                    uw = rl / ql;
+                    uw = inputAspect / outputAspect;
                     uh = 1;
                 }
                 float [] vts = {-uw, -uh, uw, -uh, -uw, uh, uw, uh};
@@ -979,11 +979,11 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
     }
 
     @Override
-    public void setHasAudioTrack(boolean b) {
+    public void setHasAudioTrack(boolean hasAudioTrack) {
         // Ignored once a write is requested, so the choice must be made before startWrite takes
         // effect.
         if (!writeRequested) {
-            hasAudioTrack = b;
+            this.hasAudioTrack = hasAudioTrack;
         }
     }
 }
