@@ -3,7 +3,7 @@ package com.android.innoshortvideo.core;
 import android.content.Context;
 
 import com.android.innoshortvideo.core.InnoAVInterface.IInnoCommonSession;
-import com.android.innoshortvideo.core.InnoAVSession.ExportSession2;
+import com.android.innoshortvideo.core.InnoAVSession.MediaEditExportSession;
 import com.android.innoshortvideo.core.InnoAVSession.PhotoSession;
 
 /** Creates the kit's sessions: MEDIA_EDIT edits and exports a source, PHOTO processes a still. */
@@ -14,7 +14,7 @@ public class InnoAVKitCore {
             case PHOTO:
                 return new PhotoSession(context);
             case MEDIA_EDIT:
-                return new ExportSession2(context);
+                return new MediaEditExportSession(context);
             default:
                 throw new IllegalArgumentException("no session for " + type);
         }

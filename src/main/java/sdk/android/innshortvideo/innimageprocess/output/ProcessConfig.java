@@ -1,7 +1,7 @@
 package sdk.android.innshortvideo.innimageprocess.output;
 
 /**
- * What ImageProcessMediaWriter2 encodes: picture size and scale mode (0 stretch, 1 fit, 2 fill),
+ * What ImageProcessMuxerWriter encodes: picture size and scale mode (0 stretch, 1 fit, 2 fill),
  * rates (bitrates in kbit/s), key frame interval (s), and the muxer (0: MP4 file, else the pusher).
  */
 public class ProcessConfig {

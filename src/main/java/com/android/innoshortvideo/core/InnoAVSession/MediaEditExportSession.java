@@ -25,7 +25,7 @@ import sdk.android.innshortvideo.innimageprocess.output.ImageProcessTextureOut;
  * Exports a BaseVideoInput through the filter chain into MediaCoreExport. Status codes reported:
  * 4000 for progress, 4001 for done, -4001 for failure.
  */
-public class ExportSession2 extends BaseInnoSession
+public class MediaEditExportSession extends BaseInnoSession
         implements  IMediaCoreExportListener, IImageProcessAudioEncodeTarget,
                     ImageProcessTextureOut.TextureOutListener {
 
@@ -36,7 +36,7 @@ public class ExportSession2 extends BaseInnoSession
     private IInnoAVSessionListener sessionListener;
     private long exportDuration;
 
-    public ExportSession2(Context context) {
+    public MediaEditExportSession(Context context) {
         super(context);
     }
 
@@ -125,9 +125,9 @@ public class ExportSession2 extends BaseInnoSession
 
             @Override
             public void onExportFailed(Exception e) {
-                if (ExportSession2.this.sessionListener!=null) {
+                if (MediaEditExportSession.this.sessionListener!=null) {
                     // Reports the same code as onWriteFailed. The export is not stopped here.
-                    ExportSession2.this.sessionListener.onSessionStatus(-4001, 0, 0);
+                    MediaEditExportSession.this.sessionListener.onSessionStatus(-4001, 0, 0);
                 }
             }
         });

@@ -28,7 +28,7 @@ import sdk.android.innshortvideo.innimageprocess.input.GLBaseRender;
 import sdk.android.innshortvideo.innimageprocess.listener.WriteListener;
 import sdk.android.innshortvideo.innimageprocess.b.GLRenderer;
 
-public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInputRenderer, IImageProcessAudioEncodeTarget {
+public class ImageProcessMuxerWriter extends GLRenderer implements GLTextureInputRenderer, IImageProcessAudioEncodeTarget {
 
     public static String LOG_TAG = "ImageProcessMediaWriter2";
 
@@ -93,7 +93,7 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
 
     private long baseTimeUs = 0;
 
-    public ImageProcessMediaWriter2(ProcessConfig config, WriteListener recordListener, boolean syncMode) {
+    public ImageProcessMuxerWriter(ProcessConfig config, WriteListener recordListener, boolean syncMode) {
         this.frameRate = 25;
         this.droppedFrameCount = 0;
         encodedFrameCount = 0;
@@ -113,7 +113,7 @@ public class ImageProcessMediaWriter2 extends GLRenderer implements GLTextureInp
      * Unlike the other constructor, this one takes frameRate and scaleMode from config. The other
      * keeps 25 fps and scale mode 1.
      */
-    public ImageProcessMediaWriter2(ProcessConfig config, boolean syncMode) {
+    public ImageProcessMuxerWriter(ProcessConfig config, boolean syncMode) {
         this.frameRate = 25;
         this.droppedFrameCount = 0;
         encodedFrameCount = 0;
