@@ -46,7 +46,7 @@ public class NativeAdDownloadListener implements AdActionHandler.AdContainerList
         AdCallbackHandler findCallback = this.owner.sdkCore.findCallback(this.owner);
         // Null when no callback is registered for this ad, e.g. after unregisterAdInteraction.
         if (findCallback != null) {
-            ((ToNativeAd.NativeAdListener) findCallback.listener).onDownloadProgress(percent, this.owner, (long) downloadId);
+            ((ToNativeAd.NativeAdListener) findCallback.listener).onDownloadProgress(percent, this.owner, downloadId);
         }
     }
 

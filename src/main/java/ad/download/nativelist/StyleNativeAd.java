@@ -12,7 +12,6 @@ import sdk.internal.core.report.AdLogEntry;
 import sdk.internal.core.report.AdLogger;
 
 import com.tmsdk.module.ad.AdManager;
-import com.tmsdk.module.ad.BaseAdEntity;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.tosdk.ad.native_list.ToNativeAd;
 
@@ -55,7 +54,7 @@ public class StyleNativeAd implements ToNativeAd {
     public void activeAd() {
         LogUtil.log("ToSdk", "发起激活广告");
         if (this.adContainer != null) {
-            ((AppAdDownloader) this.adContainer).openApp((BaseAdEntity) this.adEntity);
+            ((AppAdDownloader) this.adContainer).openApp(this.adEntity);
             ((AppAdDownloader) this.adContainer).startBackgroundTask(this.adEntity);
         }
         // Reported and recorded even when no container is registered.
@@ -103,7 +102,7 @@ public class StyleNativeAd implements ToNativeAd {
     public void installAd() {
         LogUtil.log("ToSdk", "发起安装广告");
         if (this.adContainer != null) {
-            ((AppAdDownloader) this.adContainer).installAd((BaseAdEntity) this.adEntity);
+            ((AppAdDownloader) this.adContainer).installAd(this.adEntity);
         }
         reportEvent("AD_APP_INSTALL_START");
     }
@@ -114,7 +113,7 @@ public class StyleNativeAd implements ToNativeAd {
         if (this.adState != AdState.AD_STATE_ACTIVATED) {
             // adContainer is used without a null check here, so registerAdInteraction must have
             // run before a click.
-            if (((AppAdDownloader) this.adContainer).downloadAd((BaseAdEntity) this.adEntity)) {
+            if (((AppAdDownloader) this.adContainer).downloadAd(this.adEntity)) {
                 if (this.adContainer != null) {
                     ((AppAdDownloader) this.adContainer).onAdClicked(this.adEntity);
                 }

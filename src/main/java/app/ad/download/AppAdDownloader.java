@@ -86,10 +86,9 @@ public class AppAdDownloader implements AdActionHandler<StyleAdEntity> {
 
     public final String getDownloadPath(){
         if(useBackup){
-            String backupPath = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).
+            return new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).
                     append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).
                     append(entity.mPkgName + "_" + AdUtils.getUrlHash(entity.mDownloadUrl) + "backup.apk").toString();
-            return backupPath;
         }else{
             return filePath;
         }

@@ -62,8 +62,7 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailAdapter.Co
     public CoinDetailViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.coin_detail_item, parent, false);
-        CoinDetailViewHolder coinDetailViewHolder = new CoinDetailViewHolder(view);
-        return coinDetailViewHolder;
+        return new CoinDetailViewHolder(view);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class TaskCoinAdapter extends RecyclerView.Adapter<TaskCoinAdapter.TaskVi
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.me_encourage_task_item, parent, false);
-        TaskViewHolder taskViewHolder = new TaskViewHolder(view);
-        return taskViewHolder;
+        return new TaskViewHolder(view);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class InviteFriendRewardDialog extends BaseDialog {
 		// %d takes the long coin count, so 50 becomes 好友赠送您50金币 with the number in red. The custom
 		// size tag is handed to SizeLabel(20) as the tag handler.
 		String rewardHtml = String.format("<a>好友赠送您<font color=#E31018 size='30sp'><size>%d</size></font>金币</a>", mCoin);
-		tvZengSong.setText(Html.fromHtml(String.valueOf(rewardHtml), null, new SizeLabel(20)));
+		tvZengSong.setText(Html.fromHtml(rewardHtml, null, new SizeLabel(20)));
 
 		// 设置为不可见
 		setVisible(false);
@@ -294,8 +294,7 @@ public class InviteFriendRewardDialog extends BaseDialog {
 				Keyframe.ofFloat(.9f,		swingPx),
 				Keyframe.ofFloat(1f,		0f));
 
-		ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view, animatorX);
-		return oa.setDuration(3000);
+		return ObjectAnimator.ofPropertyValuesHolder(view, animatorX).setDuration(3000);
 	}
 
 	//tada 缩放晃动动画的播放效果
@@ -347,8 +346,7 @@ public class InviteFriendRewardDialog extends BaseDialog {
 				Keyframe.ofFloat(.9f, 3f * shakeFactor),
 				Keyframe.ofFloat(1f, 0));
 
-		ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY, rotate);
-		return oa.setDuration(1000);
+		return ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY, rotate).setDuration(1000);
 	}
 
 }

@@ -233,7 +233,7 @@ public class FastReplyManagerActivity extends BaseActivity {
             if (isEditorMode) { //编辑状态下，点击不触发
                 return;
             }
-            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, AddFastReplyActivityDialog.TYPE_EDIT, ((FastReplyManagerItemData) this.adapter.getItem(position)).content);
+            AddFastReplyActivityDialog.createDialogForResult(FastReplyManagerActivity.this, ADD_PHRASE, AddFastReplyActivityDialog.TYPE_EDIT, this.adapter.getItem(position).content);
         });
         adapter.setOnItemLongClickListener((adapter, view, position) -> {
 

@@ -620,7 +620,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
                 HashMap<String, String> map = new HashMap<String, String>();
                 // Logs exposure of the banner at the current position. An empty list or
                 // out-of-range position throws here; it is logged and the resume goes on.
-                map.put("bannerID", ((BannerData) meBannerView.getBannerDataList().get(position)).id);
+                map.put("bannerID", meBannerView.getBannerDataList().get(position).id);
                 map.put("rank", "" + position);
                 CountUtil.doShow(BaseApp.getContext(), 1, 521, map);
             }

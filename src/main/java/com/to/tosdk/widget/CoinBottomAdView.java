@@ -29,7 +29,6 @@ import sdk.internal.core.widget.AnimationStarter;
 
 import com.lib.tosdk.R;
 import com.tmsdk.TMSDKContext;
-import com.tmsdk.module.ad.BaseAdEntity;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 import com.to.tosdk.activity.web.ToWebViewActivity;
@@ -168,12 +167,12 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                     // 未安装
                     if (apkPath != null) {
                         // 安装
-                        ((AppAdDownloader) adActionHandler).installAd((BaseAdEntity) rewardVideoAd.getAdEntity());
+                        ((AppAdDownloader) adActionHandler).installAd(rewardVideoAd.getAdEntity());
                         reportEvent("AD_APP_INSTALL_START");
                     }
                 } else if (state == 4) {
                     // 打开应用
-                    ((AppAdDownloader) adActionHandler).openApp((BaseAdEntity) rewardVideoAd.getAdEntity());
+                    ((AppAdDownloader) adActionHandler).openApp(rewardVideoAd.getAdEntity());
                     updateActionState(5);
                     if (activatedListener != null) {
                         ((CoinVideoActivatedListener) activatedListener).onActivated();
@@ -286,7 +285,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                     ((CoinVideoActivatedListener) activatedListener).onActivated();
                 }
             } else {
-                if (((AppAdDownloader) adActionHandler).downloadAd((BaseAdEntity) rewardVideoAd.getAdEntity())) {
+                if (((AppAdDownloader) adActionHandler).downloadAd(rewardVideoAd.getAdEntity())) {
                     // 点击广告追踪
                     ((AppAdDownloader) adActionHandler).onAdClicked(rewardVideoAd.getAdEntity());
                     adClickTracker.trackClick(rewardVideoAd);

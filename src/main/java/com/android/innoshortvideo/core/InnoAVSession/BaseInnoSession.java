@@ -575,9 +575,8 @@ public abstract class BaseInnoSession implements IInnoCommonSession {
             long startTimeUs = music.optLong("startTime");
             long endTimeUs = music.optLong("endTime");
             double volume = music.optDouble("volume");
-            InnoAVMusicInfo musicInfo = new InnoAVMusicInfo(path,
+            return new InnoAVMusicInfo(path,
                     (int) Math.min(startTimeUs, Integer.MAX_VALUE), (int) Math.min(endTimeUs, Integer.MAX_VALUE), (float)volume);
-            return musicInfo;
         }
 
         return null;

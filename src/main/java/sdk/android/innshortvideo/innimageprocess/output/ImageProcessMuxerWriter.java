@@ -697,8 +697,7 @@ public class ImageProcessMuxerWriter extends GLRenderer implements GLTextureInpu
         if (scaleMode != 0) {
             if (scaleMode != 1) {
                 if (scaleMode != 2) {
-                    float[] vts = {-1, -1, 1, -1, -1, 1, 1, 1};
-                    setRenderVertices(vts);
+                    setRenderVertices(new float[]{-1, -1, 1, -1, -1, 1, 1, 1});
                 } else {
                     if (inputAspect > outputAspect) {
                         uw = inputAspect / outputAspect;
@@ -709,8 +708,7 @@ public class ImageProcessMuxerWriter extends GLRenderer implements GLTextureInpu
                     }
                     // Corners in the order bottom-left, bottom-right, top-left, top-right, the
                     // same order as the full-screen quad.
-                    float [] vts = {-uw, -uh, uw, -uh, -uw, uh, uw, uh};
-                    setRenderVertices(vts);
+                    setRenderVertices(new float[]{-uw, -uh, uw, -uh, -uw, uh, uw, uh});
                 }
             } else {
                 if (inputAspect > outputAspect) {
@@ -720,8 +718,7 @@ public class ImageProcessMuxerWriter extends GLRenderer implements GLTextureInpu
                     uw = inputAspect / outputAspect;
                     uh = 1;
                 }
-                float [] vts = {-uw, -uh, uw, -uh, -uw, uh, uw, uh};
-                setRenderVertices(vts);
+                setRenderVertices(new float[]{-uw, -uh, uw, -uh, -uw, uh, uw, uh});
             }
         } else {
             setRenderVertices(new float[]{ -1,-1,1,-1,-1,1,1,1 });
