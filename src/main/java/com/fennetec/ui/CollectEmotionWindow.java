@@ -332,14 +332,14 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                 // reported tab type; face font, dou tu and unknown tabs all report "2"
                 String key = "2";
                 switch (itemEntity.getType()) {
-                    case 1:
+                    case EmotionTopbarWidget.TYPE_EMOTION_PACK:
                         emojiHolder.hide();
                         emotionHolder.show();
                         faceFontHolder.hide();
                         douTuHolder.hide();
                         key = "0";
                         break;
-                    case 2:
+                    case EmotionTopbarWidget.TYPE_FACE_FONT:
                         emojiHolder.hide();
                         emotionHolder.hide();
                         faceFontHolder.show();
@@ -347,7 +347,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                         isGoneSharePanel();
                         key = "2";
                         break;
-                    case 0:
+                    case EmotionTopbarWidget.TYPE_EMOJI:
                         emojiHolder.show();
                         emotionHolder.hide();
                         faceFontHolder.hide();
@@ -356,7 +356,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                         key = "1";
                         isGoneSharePanel();
                         break;
-                    case 3:
+                    case EmotionTopbarWidget.TYPE_DOU_TU:
                         emojiHolder.hide();
                         emotionHolder.hide();
                         faceFontHolder.hide();

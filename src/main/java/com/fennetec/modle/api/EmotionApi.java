@@ -88,7 +88,7 @@ public class EmotionApi {
                EmotionResponse emotionResponse = (EmotionResponse) response;
                 // Only code 200 refreshes the shared list and the saved cache. Any other code
                 // falls back to the cache the same way a network failure does.
-                if(emotionResponse.getCode() == 200){
+                if(emotionResponse.getCode() == NetUtils.CODE_SUCCESS){
                     emotionBeanList = emotionResponse.getData();
                     List<EmotionBean> cashEmotion = emotionBeanList;
                     // The full list is saved before trimming, so the cache and paging keep every
@@ -185,7 +185,7 @@ public class EmotionApi {
                 BaseResponse baseResponse = (BaseResponse) response;
                 // Status 1 for code 200 and 2 for any other code, both with the server message. A
                 // network failure gives 0 with null. Feedback may be null here.
-                if(baseResponse.getCode() == 200){
+                if(baseResponse.getCode() == NetUtils.CODE_SUCCESS){
                     if(feedback != null){
                         feedback.feedback(1,baseResponse.getMessage());
                     }

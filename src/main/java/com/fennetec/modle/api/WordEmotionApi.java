@@ -34,7 +34,7 @@ public class WordEmotionApi {
                     List<EmotionBean> remoteList = emotionResponse.getData();
                     Logger.d("SKB", "api data:" + remoteList);
                     int status = 0;
-                    if (emotionResponse.getCode() == 200) {
+                    if (emotionResponse.getCode() == NetUtils.CODE_SUCCESS) {
                         status = 1;
                         feedback.feedback(status, remoteList);
 

@@ -241,7 +241,7 @@ public class EmotionCollectFragment extends BaseFragment implements IEmotionSele
             });
         } else {
 
-            expressionModle.disLikeMadedEmotionCollect(6, ids, new IGetResultListener() {
+            expressionModle.disLikeMadedEmotionCollect(EmotionBean.USER_EXPRESSION, ids, new IGetResultListener() {
                 @Override
                 public void success(Object object) {
                     handlerDeleteSuc(object);
@@ -638,7 +638,7 @@ public class EmotionCollectFragment extends BaseFragment implements IEmotionSele
             translatePropertyAnimator.setDuration(500);
             translatePropertyAnimator.start();
             emotionEditor.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.BELOW, R.id.titleBar);
             params.setMargins(0, 0, 0, DisplayUtil.dip2px(50));
             emotionRefresh.setLayoutParams(params);
@@ -647,7 +647,7 @@ public class EmotionCollectFragment extends BaseFragment implements IEmotionSele
             ObjectAnimator translatePropertyAnimator = objectAnimator.ofFloat(emotionEditor, "translationY", 0, 50, 100, 150);
             translatePropertyAnimator.setDuration(500);
             translatePropertyAnimator.start();
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.BELOW, R.id.titleBar);
             params.setMargins(0, 0, 0, 0);
             emotionRefresh.setLayoutParams(params);

@@ -916,7 +916,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                     // On API 19 and later, the copied file is scanned and the resulting URI is
                     // broadcast. Older versions send ACTION_MEDIA_MOUNTED for the parent folder
                     // instead.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         MediaScannerConnection.scanFile(EmotionSingleAlbumActivity.this,
                                 new String[]{descFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(final String path, final Uri uri) {

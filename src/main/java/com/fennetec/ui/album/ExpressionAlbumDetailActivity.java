@@ -3,6 +3,7 @@ package com.fennetec.ui.album;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -147,7 +148,7 @@ public class ExpressionAlbumDetailActivity extends BaseActivity implements IEmot
     protected void initViews() {
         // On 21+ the layout is drawn under a transparent status bar. spaceBarView is then sized to
         // the bar height so the content starts below it.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //21表示5.0
             Window window = this.getWindow();
             //clear FLAG_TRANSLUCENT_STATUS flag:
@@ -157,8 +158,8 @@ public class ExpressionAlbumDetailActivity extends BaseActivity implements IEmot
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //finally change the color
-            window.setStatusBarColor(0);
-        } else if(Build.VERSION.SDK_INT >= 19) {
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -139,7 +139,7 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
                          collectType = 0;
                      } else if (imgType == 5) {
                          collectType = 1;
-                     }else if (imgType == 6) {
+                     }else if (imgType == EmotionBean.USER_EXPRESSION) {
                          collectType = 2;
                      }
                      collectEmotionPresenter.recordUsedEmotion(((EmotionBean) item).getImgId(), String.valueOf(collectType),

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lantavel.main.databinding.MainActivityEmotionDouTuBinding
 import com.solroto.base.toolbar.baseToolbar
 import com.solroto.base.lce.LceActivity
@@ -33,8 +34,7 @@ class EmotionDouTuActivity : LceActivity<EmotionDouTuVM, MainActivityEmotionDouT
         // would sit in a single cell.
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // the load-more footer view type spans the whole row
-                return if ((lceDelegate.adapter as AppAdapter).getItemViewType(position) == 268436002) {
+                return if ((lceDelegate.adapter as AppAdapter).getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
                     gridLayoutManager.spanCount
                 } else {
                     1

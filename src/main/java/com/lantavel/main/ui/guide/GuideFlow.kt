@@ -47,14 +47,14 @@ object GuideFlow {
      * Layout and Welcome come only once the keyboard is enabled and default.
      */
     private fun check(activity: BaseActivity): Status {
-        return if (KeyBoardSettings.userMode == 0) {
+        return if (KeyBoardSettings.userMode == KeyBoardSettings.userModeDefault) {
             Status.Mode
         } else if (!KeyboardUtils.isInputEnabled(activity) || !KeyboardUtils.isDefaultInput(
                 activity
             )
         ) {
             Status.Guide
-        } else if (MainSdk.repo.currentLayout() == 0) {
+        } else if (MainSdk.repo.currentLayout() == KeyBoardSettings.layoutDefault) {
             Status.Layout
         } else if (KeyBoardSettings.welcomeDisplayed) { // true: not shown yet
             Status.Welcome

@@ -39,11 +39,11 @@ class ModeActivity : BindingActivity<MainActivityModeBinding>() {
         binding.tvAgree.delayClick {
             // Agree stores mode 1 and reject stores mode 2; both then continue the guide flow the
             // same way.
-            KeyBoardSettings.userMode = 1
+            KeyBoardSettings.userMode = KeyBoardSettings.userModeFull
             GuideFlow.go(this)
         }
         binding.tvReject.delayClick {
-            KeyBoardSettings.userMode = 2
+            KeyBoardSettings.userMode = KeyBoardSettings.userModeBasic
             GuideFlow.go(this)
         }
     }

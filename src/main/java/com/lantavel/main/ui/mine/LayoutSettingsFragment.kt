@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.view.View
 import com.lantavel.main.MainSdk
 import com.lantavel.main.databinding.MainFragmentLayoutSettingsBinding
+import com.lantavel.main.utils.KeyBoardSettings
 import com.solroto.base.binding.BindingFragment
 import com.xiaofan.extension.delayClick
 import com.xiaofan.extension.setForegroundColorSpan
@@ -52,19 +53,19 @@ class LayoutSettingsFragment : BindingFragment<MainFragmentLayoutSettingsBinding
 
         // Rows map to layout values as ll1 = 4, ll2 = 2, ll3 = 3, ll4 = 1.
         binding.ll1.delayClick {
-            selectLayout = 4
+            selectLayout = KeyBoardSettings.layoutMc
             updateUI()
         }
         binding.ll2.delayClick {
-            selectLayout = 2
+            selectLayout = KeyBoardSettings.layoutBaiDu
             updateUI()
         }
         binding.ll3.delayClick {
-            selectLayout = 3
+            selectLayout = KeyBoardSettings.layoutXunFei
             updateUI()
         }
         binding.ll4.delayClick {
-            selectLayout = 1
+            selectLayout = KeyBoardSettings.layoutSouGou
             updateUI()
         }
         // Saves whatever is selected, even if the user changed nothing.
@@ -76,23 +77,23 @@ class LayoutSettingsFragment : BindingFragment<MainFragmentLayoutSettingsBinding
         // Selects the stored layout through the rows' own click handlers. Both 0 and 4 map to ll1,
         // whose handler sets 4.
         when (selectLayout) {
-            0 -> {
+            KeyBoardSettings.layoutDefault -> {
                 binding.ll1.performClick()
             }
 
-            1 -> {
+            KeyBoardSettings.layoutSouGou -> {
                 binding.ll4.performClick()
             }
 
-            2 -> {
+            KeyBoardSettings.layoutBaiDu -> {
                 binding.ll2.performClick()
             }
 
-            3 -> {
+            KeyBoardSettings.layoutXunFei -> {
                 binding.ll3.performClick()
             }
 
-            4 -> {
+            KeyBoardSettings.layoutMc -> {
                 binding.ll1.performClick()
             }
         }
@@ -107,23 +108,23 @@ class LayoutSettingsFragment : BindingFragment<MainFragmentLayoutSettingsBinding
             it.isSelected = false
         }
         when (selectLayout) {
-            0 -> {
+            KeyBoardSettings.layoutDefault -> {
                 binding.ll1.isSelected = true
             }
 
-            1 -> {
+            KeyBoardSettings.layoutSouGou -> {
                 binding.ll4.isSelected = true
             }
 
-            2 -> {
+            KeyBoardSettings.layoutBaiDu -> {
                 binding.ll2.isSelected = true
             }
 
-            3 -> {
+            KeyBoardSettings.layoutXunFei -> {
                 binding.ll3.isSelected = true
             }
 
-            4 -> {
+            KeyBoardSettings.layoutMc -> {
                 binding.ll1.isSelected = true
             }
         }

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseBinderAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lantavel.main.MainSdk
 import com.lantavel.main.databinding.MainActivityMySkinBinding
 import com.lantavel.main.ui.skin.SkinBinder
@@ -63,8 +64,7 @@ class MySkinActivity : LceActivity<MySkinVM, MainActivityMySkinBinding>(), IEdit
         val layoutManager = GridLayoutManager(this, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // this view type takes the whole row
-                return if ((lceDelegate.adapter as AppAdapter).getItemViewType(position) == 268436002) {
+                return if ((lceDelegate.adapter as AppAdapter).getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
                     layoutManager.spanCount
                 } else {
                     1

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseBinderAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lantavel.main.databinding.MainFragmentSkinBinding
 import com.solroto.base.lce.LceFragment
 import com.xiaofan.adapter.AppAdapter
@@ -30,8 +31,7 @@ class SkinFragment : LceFragment<SkinVM, MainFragmentSkinBinding>() {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val adapter = lceDelegate.adapter as AppAdapter
-                // this adapter item type takes the whole row
-                return if (adapter.getItemViewType(position) == 268436002) {
+                return if (adapter.getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
                     layoutManager.spanCount
                 } else {
                     1
