@@ -60,7 +60,7 @@ public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter<EmotionAlbu
         isSelectAll = false; //编辑模式，全选按钮必须为false
         if (mDatas != null && mDatas.size() > 0) {
             for (int i = 0; i < mDatas.size(); i++) {
-                EmotionAlbumData emotionBean = (EmotionAlbumData) mDatas.get(i);
+                EmotionAlbumData emotionBean = mDatas.get(i);
                 emotionBean.isSelected = false;
             }
 
@@ -106,7 +106,7 @@ public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter<EmotionAlbu
     public void selectAll( IEmotionSelectAction emotionSelectAction) {
         isSelectAll = true;
         for (int i = 0; i < mDatas.size(); i++) {
-            ((EmotionAlbumData) mDatas.get(i)).isSelected = true;
+            mDatas.get(i).isSelected = true;
         }
 
         notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter<EmotionAlbu
     public void unSelectAll( IEmotionSelectAction emotionSelectAction) {
         isSelectAll = false;
         for (int i = 0; i < mDatas.size(); i++) {
-            ((EmotionAlbumData) mDatas.get(i)).isSelected = false;
+            mDatas.get(i).isSelected = false;
         }
         notifyDataSetChanged();
         if(emotionSelectAction!=null)

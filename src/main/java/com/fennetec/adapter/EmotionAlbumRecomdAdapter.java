@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fennetec.R;
 import com.fennetec.modle.response.EmotionAlbumData;
 
@@ -44,10 +43,10 @@ public class EmotionAlbumRecomdAdapter extends MsBaseRecycleAdapter {
         EmotionAlbumRecomdItemViewHolder holder = (EmotionAlbumRecomdItemViewHolder) viewHolder;
         holder.tvAlbumTitle.setText(itemData.albumName);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(itemData.albumCoverUrl)
-                    .placeholder(R.color.color_img_default))
-                .override(DisplayUtil.dip2px(98),DisplayUtil.dip2px(98)))
-                    .centerInside()).into(holder.ablumImage);
+        Glide.with(mContext).load(itemData.albumCoverUrl)
+                .placeholder(R.color.color_img_default)
+                .override(DisplayUtil.dip2px(98),DisplayUtil.dip2px(98))
+                .centerInside().into(holder.ablumImage);
 
 
 

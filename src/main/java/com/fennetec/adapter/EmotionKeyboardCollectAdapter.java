@@ -94,15 +94,12 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getAdapterItemViewType(int position) {
-        int RealItemType = TYPE_EMOTION_ADD;
         if (position == 0) {
             if (this.type == 0) {
-                RealItemType = TYPE_EMOTION_ADD;
-                return RealItemType;
+                return TYPE_EMOTION_ADD;
             }
             if (ConfigUtils.showExpressionMakeEnter()) {
-                RealItemType = TYPE_EMOTION_MAKE;
-                return RealItemType;
+                return TYPE_EMOTION_MAKE;
             }
         }
         return super.getAdapterItemViewType(position);
@@ -136,13 +133,12 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
      */
     private void handleEmotionMake(RecyclerView.ViewHolder holder, int position) {
         if (!holder.itemView.hasOnClickListeners()) {
-            final int dex = position;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mListener != null) {
                         try {
-                            mListener.onItemClickListener(new EmotionBean(), dex, mWord, 0);
+                            mListener.onItemClickListener(new EmotionBean(), position, mWord, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

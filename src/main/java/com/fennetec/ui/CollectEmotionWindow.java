@@ -507,14 +507,14 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                 // The made-tab guide goes in first, so it is shown before the general guide
                 // whenever the made entry is enabled.
                 if (ConfigUtils.showExpressionMakeEnter()) {
-                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams((int) DisplayUtil.dip2px(194), (int) DisplayUtil.dip2px(30.5f));
+                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DisplayUtil.dip2px(194), DisplayUtil.dip2px(30.5f));
                     params.bottomToTop = R.id.tip_layout;
                     params.leftToLeft = R.id.relayMaded;
                     params.rightToRight = R.id.relayMaded;
                     guideList.add(new CollectGuideBean(R.mipmap.expression_collection_guide2, R.id.relayMaded, params));
                 }
 
-                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams((int) DisplayUtil.dip2px(187), (int) DisplayUtil.dip2px(30.5f));
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DisplayUtil.dip2px(187), DisplayUtil.dip2px(30.5f));
                 params.bottomToTop = R.id.tip_layout;
                 params.rightToRight = R.id.emotionContainer;
                 guideList.add(new CollectGuideBean(R.mipmap.expression_collection_guide1, R.id.tip_layout, params));
@@ -672,8 +672,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                     // Page 1 replaces the title list and later pages append to it. A response for
                     // a page past albumPageIndex (a refresh went back to page 1) is ignored.
                     if (albumPageIndex == 1) {
-                        List<EmotionAlbumData> datas = response.data;
-                        albumTitleAdapter.setDatas(datas);
+                        albumTitleAdapter.setDatas(response.data);
                     } else {
                         albumTitleAdapter.mDatas.addAll(response.data);
                         albumTitleAdapter.notifyDataSetChanged();

@@ -65,9 +65,7 @@ public class EmotionApi {
                     }
                     // Drops the trailing comma, e.g. "a,b," becomes "a,b". Beans holds at least
                     // one item here, so there is always a comma to drop.
-                    String strIds = ids.toString()
-                            .substring(0, ids.length() - 1);
-                    emotionTipParams.put("imgId", strIds);
+                    emotionTipParams.put("imgId", ids.toString().substring(0, ids.length() - 1));
                 }
             }
         } catch (Exception e) {
@@ -162,9 +160,7 @@ public class EmotionApi {
                     ids.append(",");
                 }
                 // Drops the trailing comma added after the last id.
-                String ids1 = ids.toString()
-                        .substring(0, ids.length() - 1);
-                emotionTipParams.put("imgId", ids1);
+                emotionTipParams.put("imgId", ids.toString().substring(0, ids.length() - 1));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,9 +47,7 @@ public class WordEmotionApi {
                                 ids.append(remoteBean.getImgId());
                                 ids.append(",");
                             }
-                            String ids2 = ids.toString()
-                                    .substring(0, ids.length() - 1);
-                            emotionTipParams.put("imgId", ids2);
+                            emotionTipParams.put("imgId", ids.toString().substring(0, ids.length() - 1));
                         }
                     } else {
                         status = 2;

@@ -137,7 +137,6 @@ public class EmotionPresenter implements EmotionContract.Presenter
     }
 
     @Override public void getWordEmotions(String word, final boolean isLongClick) {
-        final String theWord = word;
         IFeedback<List<EmotionBean>> callback = new IFeedback<List<EmotionBean>>() {
             @Override public void feedback(int status, List<EmotionBean> data) {
                 // Statuses 0 and 2 fall through to showEmpty. Long-click and normal requests use
@@ -175,7 +174,7 @@ public class EmotionPresenter implements EmotionContract.Presenter
         };
         mPageNum = 1;
         // A new word search always starts at page 1, matching the reset above.
-        WordEmotionApi.getWordEmotions(theWord, 1, callback);
+        WordEmotionApi.getWordEmotions(word, 1, callback);
     }
 
     @Override public void cleanData() {
@@ -183,7 +182,6 @@ public class EmotionPresenter implements EmotionContract.Presenter
     }
 
     @Override public void pullDownWordEmotion(String word) {
-        final String theWord = word;
         IFeedback<List<EmotionBean>> callback = new IFeedback<List<EmotionBean>>() {
             @Override public void feedback(int status, List<EmotionBean> data) {
                 if (status == 0 || status == 2) {
@@ -200,11 +198,10 @@ public class EmotionPresenter implements EmotionContract.Presenter
         // Pull-down on word emotions advances the page like upDownWordEmotion, rather than
         // resetting it.
         mPageNum++;
-        WordEmotionApi.getWordEmotions(theWord, mPageNum, callback);
+        WordEmotionApi.getWordEmotions(word, mPageNum, callback);
     }
 
     @Override public void upDownWordEmotion(String word) {
-        final String theWord = word;
         IFeedback<List<EmotionBean>> callback = new IFeedback<List<EmotionBean>>() {
             @Override public void feedback(int status, List<EmotionBean> data) {
                 if (status == 0 || status == 2) {
@@ -221,7 +218,7 @@ public class EmotionPresenter implements EmotionContract.Presenter
         };
 
         mPageNum++;
-        WordEmotionApi.getWordEmotions(theWord, mPageNum, callback);
+        WordEmotionApi.getWordEmotions(word, mPageNum, callback);
     }
 
     /**

@@ -204,8 +204,7 @@ public class AlbumCollectFragment extends BaseFragment implements OnItemClickLis
                                 // example, 20 selected plus 10 new gives 30.
                                 if (isEditorMode && collectEmotionsItmeAdapter.isSelectAll) {
 
-                                    int totalSelect = deleteCount + addSize;
-                                    selectedAll(totalSelect);
+                                    selectedAll(deleteCount + addSize);
                                     for (EmotionAlbumData albumData : collectResponse.data) {
                                         albumData.isSelected = true;
                                     }

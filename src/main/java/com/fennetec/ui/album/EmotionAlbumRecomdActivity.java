@@ -108,9 +108,7 @@ public class EmotionAlbumRecomdActivity extends BaseActivity {
         albumId=String.valueOf(getIntent().getLongExtra(ALBUM_P,0));
         fromIndex=getIntent().getIntExtra(FROM_KEY_K,0);
         expressionModle=new ExpressionModleImpl(this);
-        // The presenter takes the concrete class, so expressionModle must stay an
-        // ExpressionModleImpl.
-        expressionPresenter=new ExpressionPresenterImpl(this,(ExpressionModleImpl)expressionModle);
+        expressionPresenter=new ExpressionPresenterImpl(this,expressionModle);
         loadingView=new LoadingView(this,rootLayout);
         loadingView.displayLoadView();
         albumClose.setOnClickListener(this);

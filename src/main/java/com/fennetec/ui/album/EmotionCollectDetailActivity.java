@@ -139,7 +139,7 @@ public class EmotionCollectDetailActivity extends BaseActivity implements IEmoti
     @Override
     protected void initViews() {
         expressionModle = new ExpressionModleImpl(this);
-        expressionPresenter = new ExpressionPresenterImpl(this, (ExpressionModleImpl) expressionModle);
+        expressionPresenter = new ExpressionPresenterImpl(this, expressionModle);
 
         setTitleText("我的收藏");
         setRightText("编辑", getResources().getColor(R.color.emotion_collect_title_right), 16);

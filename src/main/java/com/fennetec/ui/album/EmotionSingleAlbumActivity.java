@@ -308,9 +308,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
         relayAlbumName.setOnClickListener(this::onClick);
 
         expressionModle = new ExpressionModleImpl(this);
-        // The presenter needs the concrete ExpressionModleImpl, which is created on the line
-        // above.
-        expressionPresenter = new ExpressionPresenterImpl(this, (ExpressionModleImpl) expressionModle);
+        expressionPresenter = new ExpressionPresenterImpl(this, expressionModle);
 
         // Missing extras default to 0. An albumRecomId of 0 selects the group-id request in
         // getData.

@@ -115,8 +115,7 @@ public class ExpressionAlbumDetailActivity extends BaseActivity implements IEmot
         // 获取状态栏高度的资源id
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
                      emotionBean.setAlbumId(0);
                      emotionBean.setSourceType(0);
                      _iCollectClick.onCollectClick(emotionBean, position);
-                     int imgType = ((EmotionBean) item).getImgType();
+                     int imgType = emotionBean.getImgType();
                      int collectType = -1;
                      // 由表情的ImgType换算上报的类型
                      if (imgType == 1) {
@@ -142,7 +142,7 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
                      }else if (imgType == EmotionBean.USER_EXPRESSION) {
                          collectType = 2;
                      }
-                     collectEmotionPresenter.recordUsedEmotion(((EmotionBean) item).getImgId(), String.valueOf(collectType),
+                     collectEmotionPresenter.recordUsedEmotion(emotionBean.getImgId(), String.valueOf(collectType),
                              new IGetResultListener() {
                                  @Override
                                  public void success(Object o) {

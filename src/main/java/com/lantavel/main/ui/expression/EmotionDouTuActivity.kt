@@ -34,7 +34,7 @@ class EmotionDouTuActivity : LceActivity<EmotionDouTuVM, MainActivityEmotionDouT
         // would sit in a single cell.
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if ((lceDelegate.adapter as AppAdapter).getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
+                return if (lceDelegate.adapter.getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
                     gridLayoutManager.spanCount
                 } else {
                     1

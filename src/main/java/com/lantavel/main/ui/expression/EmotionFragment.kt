@@ -30,7 +30,7 @@ class EmotionFragment : LceFragment<EmotionLceVM, MainFragmentEmotionBinding>() 
         val gridLayoutManager = GridLayoutManager(requireContext(), spanCount)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val adapter = lceDelegate.adapter as AppAdapter
+                val adapter = lceDelegate.adapter
                 // Only title rows span the full width. Hot pack items, dou tu items and any footer
                 // each take one cell, unlike in EmotionDouTuActivity.
                 return if (adapter.getItemViewType(position) == adapter.itemType(EmotionTitleData::class.java)

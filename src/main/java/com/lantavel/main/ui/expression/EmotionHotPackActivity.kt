@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.lantavel.main.databinding.MainActivityEmotionHotPackBinding
 import com.solroto.base.lce.LceActivity
 import com.solroto.base.toolbar.baseToolbar
@@ -20,9 +19,6 @@ class EmotionHotPackActivity : LceActivity<EmotionHotPackVM, MainActivityEmotion
 	}
 
 	override fun onAppAdapterCreated(adapter: AppAdapter) {
-		// The cast assumes the base class hands over a BaseBinderAdapter; any other adapter throws
-		// ClassCastException before the item binder is registered.
-		adapter as BaseBinderAdapter
 		adapter.addItemBinder(EmotionHotPackData::class.java, EmotionHotPackBinder2())
 	}
 

@@ -57,9 +57,8 @@ class EmotionHotPackBinder2 : AppBinder<EmotionHotPackData, MainItemEmotionHotPa
                         // pack carries its list.
                         data.list = repo.emotionHotPackDetail(data.id)
 
-                        val result = repo.addEmotionHotPack(data)
                         // A false result shows no toast.
-                        if (result) {
+                        if (repo.addEmotionHotPack(data)) {
                             toast("使用成功，可在输入法表情内查看")
                         }
                     } else {

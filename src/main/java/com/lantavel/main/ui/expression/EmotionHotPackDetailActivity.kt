@@ -67,7 +67,7 @@ class EmotionHotPackDetailActivity :
                 override fun getSpanSize(position: Int): Int {
                     // Assumes the adapter set up by the LCE delegate is an AppAdapter; the
                     // header's view type is what decides the span.
-                    val itemViewType = (lceDelegate.adapter as AppAdapter).getItemViewType(position)
+                    val itemViewType = lceDelegate.adapter.getItemViewType(position)
                     // The header spans the full row
                     return if (itemViewType == BaseQuickAdapter.HEADER_VIEW) {
                         spanCount

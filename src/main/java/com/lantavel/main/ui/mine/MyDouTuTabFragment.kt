@@ -51,7 +51,7 @@ class MyDouTuTabFragment : LceFragment<MyDouTuTabVM, MainFragmentMyDouTuBinding>
 
     override fun selectList(): List<EmotionDouTuData> {
         // Only checked EmotionDouTuData items count. Other item types in the adapter are ignored.
-        return (lceDelegate.adapter as AppAdapter).data.filterIsInstance<EmotionDouTuData>().filter { it.isChecked }
+        return lceDelegate.adapter.data.filterIsInstance<EmotionDouTuData>().filter { it.isChecked }
     }
 
     override fun delete() {
@@ -60,7 +60,7 @@ class MyDouTuTabFragment : LceFragment<MyDouTuTabVM, MainFragmentMyDouTuBinding>
                 // Items leave the list only if the repo reports they were removed. Failed ones
                 // stay visible and checked.
                 if (MainSdk.repo.removeEmotionDouTu(i)) {
-                    (lceDelegate.adapter as AppAdapter).data.remove(i)
+                    lceDelegate.adapter.data.remove(i)
                 }
             }
             // The removals above send no adapter notification. Exiting makes the activity call

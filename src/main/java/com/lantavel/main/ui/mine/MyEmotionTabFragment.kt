@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.lantavel.main.MainSdk
 import com.lantavel.main.databinding.MainFragmentMyEmotionBinding
 import com.lantavel.main.ui.expression.EmotionHotPackData
@@ -18,11 +17,8 @@ import kotlinx.coroutines.launch
 internal class MyEmotionTabFragment : LceFragment<MyEmotionTabVM, MainFragmentMyEmotionBinding>(),
     IEditable {
 
-    /**
-     * Assumes the adapter is a BaseBinderAdapter; any other type throws here.
-     */
     override fun onAppAdapterCreated(adapter: AppAdapter) {
-        (adapter as BaseBinderAdapter).addItemBinder(
+        adapter.addItemBinder(
             EmotionHotPackData::class.java,
             MyEmotionTabBinder(),
             null
@@ -68,7 +64,7 @@ internal class MyEmotionTabFragment : LceFragment<MyEmotionTabVM, MainFragmentMy
      * checked.
      */
     override fun selectList(): List<EmotionHotPackData> {
-        return (lceDelegate.adapter as AppAdapter).data.filterIsInstance<EmotionHotPackData>()
+        return lceDelegate.adapter.data.filterIsInstance<EmotionHotPackData>()
             .filter { it.isChecked }
     }
 
@@ -79,11 +75,10 @@ internal class MyEmotionTabFragment : LceFragment<MyEmotionTabVM, MainFragmentMy
             // Iterates the snapshot from selectList, so removing rows from the adapter data does
             // not disturb this loop.
             selectList().forEach {
-                val remove = MainSdk.repo.removeEmotionHotPack(it)
                 // A row leaves the list only when the repository reports it removed; rows that
                 // fail stay shown.
-                if (remove) {
-                    (lceDelegate.adapter as AppAdapter).data.remove(it)
+                if (MainSdk.repo.removeEmotionHotPack(it)) {
+                    lceDelegate.adapter.data.remove(it)
                 }
             }
             // Runs even when nothing was selected or every removal failed.

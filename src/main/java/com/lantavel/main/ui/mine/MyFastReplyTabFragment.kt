@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.lantavel.main.MainSdk
 import com.lantavel.main.databinding.MainFragmentMyFastReplyBinding
 import com.lantavel.main.ui.expression.FastReplySecondData
@@ -20,11 +19,8 @@ import kotlinx.coroutines.launch
 internal class MyFastReplyTabFragment : LceFragment<MyFastReplyTabVM, MainFragmentMyFastReplyBinding>(),
     IEditable {
 
-    /**
-     * Assumes the adapter is a BaseBinderAdapter; any other type throws here.
-     */
     override fun onAppAdapterCreated(adapter: AppAdapter) {
-        (adapter as BaseBinderAdapter).addItemBinder(
+        adapter.addItemBinder(
             FastReplySecondData::class.java,
             MyFastReplyTabBinder(),
             null
@@ -72,7 +68,7 @@ internal class MyFastReplyTabFragment : LceFragment<MyFastReplyTabVM, MainFragme
      * checked.
      */
     override fun selectList(): List<FastReplySecondData> {
-        return (lceDelegate.adapter as AppAdapter).data.filterIsInstance<FastReplySecondData>()
+        return lceDelegate.adapter.data.filterIsInstance<FastReplySecondData>()
             .filter { it.isChecked }
     }
 
@@ -84,11 +80,10 @@ internal class MyFastReplyTabFragment : LceFragment<MyFastReplyTabVM, MainFragme
             // Iterates the snapshot from selectList, so removing rows from the adapter data does
             // not disturb this loop.
             selectList().forEach {
-                val remove = MainSdk.repo.removeFastReply(it)
                 // A row leaves the list only when the repository reports it removed; failed rows
                 // remain.
-                if (remove) {
-                    (lceDelegate.adapter as AppAdapter).data.remove(it)
+                if (MainSdk.repo.removeFastReply(it)) {
+                    lceDelegate.adapter.data.remove(it)
                 }
             }
             // Runs even when the selection was empty or every removal failed.

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lantavel.main.MainSdk
 import com.lantavel.main.databinding.MainActivityMySkinBinding
@@ -51,7 +50,7 @@ class MySkinActivity : LceActivity<MySkinVM, MainActivityMySkinBinding>(), IEdit
     private var mIsEditMode = false
 
     override fun onAppAdapterCreated(adapter: AppAdapter) {
-        (adapter as BaseBinderAdapter).addItemBinder(SkinData::class.java, skinBinder, null)
+        adapter.addItemBinder(SkinData::class.java, skinBinder, null)
     }
 
     override fun requireRecyclerView(): RecyclerView {
@@ -64,7 +63,7 @@ class MySkinActivity : LceActivity<MySkinVM, MainActivityMySkinBinding>(), IEdit
         val layoutManager = GridLayoutManager(this, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if ((lceDelegate.adapter as AppAdapter).getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
+                return if (lceDelegate.adapter.getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
                     layoutManager.spanCount
                 } else {
                     1
@@ -135,7 +134,7 @@ class MySkinActivity : LceActivity<MySkinVM, MainActivityMySkinBinding>(), IEdit
 
     override fun selectList(): List<SkinData> {
         // Only SkinData items with isChecked count, and other item types are skipped.
-        return (lceDelegate.adapter as AppAdapter).data.filterIsInstance<SkinData>()
+        return lceDelegate.adapter.data.filterIsInstance<SkinData>()
             .filter { it.isChecked }
     }
 
@@ -146,11 +145,10 @@ class MySkinActivity : LceActivity<MySkinVM, MainActivityMySkinBinding>(), IEdit
             val inUseSkinData = MainSdk.repo.currentUseSkin()
             val activity = this@MySkinActivity
             activity.selectList().forEach {  skinData ->
-                val result = MainSdk.repo.removeSkinData(skinData)
                 // The item leaves the list only if the repository removal succeeded. Failed items
                 // stay visible.
-                if (result) {
-                    (activity.lceDelegate.adapter as AppAdapter).remove(skinData)
+                if (MainSdk.repo.removeSkinData(skinData)) {
+                    activity.lceDelegate.adapter.remove(skinData)
                     if (inUseSkinData?.id == skinData.id) {
                         // Deleting the active skin clears the in-use selection.
                         MainSdk.repo.updateUseSkin(null)

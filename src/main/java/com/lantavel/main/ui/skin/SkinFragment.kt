@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lantavel.main.databinding.MainFragmentSkinBinding
 import com.solroto.base.lce.LceFragment
@@ -18,7 +17,7 @@ class SkinFragment : LceFragment<SkinVM, MainFragmentSkinBinding>() {
     }
 
     override fun onAppAdapterCreated(adapter: AppAdapter) {
-        (adapter as BaseBinderAdapter).addItemBinder(SkinData::class.java, SkinBinder())
+        adapter.addItemBinder(SkinData::class.java, SkinBinder())
     }
 
     override fun requireRecyclerView(): RecyclerView {
@@ -30,7 +29,7 @@ class SkinFragment : LceFragment<SkinVM, MainFragmentSkinBinding>() {
         val layoutManager = GridLayoutManager(requireContext(), 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val adapter = lceDelegate.adapter as AppAdapter
+                val adapter = lceDelegate.adapter
                 return if (adapter.getItemViewType(position) == BaseQuickAdapter.LOAD_MORE_VIEW) {
                     layoutManager.spanCount
                 } else {
