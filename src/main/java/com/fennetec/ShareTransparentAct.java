@@ -110,10 +110,10 @@ public class ShareTransparentAct extends AppCompatActivity {
     private void buildShareResource(EmotionBeanShareEvent event) {
         Object object = event.shareObject;
         if (object instanceof EmotionBean) {
-            handleShare((EmotionBean) object, (file, isEmo) -> {
+            handleShare((EmotionBean) object, (file, isGif) -> {
                 // 判断file存在，对file进行 异步分享
                 if (file != null && file.exists()) {
-                    doOneShare((PlatformType) event.shareMedia, file, isEmo);
+                    doOneShare((PlatformType) event.shareMedia, file, isGif);
                 } else {
                     ProxyTransit.setIsFromWXShare(false);
                     ToastUtils.showCustomToast(this, "分享失败");
@@ -143,7 +143,7 @@ public class ShareTransparentAct extends AppCompatActivity {
                     return null;
                 }
                 File imgFile = null;
-                File imgFile2 = null;
+                File thumbFile = null;
                 try {
                     // 获取本地文件
                     imgFile = ImageLoaderManager.getInstance().getFile(new ImageLoaderOptions.Builder(ShareTransparentAct.this, picUrl).build());
@@ -161,7 +161,7 @@ public class ShareTransparentAct extends AppCompatActivity {
 
                         File file = new File(fileSend, imgFilePathNew);
                         if (isGif[0]) {
-                            imgFile2 = new File(AppModule.getStorageDirectory(BaseApp.getContext()) + "/sendPic/", MD5Util.encode(imgFile.getName()) + ".jpeg");
+                            thumbFile = new File(AppModule.getStorageDirectory(BaseApp.getContext()) + "/sendPic/", MD5Util.encode(imgFile.getName()) + ".jpeg");
                         }
 
                         if (isGif[0]) {
@@ -169,7 +169,7 @@ public class ShareTransparentAct extends AppCompatActivity {
                             // runs on a background thread.
                             File cacheFile = Glide.with(ShareTransparentAct.this).load(picUrl).downloadOnly(bean.getWidth(), bean.getHeight()).get();
                             String imgFileBmpPath = cacheFile.getPath();
-                            FileUtils.copyFile(imgFileBmpPath, imgFile2.getPath());
+                            FileUtils.copyFile(imgFileBmpPath, thumbFile.getPath());
 
                             if (!file.exists()) {
                                 file.createNewFile();
@@ -278,8 +278,8 @@ public class ShareTransparentAct extends AppCompatActivity {
                 }
 
                 String path = file.getPath();
-                File file1 = new File(path);
-                if (!file1.exists()) {
+                File shareFile = new File(path);
+                if (!shareFile.exists()) {
                     ProxyTransit.setIsFromWXShare(false);
                     ToastUtils.showCustomToast(this, "表情分享失败");
                     finish();

@@ -16,8 +16,8 @@ import java.util.List;
 
 public class AlbumExpressionAdapter extends MsBaseRecycleAdapter {
     private Context _context;
-    public AlbumExpressionAdapter(Context context, int paramId) {
-        super(context, paramId);
+    public AlbumExpressionAdapter(Context context, int layoutId) {
+        super(context, layoutId);
         this._context = context;
     }
 

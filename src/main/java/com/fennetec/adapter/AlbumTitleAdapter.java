@@ -20,13 +20,13 @@ public class AlbumTitleAdapter extends MsBaseRecycleAdapter {
      * Selection is keyed by adapter position, not by album, and holds at most one true entry.
      * setDatas does not clear it, so a new list keeps the highlight on the same position.
      */
-    SparseBooleanArray sSelectedItems = new SparseBooleanArray();
-    public AlbumTitleAdapter(Context context, int paramId) {
-        super(context, paramId);
+    SparseBooleanArray selectedItems = new SparseBooleanArray();
+    public AlbumTitleAdapter(Context context, int layoutId) {
+        super(context, layoutId);
     }
-    public void setDatas( List<EmotionAlbumData> messageItems) {
+    public void setDatas( List<EmotionAlbumData> albums) {
         mDatas.clear();
-        super.addDatas((ArrayList) messageItems);
+        super.addDatas((ArrayList) albums);
     }
 
 
@@ -38,10 +38,10 @@ public class AlbumTitleAdapter extends MsBaseRecycleAdapter {
     @Override
     public void bindView(RecyclerView.ViewHolder viewHolder, int position, Object data) {
         // Reads from mDatas by position rather than from the data argument.
-        EmotionAlbumData messageDtat   = (EmotionAlbumData) mDatas.get(position);
+        EmotionAlbumData album   = (EmotionAlbumData) mDatas.get(position);
         AlbumTitleItemViewHolder holder = (AlbumTitleItemViewHolder) viewHolder;
-       holder.tvAlbumTitle.setText(messageDtat.albumName);
-        holder.tvAlbumTitle.setSelected(sSelectedItems.get(position,false));
+       holder.tvAlbumTitle.setText(album.albumName);
+        holder.tvAlbumTitle.setSelected(selectedItems.get(position,false));
     }
 
     /**
@@ -50,17 +50,17 @@ public class AlbumTitleAdapter extends MsBaseRecycleAdapter {
      */
     public void updateItemSelectStatus(int position)
     {
-        if(!sSelectedItems.get(position,false))
+        if(!selectedItems.get(position,false))
         {
-            sSelectedItems.clear();
-            sSelectedItems.put(position,true);
+            selectedItems.clear();
+            selectedItems.put(position,true);
             notifyDataSetChanged();
         }
     }
 
     public void clearStatus()
     {
-        sSelectedItems.clear();
+        selectedItems.clear();
         notifyDataSetChanged();
     }
 

@@ -47,10 +47,10 @@ public class CollectEmotionSingleAdapter extends BaseRecyclerAdapter {
 
         this._context = context;
         int padding = DisplayUtil.dip2px(BaseApp.getContext(), 2.0F);
-        int wdith = DisplayUtil.dip2px(BaseApp.getContext(), 1.5F);
+        int gap = DisplayUtil.dip2px(BaseApp.getContext(), 1.5F);
         // Cell width: the screen minus 2dp padding on each side and three 1.5dp gaps, split into
         // four. At density 2 on a 1080px screen: (1080 - 8 - 9) / 4 = 265.75, stored as 265.
-        mItemWidth = (int) ((Utils.getScreenWidth(BaseApp.getContext()) - padding * 2 - wdith * 3) / 4.f);
+        mItemWidth = (int) ((Utils.getScreenWidth(BaseApp.getContext()) - padding * 2 - gap * 3) / 4.f);
         this.isCollection=isCollection;
     }
 

@@ -31,8 +31,8 @@ public class CollectEmotionsItmeAdapter extends MsBaseRecycleAdapter<EmotionAlbu
     boolean isEditorMode = false;
     public boolean isSelectAll = false;
     private OnSelectChanged onSelectChanged;
-    public CollectEmotionsItmeAdapter(Context context, int paramId) {
-        super(context, paramId);
+    public CollectEmotionsItmeAdapter(Context context, int layoutId) {
+        super(context, layoutId);
     }
 
     /**

@@ -23,8 +23,8 @@ import java.util.List;
 public class EmotionAlbumDetailAdapter extends MsBaseRecycleAdapter {
     private Context _context;
 
-    public EmotionAlbumDetailAdapter(Context context, int paramId) {
-        super(context, paramId);
+    public EmotionAlbumDetailAdapter(Context context, int layoutId) {
+        super(context, layoutId);
         this._context = context;
     }
 

@@ -153,13 +153,13 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * dexAppend is the number of leading cells in front of the beans, and it is subtracted to get
-     * the mDatas index.
+     * leadingCellCount is the number of leading cells in front of the beans, and it is subtracted
+     * to get the mDatas index.
      */
-    private void handleEmotionItem(final RecyclerView.ViewHolder holder, final int position, int dexAppend) {
+    private void handleEmotionItem(final RecyclerView.ViewHolder holder, final int position, int leadingCellCount) {
         EmotionItemViewHolder itemHolder = (EmotionItemViewHolder) holder;
         itemHolder.imageView.setVisibility(View.VISIBLE);
-        final EmotionBean emotionBean = mDatas.get(position - dexAppend);
+        final EmotionBean emotionBean = mDatas.get(position - leadingCellCount);
         String url = emotionBean.getUrl();
         itemHolder.auditTextView.setVisibility(emotionBean.isAuditPending() ? View.VISIBLE : View.GONE);
         // Mock beans show a local resource and return early, so no click listener is set for them.

@@ -188,10 +188,10 @@ public class ImagePreviewAdapter extends PagerAdapter {
         try {
             View albumView = albumViewArray.get(position);
             if (albumView != null) {
-                RelativeLayout textView = (RelativeLayout) albumView;
-                TextView tvAlbumText = textView.findViewById(R.id.tvAlbumCollect);
+                RelativeLayout albumBar = (RelativeLayout) albumView;
+                TextView tvAlbumText = albumBar.findViewById(R.id.tvAlbumCollect);
                 tvAlbumText.setText(isAlbumCollected ? "取消收藏" : "收藏专辑");
-                textView.setVisibility(showAlbum ? View.VISIBLE : View.GONE);
+                albumBar.setVisibility(showAlbum ? View.VISIBLE : View.GONE);
             }
         } catch (Exception ex) {
 

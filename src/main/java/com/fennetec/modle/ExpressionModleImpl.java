@@ -29,7 +29,7 @@ import java.util.List;
  * Model layer that forwards each album, collection, template, watermark and tag call to
  * CQRequestTool and passes the result on to an IGetResultListener. Every callback checks the
  * listener for null, so a caller may pass null to fire a request and ignore the result. The value
- * handed to fial differs by method: the message string s, the int code i, or the payload o. A
+ * handed to fial differs by method: the message string msg, the int code, or the payload data. A
  * listener must expect whichever type its method sends.
  */
 public class ExpressionModleImpl implements IExpressionModle {
@@ -68,10 +68,10 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 // Only the message string reaches fial here; the code and payload are dropped. The
                 // other album and collection calls do the same, except the two like calls.
-                if(resultListener != null) resultListener.fial(s);
+                if(resultListener != null) resultListener.fial(msg);
             }
         });
     }
@@ -87,8 +87,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
 
             @Override
@@ -108,8 +108,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
 
             @Override
@@ -138,8 +138,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
         });
     }
@@ -163,8 +163,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
         });
     }
@@ -184,14 +184,14 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
         });
     }
 
     /**
-     * Failure passes the numeric code i to fial, not the message. A listener for this call gets an
+     * Failure passes the numeric code to fial, not the message. A listener for this call gets an
      * int where most album calls give a String.
      */
     @Override
@@ -209,17 +209,17 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 // Logged before the null check, so the code and message are recorded even when no
                 // listener was given.
-                Logger.i("LikeEmotion","code:"+i+";msg:"+s);
-                if(resultListener != null) resultListener.fial(i);
+                Logger.i("LikeEmotion","code:"+code+";msg:"+msg);
+                if(resultListener != null) resultListener.fial(code);
             }
         });
     }
 
     /**
-     * Like likeEmotionCollect, failure reports the int code i rather than the message.
+     * Like likeEmotionCollect, failure reports the int code rather than the message.
      */
     @Override
     public void likeAlbumsCollect(final long albumId, final IGetResultListener resultListener) {
@@ -236,8 +236,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(i);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(code);
             }
         });
     }
@@ -252,8 +252,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
 
             @Override
@@ -273,8 +273,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
         });
     }
@@ -321,8 +321,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
 
             @Override
@@ -348,8 +348,8 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
-                if(resultListener != null) resultListener.fial(s);
+            public void onFail(int code, String msg, Object data) {
+                if(resultListener != null) resultListener.fial(msg);
             }
         });
     }
@@ -362,7 +362,7 @@ public class ExpressionModleImpl implements IExpressionModle {
     @Override
     public void getExpressionTemplateInfo(final long emojiId, final IGetResultListener listener) {
         // emojiId is passed to the request tool and is also put as the id parameter. From here on,
-        // failures hand the payload o to fial, not the message or the code.
+        // failures hand the payload data to fial, not the message or the code.
         CQRequestTool.getExpressionTemplateInfo(context, emojiId, TemplateInfoResponse.class, new NetUtils.OnGetNetDataListener() {
             @Override
             public HttpParams onParams(HttpParams httpParams) {
@@ -378,9 +378,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -413,9 +413,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -447,9 +447,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -478,9 +478,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -500,9 +500,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
 
@@ -538,9 +538,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -563,9 +563,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
 
@@ -592,9 +592,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
 
@@ -629,9 +629,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -668,9 +668,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int code, String msg, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -692,9 +692,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
 
@@ -718,9 +718,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
 
@@ -755,9 +755,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -789,9 +789,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -820,9 +820,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -850,9 +850,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });
@@ -864,7 +864,7 @@ public class ExpressionModleImpl implements IExpressionModle {
     @Override
     public void detectSensitiveWord(final String word,final IGetResultListener listener) {
         // The word is sent unchanged as a query parameter. On success the listener gets a
-        // SensitiveWordResponse; on failure it gets the payload o.
+        // SensitiveWordResponse; on failure it gets the payload data.
         CQRequestTool.detectSensitiveWord(context, SensitiveWordResponse.class, new NetUtils.OnGetNetDataListener() {
             @Override
             public HttpParams onParams(HttpParams httpParams) {
@@ -880,9 +880,9 @@ public class ExpressionModleImpl implements IExpressionModle {
             }
 
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFail(int code, String msg, Object data) {
                 if (listener != null) {
-                    listener.fial(o);
+                    listener.fial(data);
                 }
             }
         });

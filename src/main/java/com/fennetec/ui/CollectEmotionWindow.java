@@ -344,7 +344,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                         emotionHolder.hide();
                         faceFontHolder.show();
                         douTuHolder.hide();
-                        isGoneSharePanel();
+                        dismissSharePanel();
                         key = "2";
                         break;
                     case EmotionTopbarWidget.TYPE_EMOJI:
@@ -354,7 +354,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                         douTuHolder.hide();
                         emojiWidget.flushView();
                         key = "1";
-                        isGoneSharePanel();
+                        dismissSharePanel();
                         break;
                     case EmotionTopbarWidget.TYPE_DOU_TU:
                         emojiHolder.hide();
@@ -362,7 +362,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
                         faceFontHolder.hide();
                         douTuHolder.show();
                         douTuWidget.renderingLayoutEmotionBrainSwitchUI();
-                        isGoneSharePanel();
+                        dismissSharePanel();
                         break;
                 }
                 Map<String, String> map = new HashMap<>();
@@ -494,16 +494,16 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
     }
 
     public void initTip(boolean isPortrait) {
-        int isFirst = SPUtils.getInt(mContext, "CollectIsFirst", -1);
+        int lastGuideVersion = SPUtils.getInt(mContext, "CollectIsFirst", -1);
 
         // The version name with its dots removed is read as one integer, e.g. "3.2.1" becomes 321.
         // A name with any non-digit left over throws NumberFormatException.
-        int dex = Integer.valueOf(DeviceUtils.getVersionName(mContext).replace(".", "")).intValue();
+        int versionNumber = Integer.valueOf(DeviceUtils.getVersionName(mContext).replace(".", "")).intValue();
         if (isPortrait) {
             // The guide list is built only once per version number, because that number is stored
             // right away. The default −1 makes the first run always qualify.
-            if (dex != isFirst && dex > isFirst) {
-                SPUtils.putInt(mContext, "CollectIsFirst", dex);
+            if (versionNumber != lastGuideVersion && versionNumber > lastGuideVersion) {
+                SPUtils.putInt(mContext, "CollectIsFirst", versionNumber);
                 // The made-tab guide goes in first, so it is shown before the general guide
                 // whenever the made entry is enabled.
                 if (ConfigUtils.showExpressionMakeEnter()) {
@@ -615,7 +615,7 @@ public class CollectEmotionWindow extends BasePopupWindow implements EmotionKeyb
         }
     }
 
-    private void isGoneSharePanel() {
+    private void dismissSharePanel() {
         if (sharePanelWindow != null && sharePanelWindow.isShowing()) {
             sharePanelWindow.dismiss();
         }

@@ -47,11 +47,11 @@ public class AlbumTaskStack
         Iterator<WeakReference<Activity>> iterator = task.iterator();
         while (iterator.hasNext())
         {
-            WeakReference<Activity> a = iterator.next();
+            WeakReference<Activity> ref = iterator.next();
             // Compared by identity; only the first matching entry is removed.
-            if (a.get() == aTask)
+            if (ref.get() == aTask)
             {
-                weakTask = a;
+                weakTask = ref;
                 break;
             }
         }

@@ -142,14 +142,14 @@ public class ExpressionUtily
         // and returns null, the same as having no saved list.
         try
         {
-            String ss = SPUtils.getString(BaseApp.getContext(), KEY_RECENTLY_USED_EMOTION, "");
-            if (StringUtils.isEmpty(ss))
+            String json = SPUtils.getString(BaseApp.getContext(), KEY_RECENTLY_USED_EMOTION, "");
+            if (StringUtils.isEmpty(json))
             {
                 return null;
             }
             else
             {
-                return JsonUtil.readJsonArray(ss, EmotionBean.class);
+                return JsonUtil.readJsonArray(json, EmotionBean.class);
             }
         }
         catch (Exception e)
@@ -166,14 +166,14 @@ public class ExpressionUtily
     {
         try
         {
-            String ss = SPUtils.getString(BaseApp.getContext(), KEY_EMOTION_COLLECTION, "");
-            if (StringUtils.isEmpty(ss))
+            String json = SPUtils.getString(BaseApp.getContext(), KEY_EMOTION_COLLECTION, "");
+            if (StringUtils.isEmpty(json))
             {
                 return null;
             }
             else
             {
-                return JsonUtil.readJsonArray(ss, EmotionBean.class);
+                return JsonUtil.readJsonArray(json, EmotionBean.class);
             }
         }
         catch (Exception e)
@@ -190,14 +190,14 @@ public class ExpressionUtily
     {
         try
         {
-            String ss = SPUtils.getString(BaseApp.getContext(), KEY_EMOTION_MADED, "");
-            if (StringUtils.isEmpty(ss))
+            String json = SPUtils.getString(BaseApp.getContext(), KEY_EMOTION_MADED, "");
+            if (StringUtils.isEmpty(json))
             {
                 return null;
             }
             else
             {
-                return JsonUtil.readJsonArray(ss, EmotionBean.class);
+                return JsonUtil.readJsonArray(json, EmotionBean.class);
             }
         }
         catch (Exception e)

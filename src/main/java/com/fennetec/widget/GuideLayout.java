@@ -27,9 +27,9 @@ public class GuideLayout extends FrameLayout {
 
     public Path path = new Path();
     private final Paint paint;
-    private final Region tmpRegion;
+    private final Region boundsRegion;
     private final PorterDuffXfermode xfermode;
-    private final int opaque;
+    private final int dimAlpha;
 
     public static final Logger logger = Logger.getLogger("GuideLayout");
     /**
@@ -46,11 +46,11 @@ public class GuideLayout extends FrameLayout {
         // DST_OUT erases the layer wherever the path is drawn, which makes the hole.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         // 80% opacity: round(0.8 * 255) = 204.
-        opaque = Math.round(0.8f * 255);
+        dimAlpha = Math.round(0.8f * 255);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
-        tmpRegion = new Region();
+        boundsRegion = new Region();
     }
 
     @Override
@@ -60,9 +60,9 @@ public class GuideLayout extends FrameLayout {
                 logger.info(String.format("ACTION_DOWN %s,%s", event.getX(), event.getY()));
                 // Consume touches outside the highlighted area
                 Region region = new Region();
-                // The path is clipped to tmpRegion, the view bounds set in onSizeChanged. An empty
-                // path gives an empty region, so every press is consumed.
-                region.setPath(path, tmpRegion);
+                // The path is clipped to boundsRegion, the view bounds set in onSizeChanged. An
+                // empty path gives an empty region, so every press is consumed.
+                region.setPath(path, boundsRegion);
                 // A press outside the circle is consumed. Inside it, the default handling decides.
                 if (!region.contains(Math.round(event.getX()), Math.round(event.getY()))) {
                     return true;
@@ -75,7 +75,7 @@ public class GuideLayout extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        tmpRegion.set(new Rect(0, 0, w, h));
+        boundsRegion.set(new Rect(0, 0, w, h));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GuideLayout extends FrameLayout {
             int newLayer = canvas.saveLayerAlpha(
                     (float) 0, (float) 0,
                     (float) this.getWidth(), (float) this.getHeight(),
-                    opaque, Canvas.ALL_SAVE_FLAG);
+                    dimAlpha, Canvas.ALL_SAVE_FLAG);
             canvas.drawRect(0, 0, this.getWidth(), this.getHeight(), paint);
             paint.setXfermode(xfermode);
             canvas.drawPath(path, paint);

@@ -322,14 +322,14 @@ public class AlbumCollectFragment extends BaseFragment implements OnItemClickLis
         // The menu item is 97 by 95 dp, converted to pixels.
         int width = DisplayUtil.dip2px(97);
         int height = DisplayUtil.dip2px(95);
-        SwipeMenuItem delete0Item = new SwipeMenuItem(getContext())
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                 .setBackground(R.drawable.selector_swipe_delete)
                 .setText("删除")
                 .setTextSize(18)
                 .setTextColor(getResources().getColor(R.color.white))
                 .setWidth(width)
                 .setHeight(height);
-        rightMenu.addMenuItem(delete0Item);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     /**
@@ -410,12 +410,12 @@ public class AlbumCollectFragment extends BaseFragment implements OnItemClickLis
             try {
                 // Adapter positions include header views, so subtracting the header count gives
                 // indexes into mDatas.
-                int add = collectRecycleView.getHeaderCount();
-                int src = srcHolder.getAdapterPosition() - add;
-                int toSrc = targetHolder.getAdapterPosition() - add;
+                int headerCount = collectRecycleView.getHeaderCount();
+                int fromPos = srcHolder.getAdapterPosition() - headerCount;
+                int toPos = targetHolder.getAdapterPosition() - headerCount;
                 //处理自定义的HeaderView 排除影响,只做数据传递
-                Collections.swap(collectEmotionsItmeAdapter.mDatas, src, toSrc);
-                collectEmotionsItmeAdapter.notifyItemMoved(src, toSrc);
+                Collections.swap(collectEmotionsItmeAdapter.mDatas, fromPos, toPos);
+                collectEmotionsItmeAdapter.notifyItemMoved(fromPos, toPos);
                 // Marks the order as changed so handleDrag sends it when edit mode is toggled.
                 isDragAction = true;
                 Logger.i("SwipView", "状态：拖拽 成功");

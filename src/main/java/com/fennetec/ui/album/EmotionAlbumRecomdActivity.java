@@ -95,16 +95,17 @@ public class EmotionAlbumRecomdActivity extends BaseActivity {
         relayChangGroup=(RelativeLayout)findViewById(R.id.relayChangGroup);
         rootLayout=(RelativeLayout)findViewById(R.id.rootLayout);
         tvChange=(TextView)findViewById(R.id.tvChange);
-        RelativeLayout.LayoutParams clospParams=(RelativeLayout.LayoutParams) spaceBarView.getLayoutParams();
-        clospParams.width= ViewGroup.LayoutParams.MATCH_PARENT;
-        clospParams.height= getStatusBarHeight();
-        spaceBarView.setLayoutParams(clospParams);
+        RelativeLayout.LayoutParams spaceBarParams=(RelativeLayout.LayoutParams) spaceBarView.getLayoutParams();
+        spaceBarParams.width= ViewGroup.LayoutParams.MATCH_PARENT;
+        spaceBarParams.height= getStatusBarHeight();
+        spaceBarView.setLayoutParams(spaceBarParams);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(this,COLUMN);
         albumrecomdRecycle.setLayoutManager(gridLayoutManager);
         albumrecomdRecycle.addItemDecoration(new GridSpacingItemDecoration(COLUMN, DisplayUtil.dip2px(11), true));
         albumRecomdAdapter=new EmotionAlbumRecomdAdapter(this,R.layout.item_emotion_album_recomd);
         albumrecomdRecycle.setAdapter(albumRecomdAdapter);
-        // A missing extra reads as 0 and becomes "0", which sjAlbumId() leaves out of the id list.
+        // A missing extra reads as 0 and becomes "0", which joinedAlbumIds() leaves out of the id
+        // list.
         albumId=String.valueOf(getIntent().getLongExtra(ALBUM_P,0));
         fromIndex=getIntent().getIntExtra(FROM_KEY_K,0);
         expressionModle=new ExpressionModleImpl(this);
@@ -146,13 +147,13 @@ public class EmotionAlbumRecomdActivity extends BaseActivity {
       albumRecomdAdapter.setData((ArrayList<EmotionAlbumData>)emotionAlbumData);
       HashMap<String, Object> reportMap = new HashMap<>();
       reportMap.put("from", fromIndex);
-      reportMap.put("TpgsId", sjAlbumId());
+      reportMap.put("TpgsId", joinedAlbumIds());
     }
 
 
     private void getData(){
         // With albumId 12 and a shown list holding 5 and 7, the request id string is "12,5,7".
-        expressionModle.getEmotionAlbumList(sjAlbumId(), 0, false, new IGetResultListener() {
+        expressionModle.getEmotionAlbumList(joinedAlbumIds(), 0, false, new IGetResultListener() {
             @Override
             public void success(Object object) {
                 try{
@@ -207,7 +208,7 @@ public class EmotionAlbumRecomdActivity extends BaseActivity {
     }
 
     //获得所有的推荐数据Id
-    public String sjAlbumId() {
+    public String joinedAlbumIds() {
         // The result is comma-separated with no leading comma. With albumId "0" and no list it is
         // the empty string.
         StringBuilder string=new StringBuilder();
@@ -232,7 +233,7 @@ public class EmotionAlbumRecomdActivity extends BaseActivity {
     public void onClick(View v) {
         if(v.getId()==R.id.albumClose){
             HashMap<String,String> map=new HashMap<>();
-            map.put("TpgsId",sjAlbumId());
+            map.put("TpgsId",joinedAlbumIds());
             CountUtil.doClick(BaseApp.getContext(),72,613,map);
             finish();
         }else if(v.getId()==R.id.tvChange){

@@ -68,13 +68,13 @@ public class EmotionAlbumShareDialog {
     public void setDisControl(boolean downUp){//根据判断  显示或隐藏下载栏
              layDownUp.setVisibility(downUp?View.VISIBLE:View.GONE);
              if(downUp){
-                 LinearLayout.LayoutParams reportParmas=(LinearLayout.LayoutParams)layDownUp.getLayoutParams();
-                 reportParmas.leftMargin=DisplayUtil.dip2px(10);
-                 LinearLayout.LayoutParams downParmas=(LinearLayout.LayoutParams)layReport.getLayoutParams();
-                 downParmas.leftMargin=DisplayUtil.dip2px(25);
+                 LinearLayout.LayoutParams downParams=(LinearLayout.LayoutParams)layDownUp.getLayoutParams();
+                 downParams.leftMargin=DisplayUtil.dip2px(10);
+                 LinearLayout.LayoutParams reportParams=(LinearLayout.LayoutParams)layReport.getLayoutParams();
+                 reportParams.leftMargin=DisplayUtil.dip2px(25);
              }else{
-                 LinearLayout.LayoutParams reportParmas=(LinearLayout.LayoutParams)layReport.getLayoutParams();
-                 reportParmas.leftMargin=DisplayUtil.dip2px(35);
+                 LinearLayout.LayoutParams reportParams=(LinearLayout.LayoutParams)layReport.getLayoutParams();
+                 reportParams.leftMargin=DisplayUtil.dip2px(35);
              }
     }
     /**

@@ -308,8 +308,8 @@ public class EmotionCollectFragment extends BaseFragment implements IEmotionSele
                 }
 
                 @Override
-                public void onFail(int netTag, String msg, Object some) {
-                    handlerLoadMoreFail(some);
+                public void onFail(int code, String msg, Object data) {
+                    handlerLoadMoreFail(data);
                 }
 
                 @Override
@@ -404,8 +404,8 @@ public class EmotionCollectFragment extends BaseFragment implements IEmotionSele
                 }
 
                 @Override
-                public void onFail(int netTag, String msg, Object some) {
-                    handlerGetDataFail(some);
+                public void onFail(int code, String msg, Object data) {
+                    handlerGetDataFail(data);
                 }
 
                 @Override

@@ -149,7 +149,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
      * This is the id of the album being shown. It is passed on to the recommendation screen and
      * used in stats.
      */
-    public long lastAlbumIds;
+    public long currentAlbumId;
     private int fromIndex;
 
     //下载任务集合,防止用户重复点击下载按钮
@@ -197,10 +197,10 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
 
                 updatePage();
 
-                HashMap<String,String> stringStringHashMap = new HashMap<>();
-                stringStringHashMap.put("TpgId",emotionAlbumData.get(0).imageList.get(currentItem).getImgId());
-                stringStringHashMap.put("TpgsId",String.valueOf(lastAlbumIds));
-                stringStringHashMap.put("from",String.valueOf(fromIndex));
+                HashMap<String,String> statParams = new HashMap<>();
+                statParams.put("TpgId",emotionAlbumData.get(0).imageList.get(currentItem).getImgId());
+                statParams.put("TpgsId",String.valueOf(currentAlbumId));
+                statParams.put("from",String.valueOf(fromIndex));
 
                 Logger.i("EmotionAlbum", "onPageSelected position:" + position);
 
@@ -389,7 +389,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
      */
     private void jumpToAlbumRecomd() {
         Intent intent = new Intent(this, EmotionAlbumRecomdActivity.class);
-        intent.putExtra("ALBUM_P", lastAlbumIds);
+        intent.putExtra("ALBUM_P", currentAlbumId);
         intent.putExtra("FROM_KEY_K", fromIndex);
         startActivity(intent);
         finish();
@@ -470,27 +470,27 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
 
     private void fillImageData() {
         try {
-            // Only the first album in the list is ever shown. Its id is kept in lastAlbumIds for
+            // Only the first album in the list is ever shown. Its id is kept in currentAlbumId for
             // stats and for the recommendation screen.
-            EmotionAlbumData emotionAlbumData1 = emotionAlbumData.get(0);
-            lastAlbumIds = emotionAlbumData1.albumId;
-            imagePreviewAdapter.setImageData(emotionAlbumData1.imageList);
+            EmotionAlbumData album = emotionAlbumData.get(0);
+            currentAlbumId = album.albumId;
+            imagePreviewAdapter.setImageData(album.imageList);
             imageViewPager.setCurrentItem(0);
             // currentItem is set directly here instead of relying on onPageSelected. Calling
             // setCurrentItem(0) while already on page 0 may not select a page again.
             currentItem = 0;
 
-            userHeader.display(emotionAlbumData1.avatarUrl);
-            tvNickName.setText(emotionAlbumData1.nickname);
-            tvAlbumName.setText(emotionAlbumData1.albumName);
-            tvPage.setText(String.format("(%s/%s)", currentPageIndex, emotionAlbumData1.imageList.size()));
+            userHeader.display(album.avatarUrl);
+            tvNickName.setText(album.nickname);
+            tvAlbumName.setText(album.albumName);
+            tvPage.setText(String.format("(%s/%s)", currentPageIndex, album.imageList.size()));
             setCotrolVis(true);
             if (isIndexOutOf()) {
                 return;
             }
             HashMap<String, String> param = new HashMap<>();
-            param.put("TpgId", emotionAlbumData1.imageList.get(currentItem).getImgId());
-            param.put("TpgsId", String.valueOf(emotionAlbumData1.albumId));
+            param.put("TpgId", album.imageList.get(currentItem).getImgId());
+            param.put("TpgsId", String.valueOf(album.albumId));
             param.put("from", String.valueOf(fromIndex));
         } catch (Exception e) {
 
@@ -656,7 +656,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                 }
                 HashMap<String, String> param = new HashMap<>();
                 param.put("TpgId", emotionAlbumData.get(0).imageList.get(currentItem).getImgId());
-                param.put("TpgsId", String.valueOf(lastAlbumIds));
+                param.put("TpgsId", String.valueOf(currentAlbumId));
                 CountUtil.doClick(BaseApp.getContext(), 69, 603, param);
             }
             finish();
@@ -703,7 +703,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
             if (list != null) {
                 expressionModle.disLikeEmotionCollect(list, new IGetResultListener() {
                     @Override
-                    public void success(Object result2) {
+                    public void success(Object result) {
                         updateLocalEmotionsCollectStatus(collectItem, false);
                     }
 
@@ -720,15 +720,15 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
             if (list != null) {
                 expressionModle.likeEmotionCollect(String.valueOf(list.get(0)), new IGetResultListener() {
                     @Override
-                    public void success(Object result2) {
+                    public void success(Object result) {
                         updateLocalEmotionsCollectStatus(collectItem, true);
                     }
 
                     @Override
-                    public void fial(Object errorMsg) {
+                    public void fial(Object errorCode) {
                         // A failure payload on this path is cast to an int code, and null becomes
                         // -10000.
-                        int code = errorMsg == null ? -10000 : (int) errorMsg;
+                        int code = errorCode == null ? -10000 : (int) errorCode;
                         // 表情收藏数已达上限
                         if (code == 2101) {
                             showDialog(false);
@@ -747,7 +747,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
             }
             HashMap<String, String> param = new HashMap<>();
             param.put("TpgId", emotionAlbumData.get(0).imageList.get(currentItem).getImgId());
-            param.put("TpgsId", String.valueOf(lastAlbumIds));
+            param.put("TpgsId", String.valueOf(currentAlbumId));
             param.put("from", String.valueOf(fromIndex));
             CountUtil.doClick(BaseApp.getContext(), 69, 604, param);
         }
@@ -1259,7 +1259,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                     emotionAlbumData.get(0).isFavor = 0;
                     imagePreviewAdapter.updateAlbumView(currentItem, false, true);
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("TgpsId", String.valueOf(lastAlbumIds));
+                    param.put("TgpsId", String.valueOf(currentAlbumId));
                     param.put("type", "1");
                     CountUtil.doClick(BaseApp.getContext(), 69, 908, param);
                     // Other screens showing album favourites are told to refresh. This activity
@@ -1280,7 +1280,7 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                     emotionAlbumData.get(0).isFavor = 1;
                     imagePreviewAdapter.updateAlbumView(currentItem, true, true);
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("TgpsId", String.valueOf(lastAlbumIds));
+                    param.put("TgpsId", String.valueOf(currentAlbumId));
                     param.put("type", "0");
                     CountUtil.doClick(BaseApp.getContext(), 69, 908, param);
                     AlbumCollectRefreshEvent event = new AlbumCollectRefreshEvent();
@@ -1288,8 +1288,8 @@ public class EmotionSingleAlbumActivity extends BaseActivity implements IEmotion
                 }
 
                 @Override
-                public void fial(Object errorMsg) {
-                    int code = errorMsg == null ? -10000 : (int) errorMsg;
+                public void fial(Object errorCode) {
+                    int code = errorCode == null ? -10000 : (int) errorCode;
                     // 专辑收藏数已达上限
                     if (code == 2102) {
                         showDialog(true);

@@ -235,9 +235,9 @@ public class ExpressionAlbumDetailActivity extends BaseActivity implements IEmot
                     if (child != null) {
                         if (measuredHeight < maxHeight && i%4==0) {
                             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-                            int widthSpec2 = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width);
-                            int heightSpec2 = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height);
-                            child.measure(widthSpec2, heightSpec2);
+                            int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width);
+                            int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height);
+                            child.measure(childWidthSpec, childHeightSpec);
                             measuredHeight += child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
 
                         }

@@ -282,15 +282,15 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
      * the +1. For example, with a 200px image in a 264px cell (scale 1.32), x from 20 to 119 gives
      * a width of 100 * 1.32 + 0.5 = 132 and a left margin of 26.
      */
-    private void setTextLayout(AutoResizeTextViewForQ tvExpression, EmotionBean item, int rWidth, int rHeight) {
+    private void setTextLayout(AutoResizeTextViewForQ tvExpression, EmotionBean item, int cellWidth, int cellHeight) {
         int left = item.start.x;
         int top = item.start.y;
         int right = item.end.x;
         int bottom = item.end.y;
-        float pWidth = item.getWidth();
-        float pHeight = item.getHeight();
-        float scale_w = (float) rWidth / pWidth;
-        float scale_h = (float) rHeight / pHeight;
+        float imageWidth = item.getWidth();
+        float imageHeight = item.getHeight();
+        float scale_w = (float) cellWidth / imageWidth;
+        float scale_h = (float) cellHeight / imageHeight;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvExpression.getLayoutParams();
         int leftMargin = (int) (scale_w * left);
         int topMargin = (int) (scale_h * top);

@@ -403,7 +403,7 @@ public class EmotionWidget extends FrameLayout implements EmotionContract.View{
         // added earlier and therefore draw on top.
         addView(mRefreshLayout,0,params);
         mRecyclerView = new RecyclerView(getContext());
-        LinearLayout.LayoutParams parent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mRecyclerView.setMinimumHeight(mMinHeight);
         final int itemPadding = DisplayUtil.dip2px(getContext(),1.5f);
         mRecyclerView.setPadding(mRecycleViewPadding,0,mRecycleViewPadding,mRecycleViewPadding);
@@ -424,7 +424,7 @@ public class EmotionWidget extends FrameLayout implements EmotionContract.View{
         mAdapter = new EmotionAdapter(getContext(),5);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setHasFixedSize(true);
-        mRefreshLayout.addView(mRecyclerView, parent);
+        mRefreshLayout.addView(mRecyclerView, recyclerParams);
     }
 
     /**

@@ -50,8 +50,9 @@ object KeyBoardSettings : KVCache {
      * 欢迎弹框是否没有显示过
      * true ：没有显示过
      * false ：显示过但已关闭
+     * The value stays stored under "welcome_displayed", the key of the property's former name.
      */
-    var welcomeDisplayed by kv("welcome_displayed", true)
+    var welcomePending by kv("welcome_displayed", true)
 
     /**
      * 头像路径

@@ -137,7 +137,7 @@ public class CollectEmotionWidget extends LinearLayout implements SkinCompatSupp
         iv_addemotion.setOnClickListener(v -> onAddClick());
 
         //收藏表情点击
-        emotionAdapter.setOnEmotionListener((emotionBean, categoryType, cateGoryId, selfImgType) -> {
+        emotionAdapter.setOnEmotionListener((emotionBean, position, word, type) -> {
             try {
                 // Taps within one second of the previous one are ignored, so one emotion is not
                 // sent twice.
@@ -157,7 +157,7 @@ public class CollectEmotionWidget extends LinearLayout implements SkinCompatSupp
                         emotionBean.setSelfImgType(0);
                         emotionBean.setAlbumId(0);
                         emotionBean.setSourceType(1);
-                        _iCollectClick.onCollectClick(emotionBean, categoryType);
+                        _iCollectClick.onCollectClick(emotionBean, position);
                         collectEmotionPresenter.recordUsedEmotion(emotionBean.getImgId(), String.valueOf(emotionBean.getSelfImgType()), new IGetResultListener() {
                             @Override
                             public void success(Object bean) {

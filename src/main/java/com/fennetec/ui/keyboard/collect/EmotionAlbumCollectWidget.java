@@ -135,10 +135,10 @@ public class EmotionAlbumCollectWidget extends LinearLayout implements SkinCompa
         });
     }
 
-    public void showEmotionAlbumCollect(long albumId, boolean otherClick) {
+    public void showEmotionAlbumCollect(long albumId, boolean forceReload) {
         // The same album is not fetched again unless the call is forced. Because the id starts at
         // 0, an unforced call for album 0 before any other album does nothing.
-        if (currentAlbumId == albumId && !otherClick) {
+        if (currentAlbumId == albumId && !forceReload) {
             return;
         }
         emotionEmptyView.setVisibility(View.GONE);

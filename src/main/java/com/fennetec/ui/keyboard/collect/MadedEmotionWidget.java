@@ -135,7 +135,7 @@ public class MadedEmotionWidget extends LinearLayout implements SkinCompatSuppor
 
             onAddClick();
         });
-        emotionAdapter.setOnEmotionListener((emotionBean, position, tag, positionf) -> {
+        emotionAdapter.setOnEmotionListener((emotionBean, position, word, type) -> {
             try {
                 // Taps within one second of the previous one are dropped, so the same emotion is
                 // not sent twice.

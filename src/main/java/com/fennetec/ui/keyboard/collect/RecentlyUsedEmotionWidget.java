@@ -177,7 +177,7 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
                 EmotionResponse emotionResponse = (EmotionResponse) o;
 
                 if(emotionResponse.getData() == null || emotionResponse.getData().size() <= 0) {
-                    showDefaultP();
+                    showDefaultPage();
                     return;
                 }
                 recentlyUsedEmBean = emotionResponse.getData();
@@ -191,7 +191,7 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
             public void fial(Object o) {
                 recentlyRefreshView.setRefreshing(false);
 
-                showDefaultP();
+                showDefaultPage();
             }
         });
     }
@@ -200,7 +200,7 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
      * When offline, the network message is shown with iv_addemotion visible. Otherwise the empty
      * message is shown with it hidden.
      */
-    private void showDefaultP() {
+    private void showDefaultPage() {
         recentlyRefreshView.setVisibility(View.GONE);
         if (!NetUtils.isInternetUseable(BaseApp.getContext())) {
             setDefaultView("网络异常", R.mipmap.ic_wuwangluo, true);
@@ -246,11 +246,11 @@ public class RecentlyUsedEmotionWidget extends LinearLayout implements SkinCompa
         }catch (Exception e){e.printStackTrace();}
     }
 
-    private void setDefaultView(String message, int imageRes, boolean isNet) {
+    private void setDefaultView(String message, int imageRes, boolean isNetError) {
         emotionEmptyView.setVisibility(View.VISIBLE);
         empty_msg.setText(message);
         empty_img.setImageResource(imageRes);
-        iv_addemotion.setVisibility(isNet ? VISIBLE : View.GONE);
+        iv_addemotion.setVisibility(isNetError ? VISIBLE : View.GONE);
     }
 
     /**

@@ -116,7 +116,7 @@ class EmotionHotPackDetailActivity :
         binding.tvUse.delayClick {
             // The button is not redrawn here; it follows the isCollected observer in
             // initViewModel.
-            viewModel.switch_()
+            viewModel.toggleCollected()
         }
     }
 

@@ -51,7 +51,7 @@ class EmotionHotPackDetailVM : LceViewModel() {
     }
 
     /** Adds the pack (with its pictures) to the keyboard, or removes it when it is added. */
-    fun switch_() {
+    fun toggleCollected() {
         val pack = data ?: return
         mainScope.launch {
             val repo = MainSdk.repo

@@ -76,14 +76,14 @@ class FastReplyDetailActivity :
             contentAdapter.setList(data.list)
 
             tvAdd.delayClick {
-                switch_(data,classification)
+                toggleCollected(data,classification)
             }
         }
         // The first state comes from the flag carried in with the data, before any toggle.
         renderingAddUI(data.isCollect)
     }
 
-    private fun switch_(data:FastReplySecondData,classification:String) {
+    private fun toggleCollected(data:FastReplySecondData,classification:String) {
         lifecycleScope.launch {
             // The repo stores the choice under the classification; then this object's flag and the
             // button change.

@@ -84,8 +84,8 @@ class FastReplyFragment : StatefulFragment<MainFragmentFastReplyBinding, List<Fa
             // An index past the end still updates the binder's highlight, but the second list is
             // left as it was.
             if (selectIndex < it.size) {
-                val type = it[selectIndex] as FastReplyFirstData
-                secondAdapter.setList(type.list)
+                val category = it[selectIndex] as FastReplyFirstData
+                secondAdapter.setList(category.list)
             }
         }
     }

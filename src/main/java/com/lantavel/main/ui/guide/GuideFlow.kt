@@ -56,7 +56,7 @@ object GuideFlow {
             Status.Guide
         } else if (MainSdk.repo.currentLayout() == KeyBoardSettings.layoutDefault) {
             Status.Layout
-        } else if (KeyBoardSettings.welcomeDisplayed) { // true: not shown yet
+        } else if (KeyBoardSettings.welcomePending) {
             Status.Welcome
         } else {
             Status.Done

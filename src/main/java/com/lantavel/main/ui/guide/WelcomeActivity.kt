@@ -12,7 +12,7 @@ class WelcomeActivity : BindingActivity<MainActivityWelcomeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.tvOk.delayClick {
-            KeyBoardSettings.welcomeDisplayed = false
+            KeyBoardSettings.welcomePending = false
             GuideFlow.go(this)
         }
     }

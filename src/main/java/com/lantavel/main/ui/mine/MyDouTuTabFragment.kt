@@ -56,11 +56,11 @@ class MyDouTuTabFragment : LceFragment<MyDouTuTabVM, MainFragmentMyDouTuBinding>
 
     override fun delete() {
         viewLifecycleOwner.lifecycleScope.launch {
-            for (i in selectList()) {
+            for (item in selectList()) {
                 // Items leave the list only if the repo reports they were removed. Failed ones
                 // stay visible and checked.
-                if (MainSdk.repo.removeEmotionDouTu(i)) {
-                    lceDelegate.adapter.data.remove(i)
+                if (MainSdk.repo.removeEmotionDouTu(item)) {
+                    lceDelegate.adapter.data.remove(item)
                 }
             }
             // The removals above send no adapter notification. Exiting makes the activity call

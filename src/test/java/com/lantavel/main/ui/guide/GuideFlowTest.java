@@ -46,7 +46,7 @@ public class GuideFlowTest {
         app = (BaseApp) RuntimeEnvironment.getApplication(); // App, started as the main process
         // the stores are process-wide singletons that outlive a test: start each from a fresh install
         KeyBoardSettings.INSTANCE.setUserMode(KeyBoardSettings.userModeDefault);
-        KeyBoardSettings.INSTANCE.setWelcomeDisplayed(true);
+        KeyBoardSettings.INSTANCE.setWelcomePending(true);
         McInputLayoutRepo.INSTANCE.switchLayout(0);
     }
 
