@@ -19,7 +19,7 @@ class EmotionHotPackActivity : LceActivity<EmotionHotPackVM, MainActivityEmotion
 	}
 
 	override fun onAppAdapterCreated(adapter: AppAdapter) {
-		adapter.addItemBinder(EmotionHotPackData::class.java, EmotionHotPackBinder2())
+		adapter.addItemBinder(EmotionHotPackData::class.java, EmotionHotPackRowBinder())
 	}
 
 	override fun requireRecyclerView(): RecyclerView {

@@ -17,7 +17,7 @@ import com.xiaofan.extension.getDp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class EmotionHotPackBinder2 : AppBinder<EmotionHotPackData, MainItemEmotionHotPack2Binding>() {
+class EmotionHotPackRowBinder : AppBinder<EmotionHotPackData, MainItemEmotionHotPack2Binding>() {
 
 	/**
 	 * Collected shows the disabled background, "已使用" and translucent grey; otherwise the enabled
@@ -75,7 +75,7 @@ class EmotionHotPackBinder2 : AppBinder<EmotionHotPackData, MainItemEmotionHotPa
 				EmotionHotPackDetailActivity.launcher(
 					getPageInterface() as BaseView,
 					data
-				) { this@EmotionHotPackBinder2.adapter.notifyDataSetChanged() }
+				) { this@EmotionHotPackRowBinder.adapter.notifyDataSetChanged() }
 			}
 		}
 	}
