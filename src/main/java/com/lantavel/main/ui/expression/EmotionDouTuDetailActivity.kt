@@ -36,7 +36,7 @@ class EmotionDouTuDetailActivity :
         binding.layoutCollect.delayClick {
             // The click only asks the view model to toggle. The UI changes solely through the
             // isCollected observer.
-            viewModel.switch(emotionDouTuData)
+            viewModel.toggleCollected(emotionDouTuData)
         }
         // The initial collected state is fetched here, not taken from the passed data.
         viewModel.refreshStatus(emotionDouTuData)

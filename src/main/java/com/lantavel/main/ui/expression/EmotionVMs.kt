@@ -72,7 +72,7 @@ class EmotionHotPackDetailVM : LceViewModel() {
     }
 }
 
-/** Whether a dou-tu image is collected; [switch] collects or uncollects it. */
+/** Whether a dou-tu image is collected; [toggleCollected] collects or uncollects it. */
 class EmotionDouTuDetailVM : ViewModel() {
     val isCollected = MutableLiveData<Boolean>()
 
@@ -82,7 +82,7 @@ class EmotionDouTuDetailVM : ViewModel() {
         mainScope.launch { isCollected.value = MainSdk.repo.isEmotionDouTuCollected(data) }
     }
 
-    fun switch(data: EmotionDouTuData) {
+    fun toggleCollected(data: EmotionDouTuData) {
         mainScope.launch {
             val repo = MainSdk.repo
             if (repo.isEmotionDouTuCollected(data)) repo.removeEmotionDouTu(data) else repo.addEmotionDouTu(data)
