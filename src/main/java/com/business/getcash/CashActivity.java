@@ -1103,7 +1103,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
                     // Type 3 success highlights the small tile, and type 2 success highlights the
                     // activity tile. Each success unhighlights the other tile.
                     if (cashChange.getType() == 3) {
-                        if (bindAccountResponse.getCode() == 200) {
+                        if (bindAccountResponse.getCode() == NetUtils.CODE_SUCCESS) {
                             setCashSubmitBtnAble();
                             smallStatus1.setBackgroundResource(R.drawable.shape_cash_grid_item_frame_default_select_bg);
                             smallCashMoney1.setTextColor(getResources().getColor(R.color.bg_FE8D00));
@@ -1135,7 +1135,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } else if (cashChange.getType() == 2) {
                         int twoStatus = 0;
-                        if (bindAccountResponse.getCode() == 200) {
+                        if (bindAccountResponse.getCode() == NetUtils.CODE_SUCCESS) {
                             twoStatus = 1;
                             setCashSubmitBtnAble();
                             smallStatus1.setBackgroundResource(R.drawable.shape_cash_grid_item_unselect_bg);

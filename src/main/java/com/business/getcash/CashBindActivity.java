@@ -178,7 +178,7 @@ public class CashBindActivity extends BaseActivity implements View.OnClickListen
                 if (response != null) {
                     // Only code 200 counts as bound. Any other code, or a null response, shows the
                     // generic bind_error toast.
-                    if (response.getCode() == 200) {//绑定成功
+                    if (response.getCode() == NetUtils.CODE_SUCCESS) {//绑定成功
                         updateUserInfo();
                     } else {
                         ToastUtils.showCustomToast(CashBindActivity.this, getString(R.string.bind_error));

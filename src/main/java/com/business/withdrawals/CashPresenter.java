@@ -276,7 +276,7 @@ public class CashPresenter {
                 if (baseResponse != null) {
                     // Only code 200 counts as success. Any other code shows the server message,
                     // and a null response reports nothing.
-                    if (baseResponse.getCode() == 200) {
+                    if (baseResponse.getCode() == NetUtils.CODE_SUCCESS) {
                         if (_icashView != null)
                             _icashView.cashSuccess();
                     } else {
@@ -335,7 +335,7 @@ public class CashPresenter {
                         public void onSuccess(Object response_data) {
                             BindAccountResponse bindAccountResponse = ((BindAccountResponse) response_data);
                             if (bindAccountResponse != null) {
-                                if (bindAccountResponse.getCode() == 200) {
+                                if (bindAccountResponse.getCode() == NetUtils.CODE_SUCCESS) {
                                     LoginAccountItem loginAccountItem = UserUtils.getAccountObject();
                                     loginAccountItem.setHasBind(1);
                                     // The account is written back as JSON so later
@@ -377,7 +377,7 @@ public class CashPresenter {
             public void onSuccess(Object response) {
                 BindAccountResponse bindAccountResponse = (BindAccountResponse) response;
                 if (bindAccountResponse != null) {
-                    if (bindAccountResponse.getCode() == 200) {
+                    if (bindAccountResponse.getCode() == NetUtils.CODE_SUCCESS) {
                         LoginAccountItem loginAccountItem = UserUtils.getAccountObject();
                         loginAccountItem.setHasBind(1);
                         UserUtils.setAccount(JsonUtil.jsonFromObject(loginAccountItem));

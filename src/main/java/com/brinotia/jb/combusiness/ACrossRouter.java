@@ -255,13 +255,13 @@ public class ACrossRouter {
     }
 
     /**
-     * Marks the task keyed by tranKey as received with status 3.
+     * Marks the task keyed by tranKey as received (TASK_DONE_GETCOIN_STATUS).
      * FastAppComServiceImp.receiverCoins sets the same values.
      */
     public static void receiverCoins(String tranKey, String eventID) {
         TaskLimit limit = new TaskLimit();
         limit.isReceive = true;
-        limit.status = 3;
+        limit.status = TaskConstant.TASK_DONE_GETCOIN_STATUS;
         TaskHelper.setTaskStatus(limit, tranKey);
     }
 

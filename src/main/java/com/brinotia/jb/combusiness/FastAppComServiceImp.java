@@ -11,6 +11,7 @@ import com.business.carry.CarryCashActivity;
 import com.business.getcash.CashActivity;
 import com.brinotia.jb.combusiness.uitls.JumpUitls;
 import com.brinotia.jb.combusiness.uitls.TaskHelper;
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
 import com.qualavel.client.pinyin.InputMethodGuideActivity;
 
 import common.biz.service.FastAppComService;
@@ -92,7 +93,7 @@ public class FastAppComServiceImp implements FastAppComService {
     public void receiverCoins(String tranKey, String eventID) {
         TaskLimit limit = new TaskLimit();
         limit.isReceive = true;
-        limit.status = 3;
+        limit.status = TaskConstant.TASK_DONE_GETCOIN_STATUS;
         TaskHelper.setTaskStatus(limit, tranKey);
     }
 

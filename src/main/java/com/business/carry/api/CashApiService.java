@@ -54,7 +54,7 @@ public final class CashApiService {
                 BindAccountResponse response = (BindAccountResponse) o;
                 // Only code 200 marks the account as bound. A response with any other code, or a
                 // null response, reaches neither listener callback.
-                if (response != null && response.getCode() == 200) {
+                if (response != null && response.getCode() == NetUtils.CODE_SUCCESS) {
                     //绑定成功 更新账户字段
                     LoginAccountItem account = UserUtils.getAccountObject();
                     account.setHasBind(1);
@@ -174,7 +174,7 @@ public final class CashApiService {
                 }
                 // A server code other than 200 goes to onFail with null data, the same way a
                 // transport failure does.
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == NetUtils.CODE_SUCCESS) {
                     if (cashListener != null) {
                         cashListener.onSuccess("提现申请已提交");
                     }
@@ -223,7 +223,7 @@ public final class CashApiService {
                 }
                 // A code other than 200 is passed to onFail with null data. A null response calls
                 // nothing.
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == NetUtils.CODE_SUCCESS) {
                     if (cashListener != null) {
                         cashListener.onSuccess("提现申请已提交");
                     }

@@ -336,7 +336,7 @@ public class CashChannelWidget extends RelativeLayout implements OnItemClickList
                         BindAccountResponse resp = (BindAccountResponse) response;
                         // Only code 200 marks the stored account as bound and reports success.
                         // Other codes reach neither callback.
-                        if (resp != null && resp.getCode() == 200) {
+                        if (resp != null && resp.getCode() == NetUtils.CODE_SUCCESS) {
                             LoginAccountItem accountObject = UserUtils.getAccountObject();
                             accountObject.setHasBind(1);
                             // The updated account is written back so later reads through UserUtils

@@ -10,6 +10,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.brinotia.jb.combusiness.uitls.TaskHelper;
 import com.brinotia.jb.combusiness.web.TaskWebViewActivity;
+import com.brinotia.jb.hybrids.ui.mkmoney.task.TaskConstant;
 import com.qualavel.client.App;
 import com.qualavel.client.tools.GoPageUtil;
 
@@ -270,10 +271,10 @@ public class ClickHelper {
      * 领取金币
      */
     public static void receiverCoins(String key, String eventId) {
-        // Status 3 together with isReceive true is what is stored for the task under key.
+        // TASK_DONE_GETCOIN_STATUS together with isReceive true is what is stored for the task under key.
         TaskLimit taskLimit = new TaskLimit();
         taskLimit.isReceive = true;
-        taskLimit.status = 3;
+        taskLimit.status = TaskConstant.TASK_DONE_GETCOIN_STATUS;
         TaskHelper.setTaskStatus(taskLimit, key);
     }
 

@@ -471,7 +471,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
 
     private MainAGuideView createAndAttach(Context context, ViewGroup parent) {
         MainAGuideView guide = new MainAGuideView(context);
-        parent.addView(guide, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(guide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return guide;
     }
 
