@@ -50,7 +50,6 @@ object KeyBoardSettings : KVCache {
      * 欢迎弹框是否没有显示过
      * true ：没有显示过
      * false ：显示过但已关闭
-     * The value stays stored under "welcome_displayed", the key of the property's former name.
      */
     var welcomePending by kv("welcome_displayed", true)
 
