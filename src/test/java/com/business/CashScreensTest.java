@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -64,21 +63,7 @@ public class CashScreensTest {
 
     /** The payout account (WeChat, the page's default way) bound on the server, and the user data fetched again. */
     private void bindWeChatAndRefresh() throws Exception {
-        AtomicBoolean bound = new AtomicBoolean();
-        CQRequestTool.bindCashAccount(RuntimeEnvironment.getApplication(), common.support.model.BaseResponse.class, new NetUtils.OnPostNetDataListener() {
-            @Override
-            public HashMap onParams(HashMap params) {
-                params.put("type", "2");
-                params.put("code", "wx-auth-code");
-                return params;
-            }
-
-            @Override
-            public void onSuccess(Object data) {
-                bound.set(true);
-            }
-        });
-        await(bound::get);
+        bindWeChatPayout();
         AtomicBoolean fresh = new AtomicBoolean();
         CQRequestTool.updateUserInfo(RuntimeEnvironment.getApplication(), LoginResponse.class, new NetUtils.OnGetNetDataListener() {
             @Override

@@ -23,15 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import common.support.base.BaseApp;
-import common.support.model.BaseResponse;
-import common.support.net.CQRequestTool;
-import common.support.net.NetUtils;
 import common.support.utils.UserUtils;
 
 /** The withdrawal history list (/buissness/cashlist) against the backend stand-in. */
@@ -64,21 +59,7 @@ public class CashListActivityTest {
     public void listShowsTheUsersTwoWithdrawalsNewestFirst() throws Exception {
         String user = UserUtils.getUserId();
         server.cash.setBalance(user, 20000);
-        AtomicBoolean bound = new AtomicBoolean();
-        CQRequestTool.bindCashAccount(RuntimeEnvironment.getApplication(), BaseResponse.class, new NetUtils.OnPostNetDataListener() {
-            @Override
-            public HashMap onParams(HashMap params) {
-                params.put("type", "2");
-                params.put("code", "wx-auth-code");
-                return params;
-            }
-
-            @Override
-            public void onSuccess(Object data) {
-                bound.set(true);
-            }
-        });
-        await(bound::get);
+        bindWeChatPayout();
         AtomicInteger paid = new AtomicInteger();
         ICashListener counter = new ICashListener() {
             @Override

@@ -138,6 +138,25 @@ public final class HostInstrumentation {
         await(sent::get);
     }
 
+    /** Binds the user's payout account to WeChat (type 2) on the backend, with a WeChat auth code. */
+    public static void bindWeChatPayout() throws InterruptedException {
+        AtomicBoolean bound = new AtomicBoolean();
+        CQRequestTool.bindCashAccount(RuntimeEnvironment.getApplication(), BaseResponse.class, new NetUtils.OnPostNetDataListener() {
+            @Override
+            public HashMap onParams(HashMap params) {
+                params.put("type", "2");
+                params.put("code", "wx-auth-code");
+                return params;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                bound.set(true);
+            }
+        });
+        await(bound::get);
+    }
+
     /** A phone user, logged in with the code [server] sent. */
     public static void phoneUser(BackendServer server, String phone) throws InterruptedException {
         sendCode(phone);
