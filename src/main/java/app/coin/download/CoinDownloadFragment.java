@@ -115,6 +115,9 @@ public class CoinDownloadFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (ad == null) {
+            return;
+        }
         View root = getView();
         downloadCountText = root.findViewById(R.id.tv_download_count);
         adTitleText = root.findViewById(R.id.tv_ad_title);

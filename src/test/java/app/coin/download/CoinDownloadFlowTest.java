@@ -197,6 +197,14 @@ public class CoinDownloadFlowTest {
                 "download_start:" + pkg, "download_succeed:" + pkg, "install:" + pkg, "active:" + pkg)));
     }
 
+    /** A screen opened for an ad that is no longer on offer closes. */
+    @Test
+    public void screenForAnAdNoLongerOnOfferCloses() {
+        ToCoinDownloadAdActivity.sDownloadAds.clear();
+        Intent intent = ToCoinDownloadAdActivity.intent(app, 1, new ArrayList<>(Arrays.asList(10, 20, 30)), true);
+        assertTrue(Robolectric.buildActivity(ToCoinDownloadAdActivity.class, intent).setup().get().isFinishing());
+    }
+
     @Test
     public void failedDownloadGoesBackToTheFirstStep() throws Exception {
         String pkg = "com.example.broken";
