@@ -235,6 +235,30 @@ public class CashScreensTest {
                 java.util.Arrays.toString(images[1]))), served);
     }
 
+    /** A picked feedback image shows its delete button beside the add tile, and the button deletes it. */
+    @Test
+    public void pickedFeedbackImageCanBeDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView slots = activity.findViewById(R.id.recyclerView);
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        activity.onActivityResult(1000, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        await(() -> slots.getAdapter().getItemCount() == 2);
+        slots.measure(1080, 1920);
+        slots.layout(0, 0, 1080, 1920);
+        android.view.View image = slots.getChildAt(0);
+        android.view.View addTile = slots.getChildAt(1);
+        assertEquals(android.view.View.VISIBLE, image.findViewById(R.id.doDelete).getVisibility());
+        assertEquals(android.view.View.GONE, image.findViewById(R.id.add).getVisibility());
+        assertEquals(android.view.View.GONE, addTile.findViewById(R.id.doDelete).getVisibility());
+        assertEquals(android.view.View.VISIBLE, addTile.findViewById(R.id.add).getVisibility());
+
+        image.findViewById(R.id.doDelete).performClick();
+        assertEquals(1, slots.getAdapter().getItemCount());
+    }
+
     /** The Alipay payout account: Alipay (the stand-in) answers unpaid, nothing is bound and the failure is shown. */
     @Test
     public void alipayAuthorisationAnswersUnpaidAndNothingIsBound() throws Exception {

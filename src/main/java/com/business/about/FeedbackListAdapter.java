@@ -21,6 +21,8 @@ public class  FeedbackListAdapter extends BaseQuickAdapter<FeedbackImgItem, Base
     public FeedbackListAdapter(float width) {
         super(R.layout.listitem_feedback);
         this.width = width;
+        // Makes taps on the delete button reach the adapter's child-click listener.
+        this.addChildClickViewIds(R.id.doDelete);
     }
 
     @Override
@@ -35,15 +37,13 @@ public class  FeedbackListAdapter extends BaseQuickAdapter<FeedbackImgItem, Base
             // button and hide the add view.
             if (pItem.isAdd()) {
                 helper.setVisible(R.id.img, false);
-                helper.setGone(R.id.doDelete, false);
-                helper.setGone(R.id.add, true);
-            } else {
-                helper.setVisible(R.id.img, true);
                 helper.setGone(R.id.doDelete, true);
                 helper.setGone(R.id.add, false);
+            } else {
+                helper.setVisible(R.id.img, true);
+                helper.setGone(R.id.doDelete, false);
+                helper.setGone(R.id.add, true);
                 ((NetImageView) helper.getView(R.id.img)).display(pItem.getUrl(),(int)this.width,(int)this.width);
-                // Makes taps on the delete button reach the adapter's child-click listener.
-                this.addChildClickViewIds(R.id.doDelete);
             }
         }
     }
