@@ -278,11 +278,12 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
     /**
      * Replaces, position by position, each bean whose imgId differs, and notifies only that row.
      * Any exception, such as data longer than the current list, falls back to a clear when
-     * needClear is set, then an append and a full refresh.
+     * needClear is set (else to dropping the rows already matched), then an append and a full
+     * refresh.
      */
     public void checkFirstLoad(boolean needClear, List<EmotionBean> data) {
+        int count = 0;
         try {
-            int count = 0;
             for (EmotionBean chatEmotionBean : data) {
                 if (!mDatas.get(count).getImgId().equals(data.get(count).getImgId())) {
                     mDatas.set(count, data.get(count));
@@ -297,6 +298,8 @@ public class EmotionKeyboardCollectAdapter extends BaseRecyclerAdapter {
         } catch (Exception e) {
             if (needClear) {
                 mDatas.clear();
+            } else {
+                mDatas.subList(0, count).clear();
             }
             mDatas.addAll(data);
             notifyDataSetChanged();

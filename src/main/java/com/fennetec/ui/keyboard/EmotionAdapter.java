@@ -199,11 +199,13 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
      * Replaces in place only the items whose imgId differs and notifies each one; with isNeedClear,
      * items past data.size() are removed. A longer new list makes get throw
      * IndexOutOfBoundsException, and a null old imgId throws NullPointerException. Either way the
-     * catch adds the whole list, and without isNeedClear it lands after the items already present.
+     * catch adds the whole list; without isNeedClear it first drops the items already matched, so
+     * none is listed twice.
      */
     public void checkFirstLoad(boolean isNeedClear, List<EmotionBean> data) {
+        int i = 0;
         try {
-            for (int i = 0; i < data.size(); i++) {
+            for (; i < data.size(); i++) {
                 String oldImgId = mDatas.get(i).getImgId();
                 String newImgId = data.get(i).getImgId();
                 if (!oldImgId.equals(newImgId)) {
@@ -218,6 +220,8 @@ public class EmotionAdapter extends BaseRecyclerAdapter {
         } catch (Exception e) {
             if (isNeedClear) {
                 mDatas.clear();
+            } else {
+                mDatas.subList(0, i).clear();
             }
             mDatas.addAll(data);
             notifyDataSetChanged();

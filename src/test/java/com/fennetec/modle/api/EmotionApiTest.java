@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -42,5 +43,20 @@ public class EmotionApiTest {
         });
         assertEquals(4, status[0]);
         assertEquals(java.util.Arrays.asList("img16", "img17", "img18", "img19"), ids);
+    }
+
+    /** A first page longer than the emotions shown lists each emotion once. */
+    @Test
+    public void aLongerFirstPageListsEachEmotionOnce() {
+        com.fennetec.ui.keyboard.EmotionAdapter adapter = new com.fennetec.ui.keyboard.EmotionAdapter(RuntimeEnvironment.getApplication(), 4);
+        adapter.refreshData(java.util.Arrays.asList(emotion("1")), true, 0);
+        adapter.refreshData(java.util.Arrays.asList(emotion("1"), emotion("2")), false, 0);
+        assertEquals(2, adapter.getmDatas().size());
+    }
+
+    private static EmotionBean emotion(String imgId) {
+        EmotionBean bean = new EmotionBean();
+        bean.setImgId(imgId);
+        return bean;
     }
 }
