@@ -148,6 +148,22 @@ public class MkMoneyFragmentTest {
         assertEquals("G_H5_TASK", started.getStringExtra("task_code_type"));
     }
 
+    /** Once the daily video row's countdown has ended, a tap on it is no longer held with "time not up". */
+    @Test
+    public void dailyVideoRowIsNotHeldOnceItsCountdownEnds() {
+        com.brinotia.jb.hybrids.ui.mkmoney.task.MkDailyTaskComponent daily = fragment.getView().findViewById(R.id.dailyTaskComponent);
+        daily.setData(1, java.util.Collections.singletonList(new com.google.gson.Gson().fromJson(
+                "{\"taskId\":8,\"status\":1,\"maxNum\":5,\"coinTask\":{\"code\":\"G8_WATCH_VIDEO\"}}", common.support.model.Info.class)));
+        RecyclerView rows = daily.findViewById(R.id.taskRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals(null, toast == null ? null : findText(toast.getView(), "时间未到"));
+    }
+
     /** Coins as the tasks offer them; a task of maxNum 1 pays once and shows done; a new day starts the task and the limit again. */
     @Test
     public void tasksPayWhatTheyOfferOnceAndTheDailyLimitStartsAgainNextDay() throws Exception {

@@ -13,7 +13,7 @@ import common.support.widget.countdownview.CountdownView;
  * "去领取", anything else shows "已完成". Only status 3 disables the button.
  */
 public class MkDailyTaskAdapter extends BaseTaskAdapter<Info> {
-    private int videoCountDownTime = 0;
+    int videoCountDownTime = 0;
 
     void setVideoCountDownTime(int videoCountDownTime) {
         this.videoCountDownTime = videoCountDownTime;
@@ -43,6 +43,7 @@ public class MkDailyTaskAdapter extends BaseTaskAdapter<Info> {
             mkVideoDownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
+                    videoCountDownTime = 0;
                     mkVideoDownView.setVisibility(View.GONE);
                     // When the countdown ends, a row already at its limit is set to status 3 on
                     // the item itself, which relabels the button and disables it.

@@ -75,8 +75,8 @@ public class MkDailyTaskComponent extends BaseTaskViewComponent {
                     }
                     final UserTask coinTask = info.getCoinTask();
                     // Matches the adapter's countdown condition, so a counting video row only
-                    // shows a toast.
-                    if ("G8_WATCH_VIDEO".equals(coinTask.code) && videoCountDownTime != 0 && TaskConstant.TASK_UNDO_STATUS == info.getStatus()) {
+                    // shows a toast; the adapter clears its countdown when it ends.
+                    if ("G8_WATCH_VIDEO".equals(coinTask.code) && ((MkDailyTaskAdapter) baseTaskAdapter).videoCountDownTime != 0 && TaskConstant.TASK_UNDO_STATUS == info.getStatus()) {
                         ToastUtils.showSafeToast(getContext(), "时间未到");
                     } else {
                         // Typing and emoji tasks in status 1 first go through the input method
