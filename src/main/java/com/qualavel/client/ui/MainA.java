@@ -297,7 +297,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
         spannableString.setSpan(clickableSpan2,36,42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String  button_left = ResUtil.getString(this, R.string.not_agree);
         String  button_right = ResUtil.getString(this, R.string.agree);
-        PublicDialogUtils.getInstance().showTwoButtonAlertDialogWithIcon(R.mipmap.ic_jinshi,title,spannableString.toString(),this,
+        PublicDialogUtils.getInstance().showTwoButtonAlertDialogWithIcon(R.mipmap.ic_jinshi,title,spannableString,this,
                 button_left,button_right,
                 new View.OnClickListener() {
                     @Override
@@ -1154,7 +1154,7 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("page", page);
                 data.putSerializable("params", hashMap);
-                if (!StringUtils.isEmpty(scheme_url)) {
+                if (!StringUtils.isEmpty(scheme_url) && DeepNLinkUtil.isTrustedWebUrl(scheme_url)) {
                     StringBuilder alterUrl = new StringBuilder(scheme_url);
                     if (scheme_url.contains("?")) {
                         alterUrl.append("&");
@@ -1206,10 +1206,10 @@ public class MainA extends BaseActivity implements View.OnClickListener, MiitHel
             String messageId = getIntent().getStringExtra("messageId");
             if (data == null) {
                 data = new PushExtraDataEntity();
-                getIntent().getStringExtra("jumpType");
+                data.setType(getIntent().getStringExtra("jumpType"));
                 getIntent().getStringExtra("subType");
                 getIntent().getStringExtra("wTitle");
-                getIntent().getStringExtra("jumpUrl");
+                data.setUrl(getIntent().getStringExtra("jumpUrl"));
                 getIntent().getStringExtra("taskCode");
             }
             return data;

@@ -41,7 +41,8 @@ public class DeepNLinkUtil {
         }
     }
 
-    private static boolean isTrustedWebUrl(String url) {
+    /** True for an https address on the deep link host, one of its subdomains or the H5 host. */
+    public static boolean isTrustedWebUrl(String url) {
         Uri target = Uri.parse(url);
         String targetHost = target.getHost();
         if (!"https".equalsIgnoreCase(target.getScheme()) || targetHost == null

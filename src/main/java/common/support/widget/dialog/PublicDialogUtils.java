@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -35,7 +36,7 @@ public class PublicDialogUtils {
         show(0, title, message, context, leftText, rightText, leftListener, rightListener);
     }
 
-    public void showTwoButtonAlertDialogWithIcon(int iconRes, String title, String message, Context context,
+    public void showTwoButtonAlertDialogWithIcon(int iconRes, String title, CharSequence message, Context context,
                                                  String leftText, String rightText,
                                                  View.OnClickListener leftListener,
                                                  View.OnClickListener rightListener) {
@@ -60,7 +61,7 @@ public class PublicDialogUtils {
         dismissDialog();
     }
 
-    private void show(int iconRes, CharSequence title, String message, Context context, String leftText, String rightText,
+    private void show(int iconRes, CharSequence title, CharSequence message, Context context, String leftText, String rightText,
                       View.OnClickListener leftListener, View.OnClickListener rightListener) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
@@ -94,6 +95,8 @@ public class PublicDialogUtils {
         if (!TextUtils.isEmpty(message)) {
             TextView messageView = new TextView(context);
             messageView.setText(message);
+            // Links in the message can be tapped.
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
             messageView.setTextColor(Color.parseColor("#666666"));
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             messageView.setGravity(Gravity.CENTER);

@@ -70,6 +70,59 @@ public class MainAPopupTest {
         assertEquals(1, pager.getCurrentItem()); // make-money comes first, typing second
     }
 
+    /** An h5 link opens the task page for the app's own H5 host only. */
+    @Test
+    public void h5LinkOpensOnlyTheAppsOwnPages() {
+        chooseKeyboard();
+        Robolectric.buildActivity(MainA.class, new Intent(app, MainA.class)
+                .setData(Uri.parse("qualavel://main?page=h5&url=https%3A%2F%2Foutside.example%2Fpage"))).setup();
+        assertEquals(null, startedTaskPage());
+        Robolectric.buildActivity(MainA.class, new Intent(app, MainA.class)
+                .setData(Uri.parse("qualavel://main?page=h5&url=https%3A%2F%2Fh5.example%2Fpage"))).setup();
+        assertTrue(startedTaskPage().startsWith("https://h5.example/page?channel="));
+    }
+
+    /** A push whose jump comes as plain extras opens its page. */
+    @Test
+    public void pushJumpInPlainExtrasOpensItsPage() {
+        org.robolectric.android.controller.ActivityController<MainA> home = Robolectric.buildActivity(MainA.class).setup();
+        startedTaskPage();
+        home.newIntent(new Intent(app, MainA.class).putExtra("jumpType", "9").putExtra("jumpUrl", "https://h5.example/push"));
+        assertEquals("https://h5.example/push", startedTaskPage());
+    }
+
+    /** Makes this app's keyboard the enabled and default one. */
+    private void chooseKeyboard() {
+        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), "com.qualavel.client.pinyin.PinyinIME", "IME", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, ime.getId());
+    }
+
+    /** The address of the last task page started, or null; empties the record of started screens. */
+    private String startedTaskPage() {
+        String url = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".TaskWebViewActivity")) {
+                url = next.getStringExtra("key_h5_url");
+            }
+        }
+        return url;
+    }
+
+    /** The first-launch policy dialog keeps the agreement and policy links that can be tapped. */
+    @Test
+    public void policyDialogLinksCanBeTapped() {
+        SPUtils.setPolicy(app, false);
+        chooseKeyboard();
+        Robolectric.buildActivity(MainA.class).setup();
+        android.widget.TextView message = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(com.qualavel.client.R.string.policy_msg));
+        assertEquals(2, ((android.text.Spanned) message.getText()).getSpans(0, message.length(), android.text.style.ClickableSpan.class).length);
+        assertTrue(message.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+    }
+
     @Test
     public void firstTabsCampaignPopupIsShown() throws Exception {
         // an installed, agreed, keyboard-chosen app with its permissions
@@ -77,10 +130,7 @@ public class MainAPopupTest {
         SPUtils.setPolicy(app, true);
         SPUtils.put(app, "main_a_show_guide", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), "com.qualavel.client.pinyin.PinyinIME", "IME", null);
-        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
-        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        chooseKeyboard();
 
         JsonObject pop = new JsonObject();
         pop.addProperty("id", "p1");
