@@ -31,6 +31,8 @@ import common.support.utils.StringUtils;
 import common.support.utils.UserUtils;
 import common.support.web.WebControlProxy;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -288,7 +290,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             try {
                                 getActivity().runOnUiThread(() -> {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "('" + funcStr + "')";
+                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
                                     mWebView.loadUrl(url);
                                 });
                             } catch (Exception e) {
@@ -324,7 +326,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             try {
                                 getActivity().runOnUiThread(() -> {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "('" + funcStr + "')";
+                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
                                     mWebView.loadUrl(url);
                                 });
                             } catch (Exception e) {
@@ -372,7 +374,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             getActivity().runOnUiThread(() -> {
                                 try {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "('" + funcStr + "')";
+                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
                                     mWebView.loadUrl(url);
                                 } catch (Exception e) {
                                 }
@@ -408,7 +410,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             getActivity().runOnUiThread(() -> {
                                 try {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "('" + funcStr + "')";
+                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
                                     mWebView.loadUrl(url);
                                 } catch (Exception e) {
                                 }
