@@ -440,6 +440,9 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
     public void InstallAPP(String savePath) {
         Logger.i("JavascriptInterface InstallAPP: " + savePath);
         runOnUiThread(() -> {
+            if (!isOnStartHost()) {
+                return;
+            }
             String fileName = WebDownLHelper.getFileName(savePath);
             String filePath = (String) SPUtils.get(BaseApp.getContext(), fileName, "");
             if (TextUtils.isEmpty(filePath)) {
@@ -464,6 +467,9 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
     @JavascriptInterface
     public void getHeaders() {
         runOnUiThread(() -> {
+            if (!isOnStartHost()) {
+                return;
+            }
             HashMap<String, Object> publicParams = getPublicParams(BaseWebViewActivity.this);
             Gson gson = new Gson();
             String header = gson.toJson(publicParams);
@@ -472,6 +478,13 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity<IWebView, WebP
                 webView.loadUrl(url);
             }
         });
+    }
+
+    /** Whether the page shown is on the host of the page this screen was opened with. */
+    private boolean isOnStartHost() {
+        String pageUrl = webView == null ? null : webView.getUrl();
+        return !TextUtils.isEmpty(url) && pageUrl != null
+                && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost());
     }
 
     public class WebDownLoadListener implements DownloadListener {

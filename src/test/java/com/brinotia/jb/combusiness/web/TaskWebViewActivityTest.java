@@ -109,4 +109,17 @@ public class TaskWebViewActivityTest {
             EventBus.getDefault().unregister(subscriber);
         }
     }
+
+    /** The page the screen opened gets the request headers; a page it went on to on another host does not. */
+    @Test
+    public void onlyTheOpenedPagesHostGetsTheHeaders() {
+        activity.webView.loadUrl(server.baseUrl() + "/h5/task.html?code=G_H5_TASK"); // shown again: the test host counts script runs as the address
+        activity.getHeaders();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastUrl().startsWith("javascript:getHeadersCallback("));
+        activity.webView.loadUrl("https://outside.example/page");
+        activity.getHeaders();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://outside.example/page", lastUrl());
+    }
 }
