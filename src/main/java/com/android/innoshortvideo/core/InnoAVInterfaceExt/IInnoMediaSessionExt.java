@@ -237,6 +237,10 @@ public interface IInnoMediaSessionExt extends IInnoBufferOut, WriteListener {
         //WriteListener
         @Override
         public void onWriteProgress(final long currentTimeMs, final long durationMs) {
+            // A recording that reaches its maximum time is stopped on the main thread.
+            if (recording && maxRecordTimeUs > 0 && currentTimeMs * 1000L >= maxRecordTimeUs) {
+                HandlerListener.getInstance().handle(this::stopRecord);
+            }
             // Progress is dropped once stopRecord clears recording; completion and failure below
             // check only the listener, so they still arrive after a stop.
             if (recording && sessionListener != null) {

@@ -269,7 +269,7 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
     /**
      * Decodes one BGM frame and sends it with its pts shifted by loopOffsetUs; at end of track the
      * window restarts from 0. Example: start 3000 in a 10000 track, so the first loop adds 7000
-     * and each later one 10000. Always returns 0.
+     * and each later one 10000. Returns 0, or the decoder's error code when it fails.
      */
     private int decodeMusicFrame() {
         if (musicDecoder == null) {
@@ -292,6 +292,8 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
                 lastAudioPts = readResult.getPts() + loopOffsetUs;
                 mediaExport.sendAudioFrame(readResult.getBuffer(), 0, readResult.getSize(), lastAudioPts);
             }
+        } else if (res < 0) {
+            return res;
         }
         return 0;
     }
@@ -479,10 +481,13 @@ public class ExportSession extends BaseInnoSession implements IMediaCoreExportLi
                     musicDecoder.seek(musicLoopStart);
                 }
                 // Decodes BGM until its pts passes the video time, so audio stays at or ahead of
-                // the frame being sent. Example: a frame 40000 after the start gives timeMsec 40.
+                // the frame being sent, or until the decoder fails. Example: a frame 40000 after the
+                // start gives timeMsec 40.
                 long timeMsec = (timeStamp - videoStartTs) / 1000;
                 while (lastAudioPts <= timeMsec) {
-                    decodeMusicFrame();
+                    if (decodeMusicFrame() != 0) {
+                        break;
+                    }
                 }
             }else {
                 // Capture audio starts with the first exported frame, not in beginExport.

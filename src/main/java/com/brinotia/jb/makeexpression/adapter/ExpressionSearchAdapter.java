@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennetec.modle.ExpressionModleImpl;
 import com.fennetec.modle.IExpressionModle;
 import com.fennetec.modle.bean.EmotionBean;
+import com.fennetec.widget.refresh.utils.Utils;
 import com.brinotia.jb.makeexpression.R;
 import com.brinotia.jb.makeexpression.monitor.MonitorHelper;
 import com.brinotia.jb.makeexpression.presenter.IExpressionMakePresenter;
@@ -61,9 +62,9 @@ public class ExpressionSearchAdapter extends MsBaseRecycleAdapter {
         this.expressionMakePresenter = expressionMakePresenter;
         this.tag = tag;
         expressionModel = new ExpressionModleImpl(context);
-        // Fixed size in pixels: images are width by width, and tag rows are width minus
-        // dip2px(16).
-        width = 100;
+        // One of the list's two columns less the item's 4dp margins: images are width by width,
+        // and tag rows are width minus dip2px(16).
+        width = Utils.getScreenWidth(context) / 2 - DisplayUtil.dip2px(context, 8);
     }
 
     public void setTag(String tag) {

@@ -95,14 +95,12 @@ public class ImageProcessMediaWriter extends GLRenderer
     private long lastTimestampUs = 0;
 
 
-    /**
-     * frameRate keeps its default of 25 here; only the other constructor reads it from config.
-     */
     public ImageProcessMediaWriter(OutputConfig config, WriteListener listener, boolean syncEncode) {
         this.writeListener=listener;
         this.config=config;
         this.width = this.config.width;
         this.height = this.config.height;
+        this.frameRate = this.config.frameRate;
         this.syncEncode = syncEncode;
         processQueue = new ProcessQueue("image process media writer", 2);
         processQueue.start();
