@@ -141,6 +141,13 @@ public class MakerListsTest {
         ExpressionSearchResultFragment results = fragment(search, ExpressionSearchResultFragment.class);
         assertEquals(Collections.singletonList(cat.getImgId()), ids(results.adapter.getDatas()));
         assertEquals(Integer.valueOf(1), server.maker.searches.get("猫"));
+        // a result's picture is as wide as its row in one of the two columns
+        RecyclerView rows = results.getView().findViewById(R.id.collectRecycleView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED);
+        rows.layout(0, 0, rows.getMeasuredWidth(), rows.getMeasuredHeight());
+        View row = rows.getChildAt(rows.getChildCount() - 1); // after the header of picks
+        assertEquals(row.getWidth(), row.findViewById(R.id.image_expression).getLayoutParams().width);
         await(() -> ReflectionHelpers.getField(results, "layout_search_header") != null && ((View) ReflectionHelpers
                 .getField(results, "layout_search_header")).<RecyclerView>findViewById(R.id.list_expression).getAdapter() != null);
         View header = ReflectionHelpers.getField(results, "layout_search_header");
