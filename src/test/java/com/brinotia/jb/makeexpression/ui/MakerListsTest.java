@@ -146,7 +146,10 @@ public class MakerListsTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.UNSPECIFIED);
         rows.layout(0, 0, rows.getMeasuredWidth(), rows.getMeasuredHeight());
-        View row = rows.getChildAt(rows.getChildCount() - 1); // after the header of picks
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getId() == R.id.item_expression) row = rows.getChildAt(i); // not the header or footer
+        }
         assertEquals(row.getWidth(), row.findViewById(R.id.image_expression).getLayoutParams().width);
         await(() -> ReflectionHelpers.getField(results, "layout_search_header") != null && ((View) ReflectionHelpers
                 .getField(results, "layout_search_header")).<RecyclerView>findViewById(R.id.list_expression).getAdapter() != null);
