@@ -27,7 +27,6 @@ import java.util.Map;
  */
 public class MkDailyTaskComponent extends BaseTaskViewComponent {
 
-    private int videoCountDownTime = 0;
 
     public MkDailyTaskComponent(Context context) {
         this(context, null);
@@ -102,7 +101,6 @@ public class MkDailyTaskComponent extends BaseTaskViewComponent {
         if (dailyInfo == null || dailyInfo.size() == 0) {
             setVisibility(View.GONE);
         } else {
-            this.videoCountDownTime = videoCountDownTime;
             setVisibility(View.VISIBLE);
             if (baseTaskAdapter instanceof MkDailyTaskAdapter) {
                 ((MkDailyTaskAdapter) baseTaskAdapter).setVideoCountDownTime(videoCountDownTime);
