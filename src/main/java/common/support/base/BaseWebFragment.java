@@ -31,8 +31,6 @@ import common.support.utils.StringUtils;
 import common.support.utils.UserUtils;
 import common.support.web.WebControlProxy;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -290,7 +288,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             try {
                                 getActivity().runOnUiThread(() -> {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
+                                    String url = "javascript:" + function + "(" + StringUtils.toJsStringLiteral(funcStr) + ")";
                                     mWebView.loadUrl(url);
                                 });
                             } catch (Exception e) {
@@ -326,7 +324,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             try {
                                 getActivity().runOnUiThread(() -> {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
+                                    String url = "javascript:" + function + "(" + StringUtils.toJsStringLiteral(funcStr) + ")";
                                     mWebView.loadUrl(url);
                                 });
                             } catch (Exception e) {
@@ -374,7 +372,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             getActivity().runOnUiThread(() -> {
                                 try {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
+                                    String url = "javascript:" + function + "(" + StringUtils.toJsStringLiteral(funcStr) + ")";
                                     mWebView.loadUrl(url);
                                 } catch (Exception e) {
                                 }
@@ -410,7 +408,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                             getActivity().runOnUiThread(() -> {
                                 try {
                                     String funcStr = data != null ? (String) data : "";
-                                    String url = "javascript:" + function + "(" + JSONObject.quote(funcStr).replace("%", "\\u0025") + ")";
+                                    String url = "javascript:" + function + "(" + StringUtils.toJsStringLiteral(funcStr) + ")";
                                     mWebView.loadUrl(url);
                                 } catch (Exception e) {
                                 }

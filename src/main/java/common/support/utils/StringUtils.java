@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import org.json.JSONObject;
+
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.Random;
@@ -757,5 +759,12 @@ public class StringUtils {
             spannableString.setSpan(touchableSpan, index, index + 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
+    }
+
+    /**
+     * 将文本转为可放入javascript: URL的JS字符串字面量
+     */
+    public static String toJsStringLiteral(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025");
     }
 }

@@ -879,7 +879,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                                 runOnUiThread(() -> {
                                     try {
                                         String dataJsonStr = getDataJsonStr(homeResponse.data);
-                                        String refreshUrl = "javascript:" + callBack + "(" + toJsStringLiteral(dataJsonStr) + ")";
+                                        String refreshUrl = "javascript:" + callBack + "(" + StringUtils.toJsStringLiteral(dataJsonStr) + ")";
                                         webView.loadUrl(refreshUrl);
                                     } catch (Exception ex) {
 
@@ -913,7 +913,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                                 runOnUiThread(() -> {
                                     try {
                                         String dataJsonStr = getDataJsonStr(homeResponse.data);
-                                        String refreshUrl = "javascript:" + callBack + "(" + toJsStringLiteral(dataJsonStr) + ")";
+                                        String refreshUrl = "javascript:" + callBack + "(" + StringUtils.toJsStringLiteral(dataJsonStr) + ")";
                                         webView.loadUrl(refreshUrl);
                                     } catch (Exception ex) {
 
@@ -1323,13 +1323,6 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
     }
 
     /**
-     * 将文本转为可放入javascript: URL的JS字符串字面量
-     */
-    private static String toJsStringLiteral(String value) {
-        return JSONObject.quote(value).replace("%", "\\u0025");
-    }
-
-    /**
      * 把失败的{code, message}交给H5的回调方法
      */
     private void callJsFail(String callBackMethodName, int loginCode, String msg) {
@@ -1339,7 +1332,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                     JSONObject result = new JSONObject();
                     result.put("code", loginCode);
                     result.put("message", msg);
-                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result.toString()) + ")";
+                    String refreshUrl = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(result.toString()) + ")";
                     webView.loadUrl(refreshUrl);
                 } catch (Exception e) {
 
@@ -1374,7 +1367,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                             runOnUiThread(() -> {
                                 try {
                                     String result = o != null ? (String) o : "";
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result) + ")";
+                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(result) + ")";
                                     webView.loadUrl(refreshUrl);
                                 } catch (Exception e) {
 
@@ -1408,7 +1401,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                             runOnUiThread(() -> {
                                 try {
                                     String result = o != null ? (String) o : "";
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result) + ")";
+                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(result) + ")";
                                     webView.loadUrl(refreshUrl);
                                 } catch (Exception e) {
 
@@ -1455,7 +1448,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                             runOnUiThread(() -> {
                                 try {
                                     String result = o != null ? (String) o : "";
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result) + ")";
+                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(result) + ")";
                                     webView.loadUrl(refreshUrl);
                                 } catch (Exception e) {
 
@@ -1489,7 +1482,7 @@ public class TaskWebViewActivity extends BaseBridgeWebActivity implements ShareM
                             runOnUiThread(() -> {
                                 try {
                                     String result = o != null ? (String) o : "";
-                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + toJsStringLiteral(result) + ")";
+                                    String refreshUrl = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(result) + ")";
                                     webView.loadUrl(refreshUrl);
                                 } catch (Exception e) {
 

@@ -165,7 +165,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                             getActivity().runOnUiThread(() -> {
                                 try {
                                     String dataJSon = getDataJsonStr(homeResponse.data);
-                                    String javaScript = "javascript:" + callBackMethodName + "(" + JSONObject.quote(dataJSon).replace("%", "\\u0025") + ")";
+                                    String javaScript = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(dataJSon) + ")";
                                     mWebView.loadUrl(javaScript);
                                 } catch (Exception e) {
 
@@ -192,7 +192,7 @@ public class MakeMoneyWebFragment extends BaseWebBridgeFragment implements IMake
                         getActivity().runOnUiThread(() -> {
                             try {
                                 String dataJSon = getDataJsonStr(homeResponse.data);
-                                String javaScript = "javascript:" + callBackMethodName + "(" + JSONObject.quote(dataJSon).replace("%", "\\u0025") + ")";
+                                String javaScript = "javascript:" + callBackMethodName + "(" + StringUtils.toJsStringLiteral(dataJSon) + ")";
                                 mWebView.loadUrl(javaScript);
                             } catch (Exception e) {
 
