@@ -67,6 +67,9 @@ public class LogOutAccountActivityTest {
         await(() -> !activity.findViewById(R.id.btn_sms).isEnabled());
         String code = server.smsCodeFor(PHONE);
 
+        // an earlier screen may have left the refusal's value stored: start from no countdown, so
+        // the wait below is for this answer
+        ProcessKVHelper.saveInt("a_i_c_a", CancellationCountDownUtils.cancellation_close);
         sms.setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btn_autolgout).performClick();
         await(() -> ProcessKVHelper.getInt("a_i_c_a", -1) == CancellationCountDownUtils.cancellation_other);
