@@ -1,9 +1,11 @@
 package common.support.model;
 
+import java.io.Serializable;
+
 /**
  * A daily task with its progress (status 1 = open, 2 = done not claimed, 3 = claimed).
  */
-public class Info {
+public class Info implements Serializable {
     private int taskId;
     private String title;
     private String subTitle;

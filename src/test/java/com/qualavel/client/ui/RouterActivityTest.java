@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 
 import com.account.ui.LoginActivity;
+import com.google.gson.Gson;
 import com.qualavel.client.HostInstrumentation;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import common.support.model.KeyboardTask;
 import common.support.model.event.OpenAppEvent;
 import common.support.model.event.OpenUrlEvent;
 import common.support.utils.UserUtils;
@@ -59,6 +62,17 @@ public class RouterActivityTest {
         Intent login = shadowOf(cash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getStringExtra("after_login_to_route").startsWith("/business/cash"));
+
+        // the keyboard's task with its daily task goes on with the link, and crosses to the home screen whole
+        KeyboardTask daily = new Gson().fromJson("{\"taskCode\":\"daily\",\"dailyVO\":{\"taskId\":7,\"title\":\"看视频\"}}", KeyboardTask.class);
+        RouterActivity dailyTask = Robolectric.buildActivity(RouterActivity.class, new Intent(app, RouterActivity.class)
+                .putExtra("type", 1).putExtra("has_keyboard_task_info", daily)).create().get();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(dailyTask).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent crossed = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("看视频", ((KeyboardTask) crossed.getSerializableExtra("has_keyboard_task_info")).getDailyVO().getTitle());
 
         RouterActivity unknown = route(0);
         assertNull(shadowOf(unknown).getNextStartedActivity());
