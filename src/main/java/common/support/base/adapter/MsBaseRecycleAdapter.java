@@ -65,6 +65,8 @@ public abstract class MsBaseRecycleAdapter<T> extends RecyclerView.Adapter<Recyc
         int at = Math.max(0, Math.min(position, mDatas.size()));
         mDatas.add(at, data);
         notifyItemInserted(at + (hasHeader() ? 1 : 0));
+        // The rows below moved down one: rebound, so their clicks hand on their new positions.
+        notifyItemRangeChanged(at + 1 + (hasHeader() ? 1 : 0), mDatas.size() - at - 1);
     }
 
     public List<T> getDatas() {

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -114,6 +116,15 @@ public class MakerListsTest {
         return null;
     }
 
+    /** Lays the search results out as wide as a screen and tall enough for every row. */
+    private static RecyclerView layout(ExpressionSearchResultFragment results) {
+        RecyclerView rows = results.getView().findViewById(R.id.collectRecycleView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, rows.getMeasuredWidth(), rows.getMeasuredHeight());
+        return rows;
+    }
+
     private static List<String> ids(List<?> beans) {
         List<String> out = new ArrayList<>();
         for (Object b : beans) if (b instanceof EmotionBean) out.add(((EmotionBean) b).getImgId());
@@ -142,10 +153,7 @@ public class MakerListsTest {
         assertEquals(Collections.singletonList(cat.getImgId()), ids(results.adapter.getDatas()));
         assertEquals(Integer.valueOf(1), server.maker.searches.get("猫"));
         // a result's picture is as wide as its row in one of the two columns
-        RecyclerView rows = results.getView().findViewById(R.id.collectRecycleView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.UNSPECIFIED);
-        rows.layout(0, 0, rows.getMeasuredWidth(), rows.getMeasuredHeight());
+        RecyclerView rows = layout(results);
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).getId() == R.id.item_expression) row = rows.getChildAt(i); // not the header or footer
@@ -164,6 +172,39 @@ public class MakerListsTest {
         SwipeRecyclerView list = recommended.findViewById(R.id.collectRecycleView);
         await(() -> list.getOriginAdapter() != null);
         assertEquals(Collections.singletonList("901"), ids(((MsBaseRecycleAdapter<?>) list.getOriginAdapter()).getDatas()));
+    }
+
+    @Test
+    public void theRowsBelowAnInsertedHotWordRowFavourTheirOwnPicture() throws Exception {
+        for (int i = 0; i < 10; i++) upload("小猫" + i);
+        ExpressionSearchActivity search = Robolectric.buildActivity(ExpressionSearchActivity.class).setup().get();
+        SearchView box = search.findViewById(R.id.view_search);
+        box.edit_search.setText("猫");
+        box.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // one main-thread task at a time, so the full page is on screen before the hot words are put in as its fifth row
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long until = System.currentTimeMillis() + 10_000;
+        boolean shown = false;
+        ExpressionSearchResultFragment results = null;
+        while ((results == null || results.adapter == null || results.adapter.getDatas().size() < 11) && System.currentTimeMillis() < until) {
+            results = fragment(search, ExpressionSearchResultFragment.class);
+            if (!shown && results != null && results.adapter != null && results.adapter.getDatas().size() == 10) {
+                layout(results);
+                shown = true;
+            }
+            if (main.isIdle()) Thread.sleep(5);
+            else main.runOneTask();
+        }
+        assertTrue(shown);
+        assertEquals(11, results.adapter.getDatas().size());
+        RecyclerView rows = layout(results);
+        int last = results.adapter.getItemCount() - 1;
+        EmotionBean moved = (EmotionBean) results.adapter.getDatas().get(10);
+        rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.ic_save).performClick();
+        await(() -> moved.isFavor());
+        layout(results);
+        ImageView save = rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.ic_save);
+        assertEquals(R.mipmap.ic_save, shadowOf(save.getDrawable()).getCreatedFromResId());
     }
 
     @Test
