@@ -1,5 +1,7 @@
 package sdk.android.innshortvideo.innimageprocess.helper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -97,25 +99,28 @@ public class ProcessQueue {
         return offer(block);
     }
 
-    /** Runs the block on the queue thread and waits for it; on the queue thread itself it runs at once. */
+    /**
+     * Runs the block on the queue thread and waits for it; on the queue thread itself, or once the
+     * queue has quit, it runs at once. A block dropped by flush, release or quit lets its caller go on.
+     */
     public void runSync(final ExecuteBlock block) {
         if (isQueueThread() || thread == null || quit) {
             block.execute();
             return;
         }
-        final CountDownLatch done = new CountDownLatch(1);
-        enqueue(new ExecuteBlock() {
-            @Override
-            public void execute() {
-                try {
-                    block.execute();
-                } finally {
-                    done.countDown();
-                }
-            }
-        });
+        final SyncBlock sync = new SyncBlock(block);
         try {
-            done.await();
+            blocks.put(sync);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        }
+        if (quit && blocks.remove(sync)) {
+            // Quit in the meantime, so no thread takes the block: it runs here, as after quit.
+            sync.execute();
+        }
+        try {
+            sync.done.await();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -123,7 +128,7 @@ public class ProcessQueue {
 
     /** Drops the blocks not yet run. */
     public void flush() {
-        blocks.clear();
+        dropQueued();
     }
 
     /** Ends the worker thread; blocks not yet run are dropped. */
@@ -133,13 +138,43 @@ public class ProcessQueue {
 
     /** Lets go of whatever is still queued. */
     public void release() {
-        blocks.clear();
+        dropQueued();
     }
 
     public void quit() {
         quit = true;
-        blocks.clear();
+        dropQueued();
         blocks.offer(QUIT);
         thread = null;
+    }
+
+    /** Drops the blocks not yet run, letting their runSync callers go on. */
+    private void dropQueued() {
+        List<ExecuteBlock> dropped = new ArrayList<>();
+        blocks.drainTo(dropped);
+        for (ExecuteBlock b : dropped) {
+            if (b instanceof SyncBlock) {
+                ((SyncBlock) b).done.countDown();
+            }
+        }
+    }
+
+    /** runSync's block: its caller waits until it has run or has been dropped. */
+    private static class SyncBlock implements ExecuteBlock {
+        private final ExecuteBlock block;
+        private final CountDownLatch done = new CountDownLatch(1);
+
+        SyncBlock(ExecuteBlock block) {
+            this.block = block;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                block.execute();
+            } finally {
+                done.countDown();
+            }
+        }
     }
 }
