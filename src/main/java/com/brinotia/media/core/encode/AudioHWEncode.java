@@ -45,13 +45,16 @@ public class AudioHWEncode implements AudioEncode {
         }
         try {
             int in = mCodec.dequeueInputBuffer(10000);
-            if (in >= 0) {
-                ByteBuffer buf = mCodec.getInputBuffer(in);
-                buf.clear();
-                int n = Math.min(length, buf.remaining());
-                buf.put(data, offset, n);
-                mCodec.queueInputBuffer(in, 0, n, ptsMs * 1000, 0);
+            while (in < 0) {
+                // The codec is busy: its output is taken so that an input buffer comes free.
+                drain();
+                in = mCodec.dequeueInputBuffer(10000);
             }
+            ByteBuffer buf = mCodec.getInputBuffer(in);
+            buf.clear();
+            int n = Math.min(length, buf.remaining());
+            buf.put(data, offset, n);
+            mCodec.queueInputBuffer(in, 0, n, ptsMs * 1000, 0);
             drain();
             return 0;
         } catch (Exception e) {
